@@ -1,0 +1,133 @@
+package com.android.suncity.Admin;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.i_2;
+import androidx.fragment.app.m;
+
+import com.android.suncity.Admin.club.fragment.ClubFragment;
+import com.android.suncity.Admin.construction.fragment.ConstructionUpdatesFragment;
+import com.android.suncity.Admin.events.ui.list.fragment.EventsFragment;
+import com.android.suncity.Admin.helpdesk.ui.list.fragment.HelpdeskFragment;
+import com.android.suncity.Admin.notice.ui.list.fragment.NoticeTabsFragment;
+import com.android.suncity.Admin.polls.fragment.PollsFragment;
+import com.android.suncity.Admin.quickcall.ui.list.fragment.QuickCallFragment;
+import com.android.suncity.Admin.services.fragment.ServicesFragment;
+import com.android.suncity.Admin.users.fragment.UserManageFragment;
+import com.android.suncity.about.app.AboutAppFragment;
+import com.android.suncity.about.complex.fragment.AboutComplexFragment;
+import com.android.suncity.core.session.SessionManager;
+
+/**
+ * Builds one page per tab title. The page type is picked by the title text, not by the position.
+ */
+public class AdminPagerAdapter extends m {
+    private int tabCount;
+    private int initialPosition = 0;
+    private int childPosition = 0;
+    private String[] tabTitles;
+    private Bundle clubArgs;
+
+    public AdminPagerAdapter(i_2 fm,
+                             int tabCount,
+                             int initialPosition,
+                             int childPosition,
+                             String[] tabTitles,
+                             Context context) {
+        super(fm);
+        this.tabCount = tabCount;
+        this.initialPosition = initialPosition;
+        this.childPosition = childPosition;
+        this.tabTitles = tabTitles;
+        SessionManager session = new SessionManager(context);
+    }
+
+    /**
+     * tabCount must not exceed tabTitles.length, or f and t would index past the array.
+     */
+    @Override
+    public int d() {
+        return tabCount;
+    }
+
+    @Override
+    public int e(Object object) {
+        return super.e(object);
+    }
+
+    @Override
+    public CharSequence f(int position) {
+        return tabTitles[position];
+    }
+
+    /**
+     * The page is chosen by exact, case-sensitive title text, and any unmatched title gets
+     * AboutAppFragment. A null title throws, because a switch on a String dereferences it.
+     */
+    @Override
+    public Fragment t(int position) {
+        Fragment fragment;
+        switch (tabTitles[position]) {
+
+            // Both titles open the same fragment. AdminConstructionDetailActivity sends "Stay
+            // Updated" for society type 0 and "Construction Updates" for every other type.
+            case "Stay Updated":
+                fragment = new ConstructionUpdatesFragment();
+                break;
+
+            case "Construction Updates":
+                fragment = new ConstructionUpdatesFragment();
+                break;
+            case "My Club":
+                fragment = new ClubFragment();
+                clubArgs = new Bundle();
+                clubArgs.putInt("crmItemChildPosition", childPosition);
+                break;
+
+            case "Notice Board":
+                fragment = new NoticeTabsFragment();
+                break;
+            case "Polls":
+
+                fragment = new PollsFragment();
+                break;
+
+            case "Helpdesk":
+                fragment = new HelpdeskFragment();
+                break;
+
+            case "Quick Call":
+                fragment = new QuickCallFragment();
+                break;
+
+            case "Manage User":
+                fragment = new UserManageFragment();
+                break;
+
+            case "Services":
+                fragment = new ServicesFragment();
+                break;
+
+            case "Events":
+                fragment = new EventsFragment();
+                break;
+
+            case "About Complex":
+                fragment = new AboutComplexFragment();
+                break;
+
+            default:
+                fragment = new AboutAppFragment();
+                break;
+
+        }
+        return fragment;
+    }
+
+    @Override
+    public long u(int position) {
+        return super.u(position);
+    }
+}

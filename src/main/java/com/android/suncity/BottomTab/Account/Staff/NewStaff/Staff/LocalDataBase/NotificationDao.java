@@ -1,0 +1,10 @@
+package com.android.suncity.BottomTab.Account.Staff.NewStaff.Staff.LocalDataBase;
+
+public interface NotificationDao {
+
+    /**
+     * Removes all rows. AUTOINCREMENT ids keep rising afterwards and earlier values are not
+     * reused.
+     */
+    void deleteAll();
+}

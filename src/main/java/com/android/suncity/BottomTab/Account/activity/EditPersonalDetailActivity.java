@@ -1,0 +1,112 @@
+package com.android.suncity.BottomTab.Account.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.android.suncity.BottomTab.Account.NewAccount.MyAccountNewActivity;
+import com.android.suncity.family.ui.EditPersonalInformationFragment;
+import com.android.suncity.data.session.SessionManager;
+import com.android.suncity.otp.fragment.OtpFragment;
+import com.suncity.android.R;
+
+public class EditPersonalDetailActivity extends AppCompatActivity {
+    /**
+     * Assigned in showPersonalDetailFragment. showEditInformationFragment reads it, so the first
+     * must have run before the OTP screen is shown.
+     */
+    SessionManager userPreferences;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_edit_personal_detail);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        f0().t(true);
+        f0().u(true);
+        f0().A(R.string.edit_personal_details);
+        showPersonalDetailFragment();
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // There is no return after handling up, so the item still reaches the superclass handler.
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                handleBackNavigation();
+        }
+       return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed() {
+        handleBackNavigation();
+    }
+
+
+    /**
+     * Back from anything that is not an EditPersonalInformationFragment, including an empty
+     * container, shows the OTP screen instead of leaving.
+     */
+    private void handleBackNavigation(){
+        Fragment fragment = U().c(R.id.personalInfoEditContainer);
+        if(!(fragment instanceof EditPersonalInformationFragment)){
+            showEditInformationFragment();
+        }else if(fragment instanceof OtpFragment){
+            showEditInformationFragment();
+       }else{
+            returnToAccount();
+        }
+    }
+
+    private void showPersonalDetailFragment(){
+        userPreferences = new SessionManager(getApplicationContext());
+        final FragmentManager fm = U();
+        final EditPersonalInformationFragment editPersonalInformationFragment = new EditPersonalInformationFragment();
+        editPersonalInformationFragment.setFragmentManager(fm);
+        final FragmentTransaction xx = U().a();
+        xx.b(R.id.personalInfoEditContainer, editPersonalInformationFragment);
+        xx.h();
+    }
+
+    /**
+     * To display the OTP screen to enter the edited information
+     *
+     */
+    private void showEditInformationFragment() {
+        // The second argument uses the literal name as both key and value. This is the same pair
+        // returnToAccount puts on its Intent, and code matching either string must change with it.
+        OtpFragment otpFragment = new OtpFragment();
+
+        Bundle args = new Bundle();
+        args.putString("mobileNumber", userPreferences.getMobileNumber());
+        args.putString("EditPersonalInformationFragment", "EditPersonalInformationFragment");
+       otpFragment.H1(args);
+
+        final FragmentTransaction xx = U().a();
+        xx.o(R.id.personalInfoEditContainer, otpFragment);
+        xx.i();
+
+    }
+
+    /**
+     * Return to My Account Page.
+     */
+    private void returnToAccount() {
+        // If MyAccountNewActivity is already in the task, CLEAR_TOP closes the activities above it
+        // rather than stacking a new copy. finish() then closes this screen as well.
+        Intent in = new Intent(getApplicationContext(), MyAccountNewActivity.class);
+        in.putExtra("EditPersonalInformationFragment", "EditPersonalInformationFragment");
+        in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(in);
+        finish();
+    }
+}

@@ -1,0 +1,104 @@
+package com.android.suncity.BottomTab.SocietyDocument.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.e_2;
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import com.android.suncity.Home.activity.CRMActivity;
+import com.android.suncity.adapters.bottomtab.documents.DocumentPagerAdapter;
+import com.google.android.material.tabs.TabLayout;
+import com.suncity.android.R;
+
+/**
+ * Documents tab with two pager pages, whose titles are fixed here.
+ */
+public class RelatedDocumentActivity extends e_2 {
+
+    private String[] tabTitles;
+    private Toolbar toolbar;
+    private TabLayout tabLayout;
+    private ViewPager viewPager;
+
+    @Override
+    public void onBackPressed() {
+        // After the normal back handling, this opens CRMActivity with CLEAR_TOP, so back lands on
+        // the home screen rather than the previous screen.
+        super.onBackPressed();
+        Intent intent = new Intent(RelatedDocumentActivity.this, CRMActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        finish();
+
+    }
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_related_document);
+        initToolbar(getResources().getString(R.string.document));
+        setupTabs();
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        c.b.a.b_2.d("Documents View");
+    }
+
+    public void setupTabs() {
+        // The pager adapter receives this same array, so the tab order and the page order come
+        // from one list.
+        tabTitles = new String[]{"Common Files", "Flat Related"};
+        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        for (String tabTitle : tabTitles) {
+            tabLayout.c(tabLayout.w()
+                    .o(tabTitle));
+        }
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+
+        viewPager = (ViewPager) findViewById(R.id.mViewPager);
+        viewPager.setAdapter(new DocumentPagerAdapter(U(), tabTitles, this));
+        viewPager.c(new TabLayout.g_2(tabLayout));
+        tabLayout.b(new TabLayout.c_2() {
+            @Override
+            public void a(TabLayout.f_2 tab) {
+                viewPager.setCurrentItem(tab.e());
+            }
+
+            @Override
+            public void b(TabLayout.f_2 tab) {
+
+            }
+
+            @Override
+            public void c(TabLayout.f_2 tab) {
+                viewPager.setCurrentItem(tab.e());
+            }
+        });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        if (id == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void initToolbar(String title) {
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        m0(toolbar);
+        f0().t(true);
+        f0().u(true);
+        f0().B(title);
+    }
+}

@@ -1,0 +1,64 @@
+package com.android.suncity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import c.d.d.v.a_2;
+import c.d.d.v.c_2;
+
+public class RelatedDocument implements Parcelable {
+
+    @a_2
+    @c_2("id")
+    private int id;
+    @a_2
+    @c_2("relation")
+    private String relation;
+    @a_2
+    @c_2("relation_id")
+    private int relationId;
+    @a_2
+    @c_2("document")
+    private String document;
+
+    public static final Creator<RelatedDocument> CREATOR = new Creator<RelatedDocument>() {
+        @Override
+        public RelatedDocument createFromParcel(Parcel source) {
+            return new RelatedDocument(source);
+        }
+
+        @Override
+        public RelatedDocument[] newArray(int size) {
+            return new RelatedDocument[size];
+        }
+    };
+
+
+    /**
+     * Read order must match writeToParcel exactly: id, relation, relationId, document.
+     */
+    protected RelatedDocument(Parcel in) {
+        this.id = in.readInt();
+        this.relation = in.readString();
+        this.relationId = in.readInt();
+        this.document = in.readString();
+    }
+
+    public String getDocument() {
+        return document;
+    }
+
+    @Override
+    public int describeContents() {
+        return this.hashCode();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Changing this order requires the same change in the Parcel constructor.
+        dest.writeInt(this.id);
+        dest.writeString(this.relation);
+        dest.writeInt(this.relationId);
+        dest.writeString(this.document);
+    }
+}

@@ -1,0 +1,62 @@
+package com.android.suncity.ResidentUser.Notice.activity;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.android.suncity.notice.create.CreateNoticeFragment;
+import com.suncity.android.R;
+
+/**
+ * Hosts the notice-creation form: sets up the toolbar, then places a CreateNoticeFragment into the
+ * container.
+ */
+public class CreateNoticeActivity extends AppCompatActivity {
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_create_notice);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        f0().t(true);
+        f0().u(true);
+        f0().A(R.string.create_notice);
+
+        // Runs on every onCreate, so after recreation a new fragment is placed into ContainerList
+        // again.
+        addCreateNoticeFragment();
+
+    }
+    private void addCreateNoticeFragment() {
+        FragmentManager fragmentManager = U();
+        CreateNoticeFragment fragmentNotice = new CreateNoticeFragment();
+        // The fragment is handed the same manager that commits it below.
+        fragmentNotice.setFragmentManager(fragmentManager);
+        FragmentTransaction fragmentTransaction = U().a();
+        fragmentTransaction.o(R.id.ContainerList, fragmentNotice);
+        fragmentTransaction.h();
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
+            // Uses the superclass back handling directly and consumes the event.
+            super.onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Runs on each resume, not only the first, with this screen's label.
+        c.b.a.b_2.d("Create Notice");
+    }
+}

@@ -1,0 +1,261 @@
+package com.android.suncity.family.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.i_2;
+
+import c.a.a.p;
+import c.a.a.u;
+
+import com.android.suncity.BottomTab.Account.NewAccount.MyAccountNewActivity;
+import com.android.suncity.CommonFiles.utils.ApiUrls;
+import com.android.suncity.CommonFiles.utils.AppUtils;
+import com.android.suncity.cache.SessionCache;
+import com.android.suncity.network.NetworkUtils;
+import com.android.suncity.core.network.ErrorHandler;
+import com.android.suncity.core.network.RequestManager;
+import com.android.suncity.core.session.SessionManager;
+import com.android.suncity.otp.fragment.OtpFragment;
+import com.lockated.countrycodepicker.CountryCodePicker;
+import com.suncity.android.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Edits the signed-in user's name, email, mobile and country code. Fields start from the session
+ * values, and the reply decides whether the account screen opens, an OTP step follows, or an error
+ * toast is shown.
+ */
+public class EditPersonalInformationFragment extends Fragment implements View.OnClickListener, p.a_2, p.b_2<JSONObject> {
+
+    /*Required updated data*/
+    String firstName;
+    String lastName;
+    String email;
+    String mobile;
+    /*Views*/
+    private EditText firstNameInput;
+    private EditText lastNameInput;
+    private EditText emailInput;
+    private EditText mobileInput;
+    private TextView sendOtpButton;
+    private TextView submitButton;
+    /*Account Data Cache*/
+    SessionCache accountManager;
+    /*SessionManager*/
+    private SessionManager session;
+    private RequestManager requestManager;
+    private CountryCodePicker countryPicker;
+
+    private void initViews(View view) {
+        session = new SessionManager(A());
+        A();
+
+
+        //Input Views
+        firstNameInput = (EditText) view.findViewById(R.id.editTextFirstName);
+        lastNameInput = (EditText) view.findViewById(R.id.editTextLastName);
+        emailInput = (EditText) view.findViewById(R.id.editTextEmailAddress);
+        mobileInput = (EditText) view.findViewById(R.id.editTextMobileNumber);
+        EditText otpInput = (EditText) view.findViewById(R.id.editTextOTP);
+
+        //OTP View
+        sendOtpButton = (TextView) view.findViewById(R.id.textSendOtp);
+
+        //Submit Button
+        submitButton = (TextView) view.findViewById(R.id.textViewSubmit);
+
+        // Account Manager
+        accountManager = SessionCache.getInstance();
+        accountManager.getAccountData();
+
+
+        mobileInput.setText(session.getMobile());
+        firstNameInput.setText(session.getFirstName());
+        lastNameInput.setText(session.getLastName());
+        emailInput.setText(session.getEmail());
+
+        //Adding on click listeners
+        submitButton.setOnClickListener(this);
+        sendOtpButton.setOnClickListener(this);
+
+        CountryCodePicker countryCodePicker = (CountryCodePicker) view.findViewById(R.id.ccp);
+        this.countryPicker = countryCodePicker;
+        countryCodePicker.A(mobileInput);
+
+
+        // The country code is applied only when it is stored and not the literal "CountryCode".
+        // Integer.parseInt throws on any other non-numeric value.
+        if (!(session.getCountryCode() == null) && !session.getCountryCode().equals("") && !session.getCountryCode().equalsIgnoreCase("CountryCode")) {
+            countryCodePicker.setCountryForPhoneCode(Integer.parseInt(session.getCountryCode()));
+
+
+        }
+
+        // This runs after the phone-code step, so a stored name code decides the country when both
+        // are present.
+        if (!(session.getCountryNameCode() == null) && !session.getCountryNameCode().equals("")) {
+            countryCodePicker.setCountryForNameCode(session.getCountryNameCode());
+
+        }
+
+
+        countryPicker.setOnCountryChangeListener(new CountryCodePicker.OnCountryChangeListener() {
+            @Override
+            public void a() {
+
+                // Changing country clears the number, since it was typed for the old country, and
+                // registers the field with the picker again.
+                Toast.makeText(L(), "Updated " + countryPicker.getSelectedCountryName(), Toast.LENGTH_SHORT).show();
+
+                //Clear the entered number
+                mobileInput.getText().clear();
+
+                //Register the number field with the picker again
+                countryPicker.A(mobileInput);
+
+                // The new codes are written to the session at once, before any submit, and
+                // submitInformation reads them from there.
+                session.setCountryCode(countryPicker.getSelectedCountryCode());
+                session.setCountryNameCode(countryPicker.getSelectedCountryNameCode());
+                Log.e("Code", "" + session.getCountryCode());
+                Log.e("CodeName", "" + session.getCountryNameCode());
+            }
+        });
+
+    }
+
+
+    /**
+     * Checks stop at the first failure, in the order first name, last name, email, mobile length.
+     */
+    private void submitInformation() {
+        firstName = firstNameInput.getText().toString();
+        lastName = lastNameInput.getText().toString();
+        email = emailInput.getText().toString();
+        mobile = mobileInput.getText().toString();
+
+        if (TextUtils.isEmpty(firstName)) {
+            AppUtils.showToast(A(), "Please Enter First Name");
+        } else if (TextUtils.isEmpty(lastName)) {
+            AppUtils.showToast(A(), "Please Enter Last Name");
+        } else if (TextUtils.isEmpty(email)) {
+            AppUtils.showToast(A(), "Please Enter Email");
+        } else if (mobile.length() < countryPicker.getHint().length()) {
+            AppUtils.showToast(A(), "Please Enter Valid Mobile Number");
+        } else if (NetworkUtils.isNetworkAvailable(A())) {
+            JSONObject jsonObject = new JSONObject();
+            JSONObject subJsonObject = new JSONObject();
+
+
+            try {
+                subJsonObject.put("email", email);
+                subJsonObject.put("mobile", mobile);
+                subJsonObject.put("firstname", firstName);
+                subJsonObject.put("lastname", lastName);
+                subJsonObject.put("country_code", session.getCountryCode());
+                subJsonObject.put("country_code_name", session.getCountryNameCode());
+                jsonObject.put("user", subJsonObject);
+
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            // The token is appended to the URL as it is.
+            String url = ApiUrls.usersTokenUrl + session.getToken();
+            requestManager = RequestManager.getInstance(A());
+            requestManager.addJsonRequest("ChangeInformation", 2, url, jsonObject, this, this);
+        } else {
+            AppUtils.showToast(A(), A().getResources().getString(R.string.internet_connection_error));
+        }
+    }
+
+    @Override
+    public void C(u error) {
+        if (A() != null) {
+            ErrorHandler.handleError(A(), error);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_edit_personal_information, container, false);
+
+
+        initViews(view);
+
+        return view;
+
+    }
+
+    /**
+     * Three reply shapes are handled. A reply matching none of them is ignored without any
+     * feedback.
+     */
+    @Override
+    public void q(JSONObject response) {
+        try {
+            if (response.has("id") && response.length() > 0) {
+
+                Intent intent = new Intent(A(), MyAccountNewActivity.class);
+                intent.putExtra("EditPersonalInformationFragment", "EditPersonalInformationFragment");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
+                A().finish();
+
+            } else if (response.has("message") && response.has("otp")) {
+                Fragment otpFragment = new OtpFragment();
+                Bundle bundle = new Bundle();
+                // This reads the field when the reply arrives, not the mobile value that was sent.
+                bundle.putString("mobileNumber", mobileInput.getText().toString());
+                bundle.putString("EditPersonalInformationFragment", "EditPersonalInformationFragment");
+                otpFragment.H1(bundle);
+                FragmentTransaction transaction = A().U().a();
+                transaction.o(R.id.personalInfoEditContainer, otpFragment);
+                transaction.i();
+
+
+            } else if (response.has("error") && response.has("code")) {
+                // The server's "error" text is shown as it is.
+                String message = response.getString("error");
+
+                AppUtils.showToast(A(), message);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        switch (v.getId()) {
+
+            case R.id.textViewSubmit:
+                submitInformation();
+                break;
+
+        }
+    }
+
+    public i_2 withFragmentManager(i_2 fragmentManager) {
+
+        return fragmentManager;
+
+    }
+
+}

@@ -1,0 +1,65 @@
+package com.android.suncity.model.facility.Facilitylist;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import c.d.d.v.a_2;
+import c.d.d.v.c_2;
+
+/**
+ * Only code crosses the parcel. facilityBookings is never written, so an instance rebuilt from a
+ * parcel has facilityBookings null whatever the original held.
+ */
+public class BookedFacilities implements Parcelable {
+
+    @a_2
+    @c_2("facility_bookings")
+    private java.util.ArrayList<FacilityBooking> facilityBookings = null;
+
+    @a_2
+    @c_2("code")
+    private int code;
+
+    protected BookedFacilities(Parcel in) {
+        code = in.readInt();
+    }
+
+    public static final Creator<BookedFacilities> CREATOR = new Creator<BookedFacilities>() {
+        @Override
+        public BookedFacilities createFromParcel(Parcel in) {
+            return new BookedFacilities(in);
+        }
+
+        @Override
+        public BookedFacilities[] newArray(int size) {
+            return new BookedFacilities[size];
+        }
+    };
+
+    public int getCode() {
+        return code;
+    }
+
+    public java.util.ArrayList<FacilityBooking> getFacilityBookings() {
+        return facilityBookings;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setFacilityBookings(java.util.ArrayList<FacilityBooking> facilityBookings) {
+        this.facilityBookings = facilityBookings;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Must stay in step with the constructor, which reads back just this one int.
+        dest.writeInt(code);
+    }
+}

@@ -1,0 +1,7 @@
+package com.android.suncity.model.userSocieties;
+
+/**
+ * Declares no fields or methods, so an instance carries no data.
+ */
+public class UserSocietiesData {
+}

@@ -1,0 +1,52 @@
+package com.android.suncity.model.userSocietyFlat;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import c.d.d.v.a_2;
+import c.d.d.v.c_2;
+
+/**
+ * Parcelable holding only a status string. The protected constructor reads just that string,
+ * matching the single write in writeToParcel. Any new field must be added to both.
+ */
+public class UserSociety implements Parcelable {
+
+    @a_2
+    @c_2("status")
+    private String status;
+
+    protected UserSociety(Parcel in) {
+        status = in.readString();
+    }
+
+    public static final Creator<UserSociety> CREATOR = new Creator<UserSociety>() {
+        @Override
+        public UserSociety createFromParcel(Parcel in) {
+            return new UserSociety(in);
+        }
+
+        @Override
+        public UserSociety[] newArray(int size) {
+            return new UserSociety[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return hashCode();
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeString(status);
+    }
+}

@@ -1,0 +1,151 @@
+package com.android.suncity.modules;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.i_2;
+import androidx.fragment.app.m;
+
+import com.android.suncity.core.session.SessionManager;
+import com.android.suncity.features.aboutus.AboutUsFragment;
+import com.android.suncity.features.account.view.MyAccountFragment;
+import com.android.suncity.features.bills.view.BillsFragment;
+import com.android.suncity.features.club.view.ClubFragment;
+import com.android.suncity.features.committee.CommitteeFragment;
+import com.android.suncity.features.complex.view.AboutComplexFragment;
+import com.android.suncity.features.events.home.list.view.page.EventsFragment;
+import com.android.suncity.features.helpdesk.ticket.list.view.HelpdeskFragment;
+import com.android.suncity.features.noticeboard.board.list.view.NoticeBoardFragment;
+import com.android.suncity.osr.dialogs.ServicesFragment;
+import com.android.suncity.features.polls.view.PollsFragment;
+import com.android.suncity.features.projects.view.OtherProjectsFragment;
+import com.android.suncity.features.quickcall.view.QuickCallFragment;
+import com.android.suncity.features.restaurant.RestaurantFragment;
+import com.android.suncity.features.updates.view.ConstructionUpdatesFragment;
+
+public class TabPagerAdapter extends m {
+    private int pageCount;
+    private String[] titles;
+    private int titleIndex = 0;
+    private int childPosition = 0;
+    private Bundle args;
+
+    /**
+     * titleIndex and childPosition are fixed for the adapter's lifetime.
+     */
+    public TabPagerAdapter(i_2 fm, int pageCount, int titleIndex, int childPosition, String[] titles, Context context) {
+        super(fm);
+        this.pageCount = pageCount;
+        this.titleIndex = titleIndex;
+        this.childPosition = childPosition;
+        this.titles = titles;
+        new SessionManager(context);
+    }
+
+    @Override
+    public int e(Object object) {
+        return super.e(object);
+    }
+
+    @Override
+    public CharSequence f(int position) {
+        return titles[titleIndex];
+    }
+
+    @Override
+    public Fragment t(int position) {
+        Fragment rowItem = null;
+        // Pages are picked by title text, so titles must hold these exact strings. Any other title
+        // falls back to AboutUsFragment. position must lie within titles.
+        switch (titles[position]) {
+            // Groups opens the same helpdesk page.
+            case "Groups":
+            case "Helpdesk":
+                rowItem = new HelpdeskFragment();
+                break;
+            case "About Complex":
+            // Both titles share one page. It receives its own position under "pos" and the fixed
+            // name "society".
+            case "About RDII":
+                rowItem = new AboutComplexFragment();
+                args = new Bundle();
+                args.putInt("pos", position);
+                args.putString("name", "society");
+                rowItem.H1(args);
+                break;
+            case "Events":
+                rowItem = new EventsFragment();
+
+                break;
+            case "Committee":
+                rowItem = new CommitteeFragment();
+                break;
+            case "My Account":
+                rowItem = new MyAccountFragment();
+                break;
+            case "Services":
+                rowItem = new ServicesFragment();
+                break;
+            case "Enjoi Cafe":
+                rowItem = new RestaurantFragment();
+                break;
+            case "Notice Board":
+                rowItem = new NoticeBoardFragment();
+                break;
+            case "Bills & Payment":
+                rowItem = new BillsFragment();
+                break;
+            case "Construction Updates":
+                rowItem = new ConstructionUpdatesFragment();
+                break;
+            case "Other Projects":
+                rowItem = new OtherProjectsFragment();
+                break;
+            case "Quick Call":
+                rowItem = new QuickCallFragment();
+                break;
+            case "Polls":
+                rowItem = new PollsFragment();
+                break;
+            // Down Town and My Club both open ClubFragment and pass the constructor's
+            // childPosition under crmItemChildPosition, whatever page position they sit at.
+            case "Down Town":
+                rowItem = new ClubFragment();
+                args = new Bundle();
+                args.putInt("crmItemChildPosition", childPosition);
+                rowItem.H1(args);
+                break;
+            case "My Club":
+                rowItem = new ClubFragment();
+                args = new Bundle();
+                args.putInt("crmItemChildPosition", childPosition);
+                rowItem.H1(args);
+                break;
+            case "About Suncity":
+                rowItem = new AboutUsFragment();
+                break;
+            // Stay Updated reuses the construction updates page.
+            case "Stay Updated":
+                rowItem = new ConstructionUpdatesFragment();
+                break;
+            default:
+                rowItem = new AboutUsFragment();
+        }
+        return rowItem;
+    }
+
+
+    @Override
+    public long u(int position) {
+        return super.u(position);
+    }
+
+    @Override
+    public int d() {
+        // Returns the constructor's pageCount, which is not derived from titles. t reads
+        // titles[position], so a position past the array end throws
+        // ArrayIndexOutOfBoundsException.
+        return pageCount;
+    }
+}

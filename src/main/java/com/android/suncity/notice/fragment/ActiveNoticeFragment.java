@@ -1,0 +1,282 @@
+package com.android.suncity.notice.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import c.a.a.p;
+import c.a.a.u;
+
+import com.android.suncity.CommonFiles.LocalData.LockatedDatabase;
+import com.android.suncity.CommonFiles.utils.ApiUrls;
+import com.android.suncity.CommonFiles.utils.AppUtils;
+import com.android.suncity.CommonFiles.utils.EndlessRecyclerOnScrollListener;
+import com.android.suncity.ResidentUser.Notice.activity.CreateNoticeActivity;
+import com.android.suncity.session.SessionManager;
+import com.android.suncity.request.ErrorHandler;
+import com.android.suncity.request.RequestManager;
+import com.android.suncity.modules.ModuleManager;
+import com.android.suncity.modules.PermissionManager;
+import com.android.suncity.model.usermodel.Notices.Noticeboard;
+import com.android.suncity.network.NetworkUtils;
+import com.android.suncity.notice.adapter.NoticeAdapter;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.suncity.android.R;
+
+import c.d.d.e_2;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Lists active notices page by page. Each response page is appended to noticeList, which the
+ * adapter shares, and a refresh or a resume starts again from page 1.
+ */
+public class ActiveNoticeFragment extends Fragment implements p.b_2<JSONObject>, p.a_2 ,View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
+
+    private RecyclerView recyclerView;
+    private NoticeAdapter noticeAdapter;
+    private ProgressBar progressBar;
+    private TextView errorText;
+    private FloatingActionButton addButton;
+    private SessionManager session;
+    private RequestManager request;
+    private int totalPages = 0;
+
+    private ArrayList<Noticeboard> noticeList;
+    SwipeRefreshLayout refreshLayout;
+
+    private int currentPage = 1;
+    private int pageSize = 20;
+    private LockatedDatabase database;
+
+
+    /**
+     * Hides the spinner. The error is handed on only while the fragment is still attached to an
+     * activity.
+     */
+    @Override
+    public void C(u error) {
+        progressBar.setVisibility(View.GONE);
+
+        if (getActivity() != null) {
+            ErrorHandler.handleError(getActivity(), error);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_notice_new, container, false);
+        // The database must be set before initViews, which passes it to the adapter constructor.
+        database = LockatedDatabase.getInstance(getActivity());
+ 
+        initViews(view);
+
+        // Load data only if notice board module is enabled
+        checkConfigAndLoad();
+
+        // Loads the next page only while currentPage is below the page count from the last
+        // response. totalPages starts at 0, so no further page loads before the first response
+        // arrives. The listener's own page argument is not used; the fragment's counter drives
+        // paging.
+        recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
+            @Override
+            public void onLoadMore(int currentPage, int totalItemCount) {
+                if (ActiveNoticeFragment.this.currentPage < totalPages) {
+                    ActiveNoticeFragment.this.currentPage++;
+                    loadNotices(ActiveNoticeFragment.this.currentPage, pageSize);
+                }
+
+            }
+        });
+
+        return view;
+    }
+
+
+    /**
+     * Every resume clears the list and reloads page 1. The list is therefore rebuilt after
+     * returning from creating or viewing a notice.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        onRefresh();
+    }
+
+    /**
+     * Requests one page. The access token is appended directly after the base URL, so each base
+     * URL must end where the token value begins. Society type 1 uses the active notices endpoint
+     * and any other type uses the post-sale one. Without a network only a toast is shown and the
+     * spinner stays visible.
+     */
+    public void loadNotices(int currentPage, int pageCount) {
+        progressBar.setVisibility(View.VISIBLE);
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+            String url ;
+            if (session.getSocietyType() == 1) {
+                url = ApiUrls.activeNoticesUrl + session.getAccessToken()
+                        + "&id_society=" + session.getSocietyId()
+                        + "&page=" + currentPage + "&per_page=" + pageCount;
+            } else {
+                url = ApiUrls.postSaleActiveNoticesUrl + session.getAccessToken()
+                        + "&id_society=" + session.getSocietyId()
+                        + "&page=" + currentPage + "&per_page=" + pageCount;
+            }
+
+            request = RequestManager.getInstance(getActivity());
+            // Both notice fragments send their requests under the same "NoticeFragment" tag.
+            request.makeRequest("NoticeFragment", 0,
+                    url, null, this, this);
+
+        } else {
+            AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
+        }
+    }
+
+    /**
+     * Appends one page of notices. An empty noticeboards array hides the list and shows the
+     * no-data text, even when earlier pages are already on screen. A missing array throws and is
+     * only printed. A response with a code key shows the error view without changing its text.
+     */
+    @Override
+    public void q(JSONObject response) {
+        Log.e("Response", response.toString());
+
+        if (progressBar.getVisibility() == View.VISIBLE) {
+            progressBar.setVisibility(View.GONE);
+        }
+
+        if (getActivity() != null) {
+            try {
+                if (response != null && response.length() > 0
+                        && response.getJSONArray("noticeboards").length() > 0) {
+                    if (response.has("code")) {
+
+                        errorText.setVisibility(View.VISIBLE);
+                        recyclerView.setVisibility(View.GONE);
+                    } else {
+                        // pages bounds the scroll paging in onLoadMore.
+                        totalPages = response.getInt("pages");
+                        Noticeboard notice;
+                        e_2 gsonParser = new e_2();
+                        final JSONArray array = response.getJSONArray("noticeboards");
+                        for (int i = 0; i < array.length(); i++) {
+                            // Each array element is turned back into a string and parsed into a
+                            // Noticeboard one at a time.
+                            notice = gsonParser.i(array.getJSONObject(i).toString(), Noticeboard.class);
+                            noticeList.add(notice);
+                        }
+                        noticeAdapter.notifyDataSetChanged();
+                    }
+                } else {
+                    recyclerView.setVisibility(View.GONE);
+                    errorText.setVisibility(View.VISIBLE);
+                    errorText.setText(R.string.no_data_error);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            recyclerView.setVisibility(View.GONE);
+            errorText.setVisibility(View.VISIBLE);
+            errorText.setText(R.string.no_data_error);
+        }
+    }
+
+    /**
+     * Initializes all the views and objects
+     *
+     * @param view inflated root view
+     */
+    private void initViews(View view) {
+        // The list must exist before the adapter is built, since the adapter keeps this same list.
+        noticeList = new ArrayList<>();
+        session = new SessionManager(getActivity());
+        recyclerView = (RecyclerView) view.findViewById(R.id.mRecyclerView);
+        final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+        mLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        recyclerView.setLayoutManager(mLayoutManager);
+        errorText = (TextView) view.findViewById(R.id.mTxtError);
+        progressBar = (ProgressBar) view.findViewById(R.id.mProgressBarView);
+        noticeAdapter = new NoticeAdapter(getActivity(), noticeList, getParentFragmentManager(),database);
+        recyclerView.setAdapter(noticeAdapter);
+        addButton = (FloatingActionButton) view.findViewById(R.id.fab);
+        addButton.setOnClickListener(this);
+        refreshLayout = view.findViewById(R.id.mSwipeRefreshLayout);
+
+        refreshLayout.setOnRefreshListener(this);
+
+    }
+
+    /**
+     * Loads only when both noticeBoard and noticeboardUpdate are set. With noticeBoard off,
+     * nothing loads and no message is shown.
+     */
+    private void loadIfAllowed() {
+        if (PermissionManager.noticeBoard) {
+            if (PermissionManager.noticeboardUpdate) {
+                loadNotices(currentPage, pageSize);
+            } else {
+                showNoPermission();
+            }
+        }
+    }
+
+    private void checkConfigAndLoad() {
+        if (ModuleManager.noticeBoardEnabled) {
+            loadIfAllowed();
+        } else {
+            // Show the module not enabled text and return.
+            recyclerView.setVisibility(View.GONE);
+            errorText.setVisibility(View.VISIBLE);
+            errorText.setText(getActivity().getResources().getString(R.string.config_error));
+        }
+    }
+
+    private void showNoPermission() {
+        recyclerView.setVisibility(View.GONE);
+        errorText.setVisibility(View.VISIBLE);
+        errorText.setText(R.string.no_permission_error);
+    }
+
+    /**
+     * Resets paging to page 1 and empties the shared list before reloading. The swipe spinner is
+     * dismissed at once, and progressBar shows the load instead.
+     */
+    @Override
+    public void onRefresh() {
+        refreshLayout.setRefreshing(false);
+        noticeList.clear();
+        noticeAdapter.notifyDataSetChanged();
+        currentPage = 1;
+
+        loadNotices(currentPage, pageSize);
+
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.fab:
+                Intent intent1 = new Intent(getActivity(), CreateNoticeActivity.class);
+                startActivity(intent1);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,243 @@
+package com.android.suncity.osr.dialogs;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.fragment.app.DialogFragment;
+
+import c.a.a.p;
+import c.a.a.u;
+import c.b.a.b_2;
+
+import com.android.suncity.CommonFiles.utils.ApiUrls;
+import com.android.suncity.CommonFiles.utils.AppUtils;
+import com.android.suncity.core.api.ErrorHandler;
+import com.android.suncity.core.api.RequestManager;
+import com.android.suncity.callbacks.ActionListener;
+import com.android.suncity.network.NetworkUtils;
+import com.android.suncity.core.session.SessionManager;
+import com.hsalf.smilerating.SmileRating;
+import com.suncity.android.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Rating and comment dialog. Its arguments supply "from" ("osr" or "helpdesk") and "id".
+ * setRefreshListener must be called before a successful response arrives.
+ */
+public class OsrFeedbackDialog extends DialogFragment implements View.OnClickListener, SmileRating.f_2, SmileRating.e_2, p.a_2, p.b_2<JSONObject> {
+    EditText commentInput;
+    ImageView closeImage;
+    LinearLayout submitLayout;
+    Window window;
+    SmileRating ratingBar;
+    private String source;
+    private int appointmentId;
+    private ProgressDialog progressDialog;
+    private RequestManager apiRequest;
+    private SessionManager sessionManager;
+    /**
+     * Starts at 0 and takes the level passed to m. submitFeedback refuses to send while it is 0 or
+     * less.
+     */
+    private int rating;
+    private ActionListener refreshListener;
+
+    @Override
+    public void A0(Bundle savedInstanceState) {
+        super.A0(savedInstanceState);
+        b_2.d("Service Feedback view");
+    }
+
+    @Override
+    public void X0() {
+        super.X0();
+        window = Y1().getWindow();
+        WindowManager.LayoutParams windowParams = window.getAttributes();
+        windowParams.dimAmount = 0.75f;
+        windowParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        window.setAttributes(windowParams);
+        window.setBackgroundDrawableResource(android.R.color.white);
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View view = A().getLayoutInflater()
+                .inflate(R.layout.fragment_osr_feedback, new LinearLayout(A()), false);
+        bindViews(view);
+        Dialog dialog = new Dialog(A());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+        layoutParams.copyFrom(dialog.getWindow().getAttributes());
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+        dialog.getWindow().setAttributes(layoutParams);
+        dialog.setContentView(view);
+        return dialog;
+    }
+
+    @Override
+    public void C(u error) {
+        ErrorHandler.handleError(A(), error);
+    }
+
+    @Override
+    public void q(JSONObject response) {
+        Log.e("Response", "" + response);
+        // progressDialog is assigned only just before a request is sent, so a non-null value means
+        // a submission completed. The progress dialog is dismissed, this dialog closes and the
+        // caller is refreshed.
+        if (progressDialog != null)
+        {
+            progressDialog.dismiss();
+            Y1().dismiss();
+            refreshListener.onAction();
+        }
+    }
+
+    private void bindViews(View view) {
+        sessionManager = new SessionManager(A());
+        closeImage = (ImageView) view.findViewById(R.id.imageClose);
+        submitLayout = (LinearLayout) view.findViewById(R.id.linearSubmit);
+        commentInput = (EditText) view.findViewById(R.id.mNewCategoryDescription);
+        ratingBar = (SmileRating) view.findViewById(R.id.smile_ratings);
+        ratingBar.setOnSmileySelectionListener(this);
+        ratingBar.setOnRatingSelectedListener(this);
+        submitLayout.setOnClickListener(this);
+        closeImage.setOnClickListener(this);
+        // Without arguments, source stays null and appointmentId stays 0.
+        if (I() != null) {
+            source = I().getString("from");
+            appointmentId = I().getInt("id");
+        }
+    }
+
+    @Override
+    public void a(int smiley, boolean reselected) {
+        // Only logs the selected face: smiley 0 to 4 is logged under tags "1" to "5". The stored
+        // rating comes from m instead.
+        switch (smiley) {
+            case 0:
+                Log.i("1", "Terrible");
+                break;
+            case 1:
+                Log.i("2", "Bad");
+                break;
+            case 2:
+                Log.i("3", "Okay");
+                break;
+            case 3:
+                Log.i("4", "Good");
+                break;
+            case 4:
+                Log.i("5", "Great");
+                break;
+        }
+    }
+
+    @Override
+    public void m(int level, boolean reselected) {
+        this.rating = level;
+    }
+
+    public void setRefreshListener(ActionListener refreshListener) {
+        this.refreshListener = refreshListener;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Log.e("from", "" + source);
+        switch (view.getId()) {
+            case R.id.linearSubmit:
+                // "osr" updates the appointment with a PUT, and "helpdesk" creates a log entry
+                // with a POST. Any other value leaves the button without effect, and source must
+                // not be null here.
+                if (source.equals("osr"))
+                    updateFeedback();
+                else if (source.equals("helpdesk"))
+                    submitFeedback();
+                break;
+            case R.id.imageClose:
+                Y1().dismiss();
+                break;
+        }
+    }
+
+    private void updateFeedback() {
+        String comment = commentInput.getText().toString();
+        JSONObject mainJsonObject = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
+        try {
+            // There is no rating check on this path, so an untouched bar sends rating 0.
+            jsonObject.put("rating", rating);
+            jsonObject.put("rating_text", comment);
+            mainJsonObject.put("osr_appointment", jsonObject);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if (NetworkUtils.isNetworkAvailable(A())) {
+            progressDialog = ProgressDialog.show(A(), "", "Please Wait...", false);
+            // For appointmentId 42 this is osrBookingEditUrl + "42.json?token=" + token. The log
+            // line leaves the token out.
+            String URL = ApiUrls.osrBookingEditUrl + appointmentId + ".json?token=" + sessionManager.getToken();
+            Log.e("url", "" + ApiUrls.osrBookingEditUrl + appointmentId + ".json");
+            Log.e("mainJsonObject", "" + mainJsonObject);
+            apiRequest = RequestManager.getInstance(A());
+            apiRequest.sendRequest("PUT", 2, URL, mainJsonObject, this, this); // 2: PUT
+        } else {
+            AppUtils.showToast(A(), A().getResources().getString(R.string.internet_connection_error));
+        }
+    }
+
+    private void submitFeedback() {
+        String comment = commentInput.getText().toString();
+        if (rating <= 0) {
+            Toast.makeText(A(), "Please Select Valuable Review", Toast.LENGTH_LONG).show();
+        } else {
+            JSONObject mainJsonObject = null;
+            try {
+                JSONObject childJsonObject = new JSONObject();
+                mainJsonObject = new JSONObject();
+                // The feedback is tied to the appointment through about and about_id, together
+                // with the current user and society from the session.
+                childJsonObject.put("about", "ComplaintFeedback");
+                childJsonObject.put("about_id", appointmentId);
+                childJsonObject.put("rating", rating);
+                childJsonObject.put("comment", comment);
+                childJsonObject.put("user_society_id", sessionManager.getUserSocietyId());
+                childJsonObject.put("user_id", sessionManager.getUserId());
+                mainJsonObject.put("osr_log", childJsonObject);
+                Log.e("jsonObjectMain", "" + mainJsonObject);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            if (NetworkUtils.isNetworkAvailable(A())) {
+                progressDialog = ProgressDialog.show(A(), "", "Please Wait...", false);
+                // The token is appended straight to createOsrLogQueryUrl, which must therefore end
+                // ready for it. The logged URL omits it.
+                String url = ApiUrls.createOsrLogQueryUrl + sessionManager.getToken();
+                Log.e("url", "" + ApiUrls.createOsrLogQueryUrl);
+                apiRequest = RequestManager.getInstance(A());
+                apiRequest.sendRequest("POST", 1, url, mainJsonObject, this, this); // 1: POST
+            } else {
+                AppUtils.showToast(A(), a0().getString(R.string.internet_connection_error));
+            }
+        }
+    }
+
+}

@@ -1,0 +1,171 @@
+package com.android.suncity.ui.fragment;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.a.a.p;
+import c.a.a.u;
+
+import com.android.suncity.CommonFiles.utils.ApiUrls;
+import com.android.suncity.CommonFiles.utils.AppUtils;
+import com.android.suncity.callbacks.listeners.RemoveListener;
+import com.android.suncity.network.NetworkUtils;
+import com.android.suncity.common.request.ErrorHandler;
+import com.android.suncity.common.request.RequestManager;
+import com.android.suncity.common.session.SessionManager;
+import com.android.suncity.model.RestaurentMode.Restaurants.Restaurant;
+import com.android.suncity.restaurant.adapter.RestaurantListAdapter;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.suncity.android.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RestaurantListFragment extends Fragment implements View.OnClickListener,
+        p.b_2<JSONObject>, p.a_2, RemoveListener {
+
+    private SessionManager userSession;
+    FloatingActionButton addButton;
+    private RequestManager requestHelper;
+    private ArrayList<Restaurant> restaurants;
+    private RecyclerView recyclerView;
+    private LinearLayoutManager layoutManager;
+    private TextView emptyText;
+
+    private RestaurantListAdapter adapter;
+
+
+    public RestaurantListFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View rootView = inflater.inflate(R.layout.fragment_resturant_list, container, false);
+        // initViews must run first, because loadRestaurants reads userSession set there.
+        initViews(rootView);
+        loadRestaurants();
+        return rootView;
+    }
+
+    private void loadRestaurants() {
+        if (NetworkUtils.isNetworkAvailable(A())) {
+
+
+            String URL = ApiUrls.adminRestaurantsUrl + userSession.getUserId();
+            Log.e("Url", "" + URL);
+            requestHelper = RequestManager.getInstance(A());
+            // The fragment is passed for both callback interfaces it implements.
+            requestHelper.sendRequest("list Of Resturarnts", 0, URL, null, this, this);
+
+        } else {
+            AppUtils.showToast(A(), a0().getString(R.string.internet_connection_error));
+        }
+    }
+
+    private void initViews(View rootView) {
+        userSession = new SessionManager(A());
+        addButton = (FloatingActionButton) rootView.findViewById(R.id.fab);
+        emptyText = (TextView) rootView.findViewById(R.id.noNotices);
+        // onClick is empty, so tapping the button currently has no effect.
+        addButton.setOnClickListener(this);
+
+        restaurants = new ArrayList<>();
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.listView);
+        layoutManager = new LinearLayoutManager(A());
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setNestedScrollingEnabled(true);
+        // The adapter shares the restaurants list, so q's changes reach it after s().
+        adapter = new RestaurantListAdapter(restaurants, A());
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void onRemove(View v, int position) {
+
+    }
+
+    @Override
+    public void onClick(View view) {
+
+    }
+
+
+    @Override
+    public void C(u error) {
+        ErrorHandler.handle(A(), error);
+
+    }
+
+    @Override
+    public void q(JSONObject response) {
+        // If A() is null, the response is ignored entirely.
+        if (A() == null) {
+            return;
+        }
+        Log.e("response", "" + response);
+
+        if (response != null) {
+            c.d.d.e_2 parser = new c.d.d.e_2();
+            try {
+                // When the "restaurants" key is absent, nothing is cleared and the views keep
+                // their current state.
+                if (response.has("restaurants")) {
+                    // Clearing first makes each response replace the list rather than add to it.
+                    restaurants.clear();
+                    if (response.getJSONArray("restaurants").length() > 0) {
+
+                        JSONArray array = response.getJSONArray("restaurants");
+                        for (int i = 0; i < array.length(); i++) {
+                            // Only entries whose status is 1 are shown. A missing or non-numeric
+                            // status throws JSONException. In that case the list is left partly
+                            // rebuilt and s() is not called.
+                            if (array.getJSONObject(i).getInt("status") == 1) {
+                                Restaurant restaurant = parser.i(array.getJSONObject(i).toString(), Restaurant.class);
+                                restaurants.add(restaurant);
+                            }
+                        }
+                        adapter.s();
+
+                        // If every entry was filtered out, the empty message is shown instead of
+                        // the list, just as for an empty array.
+                        if (restaurants.size() > 0) {
+                            recyclerView.setVisibility(View.VISIBLE);
+                            emptyText.setVisibility(View.GONE);
+                            emptyText.setText(R.string.no_data_error);
+                        } else {
+                            recyclerView.setVisibility(View.GONE);
+                            emptyText.setVisibility(View.VISIBLE);
+                            emptyText.setText(R.string.no_data_error);
+                        }
+
+                    } else {
+                        recyclerView.setVisibility(View.GONE);
+                        emptyText.setVisibility(View.VISIBLE);
+                        emptyText.setText(R.string.no_data_error);
+                    }
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+
+}

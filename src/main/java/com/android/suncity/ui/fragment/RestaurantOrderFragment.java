@@ -1,0 +1,133 @@
+package com.android.suncity.ui.fragment;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.a.a.p;
+import c.a.a.u;
+
+import com.android.suncity.CommonFiles.utils.ApiUrls;
+import com.android.suncity.CommonFiles.utils.AppUtils;
+import com.android.suncity.network.NetworkUtils;
+import com.android.suncity.common.request.ErrorHandler;
+import com.android.suncity.common.request.RequestManager;
+import com.android.suncity.common.session.SessionManager;
+import com.android.suncity.model.RestaurentMode.MyOrders.FoodOrder;
+import com.android.suncity.restaurant.adapter.FoodOrderAdapter;
+import com.suncity.android.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RestaurantOrderFragment extends Fragment implements p.b_2<JSONObject>, p.a_2 {
+
+    private RequestManager requestHelper;
+    private RecyclerView recyclerView;
+    private TextView emptyText;
+    private SessionManager userSession;
+    private FoodOrderAdapter adapter;
+    private LinearLayoutManager layoutManager;
+    private ArrayList<FoodOrder> orders;
+    public RestaurantOrderFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_restaurant_order_fragments, container, false);
+        // initViews must run first, because loadOrders reads userSession set there.
+        initViews(rootView);
+        loadOrders();
+        return rootView;
+    }
+
+    private void loadOrders() {
+        if (NetworkUtils.isNetworkAvailable(A())) {
+
+
+            String URL = ApiUrls.foodOrdersListUrl + userSession.getUserId();
+            Log.e("Url", "" + URL);
+            requestHelper = RequestManager.getInstance(A());
+            // The fragment is passed for both callback interfaces it implements.
+            requestHelper.sendRequest("RestaurantOrderFragments", 0, URL, null, this, this);
+
+        } else {
+            AppUtils.showToast(A(), a0().getString(R.string.internet_connection_error));
+        }
+    }
+
+    private void initViews(View rootView) {
+        // orders is created before the adapter, which keeps a reference to this same list.
+        orders = new ArrayList<>();
+        userSession = new SessionManager(A());
+        recyclerView=(RecyclerView)rootView.findViewById(R.id.recyclerView);
+        emptyText=(TextView)rootView.findViewById(R.id.noNotices);
+        layoutManager = new LinearLayoutManager(A());
+        recyclerView.setLayoutManager(layoutManager);
+        adapter=new FoodOrderAdapter(orders,A());
+        recyclerView.setAdapter(adapter);
+    }
+    @Override
+    public void C(u error) {
+        ErrorHandler.handle(A(), error);
+    }
+
+    @Override
+    public void q(JSONObject response) {
+        // If A() is null, the response is dropped without touching the views.
+        if (A() == null) {
+            return;
+        }
+
+        Log.e("response", "" + response);
+        if (response != null) {
+            try {
+                // A missing "food_orders" key throws JSONException. It is caught below, and no
+                // empty message is shown in that case.
+                if (response.getJSONArray("food_orders").length() > 0) {
+                    JSONArray array = response.getJSONArray("food_orders");
+                    c.d.d.e_2 parser = new c.d.d.e_2();
+                    if (array.length()>0) {
+                        for (int i = 0; i < array.length(); i++) {
+                            Log.e("array", "" + array.toString());
+
+                            FoodOrder followerModel = parser.i(array.getJSONObject(i).toString(), FoodOrder.class);
+
+                            // Orders are appended; the list is not cleared before adding.
+                            orders.add(followerModel);
+
+                        }
+                        adapter.s();
+                    }else {
+                        recyclerView.setVisibility(View.GONE);
+                        emptyText.setVisibility(View.VISIBLE);
+                        emptyText.setText(R.string.no_data_error);
+                    }
+                }else {
+                    // An empty array hides the list and shows the no-data message.
+                    recyclerView.setVisibility(View.GONE);
+                    emptyText.setVisibility(View.VISIBLE);
+                    emptyText.setText(R.string.no_data_error);
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+
+    }
+
+}
