@@ -11,16 +11,16 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c.a.a.w.k_2;
+import com.android.volley.toolbox.ImageLoader;
 
 import com.android.suncity.CommonFiles.utils.ZoomableImageView;
-import com.android.suncity.helpers.network.RequestManager;
+import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.model.RestaurentMode.Restaurants.MenuImage;
 import com.suncity.android.R;
 
 import java.util.ArrayList;
 
-public class ImageViewerFragment extends androidx.fragment.app.c_2 implements View.OnClickListener, ViewPager.j_2 {
+public class ImageViewerFragment extends androidx.fragment.app.DialogFragment implements View.OnClickListener, ViewPager.OnPageChangeListener {
 
     private ImageView closeButton;
     private ViewPager viewPager;
@@ -33,14 +33,14 @@ public class ImageViewerFragment extends androidx.fragment.app.c_2 implements Vi
         viewPager = view.findViewById(R.id.mViewPager);
         // The adapter is built only when "position" is present; otherwise pagerAdapter stays null
         // and the pager gets no adapter. Gallery documents take precedence over menu images.
-        if (I() != null && I().containsKey("position")) {
-            startPosition = I().getInt("position");
-            if(I().containsKey("gallaryDocumentsArray")){
-               galleryDocuments = I().getParcelableArrayList("gallaryDocumentsArray");
-               pagerAdapter = new ImagePagerAdapter(A(), galleryDocuments, null,startPosition);
-            }else if(I().containsKey("MenuImageDocumentsArray")){
-                menuImages = I().getParcelableArrayList("MenuImageDocumentsArray");
-                pagerAdapter = new ImagePagerAdapter(A(), null, menuImages,startPosition);
+        if (getArguments() != null && getArguments().containsKey("position")) {
+            startPosition = getArguments().getInt("position");
+            if(getArguments().containsKey("gallaryDocumentsArray")){
+               galleryDocuments = getArguments().getParcelableArrayList("gallaryDocumentsArray");
+               pagerAdapter = new ImagePagerAdapter(getActivity(), galleryDocuments, null,startPosition);
+            }else if(getArguments().containsKey("MenuImageDocumentsArray")){
+                menuImages = getArguments().getParcelableArrayList("MenuImageDocumentsArray");
+                pagerAdapter = new ImagePagerAdapter(getActivity(), null, menuImages,startPosition);
             }
 
         }
@@ -48,19 +48,19 @@ public class ImageViewerFragment extends androidx.fragment.app.c_2 implements Vi
         // startPosition stays 0 when no position was supplied.
         viewPager.setCurrentItem(startPosition);
 
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         closeButton.setOnClickListener(this);
 
     }
 
     @Override
-    public void A0(Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
-        d2(1, 0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(1, 0);
     }
 
     @Override
-    public View E0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_show_image_adapter, container, false);
         bindViews(view);
@@ -68,89 +68,89 @@ public class ImageViewerFragment extends androidx.fragment.app.c_2 implements Vi
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onStart() {
+        super.onStart();
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         // Copying the current attributes first keeps every setting except the width and height
         // overridden below: full width, content height.
-        lp.copyFrom(Y1().getWindow().getAttributes());
-        Y1().getWindow().setBackgroundDrawable(null);
+        lp.copyFrom(getDialog().getWindow().getAttributes());
+        getDialog().getWindow().setBackgroundDrawable(null);
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        Y1().getWindow().setAttributes(lp);
+        getDialog().getWindow().setAttributes(lp);
         // Outside touches and cancel requests are turned off, leaving the close button's dismiss
         // as the way out.
-        Y1().setCanceledOnTouchOutside(false);
-        Y1().setCancelable(false);
+        getDialog().setCanceledOnTouchOutside(false);
+        getDialog().setCancelable(false);
     }
     @Override
     public void onClick(View v) {
 
-        Y1().dismiss();
+        getDialog().dismiss();
     }
 
     @Override
-    public void h(int i, float v, int i1) {
-
-    }
-
-    @Override
-    public void l(int i) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void u(int i) {
+    public void onPageScrollStateChanged(int i) {
+
+    }
+
+    @Override
+    public void onPageSelected(int i) {
 
     }
 
 
-    public class ImagePagerAdapter extends androidx.viewpager.widget.a_2 {
+    public class ImagePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
 
         private LayoutInflater inflater;
         private ArrayList<RelatedDocument> documents;
         private ArrayList<MenuImage> menuItems;
         private ZoomableImageView imageView;
-        private k_2 imageLoader;
+        private ImageLoader imageLoader;
 
         public ImagePagerAdapter(Context context, ArrayList<RelatedDocument> myDocuments, ArrayList<MenuImage> myMenuItems, int start) {
             this.documents = myDocuments;
             this.menuItems = myMenuItems;
             inflater = LayoutInflater.from(context);
-            imageLoader = RequestManager.b(context).a();
+            imageLoader = RequestManager.getInstance(context).getImageLoader();
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((LinearLayout) object);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             // Documents take precedence; when they are null, menuItems must be non-null or this
             // throws.
             return documents != null ? documents.size() : menuItems.size();
         }
 
         @Override
-        public Object h(ViewGroup view, int position) {
+        public Object instantiateItem(ViewGroup view, int position) {
             // Inflated without attaching, then added by hand; the returned layout is the page key,
-            // so its root must be a LinearLayout for the cast in a and identity check in i.
+            // so its root must be a LinearLayout for the cast in destroyItem and identity check in isViewFromObject.
             View imageLayout = inflater.inflate(R.layout.gallary_image_item, view, false);
             imageView = imageLayout.findViewById(R.id.displayimage);
             imageView.setDefaultImageResId(R.drawable.loading);
             if (documents != null)
-                imageView.e(documents.get(position).getDocument(), imageLoader);
+                imageView.setImageUrl(documents.get(position).getDocument(), imageLoader);
             else
-                imageView.e(menuItems.get(position).getDocument(), imageLoader);
+                imageView.setImageUrl(menuItems.get(position).getDocument(), imageLoader);
 
             view.addView(imageLayout);
             return imageLayout;
         }
 
         @Override
-        public boolean i(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 

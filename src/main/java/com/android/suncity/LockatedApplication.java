@@ -8,24 +8,23 @@ import android.content.IntentFilter;
 import android.util.Log;
 import android.widget.Toast;
 
-import c.a.a.p;
-import c.a.a.u;
-import c.b.a.b_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.flurry.android.FlurryAgent;
 
 import com.android.suncity.analytics.AnalyticsTrackers;
-import com.android.suncity.helpers.session.SessionManager;
+import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.model.AccountApiData.AddressMain;
-import com.google.android.gms.analytics.d_2;
-import com.google.android.gms.analytics.g_2;
-import com.google.android.gms.analytics.j_2;
-import com.onesignal.l2;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
 
 /**
- * Volley-style listener: q logs each JSON response and C logs each error.
+ * Volley-style listener: onResponse logs each JSON response and onErrorResponse logs each error.
  */
-public class LockatedApplication extends Application implements p.b_2<JSONObject>, p.a_2 {
+public class LockatedApplication extends Application implements Response.Listener<JSONObject>, Response.ErrorListener {
 
     /**
      * Set in onCreate; getInstance returns null before that.
@@ -54,29 +53,29 @@ public class LockatedApplication extends Application implements p.b_2<JSONObject
     }
 
     @Override
-    public void C(u error) {
+    public void onErrorResponse(VolleyError error) {
         Log.e("VolleyError ", "" + error);
 
     }
 
     public void sendAnalyticsEvent(String category, String action, String label) {
-        j_2 mT = getTracker();
-        d_2 cCWebEV = new d_2();
-        cCWebEV.d(category);
-        cCWebEV.c(action);
-        cCWebEV.e(label);
-        mT.a1(cCWebEV.a());
+        Tracker mT = getTracker();
+        HitBuilders.EventBuilder cCWebEV = new HitBuilders.EventBuilder();
+        cCWebEV.setCategory(category);
+        cCWebEV.setAction(action);
+        cCWebEV.setLabel(label);
+        mT.send(cCWebEV.build());
     }
 
     public void sendScreenView(String screenName) {
-        j_2 mT = getTracker();
-        mT.d1(screenName);
-        mT.a1(new g_2().a());
-        com.google.android.gms.analytics.c_2.k(this).h();
+        Tracker mT = getTracker();
+        mT.setScreenName(screenName);
+        mT.send(new HitBuilders.ScreenViewBuilder().build());
+        com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).dispatchLocalHits();
     }
 
     public synchronized  BroadcastReceiver unregisterPushReceiver() {
-        b.o.a.a_2.b(this).e(pushReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(pushReceiver);
 
         return pushReceiver;
 
@@ -86,7 +85,7 @@ public class LockatedApplication extends Application implements p.b_2<JSONObject
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Runs right after the base context is attached, before onCreate.
-        b.p.a_2.l(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     /**
@@ -95,10 +94,10 @@ public class LockatedApplication extends Application implements p.b_2<JSONObject
      */
     public synchronized BroadcastReceiver registerPushReceiver() {
         // register for registration complete and push notification broadcasts
-        b.o.a.a_2.b(this).c(pushReceiver,
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver,
                 new IntentFilter("registrationComplete"));
 
-        b.o.a.a_2.b(this).c(pushReceiver,
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver,
                 new IntentFilter("pushNotification"));
 
         return pushReceiver;
@@ -110,8 +109,8 @@ public class LockatedApplication extends Application implements p.b_2<JSONObject
         return screenHeight;
     }
 
-    public synchronized j_2 getTracker() {
-        return AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.Target.APP);
+    public synchronized Tracker getTracker() {
+        return AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.Target.APP);
     }
     public int getDensityDpi() {
         return densityDpi;
@@ -155,7 +154,7 @@ public class LockatedApplication extends Application implements p.b_2<JSONObject
         return sessionToken;
     }
 
-    public String getDeviceId() {
+    public String getPageDeviceId() {
         return deviceId;
     }
 
@@ -168,7 +167,7 @@ public class LockatedApplication extends Application implements p.b_2<JSONObject
     }
 
     @Override
-    public void q(JSONObject obj) {
+    public void onResponse(JSONObject obj) {
         Log.e("JSONObject  my response", "" + obj);
 
     }
@@ -178,16 +177,16 @@ public class LockatedApplication extends Application implements p.b_2<JSONObject
         super.onCreate();
         // Set first so code reached during the rest of startup can already use getInstance.
         instance = this;
-        b_2.a_2 analyticsConfiguration = new b_2.a_2();
-        analyticsConfiguration.b(true);
+        FlurryAgent.Builder analyticsConfiguration = new FlurryAgent.Builder();
+        analyticsConfiguration.withLogEnabled(true);
 
-          analyticsConfiguration.a(this, "YOUR_ANALYTICS_API_KEY");
+          analyticsConfiguration.build(this, "YOUR_ANALYTICS_API_KEY");
 
-        AnalyticsTrackers.initialize2(this);
-        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.Target.APP);
+        AnalyticsTrackers.initialize(this);
+        AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.Target.APP);
 
-        com.facebook.j_2.q(getApplicationContext());
-        com.facebook.g0.b_2.j(this);
+        com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
+        com.facebook.appevents.AppEventsLogger.activateApp(this);
         // Every action comparison dereferences getAction, so a broadcast without an action throws
         // here.
         pushReceiver = new BroadcastReceiver() {
@@ -208,10 +207,10 @@ public class LockatedApplication extends Application implements p.b_2<JSONObject
             }
         };
 
-        l2.x1(l2.z.VERBOSE, l2.z.NONE);
+        OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
 
-        l2.H0(this);
-        l2.u1("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
 
     }
 

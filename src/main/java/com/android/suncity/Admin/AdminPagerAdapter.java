@@ -7,11 +7,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.i_2;
 import androidx.fragment.app.m;
 
-import com.android.suncity.Admin.club.fragment.ClubFragment;
+import com.android.suncity.features.club.view.ClubFragment;
 import com.android.suncity.Admin.construction.fragment.ConstructionUpdatesFragment;
 import com.android.suncity.Admin.events.ui.list.fragment.EventsFragment;
-import com.android.suncity.Admin.helpdesk.ui.list.fragment.HelpdeskFragment;
-import com.android.suncity.Admin.notice.ui.list.fragment.NoticeTabsFragment;
+import com.android.suncity.helpdesk.fragment.HelpDeskFragment;
+import com.android.suncity.Admin.notice.fragment.NoticeTabsFragment;
 import com.android.suncity.Admin.polls.fragment.PollsFragment;
 import com.android.suncity.Admin.quickcall.ui.list.fragment.QuickCallFragment;
 import com.android.suncity.Admin.services.fragment.ServicesFragment;
@@ -95,7 +95,7 @@ public class AdminPagerAdapter extends m {
                 break;
 
             case "Helpdesk":
-                fragment = new HelpdeskFragment();
+                fragment = new HelpDeskFragment();
                 break;
 
             case "Quick Call":

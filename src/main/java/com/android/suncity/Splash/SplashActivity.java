@@ -11,10 +11,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.p;
-import c.a.a.u;
-import c.b.a.b_2;
-import c.d.d.e_2;
 
 import com.android.suncity.CommonFiles.pushnotification.GcmIntentService;
 import com.android.suncity.CommonFiles.utils.ApiUrls;
@@ -23,13 +19,17 @@ import com.android.suncity.Home.activity.IndexActivity;
 import com.android.suncity.LockatedApplication;
 import com.android.suncity.cache.SessionCache;
 import com.android.suncity.network.NetworkUtils;
-import com.android.suncity.core.network.ErrorHandler;
-import com.android.suncity.core.network.RequestManager;
-import com.android.suncity.core.prefs.SessionManager;
+import com.android.suncity.core.api.ErrorHandler;
+import com.android.suncity.core.api.RequestManager;
+import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.modules.PermissionManager;
 import com.android.suncity.model.AccountApiData.AccountData;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.flurry.android.FlurryAgent;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.gson.Gson;
 import com.suncity.android.R;
 
 import org.json.JSONObject;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Launch screen. With no stored token it opens login; otherwise it requests roles and account data
  * and then routes to CRMActivity. Both requests report back to q on success and C on error.
  */
-public class SplashActivity extends AppCompatActivity implements p.b_2<JSONObject>, p.a_2 {
+public class SplashActivity extends AppCompatActivity implements Response.Listener<JSONObject>, Response.ErrorListener {
 
     private static int PLAY_SERVICES_REQUEST_CODE = 9000;
     private String logTag = SplashActivity.class.getSimpleName();
@@ -53,7 +53,7 @@ public class SplashActivity extends AppCompatActivity implements p.b_2<JSONObjec
      */
     private boolean checkPlayServices() {
         GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
-        int resultCode = apiAvailability.i(this);
+        int resultCode = apiAvailability.isGooglePlayServicesAvailable(this);
         // 0 means Google Play Services is available
         if (resultCode != 0) {
             if (apiAvailability.isUserResolvableError(resultCode)) {
@@ -72,7 +72,7 @@ public class SplashActivity extends AppCompatActivity implements p.b_2<JSONObjec
         if (NetworkUtils.isNetworkAvailable(this)) {
             // The token is appended straight to adminRoleUrl with no query key, unlike the account
             // URL, which adds "?token=".
-            String accountUrl = ApiUrls.adminRoleUrl + prefs.getAuthToken();
+            String accountUrl = ApiUrls.adminGetRoleUrl + prefs.getToken();
             RequestManager.getInstance(this).sendRequest("GET_ROLES", 0, accountUrl, null, this, this);
         } else
             showNetworkError(SplashActivity.this, getResources().getString(R.string.internet_connection_error));
@@ -80,7 +80,7 @@ public class SplashActivity extends AppCompatActivity implements p.b_2<JSONObjec
 
     private void fetchSplashData() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            String accountUrl = ApiUrls.accountUrl + "?token=" + prefs.getAuthToken();
+            String accountUrl = ApiUrls.accountUrl + "?token=" + prefs.getToken();
             RequestManager.getInstance(this).sendRequest(SplashActivity.class.getSimpleName(), 0, accountUrl, null, this, this);
         } else
             showNetworkError(SplashActivity.this, getResources().getString(R.string.internet_connection_error));
@@ -123,8 +123,8 @@ public class SplashActivity extends AppCompatActivity implements p.b_2<JSONObjec
      * fetch, not the roles fetch.
      */
     @Override
-    public void C(u error) {
-        ErrorHandler.handle(this, error);
+    public void onErrorResponse(VolleyError error) {
+        ErrorHandler.handleError(this, error);
         showNetworkError(SplashActivity.this, error.getMessage());
     }
 
@@ -145,7 +145,7 @@ public class SplashActivity extends AppCompatActivity implements p.b_2<JSONObjec
         }
 
         // An empty token counts as signed out.
-        if (prefs.getAuthToken().equals(""))
+        if (prefs.getToken().equals(""))
             openLoginScreen();
         else {
             // Account and roles are requested together. The roles response triggers one more
@@ -164,7 +164,7 @@ public class SplashActivity extends AppCompatActivity implements p.b_2<JSONObjec
     public void onResume() {
         super.onResume();
 
-        b_2.d("App Launch");
+        FlurryAgent.logEvent("App Launch");
 
         // The push receiver is registered on resume and unregistered on stop, not on pause.
         app.registerPushReceiver();
@@ -185,21 +185,22 @@ public class SplashActivity extends AppCompatActivity implements p.b_2<JSONObjec
      * data, and "name" plus "permissions" marks roles. Any other response is ignored.
      */
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
         Log.d(logTag, "" + response.toString());
         try {
             if (response.has("number_verified")) {
-                // An unverified, unapproved user gets the OTP screen, but parsing continues and
-                // openCRM below still runs.
+                // An unverified, unapproved user gets the OTP screen instead of CRM.
                 if (response.getInt("number_verified") == 0) {
-                    if (!response.getBoolean("is_approve"))
+                    if (!response.getBoolean("is_approve")) {
                         openOtpScreen();
+                        return;
+                    }
                 }
-                e_2 parser = new e_2();
+                Gson parser = new Gson();
                 // The cache is cleared first, so accountDataList holds only this response's
                 // account.
                 userDataHolder.clearAccountData();
-                AccountData accountData = parser.i(response.toString(), AccountData.class);
+                AccountData accountData = parser.fromJson(response.toString(), AccountData.class);
                 userDataHolder.accountDataList.add(accountData);
                 if (accountData.getResidences().size() > 0)
                     prefs.setHasResidences(true);
@@ -209,7 +210,7 @@ public class SplashActivity extends AppCompatActivity implements p.b_2<JSONObjec
                 prefs.setOwnership(accountData.getOwnership());
                 prefs.setMobile(accountData.getMobile());
 
-                prefs.setSocietySplashScreen(accountData.getSocietySplashScreen());
+                prefs.setSplashScreen(accountData.getSocietySplashScreen());
                 prefs.setProjectType(accountData.getProjectType());
                 prefs.setSelectedUserSociety(accountData.getSelectedUserSociety());
                 prefs.setUserId(accountData.getId() + "");
@@ -219,16 +220,16 @@ public class SplashActivity extends AppCompatActivity implements p.b_2<JSONObjec
                 Log.e("Approve", "" + accountData.isApprove());
                 prefs.setApproved(accountData.isApprove());
                 Log.e("isApprove", "" + prefs.isApproved());
-                prefs.setRefreshPending(false);
+                prefs.setRefreshRequired(false);
                 if (response.has("user_flat")) {
                     if (accountData.getUserFlat() != null) {
                         // The display name is block/flat-building, for example "A/101-Tower 1".
-                        prefs.setFlatDisplayName(accountData.getUserFlat().getBlock() + "/" + accountData.getUserFlat().getFlat() + "-" + accountData.getSociety().getBuildingName());
-                        prefs.setSocietyFlatId(response.getJSONObject("user_flat").getInt("society_flat_id"));
+                        prefs.setFlatName(accountData.getUserFlat().getBlock() + "/" + accountData.getUserFlat().getFlat() + "-" + accountData.getSociety().getBuildingName());
+                        prefs.setUserFlatId(String.valueOf(response.getJSONObject("user_flat").getInt("society_flat_id")));
                     } else if (accountData.getResidences() != null) {
                         // Index 0 is read, so the residences list must have at least one entry
                         // whenever user_flat is null.
-                        prefs.setFlatDisplayName(accountData.getResidences().get(0).getBlock() + "/" + accountData.getResidences().get(0).getFlat() + "-" + accountData.getResidences().get(0).getSociety().getBuildingName());
+                        prefs.setFlatName(accountData.getResidences().get(0).getBlock() + "/" + accountData.getResidences().get(0).getFlat() + "-" + accountData.getResidences().get(0).getSociety().getBuildingName());
                     }
                 }
                 // "Pre Sales" stores 0 and "Post Sales" stores 1; any other value keeps the stored
@@ -273,9 +274,9 @@ public class SplashActivity extends AppCompatActivity implements p.b_2<JSONObjec
                 fetchSplashData();
             }
         });
-        View sbView = snackbar.k();
+        View sbView = snackbar.getView();
         TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
-        snackbar.s();
+        snackbar.show();
     }
 }

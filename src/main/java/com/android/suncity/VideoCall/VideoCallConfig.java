@@ -3,7 +3,7 @@ package com.android.suncity.VideoCall;
 import android.content.Context;
 
 import com.android.suncity.cache.SessionCache;
-import com.android.suncity.core.prefs.SessionManager;
+import com.android.suncity.core.session.SessionManager;
 
 import java.util.ArrayList;
 

@@ -54,7 +54,7 @@ public class AccountTabAdapter extends FragmentPagerAdapter {
                 return new PersonalInfoFragment();
             case 1:
                 AccountMembersFragment frg = new AccountMembersFragment();
-                frg.configure(1, tabTag);
+                frg.setCaller(1, tabTag);
                 return frg;
             case 2:
                 return new StaffListFragment();

@@ -39,7 +39,7 @@ public class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The page object is cast to LinearLayout, so the root of banner_item must be a
         // LinearLayout.
         LinearLayout v = (LinearLayout) object;
@@ -59,8 +59,8 @@ public class BannerPagerAdapter extends PagerAdapter {
         ImageView bannerImageView = view_layout.findViewById(R.id.bannerImageView);
 
         RequestCreator creator = Picasso.get().load(banners.get(position).getOriginal());
-        creator.i(R.drawable.loading);
-        creator.d();
+        creator.placeholder(R.drawable.loading);
+        creator.fit();
         creator.into(bannerImageView);
 
         container.addView(view_layout);

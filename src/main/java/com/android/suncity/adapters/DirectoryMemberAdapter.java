@@ -9,13 +9,13 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.a.p;
-import c.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.android.suncity.CommonFiles.utils.AppUtils;
-import com.android.suncity.core.network.ErrorHandler;
-import com.android.suncity.core.prefs.SessionManager;
-import com.android.suncity.model.usermodel.Directory.MembersDirectory.UserSociety;
+import com.android.suncity.core.api.ErrorHandler;
+import com.android.suncity.core.session.SessionManager;
+import com.android.suncity.model.usermodel.myGroups.UserSociety;
 import com.suncity.android.R;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * Implements the request callbacks, but success does nothing and errors go only to ErrorHandler.
  */
-public class DirectoryMemberAdapter extends BaseAdapter implements p.a_2, p.b_2<JSONObject> {
+public class DirectoryMemberAdapter extends BaseAdapter implements Response.ErrorListener, Response.Listener<JSONObject> {
     Context context;
     LayoutInflater inflater;
     private final ArrayList<UserSociety> members;
@@ -111,15 +111,15 @@ public class DirectoryMemberAdapter extends BaseAdapter implements p.a_2, p.b_2<
     }
 
     @Override
-    public void q(JSONObject reponse) {
+    public void onResponse(JSONObject reponse) {
 
     }
 
     @Override
-    public void C(u error) {
+    public void onErrorResponse(VolleyError error) {
         // The context is checked for null before it is passed to ErrorHandler.
         if (context != null) {
-            ErrorHandler.handle(context, error);
+            ErrorHandler.handleError(context, error);
         }
     }
 

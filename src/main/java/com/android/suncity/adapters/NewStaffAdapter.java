@@ -28,7 +28,7 @@ public class NewStaffAdapter extends RecyclerView.Adapter<NewStaffAdapter.NewSta
     /**
      * This keeps the given list itself. updateStaffList replaces it with a copy.
      */
-    public NewStaffAdapter(Context mContext, ArrayList<StaffDetail> staffList, androidx.fragment.app.i_2 fragmentManager, RemoveListener listener) {
+    public NewStaffAdapter(Context mContext, ArrayList<StaffDetail> staffList, androidx.fragment.app.FragmentManager fragmentManager, RemoveListener listener) {
         this.context = mContext;
         this.staffList = staffList;
         this.listener = listener;
@@ -59,7 +59,7 @@ public class NewStaffAdapter extends RecyclerView.Adapter<NewStaffAdapter.NewSta
                 // its full size.
                 Glide.with(context)
                         .load(staffList.get(position).getDocument())
-                        .apply(new RequestOptions().a0(R.drawable.staff_icon).override(100,100))
+                        .apply(new RequestOptions().placeholder(R.drawable.staff_icon).override(100,100))
                         .into(holder.photo);
             }
             // ratingText is only ever made visible here. Rows without a rating keep the layout's
@@ -99,7 +99,7 @@ public class NewStaffAdapter extends RecyclerView.Adapter<NewStaffAdapter.NewSta
 
 
     /**
-     * Taps on the row's LinearLayout go to the shared RemoveListener with the value of j().
+     * Taps on the row's LinearLayout go to the shared RemoveListener with the value of getAdapterPosition().
      * mobileText is looked up but not kept.
      */
     public class NewStaffViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -124,7 +124,7 @@ public class NewStaffAdapter extends RecyclerView.Adapter<NewStaffAdapter.NewSta
 
         @Override
         public void onClick(View view) {
-            listener.onRemove(view, j());
+            listener.onRemove(view, getAdapterPosition());
         }
     }
 }

@@ -83,7 +83,7 @@ public class StaffFlatAdapter extends RecyclerView.Adapter<StaffFlatAdapter.View
         @Override
         public void onClick(View v) {
             // Passes the clicked button view, not the whole row.
-            listener.onRemove(v, j());
+            listener.onRemove(v, getAdapterPosition());
         }
     }
 }

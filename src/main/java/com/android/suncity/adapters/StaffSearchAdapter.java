@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.suncity.BottomTab.Account.Staff.LocalDataBase.LocalStaff;
+import com.android.suncity.BottomTab.Account.Staff.NewStaff.Staff.LocalDataBase.StaffMember;
 import com.android.suncity.callbacks.listeners.RemoveListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -23,10 +23,10 @@ public class StaffSearchAdapter extends RecyclerView.Adapter<StaffSearchAdapter.
 
 
     private Context context;
-    private List<LocalStaff> staffList;
+    private List<StaffMember> staffList;
     private RemoveListener listener;
 
-    public StaffSearchAdapter(Context mContext, List<LocalStaff> staffList, androidx.fragment.app.i_2 fragmentManager, RemoveListener listener) {
+    public StaffSearchAdapter(Context mContext, List<StaffMember> staffList, androidx.fragment.app.FragmentManager fragmentManager, RemoveListener listener) {
         this.context = mContext;
         this.staffList = staffList;
         this.listener = listener;
@@ -36,7 +36,7 @@ public class StaffSearchAdapter extends RecyclerView.Adapter<StaffSearchAdapter.
      * The list is copied, so later changes to the caller's list are not shown until the next
      * update. The constructor keeps the caller's list itself.
      */
-    public void updateStaffList(List<LocalStaff> staffList) {
+    public void updateStaffList(List<StaffMember> staffList) {
         this.staffList = new ArrayList<>();
         this.staffList.addAll(staffList);
         notifyDataSetChanged();
@@ -46,13 +46,13 @@ public class StaffSearchAdapter extends RecyclerView.Adapter<StaffSearchAdapter.
     @Override
     public void onBindViewHolder(StaffSearchViewHolder holder, int position) {
         if (staffList.size() > 0) {
-            holder.nameText.setText(staffList.get(position).getFirstName() + " " + staffList.get(position).getLastName());
+            holder.nameText.setText(staffList.get(position).getStaffFirstname() + " " + staffList.get(position).getStaffLatname());
             // No image request is made for a null path, so the icon shows what the layout gives
             // it.
             if (staffList.get(position).getImagePath() != null) {
                 Glide.with(context)
                         .load(staffList.get(position).getImagePath())
-                        .apply(new RequestOptions().a0(R.drawable.staff_icon))
+                        .apply(new RequestOptions().placeholder(R.drawable.staff_icon))
                         .into(holder.icon);
             }
         }
@@ -85,7 +85,7 @@ public class StaffSearchAdapter extends RecyclerView.Adapter<StaffSearchAdapter.
 
     /**
      * A tap anywhere on staffLayout goes to the one RemoveListener shared by every row, together
-     * with the value of j().
+     * with the value of getAdapterPosition().
      */
     public class StaffSearchViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         ConstraintLayout layout;
@@ -104,7 +104,7 @@ public class StaffSearchAdapter extends RecyclerView.Adapter<StaffSearchAdapter.
 
         @Override
         public void onClick(View view) {
-            listener.onRemove(view, j());
+            listener.onRemove(view, getAdapterPosition());
         }
     }
 }

@@ -32,7 +32,7 @@ public class StaffWorkingAdapter extends RecyclerView.Adapter<StaffWorkingAdapte
      * The caller's list is kept as is and there is no update method. New data appears only if the
      * caller edits this same list and notifies the adapter.
      */
-    public StaffWorkingAdapter(Context mContext, ArrayList<StaffWorking> staffWorkings, androidx.fragment.app.i_2 fragmentManager, RemoveListener listener) {
+    public StaffWorkingAdapter(Context mContext, ArrayList<StaffWorking> staffWorkings, androidx.fragment.app.FragmentManager fragmentManager, RemoveListener listener) {
         this.context = mContext;
         this.staffWorkings = staffWorkings;
         this.listener = listener;
@@ -82,7 +82,7 @@ public class StaffWorkingAdapter extends RecyclerView.Adapter<StaffWorkingAdapte
             if (staffWorkings.get(position).getStaff().getDocument() != null) {
                 Glide.with(context)
                         .load(staffWorkings.get(position).getStaff().getDocument())
-                        .apply(new RequestOptions().a0(R.drawable.staff_icon))
+                        .apply(new RequestOptions().placeholder(R.drawable.staff_icon))
                         .into(holder.photo);
             }
         }
@@ -133,7 +133,7 @@ public class StaffWorkingAdapter extends RecyclerView.Adapter<StaffWorkingAdapte
 
         @Override
         public void onClick(View view) {
-            listener.onRemove(view, j());
+            listener.onRemove(view, getAdapterPosition());
         }
     }
 }

@@ -53,7 +53,7 @@ public class IndividualSelectFragment extends DialogFragment implements Individu
     private ActionListener cancelListener;
 
     private void setupAdapter() {
-        adapter = new IndividualSearchAdapter(A(), individuals, this);
+        adapter = new IndividualSearchAdapter(getActivity(), individuals, this);
         recyclerView.setAdapter(adapter);
 
     }
@@ -89,8 +89,8 @@ public class IndividualSelectFragment extends DialogFragment implements Individu
         // adapter.
         setupSearch();
 
-        layoutManager = new LinearLayoutManager(A());
-        layoutManager.E2(RecyclerView.VERTICAL);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         setupAdapter();
@@ -110,7 +110,7 @@ public class IndividualSelectFragment extends DialogFragment implements Individu
         Bundle args = new Bundle();
         // Read back under the same key in A0.
         args.putParcelableArrayList("user_society", individuals);
-        fragment.H1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -136,18 +136,18 @@ public class IndividualSelectFragment extends DialogFragment implements Individu
 
 
     @Override
-    public void A0(Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
-        if (I() != null) {
-            individuals = I().getParcelableArrayList("user_society");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            individuals = getArguments().getParcelableArrayList("user_society");
         }
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onStart() {
+        super.onStart();
 
-        window = Y1().getWindow();
+        window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // With 0.75, the content behind the dialog is left at about a quarter of its brightness.
         params.dimAmount = 0.75F;
@@ -160,13 +160,13 @@ public class IndividualSelectFragment extends DialogFragment implements Individu
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        View rootView = A().getLayoutInflater().inflate(R.layout.fragment_individual_dialog, new LinearLayout(A()), false);
+        View rootView = getActivity().getLayoutInflater().inflate(R.layout.fragment_individual_dialog, new LinearLayout(getActivity()), false);
 
         setStyle(DialogFragment.STYLE_NORMAL, R.style.AlerrtDialogTheme);
 
         initViews(rootView);
 
-        final Dialog dialog = new Dialog(A());
+        final Dialog dialog = new Dialog(getActivity());
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
@@ -227,11 +227,11 @@ public class IndividualSelectFragment extends DialogFragment implements Individu
         switch (v.getId()) {
             case R.id.mAddIndividual:
                 submitListener.onJsonArray(selectedIds);
-                Y1().dismiss();
+                getDialog().dismiss();
                 break;
             case R.id.mIndividualClose:
                 cancelListener.onAction();
-                Y1().dismiss();
+                getDialog().dismiss();
                 break;
         }
 

@@ -50,8 +50,8 @@ public class SelectedIndividualDialogFragment extends DialogFragment implements 
 
     private void setupRecycler(View v) {
         recyclerView = v.findViewById(R.id.mAttachmentRecycler);
-        layoutManager = new LinearLayoutManager(A());
-        layoutManager.E2(RecyclerView.VERTICAL);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         // Starts empty on every build and is filled only in onDismiss.
         selectedIds = new JSONArray();
         recyclerView.setLayoutManager(layoutManager);
@@ -61,7 +61,7 @@ public class SelectedIndividualDialogFragment extends DialogFragment implements 
         if (individuals.size() > 0) {
             adapter = new SelectedIndividualAdapter(activity, individuals, this);
             recyclerView.setAdapter(adapter);
-            adapter.s();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -73,7 +73,7 @@ public class SelectedIndividualDialogFragment extends DialogFragment implements 
         dialog.setCanceledOnTouchOutside(false);
         individualStore.setPosition(individuals.get(position).getId());
         individuals.remove(position);
-        adapter.s();
+        adapter.notifyDataSetChanged();
 
     }
 
@@ -82,13 +82,13 @@ public class SelectedIndividualDialogFragment extends DialogFragment implements 
     }
 
     @Override
-    public void A0(Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
-        if (I() == null) return;
-        if (I() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() == null) return;
+        if (getArguments() != null) {
             // Must be supplied under "IndividualList"; setupRecycler and onDismiss use it without
             // a null check.
-            individuals = I().getParcelableArrayList("IndividualList");
+            individuals = getArguments().getParcelableArrayList("IndividualList");
             Log.e("Size", individuals.size() + "");
         }
     }
@@ -105,29 +105,29 @@ public class SelectedIndividualDialogFragment extends DialogFragment implements 
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onStart() {
+        super.onStart();
 
-        if (Y1() == null) return;
-        window = Y1().getWindow();
+        if (getDialog() == null) return;
+        window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.dimAmount = 0.75F;
         params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         window.setAttributes(params);
         window.setBackgroundDrawableResource(android.R.color.transparent);
-        Y1().getWindow().setWindowAnimations(R.style.DialogAnimation);
+        getDialog().getWindow().setWindowAnimations(R.style.DialogAnimation);
 
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        rootView = A().getLayoutInflater().inflate(R.layout.fragment_slected_individual_dialog, new LinearLayout(A()), false);
+        rootView = getActivity().getLayoutInflater().inflate(R.layout.fragment_slected_individual_dialog, new LinearLayout(getActivity()), false);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.AlerrtDialogTheme);
 
         setupRecycler(rootView);
 
-        dialog = new Dialog(A());
+        dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.copyFrom(dialog.getWindow().getAttributes());

@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import c.a.a.p;
-import c.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.android.suncity.Admin.AdminActivity;
 import com.android.suncity.CommonFiles.utils.ApiUrls;
@@ -34,8 +34,8 @@ import com.android.suncity.ResidentUser.Visitor.activity.VisitorActivity;
 import com.android.suncity.cache.SessionCache;
 import com.android.suncity.callbacks.listeners.RemoveListener;
 import com.android.suncity.network.NetworkUtils;
-import com.android.suncity.core.network.ErrorHandler;
-import com.android.suncity.core.network.RequestManager;
+import com.android.suncity.core.api.ErrorHandler;
+import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.model.Banner.Banner;
 import com.android.suncity.ui.home.adapters.TaxonomyAdapter;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * Shows a grid of taxonomy tiles and an auto-rotating banner pager. The fragment passes itself as
  * both listener arguments to every request it makes.
  */
-public class HomeFragment extends Fragment implements p.b_2, p.a_2,
+public class HomeFragment extends Fragment implements Response.Listener<JSONObject>, Response.ErrorListener,
         RemoveListener, ViewPager.OnPageChangeListener {
     String bannerTag = "HomeFragmentBanner";
     private View rootView;
@@ -96,10 +96,10 @@ public class HomeFragment extends Fragment implements p.b_2, p.a_2,
     private void loadNavigation() {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             progressBar.setVisibility(View.VISIBLE);
-            // This URL takes the token after '?', the taxonomy URL after '&', and the device URL
+            // This URL and the taxonomy URL take the token after '?', and the device URL
             // directly. Each join has to match the form of its constant.
-            String NavigationLoadUrl = ApiUrls.NAVIGATION_URL + "?token=" + preferenceStore.getToken();
-            RequestManager.getInstance(getActivity()).addRequest("HomeNavFragment",
+            String NavigationLoadUrl = ApiUrls.accountUrl + "?token=" + preferenceStore.getToken();
+            RequestManager.getInstance(getActivity()).sendRequest("HomeNavFragment",
                     0, NavigationLoadUrl, null, this, this);
         } else {
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
@@ -117,7 +117,6 @@ public class HomeFragment extends Fragment implements p.b_2, p.a_2,
         banners = new ArrayList<>();
         preferenceStore = new SessionManager(getActivity());
         appConfig = SessionCache.getInstance();
-        appConfig.initialize();
         taxonomies = new ArrayList<>();
         progressBar = rootView.findViewById(R.id.mProgressBarView);
         recyclerView = rootView.findViewById(R.id.mRecyclerView);
@@ -163,7 +162,7 @@ public class HomeFragment extends Fragment implements p.b_2, p.a_2,
             try {
                 // The device id is always the fixed string "1".
                 jsonObject.put("device_id", "1");
-                jsonObject.put("app_id", ApiUrls.APP_ID);
+                jsonObject.put("app_id", ApiUrls.sixValue);
                 jsonObject.put("device_type", deviceType);
                 // org.json drops a key whose value is null, so a missing GCM key leaves gcm_key
                 // out of the payload.
@@ -176,8 +175,8 @@ public class HomeFragment extends Fragment implements p.b_2, p.a_2,
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String url = ApiUrls.USER_DEVICE_URL + preferenceManager.getToken();
-            RequestManager.getInstance(getActivity()).addRequest("GCMHomeFragment", 1, url, parentObject, this, this);
+            String url = ApiUrls.userDevicesUrl + preferenceManager.getToken();
+            RequestManager.getInstance(getActivity()).sendRequest("GCMHomeFragment", 1, url, parentObject, this, this);
         } else {
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }
@@ -203,7 +202,7 @@ public class HomeFragment extends Fragment implements p.b_2, p.a_2,
     }
 
     @Override
-    public void C(u error) {
+    public void onErrorResponse(VolleyError error) {
         Log.e("error", "" + error.getMessage());
         progressBar.setVisibility(View.INVISIBLE);
         if (getActivity() != null) {
@@ -322,9 +321,9 @@ public class HomeFragment extends Fragment implements p.b_2, p.a_2,
      */
     public String getSectionPermission() {
         String permission = getActivity().getResources().getString(R.string.blank_value);
-        if (preferenceStore.getPermissions() != null && !preferenceStore.getPermissions().equals("blank")) {
+        if (preferenceStore.getRolesJson() != null && !preferenceStore.getRolesJson().equals("blank")) {
             try {
-                JSONObject permissions = new JSONObject(preferenceStore.getPermissions());
+                JSONObject permissions = new JSONObject(preferenceStore.getRolesJson());
                 for (int i = 0; i < permissions.getJSONArray(getActivity().getResources().getString(R.string.permissions_value))
                         .length(); i++) {
                     JSONObject permissionObject = permissions.getJSONArray(getActivity().getResources()
@@ -348,11 +347,11 @@ public class HomeFragment extends Fragment implements p.b_2, p.a_2,
     public void loadTaxonomies() {
         if (getActivity() != null) {
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
-                // The taxonomy request reuses bannerTag. q tells responses apart by their keys,
+                // The taxonomy request reuses bannerTag. onResponse tells responses apart by their keys,
                 // not by tag.
-                String tagLoadUrl = ApiUrls.TAXONOMY_URL + "&token=" + preferenceStore.getToken();
+                String tagLoadUrl = ApiUrls.taxonomiesUrl + "?token=" + preferenceStore.getToken();
                 requestManager = RequestManager.getInstance(getActivity());
-                requestManager.addRequest(bannerTag, 0, tagLoadUrl, null, this, this);
+                requestManager.sendRequest(bannerTag, 0, tagLoadUrl, null, this, this);
             } else {
                 AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
             }
@@ -364,11 +363,11 @@ public class HomeFragment extends Fragment implements p.b_2, p.a_2,
     }
 
     @Override
-    public void q(Object response) {
+    public void onResponse(JSONObject response) {
         progressBar.setVisibility(View.INVISIBLE);
         if (getActivity() != null) {
             try {
-                JSONObject responseObject = (JSONObject) response;
+                JSONObject responseObject = response;
                 if (responseObject.has("name")) {
                     preferenceStore.setUserData(responseObject.toString());
                 } else if (responseObject.has("banners")) {

@@ -34,12 +34,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.h.e.b_2;
-import c.a.a.k_2;
-import c.a.a.p;
-import c.a.a.u;
-import c.a.a.w.r;
-import c.d.d.e_2;
+import androidx.core.content.ContextCompat;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
 
 import com.android.suncity.CommonFiles.CommonComponent.ImageAttachmentPagerAdapter;
 import com.android.suncity.CommonFiles.utils.ApiUrls;
@@ -50,17 +50,18 @@ import com.android.suncity.CommonFiles.utils.PermissionHelper;
 import com.android.suncity.CommonFiles.utils.AppUtils;
 import com.android.suncity.Home.activity.MySocietyActivity;
 import com.android.suncity.core.session.SessionManager;
-import com.android.suncity.core.network.AttachmentPart;
-import com.android.suncity.core.network.ErrorHandler;
-import com.android.suncity.core.network.MultipartNoticeRequest;
-import com.android.suncity.core.network.RequestManager;
+import com.android.suncity.core.api.AttachmentPart;
+import com.android.suncity.core.api.ErrorHandler;
+import com.android.suncity.core.api.MultipartNoticeRequest;
+import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.callbacks.listeners.BitmapListListener;
 import com.android.suncity.callbacks.listeners.JsonItemListener;
 import com.android.suncity.model.UserModule.Datum;
 import com.android.suncity.model.UserModule.RelationToData;
 import com.android.suncity.network.NetworkUtils;
 import com.lockated.filepickerlibrary.AttachmentView.activity.ImagePickActivity;
-import com.lockated.filepickerlibrary.AttachmentView.f.c_2;
+import com.lockated.filepickerlibrary.AttachmentView.model.ImageFile;
+import com.flurry.android.FlurryAgent;
 import com.suncity.android.R;
 
 import java.io.File;
@@ -193,13 +194,13 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
      */
     private void showAttachmentDialog() {
         //initialize and inflate dialog option to upload and image
-        LayoutInflater layoutInflater = LayoutInflater.from(A());
+        LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         View option_view = layoutInflater.inflate(R.layout.helpdesk_attachment_dialog_new, null);
 
 
         //Initialize and Instantiate Alert Dialog Builder to set View of Camera and Gallery
-        AlertDialog.Builder mAlertDialogBuilder = new AlertDialog.Builder(A());
-        mAlertDialogBuilder.v(option_view);
+        AlertDialog.Builder mAlertDialogBuilder = new AlertDialog.Builder(getActivity());
+        mAlertDialogBuilder.setView(option_view);
 
         TextView cameraOptionView = option_view.findViewById(R.id.openCamera);
         TextView galleryOptionView = option_view.findViewById(R.id.openGallery);
@@ -231,7 +232,7 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
 
         // The option listeners read attachmentDialog only when clicked, which is after this
         // assignment.
-        attachmentDialog = mAlertDialogBuilder.w();
+        attachmentDialog = mAlertDialogBuilder.show();
     }
 
     private void addFileAttachment (String docType, String docPath)
@@ -247,11 +248,11 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
 
         // Replacing the adapter returns the pager to its first page, which is why updateDots
         // highlights dot 0.
-        ImageAttachmentPagerAdapter imageAttachmentPagerAdapter = new ImageAttachmentPagerAdapter(A(),
-                attachmentBitmaps, attachmentDataMaps, true, this.R());
+        ImageAttachmentPagerAdapter imageAttachmentPagerAdapter = new ImageAttachmentPagerAdapter(getActivity(),
+                attachmentBitmaps, attachmentDataMaps, true, this.getParentFragmentManager());
         imageAttachmentPagerAdapter.setActionCallback(CreateComplaintFragment.this);
         imageViewPager.setAdapter(imageAttachmentPagerAdapter);
-        imageAttachmentPagerAdapter.j();
+        imageAttachmentPagerAdapter.notifyDataSetChanged();
         // updateDots only appends dots, so the old ones are removed first.
         dotsLayout.removeAllViews();
         updateDots(attachmentDataMaps.size());
@@ -266,11 +267,11 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
         attachmentBitmaps.add(imageBitmap);
 
 
-        ImageAttachmentPagerAdapter imageAttachmentPagerAdapter = new ImageAttachmentPagerAdapter(A(),
-                attachmentBitmaps, attachmentDataMaps, true, this.R());
+        ImageAttachmentPagerAdapter imageAttachmentPagerAdapter = new ImageAttachmentPagerAdapter(getActivity(),
+                attachmentBitmaps, attachmentDataMaps, true, this.getParentFragmentManager());
         imageViewPager.setAdapter(imageAttachmentPagerAdapter);
         imageAttachmentPagerAdapter.setActionCallback(CreateComplaintFragment.this);
-        imageAttachmentPagerAdapter.j();
+        imageAttachmentPagerAdapter.notifyDataSetChanged();
         dotsLayout.removeAllViews();
         updateDots(attachmentDataMaps.size());
 
@@ -281,7 +282,7 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
         dotCount = size;
         dotViews = new ImageView[dotCount];
         for (int i = 0; i < dotCount; i++) {
-            dotViews[i] = new ImageView(A());
+            dotViews[i] = new ImageView(getActivity());
             dotViews[i].setImageResource(R.drawable.circle_128);
             // Width and margins are raw pixels, not dp: each dot is 15 px wide with 1 px on either
             // side.
@@ -290,7 +291,7 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
             dotsLayout.addView(dotViews[i], params);
         }
         // Expects at least one entry, because index 0 is marked as the current page.
-        dotViews[0].setImageDrawable(a0().getDrawable(R.drawable.bullet));
+        dotViews[0].setImageDrawable(getResources().getDrawable(R.drawable.bullet));
     }
 
     //Agar complaint submit successfully ho jati hai , tto User ko My Society Module par navigate karwa diya jaega
@@ -299,20 +300,20 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
 
         // Checks run in this order and only the first failing one shows its toast.
         if (!issueTypeSelected) {
-            AppUtils.showToast(A(), "Please Select Issue Type");
+            AppUtils.showToast(getActivity(), "Please Select Issue Type");
         } else if (!relatedTypeSelected) {
-            AppUtils.showToast(A(), "Please Select Related Type");
+            AppUtils.showToast(getActivity(), "Please Select Related Type");
         } else if (categorySpinner.getSelectedItemPosition() == 0) {
-            AppUtils.showToast(A(), "Please select category");
+            AppUtils.showToast(getActivity(), "Please select category");
         } else if (TextUtils.isEmpty(title)) {
-            AppUtils.showToast(A(), "Please Fill Title");
+            AppUtils.showToast(getActivity(), "Please Fill Title");
         } else if (!urgencySelected) {
-            AppUtils.showToast(A(), "Please Select Urgency Level");
+            AppUtils.showToast(getActivity(), "Please Select Urgency Level");
         } else {
-            if (NetworkUtils.isNetworkAvailable(A())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
                 String url = "";
-                    url = ApiUrls.CREATE_COMPLAINT_URL;
+                    url = ApiUrls.complaintsUrl;
 
                 ArrayList<Map<String, File>> fileMaps = new ArrayList<Map<String, File>>();
 
@@ -358,36 +359,36 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
                 params.put("urgency", "" + urgencyLevel);
 
                 try {
-                    progressDialog = ProgressDialog.show(A(), "", "Please Wait...", false);
+                    progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
                     //Initialize multi-part request for HelpDesk complaint (method 1 = POST)
-                    MultipartNoticeRequest request = new MultipartNoticeRequest(1, url, new p.b_2<k_2>() {
+                    MultipartNoticeRequest request = new MultipartNoticeRequest(1, url, new Response.Listener<NetworkResponse>() {
                         @Override
-                        public void q(k_2 response) {
+                        public void onResponse(NetworkResponse response) {
 
                             try {
                                 if (progressDialog.isShowing())
                                     progressDialog.dismiss();
-                                JSONObject  obj = new JSONObject(new String(response.b));
+                                JSONObject  obj = new JSONObject(new String(response.data));
                                 Log.e("JSON Response ",""+obj);
                                 // Success is judged only by an "id" key in the response body.
                                 if (obj.has("id")) {
-                                    Intent intent = new Intent(A(), MySocietyActivity.class);
+                                    Intent intent = new Intent(getActivity(), MySocietyActivity.class);
                                     intent.putExtra("moduleName", "Helpdesk");
                                     // If MySocietyActivity is already in the task, the activities
                                     // above it are cleared before this screen finishes.
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    R1(intent);
-                                    A().finish();
+                                    startActivity(intent);
+                                    getActivity().finish();
                                 } else {
-                                    AppUtils.showToast(A(), "Something Went Wrong");
+                                    AppUtils.showToast(getActivity(), "Something Went Wrong");
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
-                    }, new p.a_2() {
+                    }, new Response.ErrorListener() {
                         @Override
-                        public void C(u error) {
+                        public void onErrorResponse(VolleyError error) {
                             if (progressDialog.isShowing())
                                 progressDialog.dismiss();
 
@@ -404,7 +405,7 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
                         }
                     }, userSession.getToken()) {
                         @Override
-                        protected Map<String, ArrayList<AttachmentPart>> getByteData() {
+                        protected Map<String, ArrayList<AttachmentPart>> getAttachmentParts() {
                             Map<String, ArrayList<AttachmentPart>> nparam = new HashMap<>();
                             ArrayList<AttachmentPart> imageList = new ArrayList<>();
                             for (int i = 0; i < attachmentDataMaps.size(); i++) {
@@ -415,7 +416,7 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
                         }
 
                         @Override
-                        protected Map<String, String> w() {
+                        protected Map<String, String> getParams() {
                             Map<String, String> params = new HashMap<String, String>();
                             params.put("id_society", userSession.getSocietyId());
                             // categoryId is non-null here, because validation requires a non-zero
@@ -445,13 +446,13 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
                         }
                     };
                     //Add request to the request queue
-                    r.a(A()).a(request);
+                    Volley.newRequestQueue(getActivity()).add(request);
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
-                AppUtils.showToast(A(), A().getResources().getString(R.string.internet_connection_error));
+                AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
             }
         }
     }
@@ -463,8 +464,8 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
         // Runtime permission checks apply from API 23 (M); earlier levels go straight to the
         // camera.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (b_2.a(A(), Manifest.permission.CAMERA) != 0) {
-                y1(new String[]{Manifest.permission.CAMERA}, 102);
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != 0) {
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, 102);
             } else {
                 openCamera();
             }
@@ -476,8 +477,8 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
 
     private void openGalleryWithPermission() {
         if (android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
-            if (b_2.a(A(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
-                y1(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 103);
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 103);
             } else {
                 attachmentDialog.dismiss();
                 // Request code 101 is handled by the gallery branch of onActivityResult.
@@ -487,11 +488,11 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
         else if (android.os.Build.VERSION.SDK_INT<=Build.VERSION_CODES.LOLLIPOP_MR1)
         {
             attachmentDialog.dismiss();
-            Intent i = new Intent(L(), ImagePickActivity.class);
-            i.putExtra(ImagePickActivity.O, true);
+            Intent i = new Intent(getContext(), ImagePickActivity.class);
+            i.putExtra(ImagePickActivity.IS_NEED_CAMERA, true);
             i.putExtra("MaxNumber", 1);
             i.putExtra("isNeedFolderList", true);
-            T1(i, 256);
+            startActivityForResult(i, 256);
         }
     }
 
@@ -500,20 +501,20 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
      */
     //In ke answers se related type radio button set honge
     private void loadRelatedTypes() {
-        if (NetworkUtils.isNetworkAvailable(A())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             String url = "";
 
             // The base URL must end where the society id value goes, since the token follows as a
             // further query parameter.
-            url = ApiUrls.RELATED_TO_TYPES_URL+ userSession.getSocietyId() + "&token=" + userSession.getToken();
+            url = ApiUrls.issueTypeUrl+ userSession.getSocietyId() + "&token=" + userSession.getToken();
 
-            apiClient = RequestManager.getInstance(A());
+            apiClient = RequestManager.getInstance(getActivity());
             // method 0 = GET
-            apiClient.sendJsonRequest(relatedToRequestTag, 0, url, null, new p.b_2<JSONObject>() {
+            apiClient.sendRequest(relatedToRequestTag, 0, url, null, new Response.Listener<JSONObject>() {
                 @Override
-                public void q(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     Log.e("response", response + "");
-                    RelationToData relationToData = new e_2().i(response.toString(), RelationToData.class);
+                    RelationToData relationToData = new Gson().fromJson(response.toString(), RelationToData.class);
                     relatedTypeList.add(relationToData);
 
                     // With no data, no buttons are added and relatedTypeSelected stays false, so
@@ -521,7 +522,7 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
                     if (relationToData.getData().size() > 0) {
 
                         for (int i = 0; i < relationToData.getData().size(); i++) {
-                            RadioButton radioButton = new RadioButton(A());
+                            RadioButton radioButton = new RadioButton(getActivity());
                             radioButton.setText(relationToData.getData().get(i).getName() + "");
                             // Adding a checked button makes the RadioGroup report it to
                             // onCheckedChanged, so the first related type is selected and its
@@ -546,41 +547,41 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
                     }
 
                 }
-            }, new p.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void C(u error) {
-                    if (A() != null) {
-                        ErrorHandler.showError(A(), error);
+                public void onErrorResponse(VolleyError error) {
+                    if (getActivity() != null) {
+                        ErrorHandler.handleError(getActivity(), error);
                     }
                 }
             });
 
         } else {
-            AppUtils.showToast(A(), A().getResources().getString(R.string.internet_connection_error));
+            AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }
     }
     private void loadCategories() {
 
-        userSession = new SessionManager(A());
+        userSession = new SessionManager(getActivity());
         // The dialog is shown before the network check, so the offline branch must dismiss it too.
-        progressDialog = ProgressDialog.show(A(), "", "Please Wait...", false);
-        if (NetworkUtils.isNetworkAvailable(A())) {
+        progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             String url = "";
             if(userSession.getPhaseType()==1)
             {
                 // Phase 1 filters categories by the selected related-type id; other phases fetch
                 // the full list.
-                url = ApiUrls.CATEGORIES_BY_ISSUE_TYPE_URL + userSession.getToken() + "&q[issue_type_id_eq]="+issueTypeId;
+                url = ApiUrls.helpdeskCategoriesUrl + userSession.getToken() + "&q[issue_type_id_eq]="+issueTypeId;
             }
             else
-                url = ApiUrls.CATEGORIES_URL + userSession.getToken();
+                url = ApiUrls.postSaleHelpdeskCategoriesUrl + userSession.getToken();
 
-            apiClient = RequestManager.getInstance(A());
+            apiClient = RequestManager.getInstance(getActivity());
             // method 0 = GET
-            apiClient.sendJsonRequest("CreateComplaints", 0, url, null, new p.b_2<JSONObject>() {
+            apiClient.sendRequest("CreateComplaints", 0, url, null, new Response.Listener<JSONObject>() {
 
                 @Override
-                public void q(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
                     if (response.has("helpdesk_categories")) {
@@ -591,7 +592,7 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
                             categoryIds.clear();
 
                             categoriesArray = response.getJSONArray("helpdesk_categories");
-                            categoryAdapter = new ArrayAdapter<String>(L(),
+                            categoryAdapter = new ArrayAdapter<String>(getContext(),
                                     R.layout.support_simple_spinner_dropdown_item);
                             categoryAdapter.add("Select Category");
                             // Index 0 holds a placeholder so categoryIds stays aligned with the
@@ -607,16 +608,16 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
                         }
                         categorySpinner.setAdapter(categoryAdapter);
                     } else {
-                        AppUtils.showToast(A(), "Categories Are Not Available");
+                        AppUtils.showToast(getActivity(), "Categories Are Not Available");
                     }
                 }
-            }, new p.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void C(u error) {
+                public void onErrorResponse(VolleyError error) {
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
-                    if (A() != null) {
-                        ErrorHandler.showError(A(), error);
+                    if (getActivity() != null) {
+                        ErrorHandler.handleError(getActivity(), error);
                     }
                 }
             });
@@ -624,7 +625,7 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
         } else {
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
-            AppUtils.showToast(A(), A().getResources().getString(R.string.internet_connection_error));
+            AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }
     }
 
@@ -642,9 +643,9 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
         imageViewPager = rootView.findViewById(R.id.mImageViewCategoryItem);
         dotsLayout = rootView.findViewById(R.id.viewPagerCountDots);
         pagerIndicatorLayout = rootView.findViewById(R.id.pagerIndicatoRelative);
-        imageViewPager.c(this);
-        userSession = new SessionManager(A());
-        permissionHelper = new PermissionHelper(A());
+        imageViewPager.addOnPageChangeListener(this);
+        userSession = new SessionManager(getActivity());
+        permissionHelper = new PermissionHelper(getActivity());
         categoryIds = new ArrayList<>();
 
         relatedRadioGroup=rootView.findViewById(R.id.mRadioGroup);
@@ -712,10 +713,10 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
 
         if (android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
             // Request CAMERA ,STORAGE Permission
-            if (!permissionHelper.checkCameraPermission()) {
+            if (!permissionHelper.hasCameraPermission()) {
                 permissionHelper.requestCameraPermission();
-            } else if (!permissionHelper.checkStoragePermission()) {
-                permissionHelper.requestStoragePermission();
+            } else if (!permissionHelper.hasWriteStoragePermission()) {
+                permissionHelper.requestWriteStoragePermission();
             } else {
                 attachmentDialog.dismiss();
                 // Request code 100 is handled by the camera branch of onActivityResult.
@@ -735,9 +736,9 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
     private void openFileExplorer() {
 
         if (android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
-            if (!permissionHelper.checkStoragePermission()) {
-                permissionHelper.requestStoragePermission();
-            } else if (!permissionHelper.checkReadStoragePermission()) {
+            if (!permissionHelper.hasWriteStoragePermission()) {
+                permissionHelper.requestWriteStoragePermission();
+            } else if (!permissionHelper.hasReadStoragePermission()) {
                 permissionHelper.requestReadStoragePermission();
             } else {
                 attachmentDialog.dismiss();
@@ -762,7 +763,7 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_create_complaint, container, false);
         // Keeps the soft keyboard hidden when the form opens.
-        A().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         // initViews must run first, because the related-type callback writes to relatedTypeList
         // and relatedRadioGroup, which initViews creates.
@@ -773,9 +774,9 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
     }
 
     @Override
-    public void V0() {
-        super.V0();
-        c.b.a.b_2.d("Create HelpDesk");
+    public void onResume() {
+        super.onResume();
+        FlurryAgent.logEvent("Create HelpDesk");
     }
 
     @Override
@@ -787,10 +788,10 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
 
         if (bitmapList.size() != 0) {
 
-            ImageAttachmentPagerAdapter imageAttachmentPagerAdapter = new ImageAttachmentPagerAdapter(A(),
-                    attachmentBitmaps, attachmentDataMaps, true, this.R());
+            ImageAttachmentPagerAdapter imageAttachmentPagerAdapter = new ImageAttachmentPagerAdapter(getActivity(),
+                    attachmentBitmaps, attachmentDataMaps, true, this.getParentFragmentManager());
             imageViewPager.setAdapter(imageAttachmentPagerAdapter);
-            imageAttachmentPagerAdapter.j();
+            imageAttachmentPagerAdapter.notifyDataSetChanged();
             imageAttachmentPagerAdapter.setActionCallback(CreateComplaintFragment.this);
             dotsLayout.removeAllViews();
             updateDots(attachmentDataMaps.size());
@@ -848,13 +849,13 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
         Log.e("JSON Response ",""+resultObj);
         if (resultObj != null) {
             if (resultObj.has("id")) {
-                Intent intent = new Intent(A(), MySocietyActivity.class);
+                Intent intent = new Intent(getActivity(), MySocietyActivity.class);
                 intent.putExtra("moduleName", "Helpdesk");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                R1(intent);
-                A().finish();
+                startActivity(intent);
+                getActivity().finish();
             } else {
-                AppUtils.showToast(L(), "Something Went Wrong");
+                AppUtils.showToast(getContext(), "Something Went Wrong");
             }
         }
 
@@ -870,20 +871,20 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
     }
 
     @Override
-    public void u(int position) {
+    public void onPageSelected(int position) {
         Log.e("Position", position + "");
 
-        if (A() != null && dotCount != 0) {
+        if (getActivity() != null && dotCount != 0) {
             for (int i = 0; i < dotCount; i++) {
-                dotViews[i].setImageDrawable(a0().getDrawable(R.drawable.circle_128));
+                dotViews[i].setImageDrawable(getResources().getDrawable(R.drawable.circle_128));
             }
             // position indexes dotViews, so the dot count must match the adapter's page count.
-            dotViews[position].setImageDrawable(a0().getDrawable(R.drawable.bullet));
+            dotViews[position].setImageDrawable(getResources().getDrawable(R.drawable.bullet));
         }
     }
 
     @Override
-    public void l(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -897,25 +898,25 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
         if (resultCode == 0)
             return;
         if (requestCode == 100) {
-            currentPhotoPath = ImagePicker.getImagePathFromResult2(A(), requestCode, resultCode, intent);
-            Bitmap imageBitmap = ImagePicker.getImageFromResult2(A(), requestCode, resultCode, intent);
+            currentPhotoPath = ImagePicker.getImagePathFromResult2(getActivity(), requestCode, resultCode, intent);
+            Bitmap imageBitmap = ImagePicker.getImageFromResult2(getActivity(), requestCode, resultCode, intent);
             Log.e("Current Photo Path", currentPhotoPath);
             addImageAttachment(imageBitmap, currentPhotoPath);
         }
         else if (requestCode == 101) {
-            currentPhotoPath = ImagePicker.getImagePathFromResult2(A(), requestCode, resultCode, intent);
+            currentPhotoPath = ImagePicker.getImagePathFromResult2(getActivity(), requestCode, resultCode, intent);
             Log.e("Current Photo Path", currentPhotoPath);
-            Bitmap imageBitmap = ImagePicker.getImageFromResult2(A(), requestCode, resultCode, intent);
+            Bitmap imageBitmap = ImagePicker.getImageFromResult2(getActivity(), requestCode, resultCode, intent);
             addImageAttachment(imageBitmap, currentPhotoPath);
         }
         else if (requestCode == 104) {
 
-            Uri contentUri = DocumentPicker.getUriFromResult(A(), requestCode, resultCode, intent);
-            currentPhotoPath = FileUtils.getPath(A(), contentUri);
+            Uri contentUri = DocumentPicker.getDocumentUriFromResult(getActivity(), requestCode, resultCode, intent);
+            currentPhotoPath = FileUtils.getPath(getActivity(), contentUri);
             Log.e("Current Photo Path", currentPhotoPath);
             // File attachments carry the MIME type from the content resolver as docType, while
             // image attachments carry "image".
-            String mimeType = A().getContentResolver().getType(contentUri);
+            String mimeType = getActivity().getContentResolver().getType(contentUri);
             addFileAttachment(mimeType,currentPhotoPath);
         } 
         else if (requestCode == 1) {
@@ -923,9 +924,9 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
             try {
 
                 Bitmap bitmap;
-                bitmap = (Bitmap) MediaStore.Images.Media.getBitmap(A().getContentResolver(),
+                bitmap = (Bitmap) MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(),
                         uri);
-                currentPhotoPath = FileUtils.getPath(A(), uri);
+                currentPhotoPath = FileUtils.getPath(getActivity(), uri);
                 Log.e("Current Photo Path", currentPhotoPath);
                 addImageAttachment(bitmap, currentPhotoPath);
             } catch (IOException e) {
@@ -936,15 +937,15 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
         {
             // Every picked file goes in as an image attachment; if loading fails its bitmap stays
             // null.
-            ArrayList<c_2> picker_arraylist = intent.getParcelableArrayListExtra("ResultPickImage");
+            ArrayList<ImageFile> picker_arraylist = intent.getParcelableArrayListExtra("ResultPickImage");
             StringBuilder stringBuilder = new StringBuilder();
-            for (c_2 file : picker_arraylist) {
-                String path = file.n();
+            for (ImageFile file : picker_arraylist) {
+                String path = file.getPath();
                 stringBuilder.append(path + "\n");
-                String docType = FileUtils.getDocType(new File(path));
+                String docType = FileUtils.getMimeType(new File(path));
                 Bitmap myBtmp = null;
                 try {
-                    myBtmp = ImagePicker.loadBitmapFromUri(A(), FileUtils.getUri(new File(path)));
+                    myBtmp = ImagePicker.loadBitmapFromUri(getActivity(), FileUtils.getUriFromFile(new File(path)));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.features.aboutus.AboutUsFragment;
@@ -15,8 +15,8 @@ import com.android.suncity.features.club.view.ClubFragment;
 import com.android.suncity.features.committee.CommitteeFragment;
 import com.android.suncity.features.complex.view.AboutComplexFragment;
 import com.android.suncity.features.events.home.list.view.page.EventsFragment;
-import com.android.suncity.features.helpdesk.ticket.list.view.HelpdeskFragment;
-import com.android.suncity.features.noticeboard.board.list.view.NoticeBoardFragment;
+import com.android.suncity.helpdesk.fragment.HelpDeskFragment;
+import com.android.suncity.notice.fragment.NoticeTabsFragment;
 import com.android.suncity.osr.dialogs.ServicesFragment;
 import com.android.suncity.features.polls.view.PollsFragment;
 import com.android.suncity.features.projects.view.OtherProjectsFragment;
@@ -24,7 +24,7 @@ import com.android.suncity.features.quickcall.view.QuickCallFragment;
 import com.android.suncity.features.restaurant.RestaurantFragment;
 import com.android.suncity.features.updates.view.ConstructionUpdatesFragment;
 
-public class TabPagerAdapter extends m {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     private int pageCount;
     private String[] titles;
     private int titleIndex = 0;
@@ -34,7 +34,7 @@ public class TabPagerAdapter extends m {
     /**
      * titleIndex and childPosition are fixed for the adapter's lifetime.
      */
-    public TabPagerAdapter(i_2 fm, int pageCount, int titleIndex, int childPosition, String[] titles, Context context) {
+    public TabPagerAdapter(FragmentManager fm, int pageCount, int titleIndex, int childPosition, String[] titles, Context context) {
         super(fm);
         this.pageCount = pageCount;
         this.titleIndex = titleIndex;
@@ -44,17 +44,17 @@ public class TabPagerAdapter extends m {
     }
 
     @Override
-    public int e(Object object) {
-        return super.e(object);
+    public int getItemPosition(Object object) {
+        return super.getItemPosition(object);
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[titleIndex];
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         Fragment rowItem = null;
         // Pages are picked by title text, so titles must hold these exact strings. Any other title
         // falls back to AboutUsFragment. position must lie within titles.
@@ -62,7 +62,7 @@ public class TabPagerAdapter extends m {
             // Groups opens the same helpdesk page.
             case "Groups":
             case "Helpdesk":
-                rowItem = new HelpdeskFragment();
+                rowItem = new HelpDeskFragment();
                 break;
             case "About Complex":
             // Both titles share one page. It receives its own position under "pos" and the fixed
@@ -72,7 +72,7 @@ public class TabPagerAdapter extends m {
                 args = new Bundle();
                 args.putInt("pos", position);
                 args.putString("name", "society");
-                rowItem.H1(args);
+                rowItem.setArguments(args);
                 break;
             case "Events":
                 rowItem = new EventsFragment();
@@ -91,7 +91,7 @@ public class TabPagerAdapter extends m {
                 rowItem = new RestaurantFragment();
                 break;
             case "Notice Board":
-                rowItem = new NoticeBoardFragment();
+                rowItem = new NoticeTabsFragment();
                 break;
             case "Bills & Payment":
                 rowItem = new BillsFragment();
@@ -114,13 +114,13 @@ public class TabPagerAdapter extends m {
                 rowItem = new ClubFragment();
                 args = new Bundle();
                 args.putInt("crmItemChildPosition", childPosition);
-                rowItem.H1(args);
+                rowItem.setArguments(args);
                 break;
             case "My Club":
                 rowItem = new ClubFragment();
                 args = new Bundle();
                 args.putInt("crmItemChildPosition", childPosition);
-                rowItem.H1(args);
+                rowItem.setArguments(args);
                 break;
             case "About Suncity":
                 rowItem = new AboutUsFragment();
@@ -137,13 +137,13 @@ public class TabPagerAdapter extends m {
 
 
     @Override
-    public long u(int position) {
-        return super.u(position);
+    public long getItemId(int position) {
+        return super.getItemId(position);
     }
 
     @Override
-    public int d() {
-        // Returns the constructor's pageCount, which is not derived from titles. t reads
+    public int getCount() {
+        // Returns the constructor's pageCount, which is not derived from titles. getItem reads
         // titles[position], so a position past the array end throws
         // ArrayIndexOutOfBoundsException.
         return pageCount;

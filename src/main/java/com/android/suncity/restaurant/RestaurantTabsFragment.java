@@ -13,21 +13,21 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.a.a.p;
-import c.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppUtils;
 import com.android.suncity.cache.SessionCache;
 import com.android.suncity.network.NetworkUtils;
-import com.android.suncity.core.request.RequestManager;
+import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.model.UserModule.ModelConfiguration;
 import com.android.suncity.restaurant.adapter.RestaurantPagerAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.suncity.android.R;
 
-import c.d.d.e_2;
+import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * and My Orders tabs only when that configuration is active. Responses arrive in q(JSONObject) and
  * errors in C(u).
  */
-public class RestaurantTabsFragment extends Fragment implements p.a_2, p.b_2<JSONObject> {
+public class RestaurantTabsFragment extends Fragment implements Response.ErrorListener, Response.Listener<JSONObject> {
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private String[] tabTitles;
@@ -71,7 +71,7 @@ public class RestaurantTabsFragment extends Fragment implements p.a_2, p.b_2<JSO
         viewPager = (ViewPager) view.findViewById(R.id.mResturantPager);
         noDataText=view.findViewById(R.id.noNotices);
 
-        userSession = new SessionManager(A());
+        userSession = new SessionManager(getActivity());
         //check module configuration from Network
         fetchConfiguration();
 
@@ -90,7 +90,7 @@ public class RestaurantTabsFragment extends Fragment implements p.a_2, p.b_2<JSO
 
         //If its commercial show Coming Soon Message
 
-        if(userSession.getSocietyType().equals("Commercial")){
+        if(String.valueOf(userSession.getSocietyType()).equals("Commercial")){
             // Commercial societies get "Coming Soon." with the content hidden. The tabs below are
             // still built, just not visible.
             contentLayout.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class RestaurantTabsFragment extends Fragment implements p.a_2, p.b_2<JSO
             tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
             // The adapter is replaced on every pass. The one left in place is made after the third
             // tab, with a page count of 3 and selectedPosition as its start page.
-            RestaurantPagerAdapter adapter = new RestaurantPagerAdapter(R(), tabLayout.getTabCount(), selectedPosition, tabTitles, A());
+            RestaurantPagerAdapter adapter = new RestaurantPagerAdapter(getFragmentManager(), tabLayout.getTabCount(), selectedPosition, tabTitles, getActivity());
             viewPager.setAdapter(adapter);
             viewPager.setCurrentItem(selectedPosition);
             viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
@@ -137,30 +137,30 @@ public class RestaurantTabsFragment extends Fragment implements p.a_2, p.b_2<JSO
      * The response decides whether the tabs are set up or "Need to be configured" is shown.
      * */
     private void fetchConfiguration() {
-        if (NetworkUtils.isNetworkAvailable(A())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             String url = ApiUrls.moduleForSocietyUrl + userSession.getSocietyId() + "&module=FNB&token=" + userSession.getToken();
             // The log stops before "&token=" so the token is not written out. This only holds
             // while token stays the last parameter of the URL.
             Log.e("url", "" + url.substring(0, url.indexOf("&token=")));
-            requestManager = RequestManager.getInstance(A());
+            requestManager = RequestManager.getInstance(getActivity());
             // Both the response and the error are delivered to this fragment under the tag
             // "REQUEST_TAG".
-            requestManager.addRequest("REQUEST_TAG", 0, url, null, this, this);
+            requestManager.sendRequest("REQUEST_TAG", 0, url, null, this, this);
 
         } else {
-            AppUtils.showToast(A(), A().getResources().getString(R.string.internet_connection_error));
+            AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }
     }
 
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
-            e_2 parser = new e_2();
+            Gson parser = new Gson();
             // Only a response whose "module" equals "FNB" is handled. Anything else leaves the
             // screen as inflated.
             if (response.has("module") && response.getString("module") != null && response.getString("module").equals("FNB")) {
                 //Parsing  configuration
-                configuration = parser.i(response.toString(), ModelConfiguration.class);
+                configuration = parser.fromJson(response.toString(), ModelConfiguration.class);
                 // The configuration is cached before the active check, so it is stored even when
                 // the module is inactive.
                 configManager.setConfiguration(configuration);
@@ -188,7 +188,7 @@ public class RestaurantTabsFragment extends Fragment implements p.a_2, p.b_2<JSO
      * Request failures are ignored, so the screen shows neither tabs nor a message.
      */
     @Override
-    public void C(u error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.suncity.callbacks.listeners.RemoveListener;
 import com.android.suncity.callbacks.listeners.ViewCheckListener;
-import com.android.suncity.common.session.SessionManager;
+import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.model.Neelam.BuilderProject;
 import com.android.suncity.model.RetailModel.BusinessDirectory;
 import com.squareup.picasso.Picasso;
@@ -42,7 +42,7 @@ public class HomeViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     public boolean onLongClick(View v) {
         // A long press is reported through onRemove just like a tap, and returning true consumes
         // it.
-        clickListener.onRemove(v, j());
+        clickListener.onRemove(v, getAdapterPosition());
         return true;
     }
 
@@ -59,15 +59,15 @@ public class HomeViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         TextView mNameOfIndustry, mCategoryAndSubcategory, mTypeofWork,mDirectoryContactNo;
         LinearLayout mClickRetailDetails,mKnowMoreAboutHotels,mCallByRetails;
         TextView mKeyOfferingHeding;
-        mNameOfIndustry = e.findViewById(R.id.mNameOfIndustry);
-        mCategoryAndSubcategory = e.findViewById(R.id.categoryAndsubCategory);
-        mTypeofWork = e.findViewById(R.id.mTypeofWork);
-        mDirectoryContactNo = e.findViewById(R.id.mDirectoryContactNo);
-        mClickRetailDetails = e.findViewById(R.id.clickRetailDetails);
+        mNameOfIndustry = itemView.findViewById(R.id.mNameOfIndustry);
+        mCategoryAndSubcategory = itemView.findViewById(R.id.categoryAndsubCategory);
+        mTypeofWork = itemView.findViewById(R.id.mTypeofWork);
+        mDirectoryContactNo = itemView.findViewById(R.id.mDirectoryContactNo);
+        mClickRetailDetails = itemView.findViewById(R.id.clickRetailDetails);
 
-        mCallByRetails = e.findViewById(R.id.callByRtails);
-        mKeyOfferingHeding = e.findViewById(R.id.keyOfferingHeding);
-        mKnowMoreAboutHotels = e.findViewById(R.id.mKnowMoreAboutHotels);
+        mCallByRetails = itemView.findViewById(R.id.callByRtails);
+        mKeyOfferingHeding = itemView.findViewById(R.id.keyOfferingHeding);
+        mKnowMoreAboutHotels = itemView.findViewById(R.id.mKnowMoreAboutHotels);
 
         mNameOfIndustry.setText(businessDirectory.getCompanyName());
         mCategoryAndSubcategory.setText(businessDirectory.getCategory()+"/"+businessDirectory.getSubCategory());
@@ -94,16 +94,16 @@ public class HomeViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         CardView mCardView;
         LinearLayout mLikeLayout,mLayoutProjectImage;
         TextView mTextProjectTitle,mTextProjectLocation,mTextProjectDescription,mTextTotalLikes;
-        mProjectImageView = e.findViewById(R.id.mProjectImageView);
-        mCardView = e.findViewById(R.id.cardView);
-        mTextProjectTitle = e.findViewById(R.id.mTextProjectTitle);
-        mTextProjectLocation = e.findViewById(R.id.mTextProjectLocation);
-        mTextProjectDescription = e.findViewById(R.id.mTextProjectDescription);
-        mTextTotalLikes = e.findViewById(R.id.mTextTotalLikes);
-        mLikeLayout = e.findViewById(R.id.mLikeLayout);
-        mImageLike = e.findViewById(R.id.mImageLike);
-        mImageProjectLocation = e.findViewById(R.id.mImageProjectLocation);
-        mLayoutProjectImage = e.findViewById(R.id.mImageProjectLocationLayout);
+        mProjectImageView = itemView.findViewById(R.id.mProjectImageView);
+        mCardView = itemView.findViewById(R.id.cardView);
+        mTextProjectTitle = itemView.findViewById(R.id.mTextProjectTitle);
+        mTextProjectLocation = itemView.findViewById(R.id.mTextProjectLocation);
+        mTextProjectDescription = itemView.findViewById(R.id.mTextProjectDescription);
+        mTextTotalLikes = itemView.findViewById(R.id.mTextTotalLikes);
+        mLikeLayout = itemView.findViewById(R.id.mLikeLayout);
+        mImageLike = itemView.findViewById(R.id.mImageLike);
+        mImageProjectLocation = itemView.findViewById(R.id.mImageProjectLocation);
+        mLayoutProjectImage = itemView.findViewById(R.id.mImageProjectLocationLayout);
 
         mTextProjectTitle.setText(builderProject.getName());
         mTextProjectLocation.setText(builderProject.getAddress());
@@ -126,8 +126,8 @@ public class HomeViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         // shows the bundled drawable and loads nothing.
         if(!builderProject.getProjectImageMain().equals("")) {
             RequestCreator r = Picasso.get().load(builderProject.getProjectImageMain());
-            r.d();
-            r.i(R.drawable.loading);
+            r.fit();
+            r.placeholder(R.drawable.loading);
             r.into(mProjectImageView);
         }else {
             mProjectImageView.setImageResource(R.drawable.mumbai);
@@ -147,9 +147,9 @@ public class HomeViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         TextView mTextViewCategoryName;
 
         CardView mLinearLayoutHomeItem;
-        mImageViewCategory = e.findViewById(R.id.mImageViewCategory);
-        mTextViewCategoryName = e.findViewById(R.id.mTextViewCategoryName);
-        mLinearLayoutHomeItem = e.findViewById(R.id.mLinearLayoutHomeItem);
+        mImageViewCategory = itemView.findViewById(R.id.mImageViewCategory);
+        mTextViewCategoryName = itemView.findViewById(R.id.mTextViewCategoryName);
+        mLinearLayoutHomeItem = itemView.findViewById(R.id.mLinearLayoutHomeItem);
         mTextViewCategoryName.setText(categoryArray[position]);
         switch (position) {
             case 0:
@@ -185,9 +185,9 @@ public class HomeViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         ImageView mImageViewCategory;
         TextView mTextViewCategoryName;
         CardView mLinearLayoutHomeItem;
-        mImageViewCategory = e.findViewById(R.id.mImageViewCategory);
-        mTextViewCategoryName = e.findViewById(R.id.mTextViewCategoryName);
-        mLinearLayoutHomeItem = e.findViewById(R.id.mLinearLayoutHomeItem);
+        mImageViewCategory = itemView.findViewById(R.id.mImageViewCategory);
+        mTextViewCategoryName = itemView.findViewById(R.id.mTextViewCategoryName);
+        mLinearLayoutHomeItem = itemView.findViewById(R.id.mLinearLayoutHomeItem);
         SessionManager session = new SessionManager(context);
 
         mTextViewCategoryName.setText(groupName);
@@ -269,12 +269,12 @@ public class HomeViewHolder extends RecyclerView.ViewHolder implements View.OnCl
      * means.
      */
     private void notifyClick(View v) {
-        clickListener.onRemove(v, j());
+        clickListener.onRemove(v, getAdapterPosition());
 
     }
 
     private void notifyChecked(CompoundButton buttonView, boolean isChecked) {
-        checkedListener.onViewChecked(buttonView, j(), isChecked);
+        checkedListener.onViewChecked(buttonView, getAdapterPosition(), isChecked);
     }
 
 }

@@ -69,7 +69,7 @@ public class AttachmentListAdapter  extends RecyclerView.Adapter<AttachmentListA
             // placeholder and a converted size.
             if (doctype.equals("image/jpeg") || doctype.equals("image/jpg") || doctype.equals("image/png")) {
 
-                RequestOptions requestOptions = new RequestOptions().a0(R.drawable.loading).diskCacheStrategy(DiskCacheStrategy.a).priority(Priority.HIGH);
+                RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.loading).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);
 
                 Glide.with(context).load(documents.get(position).getDocument()).apply(requestOptions).into(holder.iconView);
                 if(documents.get(position).getDocumentFileSize()!=null && !documents.get(position).getDocumentFileSize().equals("")) {
@@ -172,14 +172,14 @@ public class AttachmentListAdapter  extends RecyclerView.Adapter<AttachmentListA
             detailsView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onRemove(view,j());
+                    listener.onRemove(view,getAdapterPosition());
                 }
             });
 
             downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onRemove(view,j());
+                    listener.onRemove(view,getAdapterPosition());
                 }
             });
 

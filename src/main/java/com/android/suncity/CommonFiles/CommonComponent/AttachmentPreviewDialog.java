@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.DialogFragment;
 
-import c.a.a.w.k_2;
+import com.android.volley.toolbox.ImageLoader;
 
 import com.android.suncity.CommonFiles.utils.ZoomableImageView;
-import com.android.suncity.core.network.RequestManager;
+import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
 import com.suncity.android.R;
 
@@ -28,13 +28,13 @@ public class AttachmentPreviewDialog extends DialogFragment implements View.OnCl
     ZoomableImageView zoomImageView;
     ImageView closeButton;
     String imageUrl;
-    k_2 requestOptions;
+    ImageLoader requestOptions;
 
     private LinearLayout attachmentLayout;
 
     @Override
-    public void A0(Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         int style = DialogFragment.STYLE_NO_TITLE, theme = 0;
         setStyle(style, theme);
     }
@@ -50,27 +50,27 @@ public class AttachmentPreviewDialog extends DialogFragment implements View.OnCl
 
     private void initViews(View view){
         Random random = new Random();
-        new SessionManager(A());
-        A();
+        new SessionManager(getActivity());
+        getActivity();
 
         zoomImageView = (ZoomableImageView) view.findViewById(R.id.displayimage);
         closeButton = (ImageView) view.findViewById(R.id.mClose);
         attachmentLayout = (LinearLayout) view.findViewById(R.id.mAttachmentLayout);
-        requestOptions = RequestManager.getInstance(A()).getImageLoader();
-        if (I() != null) {
+        requestOptions = RequestManager.getInstance(getActivity()).getImageLoader();
+        if (getArguments() != null) {
 
             // Keys are checked in this order, and only the first one present is used.
-            if (I().containsKey("imagePathString")) {
-                imageUrl = I().getString("imagePathString");
+            if (getArguments().containsKey("imagePathString")) {
+                imageUrl = getArguments().getString("imagePathString");
                 Bitmap myBitmap = BitmapFactory.decodeFile(imageUrl);
                 zoomImageView.setImageBitmap(myBitmap);
-            }else if (I().containsKey("imageUrlString")) {
-                imageUrl = I().getString("imageUrlString");
+            }else if (getArguments().containsKey("imageUrlString")) {
+                imageUrl = getArguments().getString("imageUrlString");
                 zoomImageView.setDefaultImageResId(R.drawable.loading);
                 zoomImageView.setImageUrl(imageUrl, requestOptions);
-            } else if (I().containsKey("mEventurl")) {
+            } else if (getArguments().containsKey("mEventurl")) {
                 attachmentLayout.setVisibility(View.VISIBLE);
-                imageUrl = I().getString("mEventurl");
+                imageUrl = getArguments().getString("mEventurl");
                 zoomImageView.setDefaultImageResId(R.drawable.loading);
                 zoomImageView.setImageUrl(imageUrl, requestOptions);
             }
@@ -81,26 +81,26 @@ public class AttachmentPreviewDialog extends DialogFragment implements View.OnCl
 
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onStart() {
+        super.onStart();
 
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        params.copyFrom(Y1().getWindow().getAttributes());
-        Y1().getWindow().setBackgroundDrawable(null);
+        params.copyFrom(getDialog().getWindow().getAttributes());
+        getDialog().getWindow().setBackgroundDrawable(null);
 
         // Unlike ImagePreviewDialog, the height also fills the window.
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
-        Y1().getWindow().setAttributes(params);
+        getDialog().getWindow().setAttributes(params);
         // Only the close button can dismiss the dialog.
-        Y1().setCanceledOnTouchOutside(false);
-        Y1().setCancelable(false);
+        getDialog().setCanceledOnTouchOutside(false);
+        getDialog().setCancelable(false);
     }
 
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.mClose) {
-            Y1().dismiss();
+            getDialog().dismiss();
         }
     }
 

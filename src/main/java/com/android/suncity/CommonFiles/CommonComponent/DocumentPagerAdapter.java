@@ -81,7 +81,7 @@ public class DocumentPagerAdapter extends PagerAdapter {
 
             fileName.setVisibility(View.GONE);
             RequestOptions requestOptions = new RequestOptions();
-            requestOptions = requestOptions.diskCacheStrategy(DiskCacheStrategy.a);
+            requestOptions = requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
             requestOptions = requestOptions.priority(Priority.HIGH);
             ImageLoadingHelper loadingHelper = new ImageLoadingHelper(imageView, progressBar, null);
 
@@ -162,7 +162,7 @@ public class DocumentPagerAdapter extends PagerAdapter {
 
     // Removes the page view from the container.
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The cast needs the page object to be a RelativeLayout, so the root of multiple_image
         // must be one.
         container.removeView((RelativeLayout) object);

@@ -142,7 +142,7 @@ public class ImageAttachmentPagerAdapter extends PagerAdapter {
     private void bindImageItem(int position,View itemView,ViewGroup container,ImageView imageView,TextView fileName){
         // bitmaps must have an entry at this position.
         Glide.with(context)
-                .g()
+                .asBitmap()
                 .load(bitmaps.get(position))
                 .into(imageView);
         container.addView(itemView);
@@ -233,7 +233,7 @@ public class ImageAttachmentPagerAdapter extends PagerAdapter {
         AlertDialog.Builder builder;
         builder = new AlertDialog.Builder(context);
 
-        builder.u("Select Action!");
+        builder.setTitle("Select Action!");
 
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
@@ -245,9 +245,9 @@ public class ImageAttachmentPagerAdapter extends PagerAdapter {
                     // The preview gets the file path from the map, not the bitmap, so the entry
                     // needs a local path that can be decoded as an image.
                     args.putString("imagePathString",fileInfos.get(position).get("filePath"));
-                    myDialogFragment.H1(args);
+                    myDialogFragment.setArguments(args);
 
-                    myDialogFragment.g2(fragmentManager, "PreviewDialog");
+                    myDialogFragment.show(fragmentManager, "PreviewDialog");
                 }else if (items[which].equals("Remove")) {
 
                     // Both lists drop the same index, so they stay aligned. position is the index
@@ -262,13 +262,13 @@ public class ImageAttachmentPagerAdapter extends PagerAdapter {
             }
         });
 
-        builder.w();
+        builder.show();
     }
 
 
     // Removes the page view from the container.
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((RelativeLayout) object);
     }
 }

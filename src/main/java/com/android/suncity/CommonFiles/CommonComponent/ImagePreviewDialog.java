@@ -13,11 +13,11 @@ import android.widget.VideoView;
 
 import androidx.fragment.app.DialogFragment;
 
-import c.a.a.w.k_2;
+import com.android.volley.toolbox.ImageLoader;
 
 import com.android.suncity.CommonFiles.utils.VideoMimeTypes;
 import com.android.suncity.CommonFiles.utils.ZoomableImageView;
-import com.android.suncity.core.network.RequestManager;
+import com.android.suncity.core.api.RequestManager;
 import com.suncity.android.R;
 
 import java.util.HashMap;
@@ -30,7 +30,7 @@ import java.util.Iterator;
 public class ImagePreviewDialog  extends DialogFragment implements View.OnClickListener{
     ZoomableImageView zoomImageView;
     ImageView closeButton;
-    k_2 requestOptions;
+    ImageLoader requestOptions;
     String imagePath;
     VideoView videoView;
     FrameLayout videoFrame;
@@ -38,8 +38,8 @@ public class ImagePreviewDialog  extends DialogFragment implements View.OnClickL
     HashMap attachmentMap;
 
     @Override
-    public void A0(Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Theme 0 lets DialogFragment choose the default theme for the no-title style.
         int style = DialogFragment.STYLE_NO_TITLE, theme = 0;
         setStyle(style, theme);
@@ -60,26 +60,26 @@ public class ImagePreviewDialog  extends DialogFragment implements View.OnClickL
         videoFrame =(FrameLayout) view.findViewById((R.id.frmVideo));
         videoIcon =(ImageView) view.findViewById((R.id.ivVideoView));
         closeButton = (ImageView) view.findViewById(R.id.mClose);
-        requestOptions = RequestManager.getInstance(A()).getImageLoader();
-        if (I() != null) {
+        requestOptions = RequestManager.getInstance(getActivity()).getImageLoader();
+        if (getArguments() != null) {
 
 
             // A file path wins over a URL. decodeFile returns null for a file it cannot read,
             // which leaves the image empty.
-            if (I().containsKey("imagePathString")) {
-                imagePath = I().getString("imagePathString");
+            if (getArguments().containsKey("imagePathString")) {
+                imagePath = getArguments().getString("imagePathString");
                 Bitmap myBitmap = BitmapFactory.decodeFile(imagePath);
 
                 zoomImageView.setImageBitmap(myBitmap);
-            }else if (I().containsKey("imageUrlString")) {
-                imagePath = I().getString("imageUrlString");
+            }else if (getArguments().containsKey("imageUrlString")) {
+                imagePath = getArguments().getString("imageUrlString");
                 zoomImageView.setDefaultImageResId(R.drawable.loading);
                 zoomImageView.setImageUrl(imagePath, requestOptions);
             }
             // This is checked apart from the keys above, so a "HashMap" argument decides the final
             // content.
-            if (I().containsKey("HashMap")) {
-                attachmentMap= (HashMap) I().getSerializable("HashMap");
+            if (getArguments().containsKey("HashMap")) {
+                attachmentMap= (HashMap) getArguments().getSerializable("HashMap");
                 String docType = "";
                 String filePath="";
                 Iterator<String> it = attachmentMap.keySet().iterator();
@@ -141,26 +141,26 @@ public class ImagePreviewDialog  extends DialogFragment implements View.OnClickL
 
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onStart() {
+        super.onStart();
 
         // The current window attributes are copied first, so only width and height change: full
         // width, with height following the content.
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        params.copyFrom(Y1().getWindow().getAttributes());
-        Y1().getWindow().setBackgroundDrawable(null);
+        params.copyFrom(getDialog().getWindow().getAttributes());
+        getDialog().getWindow().setBackgroundDrawable(null);
 
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        Y1().getWindow().setAttributes(params);
+        getDialog().getWindow().setAttributes(params);
         // Neither a touch outside nor back closes the dialog; only the close button does.
-        Y1().setCanceledOnTouchOutside(false);
-        Y1().setCancelable(false);
+        getDialog().setCanceledOnTouchOutside(false);
+        getDialog().setCancelable(false);
     }
 
     @Override
     public void onClick(View view) {
-            Y1().dismiss();
+            getDialog().dismiss();
     }
 
 

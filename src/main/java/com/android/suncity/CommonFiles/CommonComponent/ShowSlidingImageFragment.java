@@ -27,13 +27,13 @@ import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.a.a.w.k_2;
+import com.android.volley.toolbox.ImageLoader;
 
 import com.android.suncity.CommonFiles.utils.AppUtils;
 import com.android.suncity.CommonFiles.utils.ZoomableImageView;
 import com.android.suncity.CommonFiles.utils.PermissionHelper;
 import com.android.suncity.core.session.SessionManager;
-import com.android.suncity.core.network.RequestManager;
+import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.model.AccountLedder.AccountLedgerDocument;
 import com.android.suncity.model.AdminModel.AdminComplaints.HelpDeskDocument;
 import com.android.suncity.model.EventModel.EventDocument;
@@ -335,8 +335,8 @@ public class ShowSlidingImageFragment extends DialogFragment implements ViewPage
             case R.id.mDownloadImage:
                 // Ask for the permission first on API levels above 21
                 if (Build.VERSION.SDK_INT > 21) {
-                    if (!permissionHelper.isPermissionGranted()) {
-                        permissionHelper.requestPermission();
+                    if (!permissionHelper.hasWriteStoragePermission()) {
+                        permissionHelper.requestWriteStoragePermission();
                     } else {
                         downloadImage();
                     }
@@ -384,7 +384,7 @@ public class ShowSlidingImageFragment extends DialogFragment implements ViewPage
         LayoutInflater inflater;
         TextView nameText;
         ImageView displayImage;
-        k_2 imageRequestManager;
+        ImageLoader imageRequestManager;
         WebView webView;
         ProgressBar progressBar;
         LinearLayout linearImageView;

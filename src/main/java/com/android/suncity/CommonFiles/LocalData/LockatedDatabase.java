@@ -2,13 +2,14 @@ package com.android.suncity.CommonFiles.LocalData;
 
 import android.content.Context;
 
-import androidx.room.i_2;
-import androidx.room.j_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 /**
- * Database holding NoticeBoardRead rows, opened under the file name "LOCKATED".
+ * Database holding NoticeBoardRead rows, in its own file "LOCKATED_NOTICE_READ" (StaffDataBase has
+ * "LOCKATED").
  */
-public abstract class LockatedDatabase extends j_2 {
+public abstract class LockatedDatabase extends RoomDatabase {
 
     private static LockatedDatabase instance;
     /**
@@ -18,10 +19,10 @@ public abstract class LockatedDatabase extends j_2 {
 
         if (instance == null) {
             // Application context, so the cached instance never holds on to an Activity.
-            j_2.a_2 builder = i_2.a(context.getApplicationContext(), LockatedDatabase.class, "LOCKATED");
-            builder.c();
-            builder.e();
-            instance = (LockatedDatabase) builder.d();
+            RoomDatabase.Builder<LockatedDatabase> builder = Room.databaseBuilder(context.getApplicationContext(), LockatedDatabase.class, "LOCKATED_NOTICE_READ");
+            builder.allowMainThreadQueries();
+            builder.fallbackToDestructiveMigration();
+            instance = (LockatedDatabase) builder.build();
         }
         return instance;
     }

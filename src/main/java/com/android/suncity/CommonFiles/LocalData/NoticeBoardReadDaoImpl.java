@@ -2,79 +2,84 @@ package com.android.suncity.CommonFiles.LocalData;
 
 import android.database.Cursor;
 
-import androidx.room.j_2;
-import androidx.room.m;
-
-import b.r.a.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class NoticeBoardReadDaoImpl implements NoticeBoardReadDao {
-  private final j_2 database;
+  private final RoomDatabase database;
 
-  public NoticeBoardReadDaoImpl(j_2 __db) {
+  public NoticeBoardReadDaoImpl(RoomDatabase __db) {
     this.database = __db;
-    // Insertion and deletion adapters are built but not kept.
-    new androidx.room.c_2<NoticeBoardRead>(__db) {
+    // The deletion adapter is built but not kept.
+    this.__insertionAdapterOfNoticeBoardRead = new EntityInsertionAdapter<NoticeBoardRead>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR REPLACE: a row whose noticeBoard_id already exists overwrites the old row.
         return "INSERT OR REPLACE INTO `NoticeBoardRead` (`noticeBoard_id`,`isRead`) VALUES (?,?)";
       }
 
       @Override
-      public void g(f_2 stmt, NoticeBoardRead value) {
-        stmt.P(1, value.getNoticeBoardId());
+      public void bind(SupportSQLiteStatement stmt, NoticeBoardRead value) {
+        stmt.bindLong(1, value.getNoticeBoardId());
         final int _tmp;
         // true is stored as 1 and false as 0; getAll turns any nonzero value back into true.
         _tmp = value.isRead() ? 1 : 0;
-        stmt.P(2, _tmp);
+        stmt.bindLong(2, _tmp);
       }
     };
-    new androidx.room.b_2<NoticeBoardRead>(__db) {
+    new EntityDeletionOrUpdateAdapter<NoticeBoardRead>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `NoticeBoardRead` WHERE `noticeBoard_id` = ?";
       }
 
       @Override
-      public void g(f_2 stmt, NoticeBoardRead value) {
-        stmt.P(1, value.getNoticeBoardId());
+      public void bind(SupportSQLiteStatement stmt, NoticeBoardRead value) {
+        stmt.bindLong(1, value.getNoticeBoardId());
       }
     };
-    this.__updateAdapterOfNoticeBoardRead = new androidx.room.b_2<NoticeBoardRead>(__db) {
+    this.__updateAdapterOfNoticeBoardRead = new EntityDeletionOrUpdateAdapter<NoticeBoardRead>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The id is bound twice: as the new value (index 1) and as the WHERE key (index 3).
         return "UPDATE OR ABORT `NoticeBoardRead` SET `noticeBoard_id` = ?,`isRead` = ? WHERE `noticeBoard_id` = ?";
       }
 
       @Override
-      public void g(f_2 stmt, NoticeBoardRead value) {
-        stmt.P(1, value.getNoticeBoardId());
+      public void bind(SupportSQLiteStatement stmt, NoticeBoardRead value) {
+        stmt.bindLong(1, value.getNoticeBoardId());
         final int _tmp;
         _tmp = value.isRead() ? 1 : 0;
-        stmt.P(2, _tmp);
-        stmt.P(3, value.getNoticeBoardId());
+        stmt.bindLong(2, _tmp);
+        stmt.bindLong(3, value.getNoticeBoardId());
       }
     };
   }
 
-  private final androidx.room.b_2<NoticeBoardRead> __updateAdapterOfNoticeBoardRead;
+  private final EntityInsertionAdapter<NoticeBoardRead> __insertionAdapterOfNoticeBoardRead;
 
-  // Writes through the update adapter, matching rows by noticeBoard_id.
+  private final EntityDeletionOrUpdateAdapter<NoticeBoardRead> __updateAdapterOfNoticeBoardRead;
+
+  // Writes through the insertion adapter: a new row, or the row of that noticeBoard_id replaced.
   @Override
   public void insert(NoticeBoardRead products) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     // The try/finally keeps the closing call on every path, including a throw from the write.
     try {
-      __updateAdapterOfNoticeBoardRead.h(products);
-      database.r();
+      __insertionAdapterOfNoticeBoardRead.insert(products);
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
@@ -82,12 +87,12 @@ public final class NoticeBoardReadDaoImpl implements NoticeBoardReadDao {
   public List<NoticeBoardRead> getAll() {
     final String _sql = "SELECT * FROM NoticeBoardRead";
     // The query has no bind arguments, hence 0.
-    final m _statement = m.p(_sql, 0);
-    database.b();
-    final Cursor _cursor = androidx.room.s.c_2.b(database, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfNoticeBoardId = androidx.room.s.b_2.b(_cursor, "noticeBoard_id");
-      final int _cursorIndexOfRead = androidx.room.s.b_2.b(_cursor, "isRead");
+      final int _cursorIndexOfNoticeBoardId = CursorUtil.getColumnIndexOrThrow(_cursor, "noticeBoard_id");
+      final int _cursorIndexOfRead = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead");
       // Sized to the row count; an empty table gives an empty list, never null.
       final List<NoticeBoardRead> _result = new ArrayList<NoticeBoardRead>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -107,7 +112,7 @@ public final class NoticeBoardReadDaoImpl implements NoticeBoardReadDao {
     } finally {
       // The cursor and the statement are released even if a column lookup or a read throws.
       _cursor.close();
-      _statement.U();
+      _statement.release();
     }
   }
 }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.android.suncity.helper.session.SessionManager;
+import com.android.suncity.core.session.SessionManager;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -30,7 +30,7 @@ public class GcmIntentService extends IntentService {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         try {
 
-            String token = FirebaseInstanceId.i().n();
+            String token = FirebaseInstanceId.getInstance().getToken();
 
             Log.d(TAG, "Refreshed token received");
 
@@ -49,23 +49,23 @@ public class GcmIntentService extends IntentService {
         // This broadcast goes out after both success and failure, and its token extra is always
         // null.
         registrationComplete.putExtra("token", (String) null);
-        b.o.a.a_2.b(this).d(registrationComplete);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
     }
 
 
     private void saveToken(String token) {
         repository = new SessionManager(getApplicationContext());
-        repository.setFirebaseToken(token);
+        repository.setGcmKey(token);
     }
 
     public void subscribeToTopic(String topic) {
-        FirebaseMessaging.d().k(topic);
+        FirebaseMessaging.getInstance().subscribeToTopic(topic);
 
 
     }
 
     public void unsubscribeFromTopic(String topic) {
-        FirebaseMessaging.d().l(topic);
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
 
     }
 

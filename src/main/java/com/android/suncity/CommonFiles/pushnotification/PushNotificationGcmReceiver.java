@@ -24,14 +24,14 @@ import com.android.suncity.LockatedApplication;
 import com.android.suncity.ResidentUser.BillPayment.activity.InvoiceDetailActivity;
 import com.android.suncity.ResidentUser.Event.NewEvent.Event.Activity.UserEventDetailActivity;
 import com.android.suncity.ResidentUser.Facility.activity.FacilityBookedDetailActivity;
-import com.android.suncity.ResidentUser.Helpdesk.NewHelpdesk.Helpdesk.activity.HelpDeskDetailViewActivity;
-import com.android.suncity.ResidentUser.Notice.activity.NoticeDetailActivity;
+import com.android.suncity.ResidentUser.Helpdesk.activity.HelpDeskDetailViewActivity;
+import com.android.suncity.ResidentUser.Notice.NewNotice.Notice.activity.NoticeDetailActivity;
 import com.android.suncity.ResidentUser.Osr.activity.OsrAppointmentDetailActivity;
 import com.android.suncity.ResidentUser.Visitor.activity.NewExpectedVisitorInDetailView;
 import com.android.suncity.VideoCall.VideoCallConfig;
 import com.android.suncity.network.NetworkUtils;
-import com.android.suncity.core.network.RequestManager;
-import com.android.suncity.core.preferences.SessionManager;
+import com.android.suncity.core.api.RequestManager;
+import com.android.suncity.core.session.SessionManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.suncity.android.R;
@@ -92,7 +92,6 @@ public class PushNotificationGcmReceiver extends FirebaseMessagingService implem
     @SuppressLint("LongLogTag")
     @Override
     public void onMessageReceived(RemoteMessage message) {
-        message.m();
         Map<String, String> data = message.getData();
         Log.e("data", data.toString());
 
@@ -406,8 +405,8 @@ public class PushNotificationGcmReceiver extends FirebaseMessagingService implem
                     videoCallHelper = new VideoCallConfig(getApplicationContext(), recipientId);
                     videoCallHelper.updateVideoCallSettings();
                     Log.e("lockatedPreferences.getIsVideoCallEnable()", "" + lockatedPreferences.getVideoCallEnabled());
-                    Log.e("lockatedPreferences.token", "" + lockatedPreferences.getVideoToken());
-                    Log.e("lockatedPreferences.sign", "" + lockatedPreferences.getVideoSign());
+                    Log.e("lockatedPreferences.token", "" + lockatedPreferences.getVideoCallVendorKey());
+                    Log.e("lockatedPreferences.sign", "" + lockatedPreferences.getVideoCallSignKey());
                     // The call is fetched only when the stored setting equals exactly 1 and a
                     // conv_id has arrived at some point.
                     if (lockatedPreferences.getVideoCallEnabled() == 1) {
@@ -460,7 +459,7 @@ public class PushNotificationGcmReceiver extends FirebaseMessagingService implem
             String url = "https://www.app-host.example/videocalls/" + id + ".json?token=" + lockatedPreferences.getToken();
             Log.e(" VIDEO URL", "" + url);
             // videoCallTag labels this request, and both listener roles are this object.
-            RequestManager.getInstance(this).makeRequest(videoCallTag, 0, url, null, this, this);
+            RequestManager.getInstance(this).sendRequest(videoCallTag, 0, url, null, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }

@@ -20,11 +20,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
-import androidx.core.app.a_2;
-import androidx.fragment.app.c_2;
-
-import b.h.e.b_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
 
 import com.android.suncity.GalleryView.GallerySelection;
 import com.android.suncity.GalleryView.GalleryViewActivity;
@@ -43,7 +42,7 @@ import org.json.JSONObject;
  * the Base64 image string to the presenter, so setPresenter must be called before the add button
  * is tapped.
  */
-public class AddCommentDialogFragment extends c_2 implements View.OnClickListener {
+public class AddCommentDialogFragment extends DialogFragment implements View.OnClickListener {
     private EditText titleEditText;
     private TextPairCallback presenter;
     private ImageView attachedImage;
@@ -74,9 +73,9 @@ public class AddCommentDialogFragment extends c_2 implements View.OnClickListene
      */
     private void requestCameraPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!permissionHelper.hasCameraPermission() && !permissionHelper.isWriteStorageGranted()) {
+            if (!permissionHelper.hasCameraPermission() && !permissionHelper.hasWriteStoragePermission()) {
                 // Request runtime permission
-                a_2.p(activity, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         104);
             } else {
                 // openCamera checks each permission again and asks only for the first one still
@@ -89,13 +88,13 @@ public class AddCommentDialogFragment extends c_2 implements View.OnClickListene
     }
 
     /**
-     * The gallery route needs only write-storage permission. Code 103 is matched in U0, which
+     * The gallery route needs only write-storage permission. Code 103 is matched in onRequestPermissionsResult, which
      * opens the gallery once this single permission is granted.
      */
     private void requestStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (b_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                y1(new String[]{
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE
                         },
                         103);
@@ -113,7 +112,7 @@ public class AddCommentDialogFragment extends c_2 implements View.OnClickListene
         // Limits the gallery screen to one item. The picked paths come back under code 101 as a
         // string list keyed "result".
         intent.putExtra("select_count", 1);
-        T1(intent, 101);
+        startActivityForResult(intent, 101);
     }
 
     private void initViews(View view) {
@@ -136,15 +135,15 @@ public class AddCommentDialogFragment extends c_2 implements View.OnClickListene
             if (!permissionHelper.hasCameraPermission()) {
                 // Request runtime permission
                 permissionHelper.requestCameraPermission();
-            } else if (!permissionHelper.isWriteStorageGranted()) {
-                permissionHelper.requestWriteStorageWithRationale();
+            } else if (!permissionHelper.hasWriteStoragePermission()) {
+                permissionHelper.requestWriteStoragePermission();
             } else {
-                ImageIntentHelper.launchImagePicker(this, "Pic Image From Camera",
-                        100, false, false);
+                ImagePicker.startFromFragment(this, "Pic Image From Camera",
+                        100, false);
             }
         } else {
-            ImageIntentHelper.launchImagePicker(this, "Pic Image From Camera",
-                    100, false, false);
+            ImagePicker.startFromFragment(this, "Pic Image From Camera",
+                    100, false);
         }
     }
 
@@ -153,9 +152,9 @@ public class AddCommentDialogFragment extends c_2 implements View.OnClickListene
         // change together.
         final CharSequence[] items = {"Camera", "Gallery"};
 
-        d_2.a_2 builder = new d_2.a_2(activity);
-        builder.u("Add Attachment!");
-        builder.i(items, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle("Add Attachment!");
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 if (items[item].equals("Camera")) {
@@ -165,21 +164,21 @@ public class AddCommentDialogFragment extends c_2 implements View.OnClickListene
                 }
             }
         });
-        builder.w();
+        builder.show();
     }
 
     private void showImageOptionsDialog() {
         // Any label other than the first two falls through to removal.
         final CharSequence[] items = {"View Image", "Change Image", "Remove Image"};
-        d_2.a_2 builder = new d_2.a_2(activity);
-        builder.i(items, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 if (items[item].equals("View Image")) {
                     Intent intent = new Intent(activity, ShowImage.class);
-                    // photoPath is assigned only in the camera branch of v0.
+                    // photoPath is assigned only in the camera branch of onActivityResult.
                     intent.putExtra("imagePathString", photoPath);
-                    R1(intent);
+                    startActivity(intent);
                 } else if (items[item].equals("Change Image")) {
                     showAttachmentDialog();
                 } else {
@@ -191,7 +190,7 @@ public class AddCommentDialogFragment extends c_2 implements View.OnClickListene
                 }
             }
         });
-        builder.w();
+        builder.show();
     }
 
     /**
@@ -215,24 +214,24 @@ public class AddCommentDialogFragment extends c_2 implements View.OnClickListene
 
 
     @Override
-    public void x0(Context context) {
-        super.x0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host context must be an Activity, otherwise this cast throws ClassCastException.
         activity = (Activity) context;
     }
 
     @Override
-    public void A0(Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
-        if (I() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             // A missing "Admin" key reads as false, which gives the non-admin rules.
-            isAdmin = I().getBoolean("Admin");
+            isAdmin = getArguments().getBoolean("Admin");
         }
     }
 
     @Override
-    public void U0(int requestCode, String[] permissions, int[] grantResults) {
-        super.U0(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 102) {
             // Each of these requests asks for one permission. An interrupted request delivers an
             // empty array, which the length check rejects.
@@ -247,15 +246,15 @@ public class AddCommentDialogFragment extends c_2 implements View.OnClickListene
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void X0() {
-        super.X0();
-        dialogWindow = Y1().getWindow();
-        // This runs every time X0 is called, so the dim setting is reapplied to the dialog window
+    public void onStart() {
+        super.onStart();
+        dialogWindow = getDialog().getWindow();
+        // This runs every time onStart is called, so the dim setting is reapplied to the dialog window
         // on each pass.
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.dimAmount = 0.75f;
@@ -265,7 +264,7 @@ public class AddCommentDialogFragment extends c_2 implements View.OnClickListene
     }
 
     @Override
-    public Dialog a2(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The throwaway parent lets the root's layout params resolve without attaching the view
         // anywhere.
         View popUpView = activity.getLayoutInflater().inflate(R.layout.add_comment_popup, new LinearLayout(activity), false);
@@ -297,22 +296,22 @@ public class AddCommentDialogFragment extends c_2 implements View.OnClickListene
                     // For admins, either an image or text is enough. Empty text is sent as "NA" so
                     // the presenter never receives an empty title.
                     if (hasImage || titleEditText.getText().length() > 0) {
-                        W1();
+                        dismiss();
                         if (titleEditText.getText().length() == 0) {
                             presenter.onTextPair("NA", encodedImage);
                         } else {
                             presenter.onTextPair(titleEditText.getText().toString(), encodedImage);
                         }
                     } else {
-                        AppUtils.showToast(A(), "Nothing to Update");
+                        AppUtils.showToast(getActivity(), "Nothing to Update");
                     }
                 } else {
                     // For non-admins, text is required. encodedImage may still be null here if no
                     // image was ever attached.
                     if (titleEditText.getText().toString().length() == 0) {
-                        AppUtils.showToast(A(), "Please give appropriate comment");
+                        AppUtils.showToast(getActivity(), "Please give appropriate comment");
                     } else {
-                        W1();
+                        dismiss();
                         presenter.onTextPair(titleEditText.getText().toString(), encodedImage);
                     }
                 }
@@ -328,19 +327,19 @@ public class AddCommentDialogFragment extends c_2 implements View.OnClickListene
     }
 
     @Override
-    public void v0(int requestCode, int resultCode, Intent data) {
-        super.v0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Cancelled results are ignored, and the current image stays attached.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // Photo taken with the camera
                 case 100:
                     try {
-                        String path = ImageIntentHelper.getCapturedImagePath(activity, requestCode, resultCode, data);
+                        String path = ImagePicker.getImagePathFromResult2(activity, requestCode, resultCode, data);
                         photoPath = path;
                         // If loading fails, the IOException is only logged and no image is
                         // attached.
-                        Bitmap bitmap = BitmapUtils.loadBitmapFromUri(activity, FileUtils.getUriFromFile(new File(photoPath)));
+                        Bitmap bitmap = ImagePicker.loadBitmapFromUri(activity, FileUtils.getUriFromFile(new File(photoPath)));
                         setAttachedImage(bitmap);
                         Log.e("Current Photo Path", photoPath);
                     } catch (IOException e) {
@@ -361,7 +360,7 @@ public class AddCommentDialogFragment extends c_2 implements View.OnClickListene
                         // If several paths come back, each one replaces the previous, so only the
                         // last one stays attached.
                         for (int i = 0; i < mIMagePathArray.size(); i++) {
-                            Bitmap bitmap = BitmapUtils.loadBitmapFromUri(activity, FileUtils.getUriFromFile(new File(mIMagePathArray.get(i))));
+                            Bitmap bitmap = ImagePicker.loadBitmapFromUri(activity, FileUtils.getUriFromFile(new File(mIMagePathArray.get(i))));
                             setAttachedImage(bitmap);
                         }
                         data.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -129,7 +129,7 @@ public class ApiUrls {
     public static String postSaleAdminHelpdeskUrl = "https://www.portal.example/post_sale_admin_society_helpdesk.json?token=";
     public static String postSaleExpiredNoticesUrl = "https://www.portal.example/post_sale_expired_notices.json?token=";
     public static String postSaleHelpdeskCategoriesUrl = "https://www.portal.example/post_sale/admin/helpdesk_categories.json?token=";
-    public static String postSalePublishedNoticesUrl = "https://www.portal.example/post_sale_admin_published_notices.json?token=";
+    public static String postSalePublishedNoticesUrl = "https://www.portal.example/post_sale_admin_published_notices.json?id_society=";
     public static String publicDirectoriesQueryUrl = "https://www.portal.example/public_directories.json?";
     public static String publicDirectoriesUrl = "https://www.portal.example/public_directories.json?token=";
     public static String publicDirectoryDetailAltUrl = "https://www.portal.example//public_directories/";
@@ -238,4 +238,10 @@ public class ApiUrls {
      * The appended value supplies the gallery ids for a single delete request.
      */
     public static String galleriesDeleteMultipleUrl = "https://www.portal.example/galleries/delete_multiple.json?gallery_ids=";
+    /**
+     * Helpdesk issue types (admin and other staff) and complaint statuses; the token is appended.
+     */
+    public static String adminIssueTypesUrl = "https://www.portal.example/admin/issue_types.json?token=";
+    public static String issueTypesBaseUrl = "https://www.portal.example/issue_types.json?token=";
+    public static String complaintStatusesUrl = "https://www.portal.example/complaint_statuses.json?token=";
 }

@@ -14,15 +14,15 @@ import androidx.annotation.RawRes;
  * same TranscodeType. The casts assume the superclass hands back this class. Any other result
  * throws ClassCastException.
  */
-public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.j_2<TranscodeType> implements Cloneable {
+public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
-     * Package-private, so instances come only from this package. AppRequestManager.c is where they
+     * Package-private, so instances come only from this package. AppRequestManager.as is where they
      * are created.
      */
     AppRequestBuilder(
-            @NonNull com.bumptech.glide.c_2 glide,
-            com.bumptech.glide.k_2 requestManager,
+            @NonNull com.bumptech.glide.Glide glide,
+            com.bumptech.glide.RequestManager requestManager,
             Class<TranscodeType> transcodeClass,
             Context context) {
         super(glide, requestManager, transcodeClass, context);
@@ -30,18 +30,18 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.j_2<Tra
 
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> p0(@Nullable com.bumptech.glide.r.e_2<TranscodeType> requestListener) {
-        // p0, F0, G0 and J0 return this after the super call instead of casting its result, so the
+    public AppRequestBuilder<TranscodeType> addListener(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+        // addListener, load(Object), load(String) and transition return this after the super call instead of casting its result, so the
         // chain always continues on the same builder.
-        super.p0(requestListener);
+        super.addListener(requestListener);
         return this;
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> a(@NonNull com.bumptech.glide.r.a_2<?> o) {
-        return (AppRequestBuilder<TranscodeType>) super.a(o);
+    public AppRequestBuilder<TranscodeType> apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> o) {
+        return (AppRequestBuilder<TranscodeType>) super.apply(o);
     }
 
     @NonNull
@@ -55,152 +55,152 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.j_2<Tra
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> g(@NonNull Class<?> resourceClass) {
-        return (AppRequestBuilder<TranscodeType>) super.g(resourceClass);
+    public AppRequestBuilder<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+        return (AppRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> h(@NonNull com.bumptech.glide.load.o.j_2 strategy) {
-        return (AppRequestBuilder<TranscodeType>) super.h(strategy);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> k(@NonNull com.bumptech.glide.load.q.d.l_2 transformation) {
-        return (AppRequestBuilder<TranscodeType>) super.k(transformation);
+    public AppRequestBuilder<TranscodeType> downsample(@NonNull com.bumptech.glide.load.resource.bitmap.DownsampleStrategy transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.downsample(transformation);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> l(int value) {
-        return (AppRequestBuilder<TranscodeType>) super.l(value);
+    public AppRequestBuilder<TranscodeType> error(int value) {
+        return (AppRequestBuilder<TranscodeType>) super.error(value);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> C0(@Nullable com.bumptech.glide.r.e_2<TranscodeType> requestListener) {
-        // Unlike p0 above, the super result is cast and returned, not this.
-        return (AppRequestBuilder<TranscodeType>) super.C0(requestListener);
+    public AppRequestBuilder<TranscodeType> listener(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+        // Unlike addListener above, the super result is cast and returned, not this.
+        return (AppRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> D0(@Nullable Bitmap resource) {
-        return (AppRequestBuilder<TranscodeType>) super.D0(resource);
+    public AppRequestBuilder<TranscodeType> load(@Nullable Bitmap resource) {
+        return (AppRequestBuilder<TranscodeType>) super.load(resource);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> E0(@Nullable @DrawableRes @RawRes Integer resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.E0(resourceId);
+    public AppRequestBuilder<TranscodeType> load(@Nullable @DrawableRes @RawRes Integer resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> F0(@Nullable Object model) {
-        super.F0(model);
+    public AppRequestBuilder<TranscodeType> load(@Nullable Object model) {
+        super.load(model);
         return this;
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> G0(@Nullable String model) {
-        super.G0(model);
-        return this;
-    }
-
-    @NonNull
-    @CheckResult
-    @Override
-    public AppRequestBuilder<TranscodeType> S() {
-        return (AppRequestBuilder<TranscodeType>) super.S();
-    }
-
-    @NonNull
-    @CheckResult
-    @Override
-    public AppRequestBuilder<TranscodeType> V() {
-        return (AppRequestBuilder<TranscodeType>) super.V();
-    }
-
-    @NonNull
-    @CheckResult
-    @Override
-    public AppRequestBuilder<TranscodeType> W() {
-        return (AppRequestBuilder<TranscodeType>) super.W();
-    }
-
-    @NonNull
-    @CheckResult
-    @Override
-    public AppRequestBuilder<TranscodeType> Z(int width, int height) {
-        return (AppRequestBuilder<TranscodeType>) super.Z(width, height);
-    }
-
-    @NonNull
-    @CheckResult
-    @Override
-    public AppRequestBuilder<TranscodeType> a0(int size) {
-        return (AppRequestBuilder<TranscodeType>) super.a0(size);
-    }
-
-    @NonNull
-    @CheckResult
-    @Override
-    public AppRequestBuilder<TranscodeType> b0(@NonNull com.bumptech.glide.g_2 priority) {
-        return (AppRequestBuilder<TranscodeType>) super.b0(priority);
-    }
-
-    @NonNull
-    @CheckResult
-    @Override
-    public <Y> AppRequestBuilder<TranscodeType> g0(@NonNull com.bumptech.glide.load.h_2<Y> option, @NonNull Y value) {
-        return (AppRequestBuilder<TranscodeType>) super.g0(option, value);
-    }
-
-    @NonNull
-    @CheckResult
-    @Override
-    public AppRequestBuilder<TranscodeType> h0(@NonNull com.bumptech.glide.load.g_2 key) {
-        return (AppRequestBuilder<TranscodeType>) super.h0(key);
-    }
-
-    @NonNull
-    @CheckResult
-    @Override
-    public AppRequestBuilder<TranscodeType> i0(float sizeMultiplier) {
-        return (AppRequestBuilder<TranscodeType>) super.i0(sizeMultiplier);
-    }
-
-    @NonNull
-    @CheckResult
-    @Override
-    public AppRequestBuilder<TranscodeType> j0(boolean skipMemoryCache) {
-        return (AppRequestBuilder<TranscodeType>) super.j0(skipMemoryCache);
-    }
-
-    @NonNull
-    @CheckResult
-    @Override
-    public AppRequestBuilder<TranscodeType> k0(@NonNull com.bumptech.glide.load.m<Bitmap> transformation) {
-        return (AppRequestBuilder<TranscodeType>) super.k0(transformation);
-    }
-
-    @NonNull
-    @Override
-    public AppRequestBuilder<TranscodeType> J0(@NonNull com.bumptech.glide.l_2<?, ? super TranscodeType> transitionOptions) {
-        super.J0(transitionOptions);
+    public AppRequestBuilder<TranscodeType> load(@Nullable String model) {
+        super.load(model);
         return this;
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> o0(boolean isRequired) {
-        return (AppRequestBuilder<TranscodeType>) super.o0(isRequired);
+    public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterCrop();
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public AppRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCircleCrop();
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public AppRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalFitCenter();
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public AppRequestBuilder<TranscodeType> override(int width, int height) {
+        return (AppRequestBuilder<TranscodeType>) super.override(width, height);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public AppRequestBuilder<TranscodeType> placeholder(int size) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(size);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public AppRequestBuilder<TranscodeType> priority(@NonNull com.bumptech.glide.Priority priority) {
+        return (AppRequestBuilder<TranscodeType>) super.priority(priority);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public <Y> AppRequestBuilder<TranscodeType> set(@NonNull com.bumptech.glide.load.Option<Y> option, @NonNull Y value) {
+        return (AppRequestBuilder<TranscodeType>) super.set(option, value);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public AppRequestBuilder<TranscodeType> signature(@NonNull com.bumptech.glide.load.Key key) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(key);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public AppRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (AppRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public AppRequestBuilder<TranscodeType> transform(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
+    }
+
+    @NonNull
+    @Override
+    public AppRequestBuilder<TranscodeType> transition(@NonNull com.bumptech.glide.TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        super.transition(transitionOptions);
+        return this;
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public AppRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean isRequired) {
+        return (AppRequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(isRequired);
     }
 }

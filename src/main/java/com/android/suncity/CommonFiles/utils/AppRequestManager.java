@@ -13,50 +13,50 @@ import androidx.annotation.RawRes;
  * Overrides the builder methods so requests started here are typed as AppRequestBuilder, and
  * stored options as AppRequestOptions.
  */
-public class AppRequestManager extends com.bumptech.glide.k_2 {
+public class AppRequestManager extends com.bumptech.glide.RequestManager {
 
 
-    public AppRequestManager(@NonNull com.bumptech.glide.c_2 glide, com.bumptech.glide.o.h_2 lifecycle,
-            com.bumptech.glide.o.m treeNode, Context context) {
+    public AppRequestManager(@NonNull com.bumptech.glide.Glide glide, com.bumptech.glide.manager.Lifecycle lifecycle,
+            com.bumptech.glide.manager.RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @NonNull
     @Override
-    public <ResourceType> AppRequestBuilder<ResourceType> c(@NonNull Class<ResourceType> resourceClass) {
-        // The casts in g, n, s, t and u below succeed only when the superclass creates those
+    public <ResourceType> AppRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+        // The casts in asBitmap, asDrawable and load below succeed only when the superclass creates those
         // builders through this method.
-        return new AppRequestBuilder<>(e, this, resourceClass, f);
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<Bitmap> g() {
-        return (AppRequestBuilder<Bitmap>) super.g();
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<Drawable> n() {
-        return (AppRequestBuilder<Drawable>) super.n();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<Drawable> s(@Nullable @DrawableRes @RawRes Integer resourceId) {
-        return (AppRequestBuilder<Drawable>) super.s(resourceId);
+    public AppRequestBuilder<Drawable> load(@Nullable @DrawableRes @RawRes Integer resourceId) {
+        return (AppRequestBuilder<Drawable>) super.load(resourceId);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<Drawable> t(@Nullable Object model) {
-        return (AppRequestBuilder<Drawable>) super.t(model);
+    public AppRequestBuilder<Drawable> load(@Nullable Object model) {
+        return (AppRequestBuilder<Drawable>) super.load(model);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<Drawable> u(@Nullable String string) {
-        return (AppRequestBuilder<Drawable>) super.u(string);
+    public AppRequestBuilder<Drawable> load(@Nullable String string) {
+        return (AppRequestBuilder<Drawable>) super.load(string);
     }
 
     /**
@@ -66,12 +66,12 @@ public class AppRequestManager extends com.bumptech.glide.k_2 {
      * @param requestOptions The options.
      */
     @Override
-    protected void z(@NonNull com.bumptech.glide.r.f_2 requestOptions) {
+    protected void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions requestOptions) {
         if (requestOptions instanceof AppRequestOptions) {
             // Already the right type, so it is passed on as the same object without copying.
-            super.z(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.z(new AppRequestOptions().a(requestOptions));
+            super.setRequestOptions(new AppRequestOptions().apply(requestOptions));
         }
     }
 }

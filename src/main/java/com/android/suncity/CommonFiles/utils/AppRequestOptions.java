@@ -10,139 +10,139 @@ import androidx.annotation.NonNull;
  * returning AppRequestOptions. Every cast holds only while the superclass returns an instance of
  * this class. Any other result throws ClassCastException at the call.
  */
-public final class AppRequestOptions extends com.bumptech.glide.r.f_2 implements Cloneable {
+public final class AppRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
 
   @NonNull
   @CheckResult
   @Override
-  public AppRequestOptions k(@NonNull com.bumptech.glide.load.q.d.l_2 transformation) {
-    return (AppRequestOptions) super.k(transformation);
+  public AppRequestOptions downsample(@NonNull com.bumptech.glide.load.resource.bitmap.DownsampleStrategy transformation) {
+    return (AppRequestOptions) super.downsample(transformation);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public AppRequestOptions l(int value) {
-    return (AppRequestOptions) super.l(value);
+  public AppRequestOptions error(int value) {
+    return (AppRequestOptions) super.error(value);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public AppRequestOptions m() {
-    return (AppRequestOptions) super.m();
+  public AppRequestOptions fitCenter() {
+    return (AppRequestOptions) super.fitCenter();
   }
 
   @SuppressWarnings("CheckResult")
-  @Override public AppRequestOptions R() {
-    super.R();
+  @Override public AppRequestOptions lock() {
+    super.lock();
     return (AppRequestOptions) this;
   }
 
   @NonNull
   @CheckResult
   @Override
-  public AppRequestOptions S() {
-    return (AppRequestOptions) super.S();
+  public AppRequestOptions optionalCenterCrop() {
+    return (AppRequestOptions) super.optionalCenterCrop();
   }
 
   @SuppressWarnings("CheckResult")
-  @Override public AppRequestOptions V() {
-    return (AppRequestOptions) super.V();
+  @Override public AppRequestOptions optionalCircleCrop() {
+    return (AppRequestOptions) super.optionalCircleCrop();
   }
 
   @SuppressWarnings("CheckResult")
-  @Override public AppRequestOptions W() {
-    return (AppRequestOptions) super.W();
+  @Override public AppRequestOptions optionalFitCenter() {
+    return (AppRequestOptions) super.optionalFitCenter();
   }
 
   @NonNull
   @CheckResult
   @Override
-  public AppRequestOptions Z(int width, int height) {
-    return (AppRequestOptions) super.Z(width, height);
+  public AppRequestOptions override(int width, int height) {
+    return (AppRequestOptions) super.override(width, height);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public AppRequestOptions a0(int value) {
-    return (AppRequestOptions) super.a0(value);
+  public AppRequestOptions placeholder(int value) {
+    return (AppRequestOptions) super.placeholder(value);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public AppRequestOptions b0(@NonNull com.bumptech.glide.g_2 priority) {
-    return (AppRequestOptions) super.b0(priority);
+  public AppRequestOptions priority(@NonNull com.bumptech.glide.Priority priority) {
+    return (AppRequestOptions) super.priority(priority);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public <Y> AppRequestOptions g0(@NonNull com.bumptech.glide.load.h_2<Y> option, @NonNull Y value) {
-    return (AppRequestOptions) super.g0(option, value);
+  public <Y> AppRequestOptions set(@NonNull com.bumptech.glide.load.Option<Y> option, @NonNull Y value) {
+    return (AppRequestOptions) super.set(option, value);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public AppRequestOptions h0(@NonNull com.bumptech.glide.load.g_2 signature) {
-    return (AppRequestOptions) super.h0(signature);
+  public AppRequestOptions signature(@NonNull com.bumptech.glide.load.Key signature) {
+    return (AppRequestOptions) super.signature(signature);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public AppRequestOptions i0(float sizeMultiplier) {
-    return (AppRequestOptions) super.i0(sizeMultiplier);
+  public AppRequestOptions sizeMultiplier(float sizeMultiplier) {
+    return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public AppRequestOptions j0(boolean skipMemoryCache) {
-    return (AppRequestOptions) super.j0(skipMemoryCache);
+  public AppRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+    return (AppRequestOptions) super.skipMemoryCache(skipMemoryCache);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public AppRequestOptions k0(@NonNull com.bumptech.glide.load.m<Bitmap> transformation) {
-    return (AppRequestOptions) super.k0(transformation);
+  public AppRequestOptions transform(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+    return (AppRequestOptions) super.transform(transformation);
   }
 
   @NonNull
   @SuppressWarnings("CheckResult")
   @Override public
-  AppRequestOptions o0(boolean isRequired) {
-    return (AppRequestOptions) super.o0(isRequired);
+  AppRequestOptions useUnlimitedSourceGeneratorsPool(boolean isRequired) {
+    return (AppRequestOptions) super.useUnlimitedSourceGeneratorsPool(isRequired);
   }
 
   @SuppressWarnings("CheckResult")
   @Override
-  public AppRequestOptions a(@NonNull com.bumptech.glide.r.a_2<?> o) {
-    return (AppRequestOptions) super.a(o);
+  public AppRequestOptions apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> o) {
+    return (AppRequestOptions) super.apply(o);
   }
 
   @SuppressWarnings("CheckResult")
   @Override
-  public AppRequestOptions b() {
-    return (AppRequestOptions) super.b();
+  public AppRequestOptions autoClone() {
+    return (AppRequestOptions) super.autoClone();
   }
 
   @NonNull
   @CheckResult
   @Override
-  public AppRequestOptions d() {
-    return (AppRequestOptions) super.d();
+  public AppRequestOptions centerInside() {
+    return (AppRequestOptions) super.centerInside();
   }
 
   @NonNull
   @CheckResult
   @Override
-  public AppRequestOptions e() {
-    return (AppRequestOptions) super.e();
+  public AppRequestOptions circleCrop() {
+    return (AppRequestOptions) super.circleCrop();
   }
 
   @NonNull
@@ -155,21 +155,21 @@ public final class AppRequestOptions extends com.bumptech.glide.r.f_2 implements
   @NonNull
   @CheckResult
   @Override
-  public AppRequestOptions g(@NonNull Class<?> resourceClass) {
-    return (AppRequestOptions) super.g(resourceClass);
+  public AppRequestOptions decode(@NonNull Class<?> resourceClass) {
+    return (AppRequestOptions) super.decode(resourceClass);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public AppRequestOptions h(@NonNull com.bumptech.glide.load.o.j_2 strategy) {
-    return (AppRequestOptions) super.h(strategy);
+  public AppRequestOptions diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+    return (AppRequestOptions) super.diskCacheStrategy(strategy);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public AppRequestOptions i() {
-    return (AppRequestOptions) super.i();
+  public AppRequestOptions dontAnimate() {
+    return (AppRequestOptions) super.dontAnimate();
   }
 }

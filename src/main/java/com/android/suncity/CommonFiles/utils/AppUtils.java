@@ -22,7 +22,7 @@ import android.widget.Toast;
 import androidx.core.widget.NestedScrollView;
 
 import com.android.suncity.LockatedApplication;
-import com.android.suncity.data.session.SessionManager;
+import com.android.suncity.core.session.SessionManager;
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -71,7 +71,7 @@ public class AppUtils {
                     // Both tops are summed up to the root view. 120 px is taken off the
                     // difference.
                     int yOff = AppUtils.getAbsoluteTop(mainBottomLayout) - AppUtils.getAbsoluteTop(scrollView);
-                    ((NestedScrollView) scrollView).O(0, yOff - 120);
+                    ((NestedScrollView) scrollView).smoothScrollTo(0, yOff - 120);
                 }
             });
         }
@@ -268,7 +268,7 @@ public class AppUtils {
 
         android.view.ViewGroup menuView = (BottomNavigationMenuView) navigationBar.getChildAt(0);
         for (int i = 0; i < menuView.getChildCount(); i++) {
-            android.view.View icon = menuView.getChildAt(i).findViewById(R.id.icon);
+            android.view.View icon = menuView.getChildAt(i).findViewById(com.google.android.material.R.id.navigation_bar_item_icon_view);
             android.view.ViewGroup.LayoutParams layoutParams = icon.getLayoutParams();
             android.util.DisplayMetrics displayMetrics = mActivity.getResources().getDisplayMetrics();
             // set your height here

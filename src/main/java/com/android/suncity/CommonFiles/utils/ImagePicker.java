@@ -229,7 +229,7 @@ public final class ImagePicker {
                 if (isCamera) {
                     // Camera images are read through the app's ".provider" authority for the same
                     // file the capture intent was given.
-                    selectedImage = b.h.e.c_2.e(context, context.getApplicationContext().getPackageName() +
+                    selectedImage = androidx.core.content.FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() +
                             ".provider", cameraImageFile);
                 } else {
                     selectedImage = imageReturnedIntent.getData();
@@ -278,7 +278,7 @@ public final class ImagePicker {
                     }
                 }
                 if (isCamera) {
-                    selectedImage = b.h.e.c_2.e(context, context.getApplicationContext().getPackageName() +
+                    selectedImage = androidx.core.content.FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() +
                             ".provider", cameraImageFile);
                 } else {
                     selectedImage = imageReturnedIntent.getData();
@@ -317,7 +317,7 @@ public final class ImagePicker {
                     // Uses the same file name the result methods derive from requestCode, so both
                     // sides point at one file.
                     File cameraImageFile = BitmapSaver.getPictureFile(context, String.valueOf(ImagePicker.requestCode));
-                    Uri photoUri = b.h.e.c_2.e(context,
+                    Uri photoUri = androidx.core.content.FileProvider.getUriForFile(context,
                             context.getApplicationContext().getPackageName() + ".provider",
                             cameraImageFile);
                     takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
@@ -387,7 +387,7 @@ public final class ImagePicker {
     }
 
     private static boolean hasCameraPermission(Context context) {
-        return (b.h.e.b_2.a(context, Manifest.permission.CAMERA)
+        return (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED);
     }
 
@@ -504,7 +504,7 @@ public final class ImagePicker {
     }
 
     private static void launchChooserFromFragment(Fragment fragment) {
-        fragment.startActivityForResult(createChooserIntent(fragment.L(),
+        fragment.startActivityForResult(createChooserIntent(fragment.getContext(),
                 ImagePicker.chooserTitle), ImagePicker.requestCode);
     }
 }

@@ -44,9 +44,9 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
         // setDensityDpi and setOrientation. They also become the lower bound that onTimeSet
         // checks.
         if (useSavedTime) {
-            hour = ((LockatedApplication) A().getApplicationContext()).getDensityDpi();
-            minute = ((LockatedApplication) A().getApplicationContext()).getOrientation();
-            second = ((LockatedApplication) A().getApplicationContext()).getStatusBarHeight();
+            hour = ((LockatedApplication) getActivity().getApplicationContext()).getDensityDpi();
+            minute = ((LockatedApplication) getActivity().getApplicationContext()).getOrientation();
+            second = ((LockatedApplication) getActivity().getApplicationContext()).getStatusBarHeight();
 
 
             cal.set(Calendar.HOUR_OF_DAY, hour);
@@ -60,10 +60,10 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
 
 
         // create an object of TimePickerDialog
-        TimePickerDialog timePickerDialog = new TimePickerDialog(A(),
+        TimePickerDialog timePickerDialog = new TimePickerDialog(getActivity(),
                 R.style.datepicker,
                 this, hour, minute,
-                android.text.format.DateFormat.is24HourFormat(A()));
+                android.text.format.DateFormat.is24HourFormat(getActivity()));
 
         // The transparent window background is applied only on API 21 and below.
         if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -131,15 +131,15 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
                 // The time is stored only outside saved-time mode. Saved mode therefore reads back
                 // the last time picked in normal mode, and never overwrites it.
                 if (!useSavedTime) {
-                    ((LockatedApplication) A().getApplicationContext()).handleUserName(time);
+                    ((LockatedApplication) getActivity().getApplicationContext()).handleUserName(time);
 
-                    ((LockatedApplication) A().getApplicationContext()).setDensityDpi(hourOfDay);
-                    ((LockatedApplication) A().getApplicationContext()).setOrientation(minute);
+                    ((LockatedApplication) getActivity().getApplicationContext()).setDensityDpi(hourOfDay);
+                    ((LockatedApplication) getActivity().getApplicationContext()).setOrientation(minute);
                 }
 
             } else {
 
-                AppUtils.showToast(A(), "End time can not be prior to start time");
+                AppUtils.showToast(getActivity(), "End time can not be prior to start time");
             }
         }
     }

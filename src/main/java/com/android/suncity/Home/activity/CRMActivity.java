@@ -55,9 +55,9 @@ import com.android.suncity.cache.SessionCache;
 import com.android.suncity.callbacks.ActionListener;
 import com.android.suncity.callbacks.listeners.RemoveListener;
 import com.android.suncity.network.NetworkUtils;
-import com.android.suncity.core.prefs.SessionManager;
-import com.android.suncity.core.request.ErrorHandler;
-import com.android.suncity.core.request.RequestManager;
+import com.android.suncity.core.session.SessionManager;
+import com.android.suncity.core.api.ErrorHandler;
+import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.covid_care.activity.CovidCareActivity;
 import com.android.suncity.dashboard.adapter.BannerAdapter;
 import com.android.suncity.dashboard.adapter.ModuleAdapter;
@@ -145,13 +145,13 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
      * The progress bar shown here is hidden by the next successful reply in q().
      */
     private void getModulePermission() {
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             if (progressBar.getVisibility() == View.GONE)
                 progressBar.setVisibility(View.VISIBLE);
             // The token is appended raw, so the URL constant is expected to end with its token
             // query key. society_id may be "blank" (see q()).
-            String modulePermissionUrl = ApiUrls.MODULE_PERMISSION_URL + preferences.getAuthToken() + "&society_id=" + preferences.getSocietyId();
-            Log.e("getModulePermission", "" + ApiUrls.MODULE_PERMISSION_URL);
+            String modulePermissionUrl = ApiUrls.activeSocietyModulesUrl + preferences.getToken() + "&society_id=" + preferences.getSocietyId();
+            Log.e("getModulePermission", "" + ApiUrls.activeSocietyModulesUrl);
             apiRequest = RequestManager.getInstance(this);
             apiRequest.sendRequest("GET_MODULE_TAG", 0, modulePermissionUrl, null, this, this);
         } else {
@@ -160,9 +160,9 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     private void getRoles() {
-        if (NetworkUtils.isConnected(this)) {
-            String roles_api_url = ApiUrls.ROLES_URL + preferences.getAuthToken();
-            Log.e("getRolesData", "" + ApiUrls.ROLES_URL);
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            String roles_api_url = ApiUrls.adminGetRoleUrl + preferences.getToken();
+            Log.e("getRolesData", "" + ApiUrls.adminGetRoleUrl);
             apiRequest = RequestManager.getInstance(this);
             apiRequest.sendRequest("GET_ROLES_TAG", 0, roles_api_url, null, this, this);
         } else {
@@ -171,10 +171,10 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     private void getAccountDetail() {
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             // Unlike the other URLs, this one gets its own "?token=".
-            String get_detail = ApiUrls.ACCOUNT_URL + "?token=" + preferences.getAuthToken();
-            Log.e("getScreenDetail", "" + ApiUrls.ACCOUNT_URL);
+            String get_detail = ApiUrls.accountUrl + "?token=" + preferences.getToken();
+            Log.e("getScreenDetail", "" + ApiUrls.accountUrl);
             apiRequest = RequestManager.getInstance(this);
             apiRequest.sendRequest("GET_ACCOUNT_TAG", 0, get_detail,
                     null, this, this);
@@ -254,15 +254,15 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
      * CLEAR_TASK empties the back stack, so back cannot return to a logged-in screen.
      */
     private void logout() {
-        userSocietyStore.clearData();
-        appSession.reset();
-        preferences.setAccessToken("");
+        userSocietyStore.clearAccountData();
+        appSession.clear();
+        preferences.setToken("");
         preferences.setSplashScreen("blank");
         preferences.setLoggedOut(true);
         preferences.clear();
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancelAll();
-        ((LockatedApplication) getApplicationContext()).setUserData(null);
+        ((LockatedApplication) getApplicationContext()).handleAddress(null);
         Intent logoutIntent = new Intent(this, IndexActivity.class);
         logoutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -275,10 +275,10 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
      * a second page overwrites them.
      */
     private void openPage(String title, String url) {
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             Intent intentProjectDetails = new Intent(this, PoliciesActivity.class);
-            ((LockatedApplication) getApplicationContext()).setPageTitle(title);
-            ((LockatedApplication) getApplicationContext()).setPageUrl(url);
+            ((LockatedApplication) getApplicationContext()).setSessionToken(title);
+            ((LockatedApplication) getApplicationContext()).setDeviceId(url);
             intentProjectDetails.putExtra("delay", "delay");
             startActivity(intentProjectDetails);
         } else {
@@ -329,7 +329,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
      * {"user":{"email":..,"password":..}}. The reply is not one of the keys handled in q().
      */
     private void login() {
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             JSONObject jobjMain = new JSONObject();
             JSONObject jobjData = new JSONObject();
             try {
@@ -339,7 +339,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String signinURl = ApiUrls.LOGIN_URL;
+            String signinURl = ApiUrls.signInUrl;
             RequestManager.getInstance(this).sendRequest("POST_LOGIN_TAG", 1, signinURl, jobjMain, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
@@ -351,7 +351,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
      * app_version falls back to 0 if the package lookup fails.
      */
     private void registerDevice() {
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             SessionManager sessionManager = new SessionManager(this);
             int versionCode = 0;
             try {
@@ -367,7 +367,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
             JSONObject jsonObjectChild = new JSONObject();
             try {
                 jsonObjectChild.put("device_id", "1");
-                jsonObjectChild.put("app_id", ApiUrls.SOCIETY_APP_ID);
+                jsonObjectChild.put("app_id", ApiUrls.sixValue);
                 jsonObjectChild.put("device_type", deviceType);
                 jsonObjectChild.put("gcm_key", gcmKey);
                 jsonObjectChild.put("device_name", deviceModel);
@@ -378,7 +378,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
                 e.printStackTrace();
             }
             Log.e("jsonObjectMain", "" + jsonObjectMain);
-            String gcm_url = ApiUrls.USER_DEVICE_URL + sessionManager.getAuthToken();
+            String gcm_url = ApiUrls.userDevicesUrl + sessionManager.getToken();
             RequestManager.getInstance(this).sendRequest("GCMHomeFragment", 1, gcm_url, jsonObjectMain, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
@@ -483,8 +483,8 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     public void getPaymentMode() {
-        String getActiveMethodUrl = ApiUrls.PAYMENT_METHOD_URL + preferences.getAuthToken();
-        Log.e("getActivePaymentMethod", "" + ApiUrls.PAYMENT_METHOD_URL);
+        String getActiveMethodUrl = ApiUrls.activePgUrl + preferences.getToken();
+        Log.e("getActivePaymentMethod", "" + ApiUrls.activePgUrl);
         RequestManager.getInstance(this).sendRequest("GET_PAYMENT_MODE", 0, getActiveMethodUrl, null, this, this);
     }
 
@@ -506,9 +506,9 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     public void getLandingBanner() {
-        if (NetworkUtils.isConnected(getApplicationContext())) {
-            String getBannerUrl = ApiUrls.BANNER_URL + preferences.getAuthToken();
-            Log.e("getLandingBanner", "" + ApiUrls.BANNER_URL);
+        if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+            String getBannerUrl = ApiUrls.societyBannersUrl + preferences.getToken();
+            Log.e("getLandingBanner", "" + ApiUrls.societyBannersUrl);
             apiRequest = RequestManager.getInstance(this);
             apiRequest.sendRequest("GET_BANNER_TAG", 0,
                     getBannerUrl, null, this, this);
@@ -518,10 +518,10 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     public void getUserSocieties() {
-        if (NetworkUtils.isConnected(this)) {
-            // Limits the list to societies of this app's SOCIETY_APP_ID.
-            String getUserSocietyUrl = ApiUrls.USER_SOCIETIES_URL + preferences.getAuthToken() + "&q[society_app_id_eq]=" + ApiUrls.SOCIETY_APP_ID;
-            Log.e("getUserSocietyLists", "" + ApiUrls.USER_SOCIETIES_URL);
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            // Limits the list to societies of this app's id (ApiUrls.sixValue).
+            String getUserSocietyUrl = ApiUrls.userApprovedSocietiesUrl + preferences.getToken() + "&q[society_app_id_eq]=" + ApiUrls.sixValue;
+            Log.e("getUserSocietyLists", "" + ApiUrls.userApprovedSocietiesUrl);
             apiRequest = RequestManager.getInstance(this);
             apiRequest.sendRequest("GET_USER_SOCIETY_TAG", 0,
                     getUserSocietyUrl, null, this, this);
@@ -557,8 +557,8 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
         gridLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         moduleRecycler.setLayoutManager(gridLayoutManager);
         bottomNavigation = findViewById(R.id.bottom_navigation);
-        AppUtils.styleBottomNavigation(bottomNavigation);
-        AppUtils.setupBottomNavigation(bottomNavigation, this);
+        AppUtils.disableShiftMode(bottomNavigation);
+        AppUtils.setBottomNavIconSize(bottomNavigation, this);
         bottomNavigation.setOnNavigationItemSelectedListener(this);
         societyLayout.setOnClickListener(this);
         covidCareLayout.setOnClickListener(this);
@@ -575,7 +575,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
         c.d.d.e_2 gson = new c.d.d.e_2();
         try {
             if (response.has("number_verified")) {
-                userSocietyStore.clearData();
+                userSocietyStore.clearAccountData();
                 AccountData data = gson.
                         i(response.toString(), AccountData.class);
                 userSocietyStore.accountDataList.add(data);
@@ -584,7 +584,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
                 if (data.getResidences().size() > 0)
                     preferences.setHasResidences(true);
                 else preferences.setHasResidences(false);
-                preferences.setPrimary(data.getIsPrimary());
+                preferences.setIsPrimary(data.getIsPrimary());
                 preferences.setOwnership(data.getOwnership());
                 preferences.setMobile(data.getMobile());
                 preferences.setSplashScreen(data.getSocietySplashScreen());
@@ -648,7 +648,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
                 JSONArray jsonArray = response.getJSONArray("lock_fees");
                 if (jsonArray.length() > 0) {
                     modulePermission = gson.i(response.toString(), ModulePermission.class);
-                    ModuleManager.getInstance().applyPermissions(this, modulePermission);
+                    ModuleManager.getInstance().init(this, modulePermission);
                     // moduleNames is rebuilt together with the adapter, so positions reported by
                     // onRemove index this same array.
                     moduleNames = PermissionManager.getInstance().getModuleNames().toArray(new String[0]);
@@ -721,15 +721,15 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
                     // The store is cleared before refilling, so it mirrors only the latest reply.
                     // societyAdapter is created only for a non-empty list, and
                     // showSocietyChooser() uses it.
-                    userSocietyStore.userSocietyList.clear();
+                    userSocietyStore.societyList.clear();
                     for (int socIter = 0; socIter < response.getJSONArray("user_societies").length(); socIter++) {
                         JSONObject societyObj = (JSONObject) response.
                                 getJSONArray("user_societies").get(socIter);
                         UserSociety userSociety = new UserSociety(societyObj);
-                        userSocietyStore.userSocietyList.add(userSociety);
+                        userSocietyStore.societyList.add(userSociety);
                     }
-                    if (userSocietyStore.getUserSocieties().size() > 0) {
-                        societyAdapter = new UserSocietyAdapter(this, userSocietyStore.getUserSocieties());
+                    if (userSocietyStore.getSocieties().size() > 0) {
+                        societyAdapter = new UserSocietyAdapter(this, userSocietyStore.getSocieties());
                         societyAdapter.setActionListener(this);
                     }
                 } else {
@@ -912,8 +912,8 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
             // My Flat opens a web page directly, without the access and approval check.
             case 6:
                 openPage(getString(R.string.my_flat), getString(R.string.my_flat_link));
-                LockatedApplication.getInstance().trackScreen(getString(R.string.my_flat));
-                AppUtils.trackEvent(getString(R.string.my_flat),
+                LockatedApplication.getInstance().sendScreenView(getString(R.string.my_flat));
+                AppUtils.saveAppData(getString(R.string.my_flat),
                         getString(R.string.visited), getString(R.string.my_flat));
                 break;
             case 0:
@@ -975,22 +975,22 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
                 break;
             case R.id.share:
                 shareApp();
-                AppUtils.trackEvent(getString(R.string.invite_friends), "Invite",
+                AppUtils.saveAppData(getString(R.string.invite_friends), "Invite",
                         getString(R.string.invite_friends));
                 break;
             case R.id.ratings:
                 rateApp();
-                AppUtils.trackEvent(getString(R.string.rating),
+                AppUtils.saveAppData(getString(R.string.rating),
                         getString(R.string.visited), getString(R.string.rating));
                 break;
             case R.id.contact_us:
                 sendContactEmail();
-                AppUtils.trackEvent(getString(R.string.contact_us), "Contact",
+                AppUtils.saveAppData(getString(R.string.contact_us), "Contact",
                         getString(R.string.contact_us));
                 break;
             case R.id.feedback:
                 sendFeedbackEmail();
-                AppUtils.trackEvent(getString(R.string.feedback), "Click",
+                AppUtils.saveAppData(getString(R.string.feedback), "Click",
                         getString(R.string.feedback));
                 break;
             case R.id.about_us:
@@ -1106,9 +1106,9 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        c.b.a.b_2.d("Home Screen");
-        LockatedApplication.getInstance().trackScreen(getString(R.string.mysociety));
-        AppUtils.trackEvent(getString(R.string.mysociety),
+        com.flurry.android.FlurryAgent.logEvent("Home Screen");
+        LockatedApplication.getInstance().sendScreenView(getString(R.string.mysociety));
+        AppUtils.saveAppData(getString(R.string.mysociety),
                 getString(R.string.visited), getString(R.string.mysociety));
     }
 

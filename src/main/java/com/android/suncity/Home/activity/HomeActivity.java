@@ -21,9 +21,9 @@ import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppUtils;
 import com.android.suncity.cache.SessionCache;
 import com.android.suncity.network.NetworkUtils;
-import com.android.suncity.common.network.ErrorHandler;
-import com.android.suncity.common.network.RequestManager;
-import com.android.suncity.common.session.SessionManager;
+import com.android.suncity.core.api.ErrorHandler;
+import com.android.suncity.core.api.RequestManager;
+import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.fragments.AccountFragment;
 import com.android.suncity.fragments.HomeFragment;
 import com.android.suncity.model.AccountApiData.AccountData;
@@ -57,7 +57,7 @@ public class HomeActivity extends AppCompatActivity implements Response.Listener
     private void loadLastOlaTransaction() {
         // With no connection no request is sent; only a toast is shown, and the stored cab state
         // keeps its previous values.
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             String url = ApiUrls.lastOlaTransactionUrl + sessionPrefs.getToken();
             Log.e("getLastOlaTransaction url", "" + ApiUrls.lastOlaTransactionUrl);
             apiRequester = RequestManager.getInstance(this);
@@ -67,7 +67,7 @@ public class HomeActivity extends AppCompatActivity implements Response.Listener
     }
 
     private void loadHomeAccount() {
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             String url = ApiUrls.accountUrl + "?token=" + sessionPrefs.getToken();
             apiRequester = RequestManager.getInstance(this);
             // The reply arrives in onResponse and is recognised there by its "number_verified"
@@ -195,9 +195,9 @@ public class HomeActivity extends AppCompatActivity implements Response.Listener
     private void setupToolbar() {
         Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().u(true);
-        getSupportActionBar().B("Shopping");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Shopping");
     }
 
     @Override
@@ -228,9 +228,9 @@ public class HomeActivity extends AppCompatActivity implements Response.Listener
         sessionPrefs.setShowLogin(false);
         HomeFragment mLandingFragment = new HomeFragment();
         mLandingFragment.setPageIndex(otypeId, taxonId, productId);
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.b(R.id.mLandingContainer, mLandingFragment);
-        ft.h();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.mLandingContainer, mLandingFragment);
+        ft.commit();
     }
 
     /**
@@ -270,9 +270,9 @@ public class HomeActivity extends AppCompatActivity implements Response.Listener
     }
 
     public void showAccountFragment(int position) {
-        getSupportActionBar().B("Account");
+        getSupportActionBar().setTitle("Account");
         AccountFragment accountPage = new AccountFragment();
-        accountPage.setTabPosition(position);
+        accountPage.setSelectedTab(position);
         replaceFragment(accountPage);
     }
 
@@ -289,9 +289,9 @@ public class HomeActivity extends AppCompatActivity implements Response.Listener
                 // the cache is reset, so the stored account stays untouched.
                 response.getString("mobile");
                 // The cache is reset first so that accounts holds only the latest account.
-                accountStore.reset();
+                accountStore.clearAccountData();
                 AccountData account = gsonParser.fromJson(response.toString(), AccountData.class);
-                accountStore.accounts.add(account);//Keep account data for later use
+                accountStore.accountDataList.add(account);//Keep account data for later use
                 if (account.getResidences().size() > 0) {
                     sessionPrefs.setHasResidences(true);
                 } else {
@@ -300,7 +300,7 @@ public class HomeActivity extends AppCompatActivity implements Response.Listener
                 sessionPrefs.setIsPrimary(account.getIsPrimary());
                 sessionPrefs.setOwnership(account.getOwnership());
                 sessionPrefs.setMobile(account.getMobile());
-                sessionPrefs.setSocietySplashScreen(account.getSocietySplashScreen());
+                sessionPrefs.setSplashScreen(account.getSocietySplashScreen());
                 sessionPrefs.setProjectType(account.getProjectType());
                 sessionPrefs.setSelectedUserSociety(account.getSelectedUserSociety());
                 sessionPrefs.setUserId(String.valueOf(account.getId()));
@@ -309,10 +309,10 @@ public class HomeActivity extends AppCompatActivity implements Response.Listener
 
 
                 Log.e("Approve", "" + account.isApprove());
-                sessionPrefs.setApprove(account.isApprove());
+                sessionPrefs.setApproved(account.isApprove());
 
-                Log.e("isApprove", "" + sessionPrefs.isApprove());
-                sessionPrefs.setNeedsAccountReload(false);
+                Log.e("isApprove", "" + sessionPrefs.isApproved());
+                sessionPrefs.setRefreshRequired(false);
                 if (account.getUserFlat() != null) {
                     // Prefers the user's own flat and falls back to the first residence. For
                     // example, block "A", flat "101" and building "Tower" give "A/101-Tower".
@@ -380,11 +380,11 @@ public class HomeActivity extends AppCompatActivity implements Response.Listener
                 }
             }else if (response.has("user_societies")) {
                 // Clearing first means the cache mirrors only the latest list.
-                accountStore.userSocieties.clear();// clear all older cached data
+                accountStore.societyList.clear();// clear all older cached data
                 for (int i = 0; i < response.getJSONArray("user_societies").length(); i++) {
                     JSONObject user_society = (JSONObject) response.getJSONArray("user_societies").get(i);
                     UserSociety mUserSocieties = new UserSociety(user_society);
-                    accountStore.userSocieties.add(mUserSocieties);
+                    accountStore.societyList.add(mUserSocieties);
                 }
             }
         } catch (JSONException e) {
@@ -399,12 +399,12 @@ public class HomeActivity extends AppCompatActivity implements Response.Listener
         // fragment is committed only when both lookups come up empty.
         String backStateName = fragment.getClass().getName();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        boolean fragmentPopped = fragmentManager.j(backStateName, 0);
+        boolean fragmentPopped = fragmentManager.popBackStackImmediate(backStateName, 0);
 
-        if (!fragmentPopped && fragmentManager.d(backStateName) == null) {
-            FragmentTransaction ft = fragmentManager.a();
-            ft.p(R.id.mLandingContainer, fragment, backStateName);
-            ft.h();
+        if (!fragmentPopped && fragmentManager.findFragmentByTag(backStateName) == null) {
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.replace(R.id.mLandingContainer, fragment, backStateName);
+            ft.commit();
         }
     }
     public void openUpdateApp(String isUpdate, String message) {

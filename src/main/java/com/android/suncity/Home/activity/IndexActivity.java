@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.android.suncity.CommonFiles.utils.AppUtils;
 import com.android.suncity.LockatedApplication;
-import com.android.suncity.common.session.SessionManager;
+import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.login.LoginFragment;
 import com.android.suncity.otp.fragment.OtpFragment;
 import com.android.suncity.otp.fragment.SignUpFragment;
@@ -51,25 +51,25 @@ public class IndexActivity extends AppCompatActivity implements View.OnClickList
     private void replaceWithLogin() {
         // No transaction is started once the activity is finishing.
         if (!isFinishing()) {
-            FragmentTransaction mFragmentTransaction = getSupportFragmentManager().a();
-            mFragmentTransaction.o(R.id.container, new LoginFragment());
-            mFragmentTransaction.i();
+            FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
+            mFragmentTransaction.replace(R.id.container, new LoginFragment());
+            mFragmentTransaction.commitAllowingStateLoss();
         }
     }
 
     private void showSignUpFragment() {
         if (!isFinishing()) {
-            FragmentTransaction mFragmentTransaction = getSupportFragmentManager().a();
-            mFragmentTransaction.o(R.id.container, new SignUpFragment());
-            mFragmentTransaction.i();
+            FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
+            mFragmentTransaction.replace(R.id.container, new SignUpFragment());
+            mFragmentTransaction.commitAllowingStateLoss();
         }
     }
 
     private void addLoginFragment() {
         if (!isFinishing()) {
-            FragmentTransaction mFragmentTransaction = getSupportFragmentManager().a();
-            mFragmentTransaction.b(R.id.container, new LoginFragment());
-            mFragmentTransaction.i();
+            FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
+            mFragmentTransaction.add(R.id.container, new LoginFragment());
+            mFragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -78,9 +78,11 @@ public class IndexActivity extends AppCompatActivity implements View.OnClickList
         if (sessionPrefs.getMobile() != null) {
             bundle.putString("mobileNumber", sessionPrefs.getMobile());
         }
-        FragmentTransaction mFragmentTransaction = getSupportFragmentManager().a();
-        mFragmentTransaction.b(R.id.container, new OtpFragment());
-        mFragmentTransaction.h();
+        FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
+        OtpFragment otpFragment = new OtpFragment();
+        otpFragment.setArguments(bundle);
+        mFragmentTransaction.add(R.id.container, otpFragment);
+        mFragmentTransaction.commit();
     }
 
     @Override

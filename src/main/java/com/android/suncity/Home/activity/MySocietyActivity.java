@@ -13,9 +13,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppUtils;
 import com.android.suncity.network.NetworkUtils;
-import com.android.suncity.common.network.ErrorHandler;
-import com.android.suncity.common.network.RequestManager;
-import com.android.suncity.common.session.SessionManager;
+import com.android.suncity.core.api.ErrorHandler;
+import com.android.suncity.core.api.RequestManager;
+import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.model.modulepermission.ModulePermission;
 import com.android.suncity.modules.ModuleManager;
 import com.android.suncity.modules.PermissionManager;
@@ -52,7 +52,7 @@ private RequestManager apiRequester;
      * This method is used to fetch crm module permission and dump into {@link ModulePermission}
      */
     private void fetchModulePermission() {
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             // The token is appended directly to activeSocietyModulesUrl, followed by
             // "&society_id=" and the stored society id.
             String url = ApiUrls.activeSocietyModulesUrl + sessionPrefs.getToken() + "&society_id=" + sessionPrefs.getSocietyId();
@@ -64,10 +64,10 @@ private RequestManager apiRequester;
     }
 
     private void fetchRoles() {
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             apiRequester = RequestManager.getInstance(this);
-            String url = ApiUrls.adminRoleUrl + sessionPrefs.getToken();
-            Log.e("getRolesData", "" + ApiUrls.adminRoleUrl);
+            String url = ApiUrls.adminGetRoleUrl + sessionPrefs.getToken();
+            Log.e("getRolesData", "" + ApiUrls.adminGetRoleUrl);
             apiRequester.sendRequest(rolesTag, Request.Method.GET, url, null, this, this);
         } else AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
     }

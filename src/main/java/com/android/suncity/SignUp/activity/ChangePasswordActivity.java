@@ -9,10 +9,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import c.b.a.b_2;
 
 import com.android.suncity.BottomTab.Account.NewAccount.MyAccountNewActivity;
 import com.android.suncity.otp.fragment.ChangePasswordFragment;
+import com.flurry.android.FlurryAgent;
 import com.suncity.android.R;
 
 /**
@@ -34,9 +34,9 @@ public class ChangePasswordActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().u(true);
-        getSupportActionBar().A(R.string.change_password);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.change_password);
 
         loadChangePasswordFragment();
     }
@@ -55,7 +55,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        b_2.d("Change Password View");
+        FlurryAgent.logEvent("Change Password View");
     }
 
     private void openMyAccount() {
@@ -80,10 +80,10 @@ public class ChangePasswordActivity extends AppCompatActivity {
         // The value read from "mobileno" is passed on to the fragment under the key
         // "mobileNumber".
         args.putString("mobileNumber", contactNo);
-        changePasswordFragment.H1(args);
+        changePasswordFragment.setArguments(args);
         changePasswordFragment.setFragmentManager(fm);
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.b(R.id.passwordContainer, changePasswordFragment);
-        ft.h();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.passwordContainer, changePasswordFragment);
+        ft.commit();
     }
 }

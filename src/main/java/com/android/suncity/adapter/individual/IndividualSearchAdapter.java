@@ -111,17 +111,17 @@ public class IndividualSearchAdapter extends RecyclerView.Adapter<IndividualSear
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if(isChecked){
-                        int mId = individuals.get(j()).getId();
-                        if(!individuals.get(j()).isSelected()){
-                            individuals.get(j()).setSelected(isChecked);
+                        int mId = individuals.get(getAdapterPosition()).getId();
+                        if(!individuals.get(getAdapterPosition()).isSelected()){
+                            individuals.get(getAdapterPosition()).setSelected(isChecked);
                         }
-                        listener.onIndividualChecked(mId,j(),isChecked);
+                        listener.onIndividualChecked(mId,getAdapterPosition(),isChecked);
                     }else{
-                        int mId = individuals.get(j()).getId();
-                        if(individuals.get(j()).isSelected()){
-                            individuals.get(j()).setSelected(isChecked);
+                        int mId = individuals.get(getAdapterPosition()).getId();
+                        if(individuals.get(getAdapterPosition()).isSelected()){
+                            individuals.get(getAdapterPosition()).setSelected(isChecked);
                         }
-                        listener.onIndividualChecked(mId,j(),isChecked);
+                        listener.onIndividualChecked(mId,getAdapterPosition(),isChecked);
                     }
                 }
             });

@@ -87,7 +87,7 @@ public class SelectedIndividualAdapter extends RecyclerView.Adapter<SelectedIndi
             removeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onRemove(v,j());
+                    listener.onRemove(v,getAdapterPosition());
                 }
             });
         }

@@ -26,11 +26,11 @@ public class ExpandableFlatList {
   }
 
   /**
-   * Counts the rows group position occupies: 1 when collapsed, getItemCount() + 1 when expanded.
+   * Counts the rows group position occupies: 1 when collapsed, getChildCount() + 1 when expanded.
    */
   private int itemCountAt(int position) {
     if (expandedFlags[position]) {
-      return items.get(position).getItemCount() + 1;
+      return items.get(position).getChildCount() + 1;
     }
     return 1;
   }

@@ -18,16 +18,18 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import c.a.a.p;
-import c.a.a.u;
-import c.d.d.e_2;
+import androidx.core.content.ContextCompat;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppUtils;
 import com.android.suncity.network.NetworkUtils;
 import com.android.suncity.callbacks.FamilyListener;
-import com.android.suncity.core.network.ErrorHandler;
-import com.android.suncity.core.network.RequestManager;
+import com.android.suncity.core.api.ErrorHandler;
+import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.model.AccountApiData.FamilyData;
 import com.suncity.android.R;
@@ -44,7 +46,7 @@ import org.json.JSONObject;
  * must be called before the view is created, because initViews and populateFields read mode and
  * familyData.
  */
-public class AddFamilyMemberFragment extends DialogFragment implements View.OnClickListener, AdapterView.OnItemSelectedListener, p.b_2, p.a_2 {
+public class AddFamilyMemberFragment extends DialogFragment implements View.OnClickListener, AdapterView.OnItemSelectedListener, Response.Listener<JSONObject>, Response.ErrorListener {
     private View rootView;
     private Spinner mSpinnerGender, mSpinnerMaritalStatus;
     private EditText mEditTextName, mEditTextRelationship, mEditTextMobile;
@@ -146,11 +148,11 @@ public class AddFamilyMemberFragment extends DialogFragment implements View.OnCl
      */
     private void disableSubmit() {
         mAdd.setEnabled(false);
-        mAdd.setTextColor(b.h.e.b_2.d(A(), R.color.secondary_text));
+        mAdd.setTextColor(ContextCompat.getColor(getActivity(), R.color.secondary_text));
     }
     private void enableSubmit() {
         mAdd.setEnabled(true);
-        mAdd.setTextColor(b.h.e.b_2.d(A(), R.color.primary));
+        mAdd.setTextColor(ContextCompat.getColor(getActivity(), R.color.primary));
     }
 
     /**
@@ -177,7 +179,7 @@ public class AddFamilyMemberFragment extends DialogFragment implements View.OnCl
 
     private void initViews() {
         familyList = new ArrayList<>();
-        session = new SessionManager(A());
+        session = new SessionManager(getActivity());
         mTextViewName = (TextView) rootView.findViewById(R.id.mTextViewFamilyMemberName);
         mTextViewRelationship = (TextView) rootView.findViewById(R.id.mTextViewFamilyMemberRelationship);
         mTextViewMobile = (TextView) rootView.findViewById(R.id.mTextViewFamilyMemberMobile);
@@ -285,7 +287,7 @@ public class AddFamilyMemberFragment extends DialogFragment implements View.OnCl
         int mYear = c.get(Calendar.YEAR); // current year
         int mMonth = c.get(Calendar.MONTH); // current month
         int mDay = c.get(Calendar.DAY_OF_MONTH); // current day
-        DatePickerDialog datePickerDialog = new DatePickerDialog(A(),
+        DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(),
                 new DatePickerDialog.OnDateSetListener() {
 
                     @Override
@@ -316,35 +318,35 @@ public class AddFamilyMemberFragment extends DialogFragment implements View.OnCl
         mobile = mEditTextMobile.getText().toString();
         dob = mTextViewDob.getText().toString();
         anniversary = mTextViewAnniversary.getText().toString();
-        msg = A().getResources().getString(R.string.signup_blank_field_error);
+        msg = getActivity().getResources().getString(R.string.signup_blank_field_error);
         if(TextUtils.isEmpty(name)) {
             focusField = mEditTextName;
             cancel = true;
-            msg = A().getResources().getString(R.string.signup_blank_field_error);
+            msg = getActivity().getResources().getString(R.string.signup_blank_field_error);
         }
 
         if (TextUtils.isEmpty(relationship)) {
             focusField = mEditTextRelationship;
             cancel = true;
-            msg = A().getResources().getString(R.string.signup_blank_field_error);
+            msg = getActivity().getResources().getString(R.string.signup_blank_field_error);
         }
 
         if (TextUtils.isEmpty(mobile)) {
             focusField = mEditTextMobile;
             cancel = true;
-            msg = A().getResources().getString(R.string.signup_blank_field_error);
+            msg = getActivity().getResources().getString(R.string.signup_blank_field_error);
         }
         // Mobile must be exactly 10 characters. An empty mobile also fails this test, so its
         // message replaces the blank-field one.
         if (mobile.length()!=10) {
             focusField = mEditTextMobile;
             cancel = true;
-            msg = A().getResources().getString(R.string.mobile_number_error);
+            msg = getActivity().getResources().getString(R.string.mobile_number_error);
         }
         // Any position above 1 maps to "F"; marital status below works the same way with "N".
         if(mGenderPostion == 0) {
             invalidSelection = true;
-            msg = A().getResources().getString(R.string.gender_message_error);
+            msg = getActivity().getResources().getString(R.string.gender_message_error);
         } else if(mGenderPostion == 1) {
             gender = "M";
         } else {
@@ -353,7 +355,7 @@ public class AddFamilyMemberFragment extends DialogFragment implements View.OnCl
 
         if(mMaritalStatusPosition == 0) {
             invalidSelection = true;
-            msg = A().getResources().getString(R.string.matrial_message_error);
+            msg = getActivity().getResources().getString(R.string.matrial_message_error);
         } else if(mMaritalStatusPosition == 1) {
             married = "Y";
         } else {
@@ -364,13 +366,13 @@ public class AddFamilyMemberFragment extends DialogFragment implements View.OnCl
 
         if (cancel) {
             focusField.requestFocus();
-            AppUtils.showToast(A(), msg);
+            AppUtils.showToast(getActivity(), msg);
         } else if (invalidSelection) {
-            AppUtils.showToast(A(), msg);
-        } else if(!NetworkUtils.isNetworkAvailable(A())) {
-            AppUtils.showToast(A(), A().getResources().getString(R.string.internet_connection_error));
+            AppUtils.showToast(getActivity(), msg);
+        } else if(!NetworkUtils.isNetworkAvailable(getActivity())) {
+            AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         } else {
-            progressDialog =  ProgressDialog.show(A(),"","Please Wait...",false);
+            progressDialog =  ProgressDialog.show(getActivity(),"","Please Wait...",false);
             progressDialog.show();
             // Adding sends an array holding one member under "user_family" as request type 1.
             // Updating sends a single object to the member's own URL, built from familyData's id,
@@ -394,10 +396,10 @@ public class AddFamilyMemberFragment extends DialogFragment implements View.OnCl
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                request = RequestManager.getInstance(A());
-                // This fragment is passed as both listeners, so the response comes back through q
-                // or C.
-                request.addRequest("AddNewAddressFragment", 1, ApiUrls.userFamiliesUrl + "?token=" + session.getToken(), params, this, this);
+                request = RequestManager.getInstance(getActivity());
+                // This fragment is passed as both listeners, so the response comes back through
+                // onResponse or onErrorResponse.
+                request.sendRequest("AddNewAddressFragment", 1, ApiUrls.userFamiliesUrl + "?token=" + session.getToken(), params, this, this);
             } else {
                 JSONObject params = new JSONObject();
                 JSONObject familyParams = new JSONObject();
@@ -414,8 +416,8 @@ public class AddFamilyMemberFragment extends DialogFragment implements View.OnCl
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                request = RequestManager.getInstance(A());
-                request.addRequest("AddNewAddressFragment", 2, ApiUrls.userFamilyDetailUrl + familyData.getId() + ".json?token=" + session.getToken(), params, this, this);
+                request = RequestManager.getInstance(getActivity());
+                request.sendRequest("AddNewAddressFragment", 2, ApiUrls.userFamilyDetailUrl + familyData.getId() + ".json?token=" + session.getToken(), params, this, this);
             }
         }
     }
@@ -448,18 +450,18 @@ public class AddFamilyMemberFragment extends DialogFragment implements View.OnCl
     }
 
     @Override
-    public void A0(Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public void C(u error) {
+    public void onErrorResponse(VolleyError error) {
         // The progress dialog is closed first, so it also goes away when the null check below
         // skips error handling.
         progressDialog.dismiss();
-        if (A() != null) {
-            ErrorHandler.handleError(A(), error);
+        if (getActivity() != null) {
+            ErrorHandler.handleError(getActivity(), error);
         }
     }
 
@@ -486,16 +488,16 @@ public class AddFamilyMemberFragment extends DialogFragment implements View.OnCl
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onStart() {
+        super.onStart();
 
         // Copies the current window attributes, then stretches the dialog to full width with
         // height fitted to its content.
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        params.copyFrom(Y1().getWindow().getAttributes());
+        params.copyFrom(getDialog().getWindow().getAttributes());
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        Y1().getWindow().setAttributes(params);
+        getDialog().getWindow().setAttributes(params);
     }
 
     @Override
@@ -510,14 +512,14 @@ public class AddFamilyMemberFragment extends DialogFragment implements View.OnCl
                 break;
 
             case R.id.mButtonAddAddress:
-                if(Y1() != null) {
+                if(getDialog() != null) {
                     submitFamilyMember();
                 }
                 break;
 
             case R.id.mButtonAddAddressCancel:
-                if(Y1() != null) {
-                    Y1().dismiss();
+                if(getDialog() != null) {
+                    getDialog().dismiss();
                 }
                 break;
         }
@@ -543,13 +545,13 @@ public class AddFamilyMemberFragment extends DialogFragment implements View.OnCl
     }
 
     @Override
-    public void q(Object o) {
+    public void onResponse(JSONObject o) {
         // The progress dialog is closed before the null check, so it goes away even when the rest
         // is skipped.
         progressDialog.dismiss();
-        if(A() != null && Y1() !=null) {
-            Y1().dismiss();
-            JSONObject response = (JSONObject) o;
+        if(getActivity() != null && getDialog() !=null) {
+            getDialog().dismiss();
+            JSONObject response = o;
             // familyList starts empty for each fragment, so in add mode the listener gets only
             // entries built from this response. In edit mode the parsed member replaces familyData
             // and is reported with the stored position.
@@ -557,9 +559,8 @@ public class AddFamilyMemberFragment extends DialogFragment implements View.OnCl
                 try {
                     JSONArray jArray = response.getJSONArray("user_family");
                     for (int i = 0; i < jArray.length(); i++) {
-                        jArray.getJSONObject(i);
-                        e_2 parser = new e_2();
-                        FamilyData data = parser.i(response.toString(), FamilyData.class);
+                        Gson parser = new Gson();
+                        FamilyData data = parser.fromJson(jArray.getJSONObject(i).toString(), FamilyData.class);
                         familyList.add(data);
                     }
                     familyListener.onFamilyListChanged(familyList, mode);
@@ -568,8 +569,8 @@ public class AddFamilyMemberFragment extends DialogFragment implements View.OnCl
                 }
             } else {
                 try {
-                    e_2 parser = new e_2();
-                    FamilyData data = parser.i(response.toString(), FamilyData.class);
+                    Gson parser = new Gson();
+                    FamilyData data = parser.fromJson(response.toString(), FamilyData.class);
                     familyData = data;
                     familyListener.onFamilyUpdated(familyData, mode, position);
                 } catch (Exception e) {

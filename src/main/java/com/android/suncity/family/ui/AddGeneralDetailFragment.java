@@ -16,13 +16,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.c_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
 
-import b.h.e.b_2;
-
-import c.a.a.p;
-import c.a.a.u;
-import c.d.d.e_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppUtils;
@@ -37,7 +36,7 @@ import com.suncity.android.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AddGeneralDetailFragment extends c_2 implements View.OnClickListener, p.b_2, p.a_2, AdapterView.OnItemSelectedListener {
+public class AddGeneralDetailFragment extends DialogFragment implements View.OnClickListener, Response.Listener<JSONObject>, Response.ErrorListener, AdapterView.OnItemSelectedListener {
     private View rootView;
     private TextView cancelButton;
     private TextView addButton;
@@ -62,46 +61,46 @@ public class AddGeneralDetailFragment extends c_2 implements View.OnClickListene
     private int petsIndex;
 
     @Override
-    public void A0(@Nullable Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
-        d2(1, 0);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(1, 0);
     }
 
     @Override
-    public void q(Object response) {
-        // The progress dialog is closed before the A() and Y1() checks, so it never stays open
+    public void onResponse(JSONObject response) {
+        // The progress dialog is closed before the getActivity() and getDialog() checks, so it never stays open
         // even if those return null.
         progressDialog.dismiss();
-        if (A() != null && Y1() != null) {
-            JSONObject jsonObject = (JSONObject) response;
+        if (getActivity() != null && getDialog() != null) {
+            JSONObject jsonObject = response;
             try {
                 // A failure in parsing or in the listener, including a null listener, is only
-                // logged. Y1().dismiss() still runs afterwards.
-                generalDetail = new e_2().i(jsonObject.toString(), GeneralDetailData.class);
+                // logged. getDialog().dismiss() still runs afterwards.
+                generalDetail = new Gson().fromJson(jsonObject.toString(), GeneralDetailData.class);
                 // The listener gets the parsed object and the current mode, so it can tell an add
                 // from an update.
-                listener.onGeneralDetailSaved(generalDetail, mode);
+                listener.onGeneralDetail(generalDetail, mode);
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Y1().dismiss();
+            getDialog().dismiss();
         }
     }
 
     @Override
-    public void C(u error) {
-        // Closed on every error, even when A() is null and no error handling runs.
+    public void onErrorResponse(VolleyError error) {
+        // Closed on every error, even when getActivity() is null and no error handling runs.
         progressDialog.dismiss();
 
-        if (A() != null) {
-            ErrorHandler.handleError(A(), error);
+        if (getActivity() != null) {
+            ErrorHandler.handleError(getActivity(), error);
         }
     }
 
     @Nullable
     @Override
-    public View E0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_add_new_general_detail, container);
         initViews();
         return rootView;
@@ -121,22 +120,22 @@ public class AddGeneralDetailFragment extends c_2 implements View.OnClickListene
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onStart() {
+        super.onStart();
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         // The current attributes are copied first so that only width and height change. Everything
         // else already set on the window is kept.
-        params.copyFrom(Y1().getWindow().getAttributes());
+        params.copyFrom(getDialog().getWindow().getAttributes());
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        Y1().getWindow().setAttributes(params);
+        getDialog().getWindow().setAttributes(params);
     }
 
     /**
      * initialize views and listeners
      */
     private void initViews() {
-        sessionManager = new SessionManager(A());
+        sessionManager = new SessionManager(getActivity());
         cancelButton = rootView.findViewById(R.id.mButtonAddAddressCancel);
         addButton = rootView.findViewById(R.id.mButtonAddAddress);
         docNameError = rootView.findViewById(R.id.mTextViewGeneralDocName);
@@ -186,48 +185,48 @@ public class AddGeneralDetailFragment extends c_2 implements View.OnClickListene
         View focusView = null;
         boolean cancel = false;
         // Default message, replaced by whichever check fails last.
-        String errorText = A().getResources().getString(R.string.signup_blank_field_error);
+        String errorText = getActivity().getResources().getString(R.string.signup_blank_field_error);
         if (TextUtils.isEmpty(docName)) {
             focusView = docNameEdit;
             cancel = true;
-            errorText = A().getResources().getString(R.string.signup_blank_field_error);
+            errorText = getActivity().getResources().getString(R.string.signup_blank_field_error);
         }
         if (TextUtils.isEmpty(docNumber)) {
             focusView = docNumberEdit;
             cancel = true;
-            errorText = g0(R.string.mobile_number_error);
+            errorText = getString(R.string.mobile_number_error);
         }
         if (TextUtils.isEmpty(emergencyPerson)) {
             focusView = emergencyPersonEdit;
             cancel = true;
-            errorText = g0(R.string.signup_blank_field_error);
+            errorText = getString(R.string.signup_blank_field_error);
         }
         if (TextUtils.isEmpty(emergencyNumber)) {
             focusView = emergencyNumberEdit;
             cancel = true;
-            errorText = g0(R.string.mobile_number_error);
+            errorText = getString(R.string.mobile_number_error);
         }
         // The vehicle number and type must be given together: a number without a type fails here,
         // and a type without a number fails in the next check.
         if (!TextUtils.isEmpty(vehicleNumber) && vehicleType == 0) {
             focusView = vehicleNumberEdit;
             cancel = true;
-            errorText = g0(R.string.select_vehicle_type);
+            errorText = getString(R.string.select_vehicle_type);
         }
         if (vehicleType != 0 && TextUtils.isEmpty(vehicleNumber)) {
             focusView = vehicleNumberEdit;
             cancel = true;
-            errorText = g0(R.string.enter_vehicle_number);
+            errorText = getString(R.string.enter_vehicle_number);
         }
 
         // focusView is non-null whenever cancel is true, since both are set together.
         if (cancel) {
             focusView.requestFocus();
-            AppUtils.showToast(A(), errorText);
+            AppUtils.showToast(getActivity(), errorText);
         } else {
             // When offline, only a toast is shown and no request or progress dialog is created.
-            if (NetworkUtils.isNetworkAvailable(A())) {
-                progressDialog = ProgressDialog.show(A(), "", "Please Wait...", false);
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
+                progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
                 progressDialog.show();
                 JSONObject jsonObject = new JSONObject();
                 try {
@@ -244,19 +243,19 @@ public class AddGeneralDetailFragment extends c_2 implements View.OnClickListene
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                RequestManager requestManager = RequestManager.getInstance(A());
+                RequestManager requestManager = RequestManager.getInstance(getActivity());
                 // request method: 2 updates the existing entry, 1 adds a new one
                 if (mode == 1) {
                     // The update URL embeds the id of the entry passed to setEditData, so
                     // generalDetail must be non-null in mode 1.
-                    requestManager.sendJsonRequest("AddGeneralDetailFragment", 2, ApiUrls.userGeneralDetailUrl + generalDetail.getId() + ".json",
+                    requestManager.sendRequest("AddGeneralDetailFragment", 2, ApiUrls.userGeneralDetailUrl + generalDetail.getId() + ".json",
                             jsonObject, this, this);
                 } else {
-                    requestManager.sendJsonRequest("AddGeneralDetailFragment", 1, ApiUrls.userGeneralDetailsUrl,
+                    requestManager.sendRequest("AddGeneralDetailFragment", 1, ApiUrls.userGeneralDetailsUrl,
                             jsonObject, this, this);
                 }
             } else {
-                AppUtils.showToast(A(), A().getResources().getString(R.string.internet_connection_error));
+                AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
             }
         }
     }
@@ -480,26 +479,26 @@ public class AddGeneralDetailFragment extends c_2 implements View.OnClickListene
 
     private void disableAddButton() {
         this.addButton.setEnabled(false);
-        this.addButton.setTextColor(b_2.d(A(), R.color.secondary_text));
+        this.addButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.secondary_text));
     }
 
     private void enableAddButton() {
         this.addButton.setEnabled(true);
-        this.addButton.setTextColor(b_2.d(A(), R.color.primary));
+        this.addButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.primary));
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.mButtonAddAddress:
-                // Submit and cancel act only while Y1() is non-null.
-                if (Y1() != null) {
+                // Submit and cancel act only while getDialog() is non-null.
+                if (getDialog() != null) {
                     submit();
                 }
                 break;
             case R.id.mButtonAddAddressCancel:
-                if (Y1() != null) {
-                    Y1().dismiss();
+                if (getDialog() != null) {
+                    getDialog().dismiss();
                 }
                 break;
         }

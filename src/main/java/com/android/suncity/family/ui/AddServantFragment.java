@@ -18,16 +18,18 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import c.a.a.p;
-import c.a.a.u;
-import c.d.d.e_2;
+import androidx.core.content.ContextCompat;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppUtils;
 import com.android.suncity.network.NetworkUtils;
 import com.android.suncity.callbacks.ServantListener;
-import com.android.suncity.core.network.ErrorHandler;
-import com.android.suncity.core.network.RequestManager;
+import com.android.suncity.core.api.ErrorHandler;
+import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.model.AccountApiData.ServantData;
 import com.suncity.android.R;
@@ -44,7 +46,7 @@ import org.json.JSONObject;
  * be called before the view is created and before any reply arrives, since initViews reads mode,
  * populateFields reads servant, and q calls servantCallback directly.
  */
-public class AddServantFragment extends DialogFragment implements View.OnClickListener, AdapterView.OnItemSelectedListener, p.b_2, p.a_2 {
+public class AddServantFragment extends DialogFragment implements View.OnClickListener, AdapterView.OnItemSelectedListener, Response.Listener<JSONObject>, Response.ErrorListener {
 
     private View rootView;
     private TextView submitButton, nameErrorLabel, mobileErrorLabel, dobView;
@@ -77,7 +79,7 @@ public class AddServantFragment extends DialogFragment implements View.OnClickLi
 
     private void initViews() {
         servants = new ArrayList<>();
-        sessionManager = new SessionManager(A());
+        sessionManager = new SessionManager(getActivity());
         nameErrorLabel = (TextView) rootView.findViewById(R.id.mTextViewFamilyMemberName);
         TextView relationshipLabel = (TextView) rootView.findViewById(R.id.mTextViewFamilyMemberRelationship);
         mobileErrorLabel = (TextView) rootView.findViewById(R.id.mTextViewFamilyMemberMobile);
@@ -121,7 +123,7 @@ public class AddServantFragment extends DialogFragment implements View.OnClickLi
         String name = nameInput.getText().toString();
         String number = numberInput.getText().toString();
         String dob = dobView.getText().toString();
-        String gender = "", maritalStatus = "", message = A().getResources().getString(R.string.signup_blank_field_error);
+        String gender = "", maritalStatus = "", message = getActivity().getResources().getString(R.string.signup_blank_field_error);
         boolean error = false;
         boolean isIncompleteForm = false;
 
@@ -129,13 +131,13 @@ public class AddServantFragment extends DialogFragment implements View.OnClickLi
         if (TextUtils.isEmpty(name)) {
             isIncompleteForm = true;
             errorView = nameInput;
-            message = A().getResources().getString(R.string.signup_blank_field_error);
+            message = getActivity().getResources().getString(R.string.signup_blank_field_error);
         }
 
         if (TextUtils.isEmpty(number)) {
             isIncompleteForm = true;
             errorView = numberInput;
-            message = A().getResources().getString(R.string.signup_blank_field_error);
+            message = getActivity().getResources().getString(R.string.signup_blank_field_error);
         }
 
         // An empty number also fails here, so its toast shows the mobile-number message rather
@@ -144,12 +146,12 @@ public class AddServantFragment extends DialogFragment implements View.OnClickLi
         if (number.length() != 10) {
             isIncompleteForm = true;
             errorView = numberInput;
-            message = A().getResources().getString(R.string.mobile_number_error);
+            message = getActivity().getResources().getString(R.string.mobile_number_error);
         }
 
         if (genderIndex == 0) {
             error = true;
-            message = A().getResources().getString(R.string.gender_message_error);
+            message = getActivity().getResources().getString(R.string.gender_message_error);
         } else if (genderIndex == 1) {
             gender = "M";
         } else {
@@ -158,7 +160,7 @@ public class AddServantFragment extends DialogFragment implements View.OnClickLi
 
         if (maritalIndex == 0) {
             error = true;
-            message = A().getResources().getString(R.string.matrial_message_error);
+            message = getActivity().getResources().getString(R.string.matrial_message_error);
         } else if (maritalIndex == 1) {
             maritalStatus = "Y";
         } else {
@@ -173,13 +175,13 @@ public class AddServantFragment extends DialogFragment implements View.OnClickLi
 
         if (isIncompleteForm) {
             errorView.requestFocus();
-            AppUtils.showToast(A(), message);
+            AppUtils.showToast(getActivity(), message);
         } else if (error) {
-            AppUtils.showToast(A(), message);
-        } else if (NetworkUtils.isNetworkAvailable(A())) {
+            AppUtils.showToast(getActivity(), message);
+        } else if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // q and C both dismiss this dialog, so they rely on requests being sent only from
             // here.
-            progressDialog = ProgressDialog.show(A(), "", "Please Wait...", false);
+            progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
             progressDialog.show();
             if (mode == 0) {
                 //Creating new servant
@@ -198,7 +200,7 @@ public class AddServantFragment extends DialogFragment implements View.OnClickLi
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                RequestManager.getInstance(A()).addJsonRequest("AddServantDetailFragment", 1, ApiUrls.userServantsUrl + "?token=" + sessionManager.getToken(), jsonObject, this, this);
+                RequestManager.getInstance(getActivity()).sendRequest("AddServantDetailFragment", 1, ApiUrls.userServantsUrl + "?token=" + sessionManager.getToken(), jsonObject, this, this);
             } else {
                 //Updating servant
                 JSONObject jsonObject = new JSONObject();
@@ -217,10 +219,10 @@ public class AddServantFragment extends DialogFragment implements View.OnClickLi
 
                 // The update targets the configured servant by id, so mode 1 needs a non-null
                 // servant.
-                RequestManager.getInstance(A()).addJsonRequest("AddServantDetailFragment", 2, ApiUrls.userServantDetailUrl + servant.getId() + ".json?token=" + sessionManager.getToken(), jsonObject, this, this);
+                RequestManager.getInstance(getActivity()).sendRequest("AddServantDetailFragment", 2, ApiUrls.userServantDetailUrl + servant.getId() + ".json?token=" + sessionManager.getToken(), jsonObject, this, this);
             }
         } else {
-            AppUtils.showToast(A(), A().getResources().getString(R.string.internet_connection_error));
+            AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }
 
     }
@@ -238,7 +240,7 @@ public class AddServantFragment extends DialogFragment implements View.OnClickLi
         int day = cal.get(Calendar.DATE);
 
         // Launch Date Picker Dialog
-        DatePickerDialog dpd = new DatePickerDialog(A(),
+        DatePickerDialog dpd = new DatePickerDialog(getActivity(),
                 new DatePickerDialog.OnDateSetListener() {
 
                     @Override
@@ -256,13 +258,13 @@ public class AddServantFragment extends DialogFragment implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.mButtonAddAddressCancel:
-                if (Y1() != null) {
-                    Y1().dismiss();
+                if (getDialog() != null) {
+                    getDialog().dismiss();
                 }
                 break;
 
             case R.id.mButtonAddAddress:
-                if (Y1() != null) {
+                if (getDialog() != null) {
                     submitServant();
                 }
                 break;
@@ -283,12 +285,12 @@ public class AddServantFragment extends DialogFragment implements View.OnClickLi
 
     private void disableSubmit() {
         submitButton.setEnabled(false);
-        submitButton.setTextColor(b.h.e.b_2.d(A(), R.color.secondary_text));
+        submitButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.secondary_text));
     }
 
     private void enableSubmit() {
         submitButton.setEnabled(true);
-        submitButton.setTextColor(b.h.e.b_2.d(A(), R.color.primary));
+        submitButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.primary));
     }
 
     private void hideMobileError() {
@@ -411,30 +413,30 @@ public class AddServantFragment extends DialogFragment implements View.OnClickLi
     }
 
     @Override
-    public void A0(Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public void q(Object response) {
+    public void onResponse(JSONObject response) {
         // The progress dialog is dismissed before the checks below, so it closes even when the
         // reply is dropped.
         progressDialog.dismiss();
-        e_2 parser = new e_2();
-        // The reply is handled only while A() and Y1() are non-null. Otherwise it is dropped and
+        Gson parser = new Gson();
+        // The reply is handled only while getActivity() and getDialog() are non-null. Otherwise it is dropped and
         // no callback fires.
-        if (A() != null && Y1() != null) {
-            Y1().dismiss();
-            JSONObject responseObject = (JSONObject) response;
+        if (getActivity() != null && getDialog() != null) {
+            getDialog().dismiss();
+            JSONObject responseObject = response;
             if (mode == 0) {
                 try {
                     JSONArray array = responseObject.getJSONArray("user_servants");
                     for (int i = 0; i < array.length(); i++) {
                         // Each array element is parsed on its own and appended to servants, and
                         // then the whole list is passed on with mode.
-                        ServantData servant = parser.i(array.getJSONObject(i).toString(), ServantData.class);
+                        ServantData servant = parser.fromJson(array.getJSONObject(i).toString(), ServantData.class);
                         servants.add(servant);
                     }
                     servantCallback.onServantListChanged(servants, mode);
@@ -445,7 +447,7 @@ public class AddServantFragment extends DialogFragment implements View.OnClickLi
                 try {
                     // In mode 1 the whole reply is parsed as one ServantData, replacing the
                     // configured servant. It is reported with the position given to configure.
-                    servant = parser.i(responseObject.toString(), ServantData.class);
+                    servant = parser.fromJson(responseObject.toString(), ServantData.class);
                     servantCallback.onServantUpdated(servant, mode, position);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -455,10 +457,10 @@ public class AddServantFragment extends DialogFragment implements View.OnClickLi
     }
 
     @Override
-    public void C(u error) {
+    public void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
-        if (A() != null) {
-            ErrorHandler.handleError(A(), error);
+        if (getActivity() != null) {
+            ErrorHandler.handleError(getActivity(), error);
         }
     }
 
@@ -476,15 +478,15 @@ public class AddServantFragment extends DialogFragment implements View.OnClickLi
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onStart() {
+        super.onStart();
         // Starts from the window's current attributes so only the size changes: full width, and
         // height fitting the content.
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        params.copyFrom(Y1().getWindow().getAttributes());
+        params.copyFrom(getDialog().getWindow().getAttributes());
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        Y1().getWindow().setAttributes(params);
+        getDialog().getWindow().setAttributes(params);
     }
 
 

@@ -13,18 +13,18 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.FragmentManager;
 
-import c.a.a.p;
-import c.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.android.suncity.BottomTab.Account.NewAccount.MyAccountNewActivity;
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppUtils;
 import com.android.suncity.cache.SessionCache;
 import com.android.suncity.network.NetworkUtils;
-import com.android.suncity.core.network.ErrorHandler;
-import com.android.suncity.core.network.RequestManager;
+import com.android.suncity.core.api.ErrorHandler;
+import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.otp.fragment.OtpFragment;
 import com.lockated.countrycodepicker.CountryCodePicker;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * values, and the reply decides whether the account screen opens, an OTP step follows, or an error
  * toast is shown.
  */
-public class EditPersonalInformationFragment extends Fragment implements View.OnClickListener, p.a_2, p.b_2<JSONObject> {
+public class EditPersonalInformationFragment extends Fragment implements View.OnClickListener, Response.ErrorListener, Response.Listener<JSONObject> {
 
     /*Required updated data*/
     String firstName;
@@ -60,8 +60,8 @@ public class EditPersonalInformationFragment extends Fragment implements View.On
     private CountryCodePicker countryPicker;
 
     private void initViews(View view) {
-        session = new SessionManager(A());
-        A();
+        session = new SessionManager(getActivity());
+        getActivity();
 
 
         //Input Views
@@ -93,7 +93,7 @@ public class EditPersonalInformationFragment extends Fragment implements View.On
 
         CountryCodePicker countryCodePicker = (CountryCodePicker) view.findViewById(R.id.ccp);
         this.countryPicker = countryCodePicker;
-        countryCodePicker.A(mobileInput);
+        countryCodePicker.registerNumberEditText(mobileInput);
 
 
         // The country code is applied only when it is stored and not the literal "CountryCode".
@@ -114,17 +114,17 @@ public class EditPersonalInformationFragment extends Fragment implements View.On
 
         countryPicker.setOnCountryChangeListener(new CountryCodePicker.OnCountryChangeListener() {
             @Override
-            public void a() {
+            public void onCountrySelected() {
 
                 // Changing country clears the number, since it was typed for the old country, and
                 // registers the field with the picker again.
-                Toast.makeText(L(), "Updated " + countryPicker.getSelectedCountryName(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Updated " + countryPicker.getSelectedCountryName(), Toast.LENGTH_SHORT).show();
 
                 //Clear the entered number
                 mobileInput.getText().clear();
 
                 //Register the number field with the picker again
-                countryPicker.A(mobileInput);
+                countryPicker.registerNumberEditText(mobileInput);
 
                 // The new codes are written to the session at once, before any submit, and
                 // submitInformation reads them from there.
@@ -148,14 +148,14 @@ public class EditPersonalInformationFragment extends Fragment implements View.On
         mobile = mobileInput.getText().toString();
 
         if (TextUtils.isEmpty(firstName)) {
-            AppUtils.showToast(A(), "Please Enter First Name");
+            AppUtils.showToast(getActivity(), "Please Enter First Name");
         } else if (TextUtils.isEmpty(lastName)) {
-            AppUtils.showToast(A(), "Please Enter Last Name");
+            AppUtils.showToast(getActivity(), "Please Enter Last Name");
         } else if (TextUtils.isEmpty(email)) {
-            AppUtils.showToast(A(), "Please Enter Email");
+            AppUtils.showToast(getActivity(), "Please Enter Email");
         } else if (mobile.length() < countryPicker.getHint().length()) {
-            AppUtils.showToast(A(), "Please Enter Valid Mobile Number");
-        } else if (NetworkUtils.isNetworkAvailable(A())) {
+            AppUtils.showToast(getActivity(), "Please Enter Valid Mobile Number");
+        } else if (NetworkUtils.isNetworkAvailable(getActivity())) {
             JSONObject jsonObject = new JSONObject();
             JSONObject subJsonObject = new JSONObject();
 
@@ -176,17 +176,17 @@ public class EditPersonalInformationFragment extends Fragment implements View.On
 
             // The token is appended to the URL as it is.
             String url = ApiUrls.usersTokenUrl + session.getToken();
-            requestManager = RequestManager.getInstance(A());
-            requestManager.addJsonRequest("ChangeInformation", 2, url, jsonObject, this, this);
+            requestManager = RequestManager.getInstance(getActivity());
+            requestManager.sendRequest("ChangeInformation", 2, url, jsonObject, this, this);
         } else {
-            AppUtils.showToast(A(), A().getResources().getString(R.string.internet_connection_error));
+            AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }
     }
 
     @Override
-    public void C(u error) {
-        if (A() != null) {
-            ErrorHandler.handleError(A(), error);
+    public void onErrorResponse(VolleyError error) {
+        if (getActivity() != null) {
+            ErrorHandler.handleError(getActivity(), error);
         }
     }
 
@@ -207,15 +207,15 @@ public class EditPersonalInformationFragment extends Fragment implements View.On
      * feedback.
      */
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             if (response.has("id") && response.length() > 0) {
 
-                Intent intent = new Intent(A(), MyAccountNewActivity.class);
+                Intent intent = new Intent(getActivity(), MyAccountNewActivity.class);
                 intent.putExtra("EditPersonalInformationFragment", "EditPersonalInformationFragment");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
-                A().finish();
+                getActivity().finish();
 
             } else if (response.has("message") && response.has("otp")) {
                 Fragment otpFragment = new OtpFragment();
@@ -223,17 +223,17 @@ public class EditPersonalInformationFragment extends Fragment implements View.On
                 // This reads the field when the reply arrives, not the mobile value that was sent.
                 bundle.putString("mobileNumber", mobileInput.getText().toString());
                 bundle.putString("EditPersonalInformationFragment", "EditPersonalInformationFragment");
-                otpFragment.H1(bundle);
-                FragmentTransaction transaction = A().U().a();
-                transaction.o(R.id.personalInfoEditContainer, otpFragment);
-                transaction.i();
+                otpFragment.setArguments(bundle);
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.personalInfoEditContainer, otpFragment);
+                transaction.commitAllowingStateLoss();
 
 
             } else if (response.has("error") && response.has("code")) {
                 // The server's "error" text is shown as it is.
                 String message = response.getString("error");
 
-                AppUtils.showToast(A(), message);
+                AppUtils.showToast(getActivity(), message);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -252,7 +252,7 @@ public class EditPersonalInformationFragment extends Fragment implements View.On
         }
     }
 
-    public i_2 withFragmentManager(i_2 fragmentManager) {
+    public FragmentManager withFragmentManager(FragmentManager fragmentManager) {
 
         return fragmentManager;
 

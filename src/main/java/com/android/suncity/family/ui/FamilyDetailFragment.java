@@ -20,10 +20,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import c.a.a.p;
-import c.a.a.u;
-
-import c.d.d.e_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppUtils;
@@ -50,8 +49,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FamilyDetailFragment extends Fragment implements View.OnClickListener, FamilyListener,
-        GeneralDetailListener, ServantListener, p.b_2<JSONObject>,
-        p.a_2 {
+        GeneralDetailListener, ServantListener, Response.Listener<JSONObject>,
+        Response.ErrorListener {
 
 
     // Constants
@@ -115,7 +114,7 @@ public class FamilyDetailFragment extends Fragment implements View.OnClickListen
                 apiClient = RequestManager.getInstance(getActivity());
                 apiClient.sendRequest(TAG_REQUEST_DELETE_MEMBER,
                         3,
-                        ApiUrls.FAMILY_MEMBER_URL+ familyList.get(selectedPosition).getId()+".json?token="+sessionManager.getToken(),
+                        ApiUrls.userFamilyDetailUrl+ familyList.get(selectedPosition).getId()+".json?token="+sessionManager.getToken(),
                         null,
                         this,
                         this);
@@ -144,7 +143,7 @@ public class FamilyDetailFragment extends Fragment implements View.OnClickListen
                 apiClient = RequestManager.getInstance(getActivity());
                 apiClient.sendRequest(TAG_REQUEST_DELETE_SERVANT,
                         3,
-                        ApiUrls.SERVANT_URL+ servantList.get(selectedPosition).getId()+".json?token="+sessionManager.getToken(),
+                        ApiUrls.userServantDetailUrl+ servantList.get(selectedPosition).getId()+".json?token="+sessionManager.getToken(),
                         null,
                         this,
                         this);
@@ -160,7 +159,7 @@ public class FamilyDetailFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void C(u error) {
+    public void onErrorResponse(VolleyError error) {
 
         // The dialog is dismissed even when the fragment has lost its activity, so it never
         // outlives a failed request. The error itself is only shown while the activity is
@@ -173,14 +172,14 @@ public class FamilyDetailFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
 
         if (getActivity() != null) {
 
             // Both delete requests report back here, so the reply is told apart by comparing
             // against the two tag constants. This relies on the last request sent through
             // apiClient being the one that answered.
-            if (apiClient.getRequest().E().toString().equals(TAG_REQUEST_DELETE_MEMBER)) {
+            if (apiClient.getRequest().getTag().toString().equals(TAG_REQUEST_DELETE_MEMBER)) {
 
                 progressDialog.dismiss();
 
@@ -200,7 +199,7 @@ public class FamilyDetailFragment extends Fragment implements View.OnClickListen
 
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject jsonObject = array.getJSONObject(i);
-                        FamilyData object = new e_2().i(
+                        FamilyData object = new Gson().fromJson(
                                 jsonObject.toString(), FamilyData.class);
                         data.add(object);
                     }
@@ -224,7 +223,7 @@ public class FamilyDetailFragment extends Fragment implements View.OnClickListen
                 }
             }
 
-            else if (apiClient.getRequest().E().toString().equals(TAG_REQUEST_DELETE_SERVANT)) {
+            else if (apiClient.getRequest().getTag().toString().equals(TAG_REQUEST_DELETE_SERVANT)) {
 
                 progressDialog.dismiss();
 
@@ -241,7 +240,7 @@ public class FamilyDetailFragment extends Fragment implements View.OnClickListen
 
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject jsonObject = array.getJSONObject(i);
-                        ServantData object = new e_2().i(
+                        ServantData object = new Gson().fromJson(
                                 jsonObject.toString(), ServantData.class);
                         data.add(object);
                     }
@@ -268,13 +267,13 @@ public class FamilyDetailFragment extends Fragment implements View.OnClickListen
     // Actions
     private void openAddFamilyMember() {
 
-        FragmentManager fm = K();
+        FragmentManager fm = getChildFragmentManager();
 
         AddFamilyMemberFragment addFamilyMemberFragment = new AddFamilyMemberFragment();
         addFamilyMemberFragment.setFamilyListener(this);
         // Mode 0 with no item opens the dialog for a new member.
         addFamilyMemberFragment.setEditParams(0, null, 0);
-        addFamilyMemberFragment.g2(fm, "FamilyDetailFragment");
+        addFamilyMemberFragment.show(fm, "FamilyDetailFragment");
     }
 
     private void onFamilyRowClick(View view) {
@@ -286,12 +285,12 @@ public class FamilyDetailFragment extends Fragment implements View.OnClickListen
 
     private void openAddServant() {
 
-        FragmentManager fm = K();
+        FragmentManager fm = getChildFragmentManager();
 
         AddServantFragment addServantFragment = new AddServantFragment();
         addServantFragment.setCallback(this);
         addServantFragment.configure(0, null, 0);
-        addServantFragment.g2(fm, "FamilyDetailFragment");
+        addServantFragment.show(fm, "FamilyDetailFragment");
     }
 
     private void onServantRowClick(View view) {
@@ -302,23 +301,23 @@ public class FamilyDetailFragment extends Fragment implements View.OnClickListen
 
     private void openAddGeneralDetail() {
 
-        FragmentManager fm = K();
+        FragmentManager fm = getChildFragmentManager();
 
         AddGeneralDetailFragment addGeneralDetailFragment = new AddGeneralDetailFragment();
         addGeneralDetailFragment.setListener(this);
         addGeneralDetailFragment.setEditData(0,null);
-        addGeneralDetailFragment.g2(fm, "GeneralDetailFragment");
+        addGeneralDetailFragment.show(fm, "GeneralDetailFragment");
     }
 
     private void openEditGeneralDetail(int i) {
 
-        FragmentManager fm = K();
+        FragmentManager fm = getChildFragmentManager();
 
         AddGeneralDetailFragment addGeneralDetailFragment = new AddGeneralDetailFragment();
         addGeneralDetailFragment.setListener(this);
         // Edit mode passes the existing record so that the dialog can show its values.
         addGeneralDetailFragment.setEditData(1,generalDetailList.get(i));
-        addGeneralDetailFragment.g2(fm, "GeneralDetailFragment");
+        addGeneralDetailFragment.show(fm, "GeneralDetailFragment");
     }
 
     private void skipToCrm() {
@@ -517,7 +516,7 @@ public class FamilyDetailFragment extends Fragment implements View.OnClickListen
         if(!generalDetailList.get(position).getDoc_name().equalsIgnoreCase(""))
             family_doctor_name.setText(generalDetailList.get(position).getDoc_name());
         else
-            family_doctor_name.setText(a0().getString(R.string.no_details));
+            family_doctor_name.setText(getResources().getString(R.string.no_details));
         if(!generalDetailList.get(position).getDoc_phone().equalsIgnoreCase(""))
             family_doctor_contact.setText(generalDetailList.get(position).getDoc_phone());
         else
@@ -525,7 +524,7 @@ public class FamilyDetailFragment extends Fragment implements View.OnClickListen
         if(!generalDetailList.get(position).getEmergency_contact_person().equalsIgnoreCase(""))
             emergency_contact_pesron.setText(generalDetailList.get(position).getEmergency_contact_person());
         else
-            emergency_contact_pesron.setText(a0().getString(R.string.no_details));
+            emergency_contact_pesron.setText(getResources().getString(R.string.no_details));
         if(!generalDetailList.get(position).getEcp_phone().equalsIgnoreCase(""))
             emergency_contact_person_number.setText(generalDetailList.get(position).getEcp_phone());
         else
@@ -538,7 +537,7 @@ public class FamilyDetailFragment extends Fragment implements View.OnClickListen
         if(!generalDetailList.get(position).getVeh_reg_number().equalsIgnoreCase(""))
             vehicle_number.setText(generalDetailList.get(position).getVeh_reg_number());
         else
-            vehicle_number.setText(a0().getString(R.string.no_details));
+            vehicle_number.setText(getResources().getString(R.string.no_details));
 
         // A vehicle value of 0 leaves both buttons unchecked and 2 checks two-wheeler. Any other
         // non-zero value, such as 4 or 1, checks four-wheeler.
@@ -623,8 +622,8 @@ public class FamilyDetailFragment extends Fragment implements View.OnClickListen
         if (mode == 0) {
 
             skipButton.setVisibility(View.VISIBLE);
-            ((AppCompatActivity) getActivity()).f0().
-                    B(g0(R.string.family_detail));
+            ((AppCompatActivity) getActivity()).getSupportActionBar().
+                    setTitle(getString(R.string.family_detail));
         } else {
 
             skipButton.setVisibility(View.GONE);
@@ -661,33 +660,33 @@ public class FamilyDetailFragment extends Fragment implements View.OnClickListen
 
     private void editFamilyMember(final int position) {
 
-        FragmentManager fm = K();
+        FragmentManager fm = getChildFragmentManager();
 
         AddFamilyMemberFragment addFamilyMemberFragment = new AddFamilyMemberFragment();
         addFamilyMemberFragment.setFamilyListener(this);
         // Mode 1 passes the entry and its position, and the same position comes back in
         // onFamilyUpdated to pick the entry to overwrite.
         addFamilyMemberFragment.setEditParams(1, familyList.get(position), position);
-        addFamilyMemberFragment.g2(fm, "FamilyDetailFragment");
+        addFamilyMemberFragment.show(fm, "FamilyDetailFragment");
     }
 
     private void editServant(final int position) {
 
-        FragmentManager fm = K();
+        FragmentManager fm = getChildFragmentManager();
 
         AddServantFragment addServantFragment = new AddServantFragment();
         addServantFragment.setCallback(this);
         // Mode 1 passes the servant and its position, which returns in onServantUpdated.
         addServantFragment.configure(1, servantList.get(position), position);
-        addServantFragment.g2(fm, "FamilyDetailFragment");
+        addServantFragment.show(fm, "FamilyDetailFragment");
     }
 
     private void showFamilyRowActions(final int position) {
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.u("Perform an action");
-        builder.h(R.array.list_row_action_array, new DialogInterface.OnClickListener() {
+        builder.setTitle("Perform an action");
+        builder.setItems(R.array.list_row_action_array, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -706,14 +705,14 @@ public class FamilyDetailFragment extends Fragment implements View.OnClickListen
         });
 
         // Create the AlertDialog
-        builder.w();
+        builder.show();
     }
 
     private void showServantRowActions(final int position) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.u("Perform an action");
-        builder.h(R.array.list_row_action_array, new DialogInterface.OnClickListener() {
+        builder.setTitle("Perform an action");
+        builder.setItems(R.array.list_row_action_array, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -731,7 +730,7 @@ public class FamilyDetailFragment extends Fragment implements View.OnClickListen
         });
 
         // Create the AlertDialog
-        builder.w();
+        builder.show();
     }
 
     // Fragment life cycle
@@ -751,8 +750,8 @@ public class FamilyDetailFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onResume() {
+        super.onResume();
 
         LockatedApplication.getInstance().sendScreenView(getActivity().getString(R.string.family_detail_screen));
         AppUtils.saveAppData(getActivity().getString(R.string.family_detail_screen),

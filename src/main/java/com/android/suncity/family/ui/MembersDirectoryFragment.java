@@ -10,26 +10,26 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.a.a.n;
-import c.a.a.o;
-import c.a.a.p;
-import c.a.a.u;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppUtils;
 import com.android.suncity.LockatedApplication;
 import com.android.suncity.network.NetworkUtils;
-import com.android.suncity.core.requests.ErrorHandler;
+import com.android.suncity.core.api.ErrorHandler;
 import com.android.suncity.core.requests.ObjectRequest;
-import com.android.suncity.core.requests.RequestManager;
+import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
-import com.android.suncity.model.usermodel.Directory.MembersDirectory.UserSociety;
+import com.android.suncity.model.usermodel.myGroups.UserSociety;
 import com.android.suncity.adapters.DirectoryMemberAdapter;
 import com.suncity.android.R;
 
 import java.util.ArrayList;
 
-import c.d.d.e_2;
+import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Shows the approved members of the user's society. The fragment is both listeners for its
  * request, so one instance gets the member list or the error.
  */
-public class MembersDirectoryFragment extends Fragment implements p.a_2, p.b_2<JSONObject> {
+public class MembersDirectoryFragment extends Fragment implements Response.ErrorListener, Response.Listener<JSONObject> {
 
     ListView listView;
     ProgressBar progressBar;
@@ -49,7 +49,7 @@ public class MembersDirectoryFragment extends Fragment implements p.a_2, p.b_2<J
 
     ArrayList<UserSociety> societies;
     DirectoryMemberAdapter adapter;
-    private o requestQueue;
+    private RequestQueue requestQueue;
     private String permissionIndex;
 
     /**
@@ -60,17 +60,17 @@ public class MembersDirectoryFragment extends Fragment implements p.a_2, p.b_2<J
     private void loadMembers() {
         if (!userSession.getSocietyId().equals("blank")) {
             if (!permissionIndex.equals("blank")) {
-                if (NetworkUtils.isNetworkAvailable(A())) {
+                if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     progressBar.setVisibility(View.VISIBLE);
-                    String url = ApiUrls.APPROVED_USER_SOCIETIES_URL + userSession.getSocietyId() + "&token=" + userSession.getToken();
+                    String url = ApiUrls.approvedUserSocietiesUrl + userSession.getSocietyId() + "&token=" + userSession.getToken();
 
-                    requestQueue = RequestManager.getInstance(A()).getRequestQueue();
+                    requestQueue = RequestManager.getInstance(getActivity()).getRequestQueue();
 
-                    n<JSONObject> request = new ObjectRequest(0, url, null, this, this);
-                    request.U("MembersDirectoryFragment");
-                    requestQueue.a(request);
+                    Request<JSONObject> request = new ObjectRequest(0, url, null, this, this);
+                    request.setTag("MembersDirectoryFragment");
+                    requestQueue.add(request);
                 } else {
-                    AppUtils.showToast(A(), A().getResources().getString(R.string.internet_connection_error));
+                    AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                 }
             } else {
                 listView.setVisibility(View.GONE);
@@ -87,18 +87,18 @@ public class MembersDirectoryFragment extends Fragment implements p.a_2, p.b_2<J
 
     /**
      * Must run before loadMembers, because it sets userSession and permissionIndex. The adapter
-     * wraps the same list that q fills, so notifyDataSetChanged there is enough to refresh the
+     * wraps the same list that onResponse fills, so notifyDataSetChanged there is enough to refresh the
      * view.
      */
     private void initViews(View view) {
         societies = new ArrayList<>();
 
-        userSession = new SessionManager(A());
+        userSession = new SessionManager(getActivity());
         progressBar = view.findViewById(R.id.mProgressBarView);
         listView = view.findViewById(R.id.listView);
         errorMessage = view.findViewById(R.id.errorMsg);
 
-        adapter = new DirectoryMemberAdapter(A(), societies);
+        adapter = new DirectoryMemberAdapter(getActivity(), societies);
         listView.setAdapter(adapter);
 
         if (userSession.getSocietyId() != null && !userSession.getSocietyId().equals("blank")) {
@@ -121,11 +121,11 @@ public class MembersDirectoryFragment extends Fragment implements p.a_2, p.b_2<J
 
 
     @Override
-    public void C(u error) {
+    public void onErrorResponse(VolleyError error) {
         progressBar.setVisibility(View.GONE);
 
-        if (A() != null)
-            ErrorHandler.handleError(A(), error);
+        if (getActivity() != null)
+            ErrorHandler.handleError(getActivity(), error);
     }
 
     @Override
@@ -139,12 +139,12 @@ public class MembersDirectoryFragment extends Fragment implements p.a_2, p.b_2<J
     }
 
     @Override
-    public void V0() {
-        super.V0();
-        AppUtils.trackEvent(A(), "Member Directory List");
-        LockatedApplication.getInstance().sendScreenView(g0(R.string.memberDirectory));
-        LockatedApplication.getInstance().sendAnalyticsEvent(g0(R.string.memberDirectory), g0(R.string.visited),
-                g0(R.string.memberDirectory));
+    public void onResume() {
+        super.onResume();
+        AppUtils.trackEvent(getActivity(), "Member Directory List");
+        LockatedApplication.getInstance().sendScreenView(getString(R.string.memberDirectory));
+        LockatedApplication.getInstance().sendAnalyticsEvent(getString(R.string.memberDirectory), getString(R.string.visited),
+                getString(R.string.memberDirectory));
         // Cleared before each load so a new response is not appended to members from an earlier
         // one.
         societies.clear();
@@ -159,9 +159,9 @@ public class MembersDirectoryFragment extends Fragment implements p.a_2, p.b_2<J
      */
     public String getPermissionIndex() {
         String permissionIndex = "blank";
-        if (userSession.getPermissions() != null && !userSession.getPermissions().equals("blank")) {
+        if (userSession.getRolesJson() != null && !userSession.getRolesJson().equals("blank")) {
             try {
-                JSONObject jsonObject = new JSONObject(userSession.getPermissions());
+                JSONObject jsonObject = new JSONObject(userSession.getRolesJson());
                 for (int i = 0; i < jsonObject.getJSONArray("permissions").length(); i++) {
                     JSONObject viewObject = jsonObject.getJSONArray("permissions").getJSONObject(i);
                     if (viewObject.has("section") && viewObject.getString("section").equals("spree_mysociety")) {
@@ -179,19 +179,19 @@ public class MembersDirectoryFragment extends Fragment implements p.a_2, p.b_2<J
     }
 
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
         progressBar.setVisibility(View.INVISIBLE);
 
-        if (A() != null) {
+        if (getActivity() != null) {
             // An empty object or an empty user_societies array shows no_data_error. A missing
             // user_societies key throws and leaves the views as they were.
             if (response != null && response.length() > 0) {
                 try {
                     if (response.getJSONArray("user_societies").length() > 0) {
                         JSONArray jsonArray = response.getJSONArray("user_societies");
-                        e_2 gsonParser = new e_2();
+                        Gson gsonParser = new Gson();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            UserSociety member = gsonParser.i(jsonArray.getJSONObject(i).toString(),
+                            UserSociety member = gsonParser.fromJson(jsonArray.getJSONObject(i).toString(),
                                     UserSociety.class);
                             societies.add(member);
 

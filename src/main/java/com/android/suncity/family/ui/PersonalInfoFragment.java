@@ -28,10 +28,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import b.h.e.b_2;
-import b.h.e.c_2;
-import c.a.a.p;
-import c.a.a.u;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.android.suncity.BottomTab.Account.activity.EditPersonalDetailActivity;
 import com.android.suncity.CommonFiles.utils.ApiUrls;
@@ -43,8 +44,8 @@ import com.android.suncity.LockatedApplication;
 import com.android.suncity.SignUp.activity.ChangePasswordActivity;
 import com.android.suncity.cache.SessionCache;
 import com.android.suncity.network.NetworkUtils;
-import com.android.suncity.core.requests.ErrorHandler;
-import com.android.suncity.core.requests.RequestManager;
+import com.android.suncity.core.api.ErrorHandler;
+import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.model.AccountApiData.AccountData;
 import com.squareup.picasso.Picasso;
@@ -64,10 +65,10 @@ import org.json.JSONObject;
 
 /**
  * Shows and edits the user's profile and avatar. One listener serves the profile fetch, the OTP
- * request and the avatar upload, and q tells the replies apart by their fields. Request codes: 100
+ * request and the avatar upload, and onResponse tells the replies apart by their fields. Request codes: 100
  * capture, 101 gallery, 400 crop, 102 and 103 permissions.
  */
-public class PersonalInfoFragment extends Fragment implements View.OnClickListener, p.a_2, p.b_2<JSONObject> {
+public class PersonalInfoFragment extends Fragment implements View.OnClickListener, Response.ErrorListener, Response.Listener<JSONObject> {
 
 
     private View rootView;
@@ -103,11 +104,11 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
         userPreferences.setLastName(lastNameView.getText().toString());
         userPreferences.setEmail(emailView.getText().toString());
         userPreferences.setMobile(personalNumberView.getText().toString());
-        startActivity(new Intent(L(),EditPersonalDetailActivity.class));
+        startActivity(new Intent(getContext(),EditPersonalDetailActivity.class));
     }
 
     /**
-     * The number comes from the session under the "mobileno" extra. q sets it from the last
+     * The number comes from the session under the "mobileno" extra. onResponse sets it from the last
      * profile response.
      */
     private void openChangePassword() {
@@ -124,7 +125,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
      */
     private void checkCameraPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (b_2.a(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 102);
             } else {
                 launchCamera();
@@ -139,7 +140,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
      */
     private void checkStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (b_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 103);
             } else {
                 openGallery();
@@ -191,7 +192,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * The reply carries "id", so q handles it in the profile branch and fills the views and
+     * The reply carries "id", so onResponse handles it in the profile branch and fills the views and
      * session.
      */
     private void fetchProfile() {
@@ -199,8 +200,8 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
         progressBar.setVisibility(View.VISIBLE);
 
         if (NetworkUtils.isNetworkAvailable(context)) {
-            String url = ApiUrls.PERSONAL_INFO_URL + userPreferences.getToken();
-            Log.e("url", "" + ApiUrls.PERSONAL_INFO_URL);
+            String url = ApiUrls.personalInfoUrl + userPreferences.getToken();
+            Log.e("url", "" + ApiUrls.personalInfoUrl);
             RequestManager.getInstance(context).sendRequest(
                     "PersonalInfoFragment",
                     0,
@@ -214,7 +215,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Views are looked up before fetchProfile so they exist when q fills them.
+     * Views are looked up before fetchProfile so they exist when onResponse fills them.
      */
     private void initViews() {
         userPreferences = new SessionManager(context);
@@ -244,8 +245,8 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
     private void launchCamera() {
         if (!permissionHelper.hasCameraPermission()) {
             permissionHelper.requestCameraPermission();
-        } else if (!permissionHelper.hasStoragePermission()) {
-            permissionHelper.requestStoragePermission();
+        } else if (!permissionHelper.hasWriteStoragePermission()) {
+            permissionHelper.requestWriteStoragePermission();
         } else {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
@@ -254,7 +255,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
 
                 File photoFile = createImageFile();
 
-                Uri photoUri = c_2.e(context,
+                Uri photoUri = FileProvider.getUriForFile(context,
                         "com.suncity.android.provider",
                         photoFile);
                 Log.e("getPackageName()", "" + context.getPackageName());
@@ -292,7 +293,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
 
     /**
      * Takes the mobile number from the first cached AccountData, so the cache must hold at least
-     * one entry. The reply has code, message and otp, and q opens ChangePasswordActivity for it.
+     * one entry. The reply has code, message and otp, and onResponse opens ChangePasswordActivity for it.
      */
     private void requestPasswordOtp() {
 
@@ -313,10 +314,10 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
                 e.printStackTrace();
             }
 
-            String url = ApiUrls.FORGOT_PASSWORD_OTP_URL;
+            String url = ApiUrls.forgotPasswordOtpUrl;
             requestManager = RequestManager.getInstance(context);
             requestManager.sendRequest("ForgotPassword", 1, url, object, this, this);
-            AppUtils.saveAppData(g0(R.string.login), g0(R.string.login), g0(R.string.login));
+            AppUtils.saveAppData(getString(R.string.login), getString(R.string.login), getString(R.string.login));
         } else {
             AppUtils.showToast(context, context.getResources().getString(R.string.internet_connection_error));
         }
@@ -329,7 +330,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Sends {"user": {"avatar": avatarBase64}}. If the reply has "id", q takes the profile branch
+     * Sends {"user": {"avatar": avatarBase64}}. If the reply has "id", onResponse takes the profile branch
      * again, so a returned url replaces the avatar.
      */
     private void uploadAvatar() {
@@ -348,7 +349,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
             }
 
             try {
-                String url = ApiUrls.USERS_TOKEN_URL + userPreferences.getToken();
+                String url = ApiUrls.usersTokenUrl + userPreferences.getToken();
                 avatarRequestManager = RequestManager.getInstance(context);
                 avatarRequestManager.sendRequest("PersonalInfoFragment", 2, url, object, this, this);
             } catch (Exception e) {
@@ -370,7 +371,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
             cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             File photoFile = new File(sourcePath);
-            Uri photoUri = c_2.e(context,
+            Uri photoUri = FileProvider.getUriForFile(context,
                     "com.suncity.android.provider",
                     photoFile);
 
@@ -387,7 +388,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
         } catch (ActivityNotFoundException anfe) {
             //display an error message
             String errorMessage = "your device doesn't support the crop action!";
-            Toast toast = Toast.makeText(L(), errorMessage, Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(getContext(), errorMessage, Toast.LENGTH_SHORT);
             toast.show();
         }
     }
@@ -399,7 +400,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
 
         View layoutView = LayoutInflater.from(context).inflate(R.layout.helpdesk_attachment_dialog, null);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
-        dialogBuilder.v(layoutView);
+        dialogBuilder.setView(layoutView);
         TextView cameraTextView = layoutView.findViewById(R.id.openCamera);
         TextView galleryTextView = layoutView.findViewById(R.id.openGallery);
 
@@ -417,7 +418,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
             }
         });
 
-        attachmentDialog = dialogBuilder.w();
+        attachmentDialog = dialogBuilder.show();
     }
 
     /**
@@ -445,11 +446,11 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
                 }
             }
         });
-        builder.w();
+        builder.show();
     }
 
     @Override
-    public void C(u error) {
+    public void onErrorResponse(VolleyError error) {
         progressBar.setVisibility(View.GONE);
 
         if (context != null)
@@ -469,17 +470,17 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * After context is nulled, q and C skip their work, so replies that arrive later are ignored.
+     * After context is nulled, onResponse and onErrorResponse skip their work, so replies that arrive later are ignored.
      */
     @Override
-    public void I0() {
-        super.I0();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onResume() {
+        super.onResume();
         LockatedApplication.getInstance().sendScreenView(context.getString(R.string.personal_info_screen));
     }
 
@@ -490,7 +491,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
      * otp is treated as the OTP reply.
      */
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
         progressBar.setVisibility(View.GONE);
 
         if (context != null) {
@@ -500,14 +501,14 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
                         avatarUrl = response.getString("url");
                         userPreferences.setAvatarUrl(avatarUrl);
                         RequestCreator creator = Picasso.get().load(avatarUrl);
-                        creator.j(180, 180);
+                        creator.resize(180, 180);
                         creator.into(avatarView);
                         hasAvatar = true;
                     } else if (response.has("avatar") && response.getJSONObject("avatar").getString("url") != null) {
                         String avatar = response.getJSONObject("avatar").getString("url");
                         userPreferences.setAvatarUrl(avatar);
                         RequestCreator creator = Picasso.get().load(avatar);
-                        creator.j(180, 180);
+                        creator.resize(180, 180);
                         creator.into(avatarView);
                         hasAvatar = true;
 

@@ -23,22 +23,23 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.a.a.p;
-import c.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
-import com.android.suncity.Admin.HelpDesk.NewHelpdesk.HelpDesk.activity.PendingComplaintsDetailViewActivity;
+import com.android.suncity.Admin.HelpDesk.activity.PendingComplaintsDetailViewActivity;
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.EndlessRecyclerOnScrollListener;
 import com.android.suncity.CommonFiles.utils.AppUtils;
 import com.android.suncity.Custom.SpeedyLinearLayoutManager;
 import com.android.suncity.ResidentUser.Helpdesk.NewHelpdesk.Helpdesk.activity.HelpDeskActivity;
-import com.android.suncity.ResidentUser.Helpdesk.NewHelpdesk.Helpdesk.activity.HelpDeskDetailViewActivity;
+import com.android.suncity.ResidentUser.Helpdesk.activity.HelpDeskDetailViewActivity;
 import com.android.suncity.config.ModulePermissions;
 import com.android.suncity.config.SocietyConfig;
 import com.android.suncity.callbacks.ActionListener;
 import com.android.suncity.network.NetworkUtils;
-import com.android.suncity.core.network.ErrorHandler;
-import com.android.suncity.core.network.RequestManager;
+import com.android.suncity.core.api.ErrorHandler;
+import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.model.AdminModel.AdminComplaints.Complaint;
 import com.android.suncity.model.AdminModel.AdminComplaints.Feedback;
@@ -57,7 +58,7 @@ import org.json.JSONObject;
  * closed. It also receives request results, swipe refresh and feedback completion through the
  * interfaces listed here.
  */
-public class HelpDeskFragment extends Fragment implements View.OnClickListener, ActionListener, p.a_2,  p.b_2<JSONObject>, SwipeRefreshLayout.j_2 {
+public class HelpDeskFragment extends Fragment implements View.OnClickListener, ActionListener, Response.ErrorListener,  Response.Listener<JSONObject>, SwipeRefreshLayout.OnRefreshListener {
 
     boolean userVisible = false;
     boolean feedbackDialogShown = false;
@@ -86,8 +87,8 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
 
     //method detect user visible hint
     @Override
-    public void P1(boolean isVisibleToUser) {
-        super.P1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         Log.d("test15", "00");
         if (isVisibleToUser && !feedbackDialogShown) {
             Log.d("test15", "11");
@@ -123,7 +124,7 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
             } else {
                 fabAdd.setVisibility(View.GONE);
             }
-            // Set by onActionCompleted, and it overrides the hidden state chosen above.
+            // Set by onAction, and it overrides the hidden state chosen above.
             if (fabHiddenByFeedback)
                 fabAdd.setVisibility(View.VISIBLE);
 
@@ -147,9 +148,9 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
             }
             if (ModulePermissions.helpdeskAdminView) {
                 // The admin role fills the list with ResidentComplaintAdapter, and isResidentMode
-                // routes q to that adapter.
+                // routes onResponse to that adapter.
                 isResidentMode = true;
-                residentAdapter = new ResidentComplaintAdapter(A(), complaints);
+                residentAdapter = new ResidentComplaintAdapter(getActivity(), complaints);
                 recyclerView.setAdapter(residentAdapter);
             } else {
 
@@ -168,7 +169,7 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
             if (ModulePermissions.helpdeskEngineerView) {
 
                 isResidentMode = true;
-                residentAdapter = new ResidentComplaintAdapter(A(), complaints);
+                residentAdapter = new ResidentComplaintAdapter(getActivity(), complaints);
                 recyclerView.setAdapter(residentAdapter);
             } else {
                 showNoData();
@@ -222,16 +223,15 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     @SuppressLint("RestrictedApi")
-    public View E0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view;
         view = inflater.inflate(R.layout.fragment_help_desk_new, container, false);
         bindViews(view);
-        loadComplaintsIfConfigured();
 
-        // Added after the first load has started. onLoadMore fetches the next page through the
-        // same role-based loader.
-        recyclerView.m(new EndlessRecyclerOnScrollListener() {
+        // The first load starts in onResume, which always follows. onLoadMore fetches the next
+        // page through the same role-based loader.
+        recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore(int current_page, int totalItemsCount) {
                 // totalPages stays 0 until the first response arrives, so no extra page is
@@ -248,8 +248,8 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onResume() {
+        super.onResume();
         // Cleared before reloading so the new rows do not add to the old ones.
         complaints.clear();
         loadComplaintsIfConfigured();
@@ -327,9 +327,9 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
                 bundle.putString("tickit", complaint.getTicketNumber() + "");
                 bundle.putString("from", "helpdesk");
                 OsrFeedbackDialog feedbackDialog = new OsrFeedbackDialog();
-                feedbackDialog.H1(bundle);
-                feedbackDialog.setActionListener(this);
-                feedbackDialog.g2(K(), "Show");
+                feedbackDialog.setArguments(bundle);
+                feedbackDialog.setRefreshListener(this);
+                feedbackDialog.show(getChildFragmentManager(), "Show");
                 Log.e("ComplaintLOG2", "");
             }
         } catch (Exception e) {
@@ -341,75 +341,75 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
     // api method hitting
 
     public void loadAdminHelpDesk() {
-        // Nothing happens while A() is null. Without a network, only a toast is shown and no
+        // Nothing happens while getActivity() is null. Without a network, only a toast is shown and no
         // request is made.
-        if (A() != null) {
-            if (NetworkUtils.isNetworkAvailable(A())) {
-                // Hidden again in q or C, whichever receives the result.
+        if (getActivity() != null) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
+                // Hidden again in onResponse or onErrorResponse, whichever receives the result.
                 progressBar.setVisibility(View.VISIBLE);
-                // The member id follows the base URL directly. For example, page 2 ends with
+                // The token follows the base URL directly. For example, page 2 ends with
                 // "&society_id=<id>&page=2&per_page=20".
-                String url = ApiUrls.adminSocietyHelpdeskUrl + userSession.getMemberId()
+                String url = ApiUrls.adminSocietyHelpdeskUrl + userSession.getToken()
                         + "&society_id=" + userSession.getSocietyId() + "&page=" + currentPage + "&per_page=" + perPage;
                 Log.e("getAdminHelpDesk", "" + url);
 
-                serverRequest = RequestManager.getInstance(A());
-                serverRequest.addRequest("HelpDeskFragment", 0, url, null,
+                serverRequest = RequestManager.getInstance(getActivity());
+                serverRequest.sendRequest("HelpDeskFragment", 0, url, null,
                         this, this);
 
             } else {
-                AppUtils.showToast(A(), A().getResources().getString(R.string.internet_connection_error));
+                AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
             }
         }
     }
 
     public void loadEngineerHelpDesk() {
-        if (A() != null) {
-            if (NetworkUtils.isNetworkAvailable(A())) {
+        if (getActivity() != null) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 progressBar.setVisibility(View.VISIBLE);
                 // Uses the same endpoint as the admin list and adds filters on the user id and the
                 // user society id, joined by q[m]=or.
-                String url = ApiUrls.adminSocietyHelpdeskUrl + userSession.getMemberId()
+                String url = ApiUrls.adminSocietyHelpdeskUrl + userSession.getToken()
                         + "&society_id=" + userSession.getSocietyId() + "&q[assigned_to_eq]=" + userSession.getUserId() + "&q[m]=or&q[user_society_id_eq]="
                         + userSession.getUserSocietyId() + "&page=" + currentPage + "&per_page=" + perPage;
                 Log.e("getEngineerHelpDesk", "" + url);
 
-                serverRequest = RequestManager.getInstance(A());
-                serverRequest.addRequest("HelpDeskFragment", 0, url, null,
+                serverRequest = RequestManager.getInstance(getActivity());
+                serverRequest.sendRequest("HelpDeskFragment", 0, url, null,
                         this, this);
 
             } else {
-                AppUtils.showToast(A(), A().getResources().getString(R.string.internet_connection_error));
+                AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
             }
         }
     }
 
     public void loadHelpDeskList() {
-        if (A() != null) {
-            if (NetworkUtils.isNetworkAvailable(A())) {
+        if (getActivity() != null) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 progressBar.setVisibility(View.VISIBLE);
 
-                String url = ApiUrls.societyHelpdeskUrl + userSession.getMemberId()
+                String url = ApiUrls.societyHelpdeskUrl + userSession.getToken()
                         + "&society_id=" + userSession.getSocietyId() + "&page=" + currentPage + "&per_page=" + perPage;
                 Log.e("getHelpDesk", "" + url);
-                serverRequest = RequestManager.getInstance(A());
-                serverRequest.addRequest("HelpDeskFragment", 0, url, null,
+                serverRequest = RequestManager.getInstance(getActivity());
+                serverRequest.sendRequest("HelpDeskFragment", 0, url, null,
                         this, this);
 
             } else {
-                AppUtils.showToast(A(), A().getResources().getString(R.string.internet_connection_error));
+                AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
             }
         }
     }
 
     @Override
     @SuppressLint("RestrictedApi")
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
 
         if (progressBar.getVisibility() == View.VISIBLE)
             progressBar.setVisibility(View.GONE);
 
-        if (A() != null) {
+        if (getActivity() != null) {
             try {
                 Log.e("Response", "" + response);
                 if (response != null && response.length() > 0) {
@@ -422,16 +422,16 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
                         // shows the add button.
                         if (response.getJSONArray("complaints").length() > 0) {
                             JSONArray helpDeskArray = response.getJSONArray("complaints");
-                            c.d.d.e_2 gsonObject = new c.d.d.e_2();
+                            Gson gsonObject = new Gson();
                             for (int i = 0; i < helpDeskArray.length(); i++) {
                                 JSONObject jsonObject = helpDeskArray.getJSONObject(i);
-                                Complaint complaint = gsonObject.i(jsonObject.toString(), Complaint.class);
+                                Complaint complaint = gsonObject.fromJson(jsonObject.toString(), Complaint.class);
                                 // Rows are appended to the same list instance both adapters were
                                 // given, so notifying the adapter is enough to show them. Callers
                                 // clear the list before reloading page 1.
                                 complaints.add(complaint);
                             }
-                            residentAdapter.s();
+                            residentAdapter.notifyDataSetChanged();
                         } else {
                             recyclerView.setVisibility(View.GONE);
                             errorText.setVisibility(View.VISIBLE);
@@ -442,14 +442,14 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
                         totalPages = response.getInt("pages");
                         if (response.getJSONArray("complaints").length() > 0) {
                             JSONArray helpDeskArray = response.getJSONArray("complaints");
-                            c.d.d.e_2 gsonObject = new c.d.d.e_2();
+                            Gson gsonObject = new Gson();
                             for (int i = 0; i < helpDeskArray.length(); i++) {
                                 JSONObject jsonObject = helpDeskArray.getJSONObject(i);
-                                Complaint complaint = gsonObject.i(jsonObject.toString(), Complaint.class);
+                                Complaint complaint = gsonObject.fromJson(jsonObject.toString(), Complaint.class);
                                 complaints.add(complaint);
                             }
                             Log.e("I am", "here");
-                            adminAdapter.s();
+                            adminAdapter.notifyDataSetChanged();
                         } else {
                             recyclerView.setVisibility(View.GONE);
                             errorText.setVisibility(View.VISIBLE);
@@ -473,19 +473,19 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void C(u error) {
-        // The bar is hidden even when A() is null, but the error goes to ErrorHandler only while
-        // A() is available.
+    public void onErrorResponse(VolleyError error) {
+        // The bar is hidden even when getActivity() is null, but the error goes to ErrorHandler only while
+        // getActivity() is available.
         if (progressBar.getVisibility() == View.VISIBLE)
             progressBar.setVisibility(View.GONE);
-        if (A() != null) {
-            ErrorHandler.handleError(A(), error);
+        if (getActivity() != null) {
+            ErrorHandler.handleError(getActivity(), error);
         }
     }
 
     //refresh listener
     @Override
-    public void k() {
+    public void onRefresh() {
         // Stops the swipe spinner at once, since progressBar shows the loading state instead.
         swipeRefresh.setRefreshing(false);
         complaints.clear();
@@ -497,7 +497,7 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onActionCompleted() {
+    public void onAction() {
         Log.d("test", "feedback--");
         swipeRefresh.setRefreshing(false);
         complaints.clear();
@@ -505,7 +505,7 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
         // If the add button was hidden, this flag makes showComplaintList show it again on this
         // reload and on later ones.
         if (fabAdd.getVisibility() == View.GONE) {
-            fabAdd.t();
+            fabAdd.show();
             fabHiddenByFeedback = true;
         }
         showComplaintList();
@@ -515,14 +515,14 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fab:
-                R1(new Intent(A(), HelpDeskActivity.class));
+                startActivity(new Intent(getActivity(), HelpDeskActivity.class));
                 break;
             case R.id.linFeedb:
-                Intent intent = new Intent(A(), HelpDeskDetailViewActivity.class);
+                Intent intent = new Intent(getActivity(), HelpDeskDetailViewActivity.class);
                 // Uses the first complaint, so the list must not be empty when this layout is
                 // clicked.
                 intent.putExtra("complaint_id", String.valueOf(complaints.get(0).getId()));
-                A().startActivity(intent);
+                getActivity().startActivity(intent);
         }
     }
 
@@ -535,8 +535,8 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void x0(Context context) {
-        super.x0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The context must be an Activity, or this cast throws ClassCastException.
         activity = (Activity) context;
     }
@@ -545,7 +545,7 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
      * Adapter that inflates help_desk_child_new rows for the resident role and opens
      * HelpDeskDetailViewActivity when a row is clicked.
      */
-    private class AdminComplaintAdapter extends RecyclerView.g_2<AdminComplaintAdapter.AdminViewHolder> {
+    private class AdminComplaintAdapter extends RecyclerView.Adapter<AdminComplaintAdapter.AdminViewHolder> {
         private final ArrayList<Complaint> complaints;
         Context context;
 
@@ -555,12 +555,12 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
         }
 
         @Override
-        public int n() {
+        public int getItemCount() {
             return complaints.size();
         }
 
         @Override
-        public AdminViewHolder D(
+        public AdminViewHolder onCreateViewHolder(
                 ViewGroup viewGroup,
                 int itemType) {
             View view = LayoutInflater.from(context)
@@ -570,18 +570,18 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
         }
 
         @Override
-        public long o(int i) {
+        public long getItemId(int i) {
             // The position doubles as the item id.
             return i;
         }
 
         @Override
-        public int p(int position) {
+        public int getItemViewType(int position) {
             return position;
         }
 
         @Override
-        public void A(
+        public void onBindViewHolder(
                 AdminViewHolder viewHolder,
                 int position) {
 
@@ -609,10 +609,10 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
                     }
                     viewHolder.statusText.setTextColor(context.getResources().getColor(R.color.white));
                 } else {
-                    viewHolder.statusView.setBackgroundColor(HelpDeskFragment.this.a0().getColor(R.color.orange));
+                    viewHolder.statusView.setBackgroundColor(HelpDeskFragment.this.getResources().getColor(R.color.orange));
                 }
             } catch (StringIndexOutOfBoundsException e) {
-                viewHolder.statusView.setBackgroundColor(HelpDeskFragment.this.a0().getColor(R.color.orange));
+                viewHolder.statusView.setBackgroundColor(HelpDeskFragment.this.getResources().getColor(R.color.orange));
             }
 
             viewHolder.complaintNoText.setText(complaints.get(position).getTicketNumber() + "");
@@ -653,7 +653,7 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
             });
         }
 
-        class AdminViewHolder extends RecyclerView.d0 {
+        class AdminViewHolder extends RecyclerView.ViewHolder {
             private TextView postedOnText;
             private TextView categoryText;
             private TextView updatedByText;
@@ -685,9 +685,9 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
 
     /**
      * Adapter that inflates admin_pending_helpdesk_child_new rows for the admin and engineer
-     * roles. A click opens PendingComplaintsDetailViewActivity with fromUser set to true.
+     * roles. A click opens PendingComplaintsDetailViewActivity with from set to "userlist".
      */
-    private class ResidentComplaintAdapter extends RecyclerView.g_2<ResidentComplaintAdapter.ResidentViewHolder> {
+    private class ResidentComplaintAdapter extends RecyclerView.Adapter<ResidentComplaintAdapter.ResidentViewHolder> {
 
         Context context;
         private final ArrayList<Complaint> complaints;
@@ -698,12 +698,12 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
         }
 
         @Override
-        public int n() {
+        public int getItemCount() {
             return complaints.size();
         }
 
         @Override
-        public ResidentViewHolder D(
+        public ResidentViewHolder onCreateViewHolder(
                 ViewGroup viewGroup,
                 int itemType) {
             View view = LayoutInflater.from(context)
@@ -714,18 +714,18 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
 
 
         @Override
-        public long o(int i) {
+        public long getItemId(int i) {
             // The position doubles as the item id.
             return i;
         }
 
         @Override
-        public int p(int position) {
+        public int getItemViewType(int position) {
             return position;
         }
 
         @Override
-        public void A(ResidentViewHolder
+        public void onBindViewHolder(ResidentViewHolder
                               holder, final int position) {
             try {
                 // A null status color falls back to orange, as in the other adapter.
@@ -748,9 +748,9 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
                     }
                     holder.currentStatusText.setTextColor(context.getResources().getColor(R.color.white));
                 } else
-                    holder.statusView.setBackgroundColor(HelpDeskFragment.this.a0().getColor(R.color.orange));
+                    holder.statusView.setBackgroundColor(HelpDeskFragment.this.getResources().getColor(R.color.orange));
             } catch (StringIndexOutOfBoundsException e) {
-                holder.statusView.setBackgroundColor(HelpDeskFragment.this.a0().getColor(R.color.orange));
+                holder.statusView.setBackgroundColor(HelpDeskFragment.this.getResources().getColor(R.color.orange));
             }
             holder.complaintNoText.setText(complaints.get(position).getTicketNumber() + "");
             holder.titleText.setText(complaints.get(position).getHeading());
@@ -773,15 +773,15 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
                 @Override
                 public void onClick(View v) {
 
-                    Intent intent = new Intent(HelpDeskFragment.this.A(), PendingComplaintsDetailViewActivity.class);
-                    intent.putExtra("fromUser", true);
+                    Intent intent = new Intent(HelpDeskFragment.this.getActivity(), PendingComplaintsDetailViewActivity.class);
+                    intent.putExtra("from", "userlist");
                     intent.putExtra("complaint_id", String.valueOf(complaints.get(position).getId()));
-                    HelpDeskFragment.this.R1(intent);
+                    HelpDeskFragment.this.startActivity(intent);
                 }
             });
         }
 
-        class ResidentViewHolder extends RecyclerView.d0 {
+        class ResidentViewHolder extends RecyclerView.ViewHolder {
             private TextView postedOnText;
             private TextView categoryText;
             private TextView updatedByText;

@@ -3,8 +3,8 @@ package com.android.suncity.model.RetailModel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.d.d.v.a_2;
-import c.d.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -13,11 +13,11 @@ import java.util.ArrayList;
  */
 public class Retails implements Parcelable {
 
-    @a_2
-    @c_2("code")
+    @Expose
+    @SerializedName("code")
     private int code;
-    @a_2
-    @c_2("business_directories")
+    @Expose
+    @SerializedName("business_directories")
     private ArrayList<BusinessDirectory> businessDirectories = null;
 
 

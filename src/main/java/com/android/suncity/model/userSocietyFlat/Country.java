@@ -3,8 +3,8 @@ package com.android.suncity.model.userSocietyFlat;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.d.d.v.a_2;
-import c.d.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable country record. The only declared constructor takes a Parcel, so this class has no
@@ -12,23 +12,23 @@ import c.d.d.v.c_2;
  */
 public class Country implements Parcelable {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private int id;
-    @a_2
-    @c_2("iso_name")
+    @Expose
+    @SerializedName("iso_name")
     private String isoName;
-    @a_2
-    @c_2("iso")
+    @Expose
+    @SerializedName("iso")
     private String iso;
-    @a_2
-    @c_2("iso3")
+    @Expose
+    @SerializedName("iso3")
     private String iso3;
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @a_2
-    @c_2("numcode")
+    @Expose
+    @SerializedName("numcode")
     private int numcode;
 
     /**

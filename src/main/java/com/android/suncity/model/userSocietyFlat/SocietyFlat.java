@@ -3,38 +3,38 @@ package com.android.suncity.model.userSocietyFlat;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.d.d.v.a_2;
-import c.d.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable flat of a society. Its only constructor is private and takes a Parcel.
  */
 public class SocietyFlat implements Parcelable {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private int id;
-    @a_2
-    @c_2("flat_no")
+    @Expose
+    @SerializedName("flat_no")
     private String flatNo;
-    @a_2
-    @c_2("society_id")
+    @Expose
+    @SerializedName("society_id")
     private int societyId;
-    @a_2
-    @c_2("block_no")
+    @Expose
+    @SerializedName("block_no")
     private String blockNo;
     /**
      * Typed as Object, so it is parcelled with writeValue/readValue, which tag each value with its
      * type. That tag is how null and boxed values come back as the same type.
      */
-    @a_2
-    @c_2("is_enable")
+    @Expose
+    @SerializedName("is_enable")
     private Object isEnable;
-    @a_2
-    @c_2("approve")
+    @Expose
+    @SerializedName("approve")
     private Object approve;
-    @a_2
-    @c_2("approve_by")
+    @Expose
+    @SerializedName("approve_by")
     private Object approveBy;
 
     /**

@@ -3,8 +3,8 @@ package com.android.suncity.model.userSocietyFlat;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.d.d.v.a_2;
-import c.d.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable user flat carrying nested society, user society, society flat and address objects.
@@ -12,53 +12,53 @@ import c.d.d.v.c_2;
  */
 public class UserFlat implements Parcelable {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private int id;
-    @a_2
-    @c_2("id_user")
+    @Expose
+    @SerializedName("id_user")
     private int idUser;
-    @a_2
-    @c_2("residence_type")
+    @Expose
+    @SerializedName("residence_type")
     private String residenceType;
     /**
      * Kept as text, unlike SocietyFlat's int societyId, so convert before comparing the two.
      */
-    @a_2
-    @c_2("society_id")
+    @Expose
+    @SerializedName("society_id")
     private String societyId;
-    @a_2
-    @c_2("flat")
+    @Expose
+    @SerializedName("flat")
     private String flat;
-    @a_2
-    @c_2("block")
+    @Expose
+    @SerializedName("block")
     private String block;
-    @a_2
-    @c_2("building_number")
+    @Expose
+    @SerializedName("building_number")
     private String buildingNumber;
-    @a_2
-    @c_2("ownership")
+    @Expose
+    @SerializedName("ownership")
     private String ownership;
-    @a_2
-    @c_2("intercom")
+    @Expose
+    @SerializedName("intercom")
     private String intercom;
-    @a_2
-    @c_2("landline")
+    @Expose
+    @SerializedName("landline")
     private String landline;
-    @a_2
-    @c_2("address_id")
+    @Expose
+    @SerializedName("address_id")
     private String addressId;
-    @a_2
-    @c_2("society")
+    @Expose
+    @SerializedName("society")
     private Society society;
-    @a_2
-    @c_2("user_society")
+    @Expose
+    @SerializedName("user_society")
     private UserSociety userSociety;
-    @a_2
-    @c_2("society_flat")
+    @Expose
+    @SerializedName("society_flat")
     private SocietyFlat societyFlat;
-    @a_2
-    @c_2("address")
+    @Expose
+    @SerializedName("address")
     private Address address;
 
     public static final Creator<UserFlat> CREATOR = new Creator<UserFlat>() {

@@ -1,7 +1,7 @@
 package com.android.suncity.model.userSocietyFlat;
 
-import c.d.d.v.a_2;
-import c.d.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -11,8 +11,8 @@ import java.util.ArrayList;
  */
 public class UserFlats {
 
-    @a_2
-    @c_2("user_flats")
+    @Expose
+    @SerializedName("user_flats")
     private ArrayList<UserFlat> userFlats = new ArrayList<>();
 
     public ArrayList<UserFlat> getUserFlats() {

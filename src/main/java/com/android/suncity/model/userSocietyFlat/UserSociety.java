@@ -3,8 +3,8 @@ package com.android.suncity.model.userSocietyFlat;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.d.d.v.a_2;
-import c.d.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable holding only a status string. The protected constructor reads just that string,
@@ -12,8 +12,8 @@ import c.d.d.v.c_2;
  */
 public class UserSociety implements Parcelable {
 
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
 
     protected UserSociety(Parcel in) {

@@ -62,10 +62,10 @@ import com.android.suncity.dialogs.IndividualSelectFragment;
 import com.android.suncity.dialogs.SelectedIndividualDialogFragment;
 import com.android.suncity.model.individual.Individual;
 import com.android.suncity.network.NetworkUtils;
-import com.android.suncity.core.request.AttachmentPart;
-import com.android.suncity.core.request.ErrorHandler;
-import com.android.suncity.core.request.MultipartNoticeRequest;
-import com.android.suncity.core.request.RequestManager;
+import com.android.suncity.core.api.AttachmentPart;
+import com.android.suncity.core.api.ErrorHandler;
+import com.android.suncity.core.api.MultipartNoticeRequest;
+import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.adapters.GroupListAdapter;
 import com.android.suncity.model.usermodel.myGroups.UserSociety;
@@ -209,7 +209,7 @@ public class CreateNoticeFragment extends Fragment implements View.OnClickListen
                 openFileExplorer();
             }
         });
-        attachmentDialog = builder.w();
+        attachmentDialog = builder.show();
     }
 
 
@@ -225,7 +225,7 @@ public class CreateNoticeFragment extends Fragment implements View.OnClickListen
         attachmentInfo.put("filePath", currentPhotoPath);
         attachmentInfos.add(attachmentInfo);
         attachmentBitmaps.add(null);
-        ImageAttachmentPagerAdapter mAdapter = new ImageAttachmentPagerAdapter(A(), attachmentBitmaps, attachmentInfos, true, R());
+        ImageAttachmentPagerAdapter mAdapter = new ImageAttachmentPagerAdapter(getActivity(), attachmentBitmaps, attachmentInfos, true, getParentFragmentManager());
 
         mAdapter.setActionCallback(this);
         imagePager.setAdapter(mAdapter);
@@ -247,7 +247,7 @@ public class CreateNoticeFragment extends Fragment implements View.OnClickListen
         attachmentInfo.put("filePath", currentPhotoPath);
         attachmentInfos.add(attachmentInfo);
         attachmentBitmaps.add(mBitmap);
-        ImageAttachmentPagerAdapter mAdapter = new ImageAttachmentPagerAdapter(A(), attachmentBitmaps, attachmentInfos, true, R());
+        ImageAttachmentPagerAdapter mAdapter = new ImageAttachmentPagerAdapter(getActivity(), attachmentBitmaps, attachmentInfos, true, getParentFragmentManager());
         mAdapter.setActionCallback(this);
         imagePager.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
@@ -294,12 +294,12 @@ public class CreateNoticeFragment extends Fragment implements View.OnClickListen
                 }
             }
 
-            FragmentTransaction fragmentTransaction = R().beginTransaction();
+            FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
             // Uses the same "dialog" tag as showIndividualPicker, so an earlier fragment under
             // that tag is found here.
-            Fragment prev = R().findFragmentByTag("dialog");
+            Fragment prev = getParentFragmentManager().findFragmentByTag("dialog");
             if (prev != null) {
-                fragmentTransaction.n(prev);
+                fragmentTransaction.remove(prev);
             }
             fragmentTransaction.addToBackStack(null);
             SelectedIndividualDialogFragment selectedIndividualDialogFragment = new SelectedIndividualDialogFragment();
@@ -307,7 +307,7 @@ public class CreateNoticeFragment extends Fragment implements View.OnClickListen
             bundle.putParcelableArrayList("IndividualList", individuals);
             selectedIndividualDialogFragment.setArguments(bundle);
             selectedIndividualDialogFragment.setSubmitListener(this);
-            selectedIndividualDialogFragment.setPositionListener(this);
+            selectedIndividualDialogFragment.setIndividualStore(this);
             selectedIndividualDialogFragment.show(fragmentTransaction, "dialog");
         }
     }
@@ -318,11 +318,11 @@ public class CreateNoticeFragment extends Fragment implements View.OnClickListen
         subject = subjectEdit.getText().toString();
 
         if (TextUtils.isEmpty(subject)) {
-            AppUtils.showToast(L(),"Please Fill Subject");
+            AppUtils.showToast(getContext(),"Please Fill Subject");
         } else if (TextUtils.isEmpty(description)) {
-            AppUtils.showToast(L(),"Please Fill Description");
+            AppUtils.showToast(getContext(),"Please Fill Description");
         } else if (endDate.equals("Expiry Date")) {
-            AppUtils.showToast(L(),"Select Expiry Date");
+            AppUtils.showToast(getContext(),"Select Expiry Date");
         } else {
 
             Calendar cal = Calendar.getInstance();
@@ -332,8 +332,8 @@ public class CreateNoticeFragment extends Fragment implements View.OnClickListen
             String currentTime = sdf.format(cal.getTime());
 
             societyId = this.session.getSocietyId();
-            progressDialog = ProgressDialog.show(A(), "", "Please Wait...", false);
-            if (NetworkUtils.isNetworkAvailable(A())) {
+            progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
                 String createGroup = ApiUrls.noticeboardsUrl;
                 Log.d(CreateNoticeFragment.class.getSimpleName(), "" + createGroup);
@@ -353,16 +353,16 @@ public class CreateNoticeFragment extends Fragment implements View.OnClickListen
                             // other JSON only shows a toast.
                             if (jsonObj.has("id")) {
 
-                                Intent returnIntent = new Intent(A(), AdminActivity.class);
+                                Intent returnIntent = new Intent(getActivity(), AdminActivity.class);
                                 returnIntent.putExtra("AdminActivityPosition", 1);
                                 returnIntent.putExtra("moduleName", "Notice Board");
                                 returnIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 returnIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(returnIntent);
 
-                                A().finish();
+                                getActivity().finish();
                             } else {
-                                AppUtils.showToast(A(),"Something Went Wrong");
+                                AppUtils.showToast(getActivity(),"Something Went Wrong");
 
                             }
                         } catch (JSONException e) {
@@ -401,7 +401,7 @@ public class CreateNoticeFragment extends Fragment implements View.OnClickListen
                     }
 
                     @Override
-                    protected Map<String, String> w() {
+                    protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<>();
 
                         if (groupId == 0 && sharedMode == 0) {
@@ -454,7 +454,7 @@ public class CreateNoticeFragment extends Fragment implements View.OnClickListen
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
                 Volley.newRequestQueue(activity).add(stringRequest);
             } else {
-                AppUtils.showToast(A(),A().getResources().getString(R.string.internet_connection_error));
+                AppUtils.showToast(getActivity(),getActivity().getResources().getString(R.string.internet_connection_error));
             }
         }
     }
@@ -515,18 +515,18 @@ public class CreateNoticeFragment extends Fragment implements View.OnClickListen
      */
     private void openGallery() {
         if (Build.VERSION.SDK_INT >= 23) {
-            int hasExternalSdCardPermission = ContextCompat.checkSelfPermission(A(), permission.WRITE_EXTERNAL_STORAGE);
+            int hasExternalSdCardPermission = ContextCompat.checkSelfPermission(getActivity(), permission.WRITE_EXTERNAL_STORAGE);
             if (hasExternalSdCardPermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{permission.WRITE_EXTERNAL_STORAGE},
                         103);
             } else {
                 attachmentDialog.dismiss();
-                ImagePicker.startPicker(this, "Pic Image From Gallery", 101, true);
+                ImagePicker.startFromFragment(this, "Pic Image From Gallery", 101, true);
 
             }
         } else if (Build.VERSION.SDK_INT <= 22) {
             attachmentDialog.dismiss();
-            Intent mIntent = new Intent(L(), ImagePickActivity.class);
+            Intent mIntent = new Intent(getContext(), ImagePickActivity.class);
             mIntent.putExtra(ImagePickActivity.IS_NEED_CAMERA, true);
             mIntent.putExtra("MaxNumber", 1);
             mIntent.putExtra("isNeedFolderList", true);
@@ -577,7 +577,7 @@ public class CreateNoticeFragment extends Fragment implements View.OnClickListen
      */
     private void showGroupSelector(Context context, String title) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.u(title);
+        builder.setTitle(title);
 
         if (session.getUserGroups() != null && !session.getUserGroups().equals("NoData")) {
 
@@ -596,10 +596,10 @@ public class CreateNoticeFragment extends Fragment implements View.OnClickListen
                 }
             });
         } else {
-            builder.k("No Groups");
+            builder.setMessage("No Groups");
         }
         // Width and height are applied after show(), once the dialog's window has its attributes.
-        Dialog dialog = builder.w();
+        Dialog dialog = builder.show();
         dialog.show();
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         Window window = dialog.getWindow();
@@ -620,7 +620,7 @@ public class CreateNoticeFragment extends Fragment implements View.OnClickListen
      * groups.
      */
     private void initViews(View view) {
-        ImagePicker.setImageSize(600, 600);
+        ImagePicker.setMinDimensions(600, 600);
         attachmentBitmaps = new ArrayList<Bitmap>();
         attachmentInfos = new ArrayList<>();
         selectedMemberNames = new ArrayList<>();
@@ -629,7 +629,7 @@ public class CreateNoticeFragment extends Fragment implements View.OnClickListen
         imagePager = (ViewPager) view.findViewById(R.id.mImageViewCategoryItem);
         dotsContainer = (LinearLayout) view.findViewById(R.id.viewPagerCountDots);
         pagerLayout = view.findViewById(R.id.pagerIndicatoRelative);
-        imagePager.c(this);
+        imagePager.addOnPageChangeListener(this);
         selectedUserSocieties = new JSONArray();
         attachmentImage = (ImageView) view.findViewById(R.id.mImageAttachment);
         RelativeLayout customLayout = (RelativeLayout) view.findViewById(R.id.mAttachmentlayout);
@@ -715,13 +715,13 @@ public class CreateNoticeFragment extends Fragment implements View.OnClickListen
                 permissionHelper.requestWriteStoragePermission();
             } else {
                 attachmentDialog.dismiss();
-                ImagePicker.startPicker(this, "Pic Image From Camera", 100, false);
+                ImagePicker.startFromFragment(this, "Pic Image From Camera", 100, false);
 
             }
         } else {
 
             attachmentDialog.dismiss();
-            ImagePicker.startPicker(this, "Pic Image From Camera", 100, false);
+            ImagePicker.startFromFragment(this, "Pic Image From Camera", 100, false);
         }
 
 
@@ -740,12 +740,12 @@ public class CreateNoticeFragment extends Fragment implements View.OnClickListen
                 permissionHelper.requestReadStoragePermission();
             } else {
                 attachmentDialog.dismiss();
-                DocumentPicker.openPicker(this, 104);
+                DocumentPicker.pickDocument(this, 104);
             }
         } else {
 
             attachmentDialog.dismiss();
-            DocumentPicker.openPicker(this, 104);
+            DocumentPicker.pickDocument(this, 104);
         }
     }
 
@@ -760,9 +760,9 @@ public class CreateNoticeFragment extends Fragment implements View.OnClickListen
         subject = subjectEdit.getText().toString();
 
         if (TextUtils.isEmpty(description) && TextUtils.isEmpty(subject)) {
-            AppUtils.showToast(L(), "Please Fill Description");
+            AppUtils.showToast(getContext(), "Please Fill Description");
         } else if (endDate.equals("End Date")) {
-            AppUtils.showToast(L(), "Select Expiry Date");
+            AppUtils.showToast(getContext(), "Select Expiry Date");
         } else {
 
             NoticePreviewDialog noticePreviewDialog = new NoticePreviewDialog();
@@ -771,14 +771,14 @@ public class CreateNoticeFragment extends Fragment implements View.OnClickListen
             bundle.putString("description", description);
             bundle.putString("enddate", endDate);
             noticePreviewDialog.setArguments(bundle);
-            noticePreviewDialog.g2(fragmentManager, "PreviewDialog");
+            noticePreviewDialog.show(fragmentManager, "PreviewDialog");
         }
     }
 
     private void showDatePicker(TextView view) {
         DatePickerFragment2 datePickerFragment2 = new DatePickerFragment2();
         datePickerFragment2.setTargetView(view);
-        datePickerFragment2.g2(A().getSupportFragmentManager(), "DatePicker");
+        datePickerFragment2.show(getActivity().getSupportFragmentManager(), "DatePicker");
     }
 
     /**
@@ -821,7 +821,7 @@ public class CreateNoticeFragment extends Fragment implements View.OnClickListen
         this.attachmentBitmaps = bitmaps;
         this.attachmentInfos = attachmentInfos;
         if (this.attachmentBitmaps.size() != 0) {
-            ImageAttachmentPagerAdapter mAdapter = new ImageAttachmentPagerAdapter(A(), this.attachmentBitmaps, this.attachmentInfos, true, R());
+            ImageAttachmentPagerAdapter mAdapter = new ImageAttachmentPagerAdapter(getActivity(), this.attachmentBitmaps, this.attachmentInfos, true, getParentFragmentManager());
             this.imagePager.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
             mAdapter.setActionCallback(this);
@@ -951,28 +951,28 @@ public class CreateNoticeFragment extends Fragment implements View.OnClickListen
 
         if (resultCode != 0) {
             if (requestCode == 100) {
-                currentPhotoPath = ImagePicker.getImagePath(A(), requestCode, resultCode, data);
-                Bitmap mBitmap = ImagePicker.getBitmap(A(), requestCode, resultCode, data);
+                currentPhotoPath = ImagePicker.getImagePathFromResult2(getActivity(), requestCode, resultCode, data);
+                Bitmap mBitmap = ImagePicker.getImageFromResult2(getActivity(), requestCode, resultCode, data);
                 Log.e("Current Photo Path", currentPhotoPath);
                 addImage(mBitmap, currentPhotoPath);
             } else if (requestCode == 101) {
-                currentPhotoPath = ImagePicker.getImagePath(A(), requestCode, resultCode, data);
-                Bitmap mBitmap = ImagePicker.getBitmap(A(), requestCode, resultCode, data);
+                currentPhotoPath = ImagePicker.getImagePathFromResult2(getActivity(), requestCode, resultCode, data);
+                Bitmap mBitmap = ImagePicker.getImageFromResult2(getActivity(), requestCode, resultCode, data);
                 Log.e("Current Photo Path", currentPhotoPath);
                 addImage(mBitmap, currentPhotoPath);
             } else if (requestCode == 104) {
-                Uri uri = DocumentPicker.getResultUri(A(), requestCode, resultCode, data);
-                currentPhotoPath = FileUtils.getPath(A(), uri);
+                Uri uri = DocumentPicker.getDocumentUriFromResult(getActivity(), requestCode, resultCode, data);
+                currentPhotoPath = FileUtils.getPath(getActivity(), uri);
                 Log.e("Current Photo Path", currentPhotoPath);
                 // The content resolver's MIME type becomes the attachment's docType.
-                addDocument(A().getContentResolver().getType(uri), currentPhotoPath);
+                addDocument(getActivity().getContentResolver().getType(uri), currentPhotoPath);
 
             } else if (requestCode == 1) {
                 Uri selectedImage = data.getData();
 
                 try {
-                    Bitmap mBitmap = MediaStore.Images.Media.getBitmap(A().getContentResolver(), selectedImage);
-                    currentPhotoPath = FileUtils.getPath(A(), selectedImage);
+                    Bitmap mBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), selectedImage);
+                    currentPhotoPath = FileUtils.getPath(getActivity(), selectedImage);
                     Log.e("Current Photo Path", currentPhotoPath);
                     addImage(mBitmap, currentPhotoPath);
                 } catch (IOException e) {
@@ -992,7 +992,7 @@ public class CreateNoticeFragment extends Fragment implements View.OnClickListen
                     try {
                         // If decoding fails, the path is still added as an image with a null
                         // bitmap.
-                        mBitmap = ImagePicker.getBitmapFromUri(A(), FileUtils.getUri(new File(path)));
+                        mBitmap = ImagePicker.loadBitmapFromUri(getActivity(), FileUtils.getUriFromFile(new File(path)));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1027,7 +1027,7 @@ public class CreateNoticeFragment extends Fragment implements View.OnClickListen
         IndividualSelectFragment individualSelectFragment = IndividualSelectFragment.newInstance(individualList);
         individualSelectFragment.setCancelListener(this);
         individualSelectFragment.setSubmitListener(this);
-        individualSelectFragment.g2(A().getSupportFragmentManager(), "dialog");
+        individualSelectFragment.show(getActivity().getSupportFragmentManager(), "dialog");
     }
 
     /**
@@ -1122,8 +1122,8 @@ public class CreateNoticeFragment extends Fragment implements View.OnClickListen
             highlightSelectedTab(individualMembersText, groupMembersText, allMembersText);
             selectedIndividualText.setVisibility(View.VISIBLE);
         } else {
-            individualMembersText.setTextColor(A().getResources().getColor(R.color.primary));
-            individualMembersText.setBackgroundDrawable(A().getResources().getDrawable(R.drawable.border_card_layout));
+            individualMembersText.setTextColor(getActivity().getResources().getColor(R.color.primary));
+            individualMembersText.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.border_card_layout));
             sharedMode = 0;
             selectedIndividualText.setVisibility(View.GONE);
         }

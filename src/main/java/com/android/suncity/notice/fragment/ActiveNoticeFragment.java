@@ -14,17 +14,17 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.a.a.p;
-import c.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.android.suncity.CommonFiles.LocalData.LockatedDatabase;
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppUtils;
 import com.android.suncity.CommonFiles.utils.EndlessRecyclerOnScrollListener;
 import com.android.suncity.ResidentUser.Notice.activity.CreateNoticeActivity;
-import com.android.suncity.session.SessionManager;
-import com.android.suncity.request.ErrorHandler;
-import com.android.suncity.request.RequestManager;
+import com.android.suncity.core.session.SessionManager;
+import com.android.suncity.core.api.ErrorHandler;
+import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.modules.ModuleManager;
 import com.android.suncity.modules.PermissionManager;
 import com.android.suncity.model.usermodel.Notices.Noticeboard;
@@ -33,7 +33,7 @@ import com.android.suncity.notice.adapter.NoticeAdapter;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.suncity.android.R;
 
-import c.d.d.e_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * Lists active notices page by page. Each response page is appended to noticeList, which the
  * adapter shares, and a refresh or a resume starts again from page 1.
  */
-public class ActiveNoticeFragment extends Fragment implements p.b_2<JSONObject>, p.a_2 ,View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
+public class ActiveNoticeFragment extends Fragment implements Response.Listener<JSONObject>, Response.ErrorListener ,View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
 
     private RecyclerView recyclerView;
     private NoticeAdapter noticeAdapter;
@@ -68,7 +68,7 @@ public class ActiveNoticeFragment extends Fragment implements p.b_2<JSONObject>,
      * activity.
      */
     @Override
-    public void C(u error) {
+    public void onErrorResponse(VolleyError error) {
         progressBar.setVisibility(View.GONE);
 
         if (getActivity() != null) {
@@ -127,18 +127,18 @@ public class ActiveNoticeFragment extends Fragment implements p.b_2<JSONObject>,
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             String url ;
             if (session.getSocietyType() == 1) {
-                url = ApiUrls.activeNoticesUrl + session.getAccessToken()
+                url = ApiUrls.activeNoticesUrl + session.getToken()
                         + "&id_society=" + session.getSocietyId()
                         + "&page=" + currentPage + "&per_page=" + pageCount;
             } else {
-                url = ApiUrls.postSaleActiveNoticesUrl + session.getAccessToken()
+                url = ApiUrls.postSaleActiveNoticesUrl + session.getToken()
                         + "&id_society=" + session.getSocietyId()
                         + "&page=" + currentPage + "&per_page=" + pageCount;
             }
 
             request = RequestManager.getInstance(getActivity());
             // Both notice fragments send their requests under the same "NoticeFragment" tag.
-            request.makeRequest("NoticeFragment", 0,
+            request.sendRequest("NoticeFragment", 0,
                     url, null, this, this);
 
         } else {
@@ -152,7 +152,7 @@ public class ActiveNoticeFragment extends Fragment implements p.b_2<JSONObject>,
      * only printed. A response with a code key shows the error view without changing its text.
      */
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
         Log.e("Response", response.toString());
 
         if (progressBar.getVisibility() == View.VISIBLE) {
@@ -170,13 +170,15 @@ public class ActiveNoticeFragment extends Fragment implements p.b_2<JSONObject>,
                     } else {
                         // pages bounds the scroll paging in onLoadMore.
                         totalPages = response.getInt("pages");
+                        // Page 1 replaces the rows: the load from onCreateView and the one from onResume both answer it.
+                        if (currentPage == 1) noticeList.clear();
                         Noticeboard notice;
-                        e_2 gsonParser = new e_2();
+                        Gson gsonParser = new Gson();
                         final JSONArray array = response.getJSONArray("noticeboards");
                         for (int i = 0; i < array.length(); i++) {
                             // Each array element is turned back into a string and parsed into a
                             // Noticeboard one at a time.
-                            notice = gsonParser.i(array.getJSONObject(i).toString(), Noticeboard.class);
+                            notice = gsonParser.fromJson(array.getJSONObject(i).toString(), Noticeboard.class);
                             noticeList.add(notice);
                         }
                         noticeAdapter.notifyDataSetChanged();

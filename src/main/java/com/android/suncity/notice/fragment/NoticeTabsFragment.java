@@ -10,13 +10,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.android.suncity.session.SessionManager;
+import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.modules.ModuleManager;
 import com.android.suncity.notice.adapter.NoticePagerAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.suncity.android.R;
 
-import c.b.a.b_2;
+import com.flurry.android.FlurryAgent;
 
 /**
  * Shows the active and expired notice tabs in a ViewPager. When the notice board module is
@@ -55,7 +55,7 @@ public class NoticeTabsFragment extends Fragment{
     public void onResume() {
         super.onResume();
 
-        b_2.d("Notice List");
+        FlurryAgent.logEvent("Notice List");
     }
 
     /**

@@ -16,9 +16,9 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
-import c.a.a.p;
-import c.a.a.u;
-import c.b.a.b_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.flurry.android.FlurryAgent;
 
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppUtils;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Rating and comment dialog. Its arguments supply "from" ("osr" or "helpdesk") and "id".
  * setRefreshListener must be called before a successful response arrives.
  */
-public class OsrFeedbackDialog extends DialogFragment implements View.OnClickListener, SmileRating.f_2, SmileRating.e_2, p.a_2, p.b_2<JSONObject> {
+public class OsrFeedbackDialog extends DialogFragment implements View.OnClickListener, SmileRating.OnSmileySelectionListener, SmileRating.OnRatingSelectedListener, Response.ErrorListener, Response.Listener<JSONObject> {
     EditText commentInput;
     ImageView closeImage;
     LinearLayout submitLayout;
@@ -49,22 +49,22 @@ public class OsrFeedbackDialog extends DialogFragment implements View.OnClickLis
     private RequestManager apiRequest;
     private SessionManager sessionManager;
     /**
-     * Starts at 0 and takes the level passed to m. submitFeedback refuses to send while it is 0 or
+     * Starts at 0 and takes the level passed to onRatingSelected. submitFeedback refuses to send while it is 0 or
      * less.
      */
     private int rating;
     private ActionListener refreshListener;
 
     @Override
-    public void A0(Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
-        b_2.d("Service Feedback view");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FlurryAgent.logEvent("Service Feedback view");
     }
 
     @Override
-    public void X0() {
-        super.X0();
-        window = Y1().getWindow();
+    public void onStart() {
+        super.onStart();
+        window = getDialog().getWindow();
         WindowManager.LayoutParams windowParams = window.getAttributes();
         windowParams.dimAmount = 0.75f;
         windowParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
@@ -74,10 +74,10 @@ public class OsrFeedbackDialog extends DialogFragment implements View.OnClickLis
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View view = A().getLayoutInflater()
-                .inflate(R.layout.fragment_osr_feedback, new LinearLayout(A()), false);
+        View view = getActivity().getLayoutInflater()
+                .inflate(R.layout.fragment_osr_feedback, new LinearLayout(getActivity()), false);
         bindViews(view);
-        Dialog dialog = new Dialog(A());
+        Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
@@ -92,12 +92,12 @@ public class OsrFeedbackDialog extends DialogFragment implements View.OnClickLis
     }
 
     @Override
-    public void C(u error) {
-        ErrorHandler.handleError(A(), error);
+    public void onErrorResponse(VolleyError error) {
+        ErrorHandler.handleError(getActivity(), error);
     }
 
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
         Log.e("Response", "" + response);
         // progressDialog is assigned only just before a request is sent, so a non-null value means
         // a submission completed. The progress dialog is dismissed, this dialog closes and the
@@ -105,13 +105,13 @@ public class OsrFeedbackDialog extends DialogFragment implements View.OnClickLis
         if (progressDialog != null)
         {
             progressDialog.dismiss();
-            Y1().dismiss();
+            getDialog().dismiss();
             refreshListener.onAction();
         }
     }
 
     private void bindViews(View view) {
-        sessionManager = new SessionManager(A());
+        sessionManager = new SessionManager(getActivity());
         closeImage = (ImageView) view.findViewById(R.id.imageClose);
         submitLayout = (LinearLayout) view.findViewById(R.id.linearSubmit);
         commentInput = (EditText) view.findViewById(R.id.mNewCategoryDescription);
@@ -121,16 +121,16 @@ public class OsrFeedbackDialog extends DialogFragment implements View.OnClickLis
         submitLayout.setOnClickListener(this);
         closeImage.setOnClickListener(this);
         // Without arguments, source stays null and appointmentId stays 0.
-        if (I() != null) {
-            source = I().getString("from");
-            appointmentId = I().getInt("id");
+        if (getArguments() != null) {
+            source = getArguments().getString("from");
+            appointmentId = getArguments().getInt("id");
         }
     }
 
     @Override
-    public void a(int smiley, boolean reselected) {
+    public void onSmileySelected(int smiley, boolean reselected) {
         // Only logs the selected face: smiley 0 to 4 is logged under tags "1" to "5". The stored
-        // rating comes from m instead.
+        // rating comes from onRatingSelected instead.
         switch (smiley) {
             case 0:
                 Log.i("1", "Terrible");
@@ -151,7 +151,7 @@ public class OsrFeedbackDialog extends DialogFragment implements View.OnClickLis
     }
 
     @Override
-    public void m(int level, boolean reselected) {
+    public void onRatingSelected(int level, boolean reselected) {
         this.rating = level;
     }
 
@@ -173,7 +173,7 @@ public class OsrFeedbackDialog extends DialogFragment implements View.OnClickLis
                     submitFeedback();
                 break;
             case R.id.imageClose:
-                Y1().dismiss();
+                getDialog().dismiss();
                 break;
         }
     }
@@ -190,24 +190,24 @@ public class OsrFeedbackDialog extends DialogFragment implements View.OnClickLis
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (NetworkUtils.isNetworkAvailable(A())) {
-            progressDialog = ProgressDialog.show(A(), "", "Please Wait...", false);
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+            progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
             // For appointmentId 42 this is osrBookingEditUrl + "42.json?token=" + token. The log
             // line leaves the token out.
             String URL = ApiUrls.osrBookingEditUrl + appointmentId + ".json?token=" + sessionManager.getToken();
             Log.e("url", "" + ApiUrls.osrBookingEditUrl + appointmentId + ".json");
             Log.e("mainJsonObject", "" + mainJsonObject);
-            apiRequest = RequestManager.getInstance(A());
+            apiRequest = RequestManager.getInstance(getActivity());
             apiRequest.sendRequest("PUT", 2, URL, mainJsonObject, this, this); // 2: PUT
         } else {
-            AppUtils.showToast(A(), A().getResources().getString(R.string.internet_connection_error));
+            AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }
     }
 
     private void submitFeedback() {
         String comment = commentInput.getText().toString();
         if (rating <= 0) {
-            Toast.makeText(A(), "Please Select Valuable Review", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Please Select Valuable Review", Toast.LENGTH_LONG).show();
         } else {
             JSONObject mainJsonObject = null;
             try {
@@ -226,16 +226,16 @@ public class OsrFeedbackDialog extends DialogFragment implements View.OnClickLis
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            if (NetworkUtils.isNetworkAvailable(A())) {
-                progressDialog = ProgressDialog.show(A(), "", "Please Wait...", false);
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
+                progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
                 // The token is appended straight to createOsrLogQueryUrl, which must therefore end
                 // ready for it. The logged URL omits it.
                 String url = ApiUrls.createOsrLogQueryUrl + sessionManager.getToken();
                 Log.e("url", "" + ApiUrls.createOsrLogQueryUrl);
-                apiRequest = RequestManager.getInstance(A());
+                apiRequest = RequestManager.getInstance(getActivity());
                 apiRequest.sendRequest("POST", 1, url, mainJsonObject, this, this); // 1: POST
             } else {
-                AppUtils.showToast(A(), a0().getString(R.string.internet_connection_error));
+                AppUtils.showToast(getActivity(), getResources().getString(R.string.internet_connection_error));
             }
         }
     }

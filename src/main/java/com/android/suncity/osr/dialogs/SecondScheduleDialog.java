@@ -173,7 +173,7 @@ public class SecondScheduleDialog extends DialogFragment implements View.OnClick
         /**
          * Start the picker on the appointment's date
          */
-        date.setDate(appointment.getOnDate());
+        date.setDefaultDate(appointment.getOnDate());
         date.setAllowPastDates(true);
         date.show(K(), "DatePicker");
     }

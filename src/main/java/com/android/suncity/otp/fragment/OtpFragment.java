@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import b.h.e.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.android.suncity.BottomTab.Account.activity.OnBoardActivity;
 import com.android.suncity.CommonFiles.utils.ApiUrls;
@@ -25,8 +25,8 @@ import com.android.suncity.Home.activity.CRMActivity;
 import com.android.suncity.LockatedApplication;
 import com.android.suncity.cache.SessionCache;
 import com.android.suncity.network.NetworkUtils;
-import com.android.suncity.core.request.ErrorHandler;
-import com.android.suncity.core.request.RequestManager;
+import com.android.suncity.core.api.ErrorHandler;
+import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.model.AccountApiData.AccountData;
 import com.android.volley.Request;
@@ -73,7 +73,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener, Respo
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(com.suncity.android.R.layout.fragment_otp_generate, container, false);
-        otpSession = new SessionManager(A());
+        otpSession = new SessionManager(getActivity());
         initViews();
         // An OTP is requested automatically only while the session flag is unset. The flag is set
         // only after a reply carrying "message".
@@ -87,21 +87,21 @@ public class OtpFragment extends Fragment implements View.OnClickListener, Respo
      * Send OTP to the entered mobile number
      * */
     private void requestOtp() {
-        if (NetworkUtils.isNetworkAvailable(A())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             strMobile = mobileNumberEditText.getText().toString();
             // The number must have exactly as many characters as the picker's hint. For a
             // 10-character hint, 9 or 11 digits are rejected.
             if (strMobile.length() == ccp.getHint().length()) {
                 // Saved first because the request parameters below read the number back from the
                 // session.
-                sessionManager.setMobileNumber(mobileNumberEditText.getText().toString());
+                sessionManager.setMobile(mobileNumberEditText.getText().toString());
                 mobileNumberEditText.setCursorVisible(false);
-                progressDialog = ProgressDialog.show(A(), "", "Please Wait...", false);
+                progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
                 progressDialog.show();
                 JSONObject params = new JSONObject();
                 try {
                     params.put("token", sessionManager.getToken());
-                    params.put("mobile", sessionManager.getMobileNumber());
+                    params.put("mobile", sessionManager.getMobile());
                     params.put("change_number", "true");
                     params.put("country_code", sessionManager.getCountryCode());
                     params.put("country_code_name", sessionManager.getCountryNameCode());
@@ -109,13 +109,13 @@ public class OtpFragment extends Fragment implements View.OnClickListener, Respo
                     e.printStackTrace();
                 }
                 String url = ApiUrls.generateCodeUrl;
-                requestManager = RequestManager.getInstance(A());
+                requestManager = RequestManager.getInstance(getActivity());
                 requestManager.sendRequest("OTPGeneratorFragment", Request.Method.POST, url, params, this, this);
             } else {
-                AppUtils.showToast(A(), A().getResources().getString(com.suncity.android.R.string.mobile_number_error));
+                AppUtils.showToast(getActivity(), getActivity().getResources().getString(com.suncity.android.R.string.mobile_number_error));
             }
         } else {
-            AppUtils.showToast(A(), A().getResources().getString(com.suncity.android.R.string.internet_connection_error));
+            AppUtils.showToast(getActivity(), getActivity().getResources().getString(com.suncity.android.R.string.internet_connection_error));
         }
     }
 
@@ -124,15 +124,15 @@ public class OtpFragment extends Fragment implements View.OnClickListener, Respo
      * */
     private void fetchAccountDetail() {
 
-        if (NetworkUtils.isNetworkAvailable(A())) {
-            progressDialog = ProgressDialog.show(A(), "", "Please Wait...", false);
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+            progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
             progressDialog.show();
             // The token travels as a query parameter, since this GET sends no body.
             String url = ApiUrls.accountUrl + "?token=" + sessionManager.getToken();
-            requestManager = RequestManager.getInstance(A());
+            requestManager = RequestManager.getInstance(getActivity());
             requestManager.sendRequest("AccountDetail", Request.Method.GET, url, null, this, this);
         } else {
-            AppUtils.showToast(A(), A().getResources().getString(com.suncity.android.R.string.internet_connection_error));
+            AppUtils.showToast(getActivity(), getActivity().getResources().getString(com.suncity.android.R.string.internet_connection_error));
         }
     }
 
@@ -148,7 +148,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener, Respo
      * */
     private void initViews() {
         accountCache = SessionCache.getInstance();
-        sessionManager = new SessionManager(A());
+        sessionManager = new SessionManager(getActivity());
         enterOtpTextView = rootView.findViewById(com.suncity.android.R.id.mTextViewEnterOTP);
         submitOtpTextView = rootView.findViewById(com.suncity.android.R.id.mTextViewSubmitOTP);
         resendOtpTextView = rootView.findViewById(com.suncity.android.R.id.mTextViewResendOTP);
@@ -156,18 +156,18 @@ public class OtpFragment extends Fragment implements View.OnClickListener, Respo
         otpEditText = rootView.findViewById(com.suncity.android.R.id.mEditTextOTPNumber);
         mobileNumberEditText = rootView.findViewById(com.suncity.android.R.id.mEditTextContactNumber);
         submitOtpTextView.setEnabled(false);
-        submitOtpTextView.setTextColor(b_2.d(A(), com.suncity.android.R.color.secondary_text));
+        submitOtpTextView.setTextColor(ContextCompat.getColor(getActivity(), com.suncity.android.R.color.secondary_text));
         submitOtpTextView.setOnClickListener(this);
         resendOtpTextView.setOnClickListener(this);
         // Arguments override the stored number. The tag is read from the key
         // EditPersonalInformationFragment.
-        if (I() != null) {
-            String mobileNumber = I().getString("mobileNumber");
-            mTag = I().getString("EditPersonalInformationFragment");
+        if (getArguments() != null) {
+            String mobileNumber = getArguments().getString("mobileNumber");
+            mTag = getArguments().getString("EditPersonalInformationFragment");
             Log.e("argument", mTag + "");
             mobileNumberEditText.setText(mobileNumber);
         } else {
-            mobileNumberEditText.setText(sessionManager.getMobileNumber());
+            mobileNumberEditText.setText(sessionManager.getMobile());
         }
         ccp = rootView.findViewById(com.suncity.android.R.id.ccp);
         ccp.registerNumberEditText(mobileNumberEditText);
@@ -212,7 +212,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener, Respo
         if (TextUtils.isEmpty(otp)) {
             errorCount++;
             editTextView = otpEditText;
-            errorMessage = A().getResources().getString(com.suncity.android.R.string.otp_verify_error);
+            errorMessage = getActivity().getResources().getString(com.suncity.android.R.string.otp_verify_error);
         }
         //valid Mobile Number
         if (strMobile.length() != ccp.getHint().length()) {
@@ -224,27 +224,27 @@ public class OtpFragment extends Fragment implements View.OnClickListener, Respo
         }
         if (errorCount != 0) {
             editTextView.requestFocus();
-            AppUtils.showToast(A(), errorMessage);
+            AppUtils.showToast(getActivity(), errorMessage);
         } else {
-            if (NetworkUtils.isNetworkAvailable(A())) {
-                progressDialog = ProgressDialog.show(A(), "", "Please Wait...", false);
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
+                progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
                 progressDialog.show();
                 JSONObject params = new JSONObject();
                 try {
                     params.put("token", sessionManager.getToken());
                     // Sends the number stored in the session. The field's current text is only
                     // length-checked.
-                    params.put("mobile", sessionManager.getMobileNumber());
+                    params.put("mobile", sessionManager.getMobile());
                     params.put("otp", otp);
                     params.put("country_code", sessionManager.getCountryCode());
                     params.put("country_code_name", sessionManager.getCountryNameCode());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                requestManager = RequestManager.getInstance(A());
+                requestManager = RequestManager.getInstance(getActivity());
                 requestManager.sendRequest("OTPVerifyFragment", Request.Method.POST, ApiUrls.verifyCodeUrl, params, this, this);
             } else {
-                AppUtils.showToast(A(), A().getResources().getString(com.suncity.android.R.string.internet_connection_error));
+                AppUtils.showToast(getActivity(), getActivity().getResources().getString(com.suncity.android.R.string.internet_connection_error));
 
             }
         }
@@ -255,7 +255,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener, Respo
      * */
     private void redirectAfterVerify() {
         Log.e("mRedirectToScreenOTP", ":-" + mTag);
-        if (A() != null) {
+        if (getActivity() != null) {
             // Arrivals from the edit-profile flow go to CRM whether or not they belong to a
             // society.
             if (mTag != null && mTag.equals("EditPersonalInformationFragment")) {
@@ -264,8 +264,8 @@ public class OtpFragment extends Fragment implements View.OnClickListener, Respo
                 navigateToCrm();
             } else {
                 // Non-society users go to onboarding, and the current screen is finished.
-                startActivity(new Intent(A(), OnBoardActivity.class));
-                A().finish();
+                startActivity(new Intent(getActivity(), OnBoardActivity.class));
+                getActivity().finish();
             }
         }
     }
@@ -284,11 +284,11 @@ public class OtpFragment extends Fragment implements View.OnClickListener, Respo
                 if (charSequence.length() > 0) {
                     showEnterOtpLabel();
                     submitOtpTextView.setEnabled(true);
-                    submitOtpTextView.setTextColor(b_2.d(A(), com.suncity.android.R.color.primary));
+                    submitOtpTextView.setTextColor(ContextCompat.getColor(getActivity(), com.suncity.android.R.color.primary));
                 } else {
                     hideEnterOtpLabel();
                     submitOtpTextView.setEnabled(false);
-                    submitOtpTextView.setTextColor(b_2.d(A(), com.suncity.android.R.color.secondary_text));
+                    submitOtpTextView.setTextColor(ContextCompat.getColor(getActivity(), com.suncity.android.R.color.secondary_text));
                 }
             }
 
@@ -311,47 +311,47 @@ public class OtpFragment extends Fragment implements View.OnClickListener, Respo
         // Every path that sends a request assigns progressDialog first. It is dismissed even when
         // the fragment is detached.
         progressDialog.dismiss();
-        if (A() != null) {
-            ErrorHandler.handleError(A(), error);
+        if (getActivity() != null) {
+            ErrorHandler.handleError(getActivity(), error);
         }
     }
 
     @Override
     public void onResponse(JSONObject jsonObject) {
         progressDialog.dismiss();
-        if (A() != null) {
+        if (getActivity() != null) {
             try {
                 Gson parser = new Gson();
                 // Each branch matches the first argument of one sendRequest call above. Renaming a
                 // tag on only one side stops that branch from running.
-                if (requestManager.getCurrentRequest().E().toString().equals("OTPGeneratorFragment")) {
-                    textViewContactMessage.setText(a0().getString(com.suncity.android.R.string.otp_message));
-                    mobileNumberEditText.setText(sessionManager.getMobileNumber());
+                if (requestManager.getRequest().getTag().toString().equals("OTPGeneratorFragment")) {
+                    textViewContactMessage.setText(getResources().getString(com.suncity.android.R.string.otp_message));
+                    mobileNumberEditText.setText(sessionManager.getMobile());
                     int position = mobileNumberEditText.getText().toString().length();
                     mobileNumberEditText.setSelection(position);
                     mobileNumberEditText.setCursorVisible(true);
                     if (jsonObject.has("message")) {
                         String strMessage = jsonObject.getString("message");
-                        AppUtils.showToast(A(), strMessage);
-                        Toast.makeText(A(), "SMS will be auto detected", Toast.LENGTH_LONG).show();
+                        AppUtils.showToast(getActivity(), strMessage);
+                        Toast.makeText(getActivity(), "SMS will be auto detected", Toast.LENGTH_LONG).show();
                         // Set only on a "message" reply. An "error" reply leaves it unset, so the
                         // next onCreateView requests again.
                         otpSession.setOtpSent(true);
                     } else if (jsonObject.has("error")) {
                         String strMessage = jsonObject.getString("error");
-                        AppUtils.showToast(A(), strMessage);
+                        AppUtils.showToast(getActivity(), strMessage);
                     }
-                } else if (requestManager.getCurrentRequest().E().toString().equals("OTPVerifyFragment")) {
+                } else if (requestManager.getRequest().getTag().toString().equals("OTPVerifyFragment")) {
                     // A missing "verified" key throws JSONException, caught below, and no message
                     // is shown.
                     if (jsonObject.getBoolean("verified")) {
                         fetchAccountDetail();
                     } else {
-                        AppUtils.showToast(A(), a0().getString(com.suncity.android.R.string.otp_verify_error));
+                        AppUtils.showToast(getActivity(), getResources().getString(com.suncity.android.R.string.otp_verify_error));
                     }
-                } else if (requestManager.getCurrentRequest().E().toString().equals("AccountDetail")) {
+                } else if (requestManager.getRequest().getTag().toString().equals("AccountDetail")) {
                     // Cleared first so data from an earlier account does not remain in the list.
-                    accountCache.clear();
+                    accountCache.clearAccountData();
                     AccountData accountData = parser.fromJson(jsonObject.toString(), AccountData.class);
                     accountCache.accountDataList.add(accountData);
                     sessionManager.setSelectedUserSociety(accountData.getSelectedUserSociety());
@@ -379,22 +379,22 @@ public class OtpFragment extends Fragment implements View.OnClickListener, Respo
     }
 
     public void navigateToCrm() {
-        Intent intent = new Intent(A(), CRMActivity.class);
+        Intent intent = new Intent(getActivity(), CRMActivity.class);
         intent.putExtra("EditPersonalInformationFragment", "EditPersonalInformationFragment");
         startActivity(intent);
-        A().finish();
+        getActivity().finish();
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
-        A();
+    public void onPause() {
+        super.onPause();
+        getActivity();
     }
 
     @Override
-    public void V0() {
-        super.V0();
-        LockatedApplication.getInstance().sendScreenView(A().getString(com.suncity.android.R.string.otp_screen));
+    public void onResume() {
+        super.onResume();
+        LockatedApplication.getInstance().sendScreenView(getActivity().getString(com.suncity.android.R.string.otp_screen));
     }
 
     @Override
@@ -402,10 +402,10 @@ public class OtpFragment extends Fragment implements View.OnClickListener, Respo
         switch (view.getId()) {
             case com.suncity.android.R.id.mTextViewSubmitOTP:
                 verifyOtp();
-                AppUtils.saveAppData(g0(com.suncity.android.R.string.submit_otp), g0(com.suncity.android.R.string.submit_otp), g0(com.suncity.android.R.string.submit_otp));
+                AppUtils.saveAppData(getString(com.suncity.android.R.string.submit_otp), getString(com.suncity.android.R.string.submit_otp), getString(com.suncity.android.R.string.submit_otp));
                 break;
             case com.suncity.android.R.id.mTextViewResendOTP:
-                AppUtils.saveAppData(g0(com.suncity.android.R.string.resend_otp), g0(com.suncity.android.R.string.resend_otp), g0(com.suncity.android.R.string.resend_otp));
+                AppUtils.saveAppData(getString(com.suncity.android.R.string.resend_otp), getString(com.suncity.android.R.string.resend_otp), getString(com.suncity.android.R.string.resend_otp));
                 requestOtp();
                 break;
         }

@@ -19,8 +19,8 @@ import com.android.suncity.CommonFiles.utils.AppUtils;
 import com.android.suncity.Home.activity.MySocietyActivity;
 import com.android.suncity.cache.SessionCache;
 import com.android.suncity.network.NetworkUtils;
-import com.android.suncity.core.request.ErrorHandler;
-import com.android.suncity.core.request.RequestManager;
+import com.android.suncity.core.api.ErrorHandler;
+import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.model.usermodel.Polls.AllPolls.AllPoll;
 import com.android.suncity.model.usermodel.Polls.AllPolls.AllPollOption;
@@ -69,7 +69,7 @@ public class PollsAdapter extends RecyclerView.Adapter<PollsAdapter.PollViewHold
             SessionManager sessionManager = new SessionManager(context);
             // The access token goes into the URL itself, so the JSON body carries only the poll
             // and option ids.
-            generalCountRegisteredUrl = ApiUrls.pollVotesUrl + sessionManager.getAccessToken();
+            generalCountRegisteredUrl = ApiUrls.pollVotesUrl + sessionManager.getToken();
 
             RequestManager requestManager = RequestManager.getInstance(context);
             JSONObject pollObject = new JSONObject();
@@ -88,7 +88,7 @@ public class PollsAdapter extends RecyclerView.Adapter<PollsAdapter.PollViewHold
 
 
             // posting the vote
-            requestManager.sendJsonRequest("PollOption", 1, generalCountRegisteredUrl, pollObject, PollsAdapter.this, PollsAdapter.this);
+            requestManager.sendRequest("PollOption", 1, generalCountRegisteredUrl, pollObject, PollsAdapter.this, PollsAdapter.this);
 
         } else {
             AppUtils.showToast(context, context.getResources().getString(R.string.internet_connection_error));

@@ -77,14 +77,14 @@ public class BannerPagerAdapter extends PagerAdapter {
             Log.e("Document", "" + coverImages.get(position).getDocument());
             // Cover images are loaded from getDocument() of each CoverImage.
             RequestCreator creator = Picasso.get().load(coverImages.get(position).getDocument());
-            creator.i(R.drawable.loading);
-            creator.d();
+            creator.placeholder(R.drawable.loading);
+            creator.fit();
             creator.into(bannerImageView);
         } else if (imageUrls != null) {
             Log.e("Document", "" + imageUrls.get(position));
             RequestCreator creator = Picasso.get().load(imageUrls.get(position));
-            creator.i(R.drawable.loading);
-            creator.d();
+            creator.placeholder(R.drawable.loading);
+            creator.fit();
             creator.into(bannerImageView);
         } else {
             Picasso.get().load(R.drawable.no_image).into(bannerImageView);

@@ -13,26 +13,28 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.p;
-import c.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppUtils;
 import com.android.suncity.network.NetworkUtils;
-import com.android.suncity.common.request.ErrorHandler;
-import com.android.suncity.common.request.RequestManager;
-import com.android.suncity.common.session.SessionManager;
+import com.android.suncity.core.api.ErrorHandler;
+import com.android.suncity.core.api.RequestManager;
+import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.model.RestaurentMode.MyBooking.TableBooking;
 import com.android.suncity.restaurant.adapter.BookingAdapter;
 import com.suncity.android.R;
 
 import java.util.ArrayList;
 
+import com.google.gson.Gson;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BookingListFragment extends Fragment implements p.b_2<JSONObject>, p.a_2 {
+public class BookingListFragment extends Fragment implements Response.Listener<JSONObject>, Response.ErrorListener {
     private RequestManager requestHelper;
     private SessionManager userSession;
     private ArrayList<TableBooking> bookings;
@@ -61,48 +63,48 @@ public class BookingListFragment extends Fragment implements p.b_2<JSONObject>, 
 
     private void loadBookings() {
         // When offline, only a toast is shown; no request is sent and the list stays empty.
-        if (NetworkUtils.isNetworkAvailable(A())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
 
-            String URL = ApiUrls.myTableBookingsUrl + userSession.getUserId();
+            String URL = ApiUrls.myTableBookingsUrl + userSession.getToken();
             Log.e("Url", "" + URL);
-            requestHelper = RequestManager.getInstance(A());
+            requestHelper = RequestManager.getInstance(getActivity());
             // The fragment is passed for both callback interfaces it implements.
             requestHelper.sendRequest("BookingList", 0, URL, null, this, this);
 
         } else {
-            AppUtils.showToast(A(), a0().getString(R.string.internet_connection_error));
+            AppUtils.showToast(getActivity(), getResources().getString(R.string.internet_connection_error));
         }
     }
 
     private void initViews(View rootView) {
-        userSession = new SessionManager(A());
+        userSession = new SessionManager(getActivity());
         bookingList = (RecyclerView) rootView.findViewById(R.id.listView);
         TextView emptyText = (TextView) rootView.findViewById(R.id.noNotices);
-        layoutManager = new LinearLayoutManager(A());
+        layoutManager = new LinearLayoutManager(getActivity());
         bookings = new ArrayList<>();
         bookingList.setLayoutManager(layoutManager);
 
-        slideUpAnimation = AnimationUtils.loadAnimation(A(), R.anim.slide_up);
-        slideDownAnimation = AnimationUtils.loadAnimation(A(), R.anim.slide_down);
+        slideUpAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up);
+        slideDownAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
         bookingList.setHasFixedSize(true);
         bookingList.setNestedScrollingEnabled(true);
         // The adapter holds the same bookings list that q fills. Adding entries followed by s() is
         // how the rows appear.
-        bookingAdapter = new BookingAdapter(slideUpAnimation, slideDownAnimation, bookings, A());
+        bookingAdapter = new BookingAdapter(slideUpAnimation, slideDownAnimation, bookings, getActivity());
         bookingList.setAdapter(bookingAdapter);
     }
 
 
     @Override
-    public void C(u error) {
-        ErrorHandler.handle(A(), error);
+    public void onErrorResponse(VolleyError error) {
+        ErrorHandler.handleError(getActivity(), error);
     }
 
     @Override
-    public void q(JSONObject response) {
-        // If A() is null, the response is dropped and no views or lists are touched.
-        if (A() == null) {
+    public void onResponse(JSONObject response) {
+        // If getActivity() is null, the response is dropped and no views or lists are touched.
+        if (getActivity() == null) {
             return;
         }
         Log.e("response", "" + response);
@@ -113,17 +115,17 @@ public class BookingListFragment extends Fragment implements p.b_2<JSONObject>, 
                 // leaves the list unchanged. An empty array changes nothing on screen.
                 if (response.getJSONArray("table_bookings").length() > 0) {
                     JSONArray array = response.getJSONArray("table_bookings");
-                    c.d.d.e_2 parser = new c.d.d.e_2();
+                    Gson parser = new Gson();
                     for (int i = 0; i < array.length(); i++) {
                         Log.e("array", "" + array.toString());
 
-                        TableBooking book = parser.i(array.getJSONObject(i).toString(), TableBooking.class);
+                        TableBooking book = parser.fromJson(array.getJSONObject(i).toString(), TableBooking.class);
 
                         // Entries are appended to bookings, which is never cleared here.
                         bookings.add(book);
 
                     }
-                    bookingAdapter.s();
+                    bookingAdapter.notifyDataSetChanged();
 
 
                 }

@@ -11,16 +11,16 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.p;
-import c.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppUtils;
 import com.android.suncity.callbacks.listeners.RemoveListener;
 import com.android.suncity.network.NetworkUtils;
-import com.android.suncity.common.request.ErrorHandler;
-import com.android.suncity.common.request.RequestManager;
-import com.android.suncity.common.session.SessionManager;
+import com.android.suncity.core.api.ErrorHandler;
+import com.android.suncity.core.api.RequestManager;
+import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.model.RestaurentMode.Restaurants.Restaurant;
 import com.android.suncity.restaurant.adapter.RestaurantListAdapter;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -28,12 +28,14 @@ import com.suncity.android.R;
 
 import java.util.ArrayList;
 
+import com.google.gson.Gson;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RestaurantListFragment extends Fragment implements View.OnClickListener,
-        p.b_2<JSONObject>, p.a_2, RemoveListener {
+        Response.Listener<JSONObject>, Response.ErrorListener, RemoveListener {
 
     private SessionManager userSession;
     FloatingActionButton addButton;
@@ -62,22 +64,22 @@ public class RestaurantListFragment extends Fragment implements View.OnClickList
     }
 
     private void loadRestaurants() {
-        if (NetworkUtils.isNetworkAvailable(A())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
 
-            String URL = ApiUrls.adminRestaurantsUrl + userSession.getUserId();
+            String URL = ApiUrls.adminRestaurantsUrl + userSession.getToken();
             Log.e("Url", "" + URL);
-            requestHelper = RequestManager.getInstance(A());
+            requestHelper = RequestManager.getInstance(getActivity());
             // The fragment is passed for both callback interfaces it implements.
             requestHelper.sendRequest("list Of Resturarnts", 0, URL, null, this, this);
 
         } else {
-            AppUtils.showToast(A(), a0().getString(R.string.internet_connection_error));
+            AppUtils.showToast(getActivity(), getResources().getString(R.string.internet_connection_error));
         }
     }
 
     private void initViews(View rootView) {
-        userSession = new SessionManager(A());
+        userSession = new SessionManager(getActivity());
         addButton = (FloatingActionButton) rootView.findViewById(R.id.fab);
         emptyText = (TextView) rootView.findViewById(R.id.noNotices);
         // onClick is empty, so tapping the button currently has no effect.
@@ -85,12 +87,12 @@ public class RestaurantListFragment extends Fragment implements View.OnClickList
 
         restaurants = new ArrayList<>();
         recyclerView = (RecyclerView) rootView.findViewById(R.id.listView);
-        layoutManager = new LinearLayoutManager(A());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(true);
-        // The adapter shares the restaurants list, so q's changes reach it after s().
-        adapter = new RestaurantListAdapter(restaurants, A());
+        // The adapter shares the restaurants list, so q's changes reach it after notifyDataSetChanged().
+        adapter = new RestaurantListAdapter(restaurants, getActivity());
         recyclerView.setAdapter(adapter);
     }
 
@@ -106,21 +108,21 @@ public class RestaurantListFragment extends Fragment implements View.OnClickList
 
 
     @Override
-    public void C(u error) {
-        ErrorHandler.handle(A(), error);
+    public void onErrorResponse(VolleyError error) {
+        ErrorHandler.handleError(getActivity(), error);
 
     }
 
     @Override
-    public void q(JSONObject response) {
-        // If A() is null, the response is ignored entirely.
-        if (A() == null) {
+    public void onResponse(JSONObject response) {
+        // If getActivity() is null, the response is ignored entirely.
+        if (getActivity() == null) {
             return;
         }
         Log.e("response", "" + response);
 
         if (response != null) {
-            c.d.d.e_2 parser = new c.d.d.e_2();
+            Gson parser = new Gson();
             try {
                 // When the "restaurants" key is absent, nothing is cleared and the views keep
                 // their current state.
@@ -133,13 +135,13 @@ public class RestaurantListFragment extends Fragment implements View.OnClickList
                         for (int i = 0; i < array.length(); i++) {
                             // Only entries whose status is 1 are shown. A missing or non-numeric
                             // status throws JSONException. In that case the list is left partly
-                            // rebuilt and s() is not called.
+                            // rebuilt and notifyDataSetChanged() is not called.
                             if (array.getJSONObject(i).getInt("status") == 1) {
-                                Restaurant restaurant = parser.i(array.getJSONObject(i).toString(), Restaurant.class);
+                                Restaurant restaurant = parser.fromJson(array.getJSONObject(i).toString(), Restaurant.class);
                                 restaurants.add(restaurant);
                             }
                         }
-                        adapter.s();
+                        adapter.notifyDataSetChanged();
 
                         // If every entry was filtered out, the empty message is shown instead of
                         // the list, just as for an empty array.

@@ -11,26 +11,28 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.p;
-import c.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppUtils;
 import com.android.suncity.network.NetworkUtils;
-import com.android.suncity.common.request.ErrorHandler;
-import com.android.suncity.common.request.RequestManager;
-import com.android.suncity.common.session.SessionManager;
+import com.android.suncity.core.api.ErrorHandler;
+import com.android.suncity.core.api.RequestManager;
+import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.model.RestaurentMode.MyOrders.FoodOrder;
 import com.android.suncity.restaurant.adapter.FoodOrderAdapter;
 import com.suncity.android.R;
 
 import java.util.ArrayList;
 
+import com.google.gson.Gson;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RestaurantOrderFragment extends Fragment implements p.b_2<JSONObject>, p.a_2 {
+public class RestaurantOrderFragment extends Fragment implements Response.Listener<JSONObject>, Response.ErrorListener {
 
     private RequestManager requestHelper;
     private RecyclerView recyclerView;
@@ -54,40 +56,40 @@ public class RestaurantOrderFragment extends Fragment implements p.b_2<JSONObjec
     }
 
     private void loadOrders() {
-        if (NetworkUtils.isNetworkAvailable(A())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
 
-            String URL = ApiUrls.foodOrdersListUrl + userSession.getUserId();
+            String URL = ApiUrls.foodOrdersListUrl + userSession.getToken();
             Log.e("Url", "" + URL);
-            requestHelper = RequestManager.getInstance(A());
+            requestHelper = RequestManager.getInstance(getActivity());
             // The fragment is passed for both callback interfaces it implements.
             requestHelper.sendRequest("RestaurantOrderFragments", 0, URL, null, this, this);
 
         } else {
-            AppUtils.showToast(A(), a0().getString(R.string.internet_connection_error));
+            AppUtils.showToast(getActivity(), getResources().getString(R.string.internet_connection_error));
         }
     }
 
     private void initViews(View rootView) {
         // orders is created before the adapter, which keeps a reference to this same list.
         orders = new ArrayList<>();
-        userSession = new SessionManager(A());
+        userSession = new SessionManager(getActivity());
         recyclerView=(RecyclerView)rootView.findViewById(R.id.recyclerView);
         emptyText=(TextView)rootView.findViewById(R.id.noNotices);
-        layoutManager = new LinearLayoutManager(A());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        adapter=new FoodOrderAdapter(orders,A());
+        adapter=new FoodOrderAdapter(orders,getActivity());
         recyclerView.setAdapter(adapter);
     }
     @Override
-    public void C(u error) {
-        ErrorHandler.handle(A(), error);
+    public void onErrorResponse(VolleyError error) {
+        ErrorHandler.handleError(getActivity(), error);
     }
 
     @Override
-    public void q(JSONObject response) {
-        // If A() is null, the response is dropped without touching the views.
-        if (A() == null) {
+    public void onResponse(JSONObject response) {
+        // If getActivity() is null, the response is dropped without touching the views.
+        if (getActivity() == null) {
             return;
         }
 
@@ -98,18 +100,18 @@ public class RestaurantOrderFragment extends Fragment implements p.b_2<JSONObjec
                 // empty message is shown in that case.
                 if (response.getJSONArray("food_orders").length() > 0) {
                     JSONArray array = response.getJSONArray("food_orders");
-                    c.d.d.e_2 parser = new c.d.d.e_2();
+                    Gson parser = new Gson();
                     if (array.length()>0) {
                         for (int i = 0; i < array.length(); i++) {
                             Log.e("array", "" + array.toString());
 
-                            FoodOrder followerModel = parser.i(array.getJSONObject(i).toString(), FoodOrder.class);
+                            FoodOrder followerModel = parser.fromJson(array.getJSONObject(i).toString(), FoodOrder.class);
 
                             // Orders are appended; the list is not cleared before adding.
                             orders.add(followerModel);
 
                         }
-                        adapter.s();
+                        adapter.notifyDataSetChanged();
                     }else {
                         recyclerView.setVisibility(View.GONE);
                         emptyText.setVisibility(View.VISIBLE);

@@ -34,8 +34,8 @@ import com.android.suncity.CommonFiles.utils.ShareUtils;
 import com.android.suncity.ResidentUser.Visitor.NewVisitor.activity.NewExpectedVisitorInDetailView;
 import com.android.suncity.ResidentUser.Visitor.NewVisitor.activity.VisitorsTabActivity;
 import com.android.suncity.network.NetworkUtils;
-import com.android.suncity.core.network.ErrorHandler;
-import com.android.suncity.core.network.RequestManager;
+import com.android.suncity.core.api.ErrorHandler;
+import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.model.expectedVisitor.NewVisitor.expectedVisitor.GatekeeperExpected;
 import com.android.suncity.model.expectedVisitor.NewVisitor.expectedVisitor.VisitorHost;
@@ -78,7 +78,7 @@ public class ExpectedVisitorAdapter extends RecyclerView.Adapter<ExpectedVisitor
 
     @Override
     public void C(u error) {
-        ErrorHandler.handle(context,error);
+        ErrorHandler.handleError(context,error);
     }
 
     @Override
@@ -367,7 +367,7 @@ public class ExpectedVisitorAdapter extends RecyclerView.Adapter<ExpectedVisitor
                 json.put("favourite_visitor",jsonObject);
                     final String url = ApiUrls.favouriteVisitorsListUrl + session.getToken();
                 requestManager = RequestManager.getInstance(context);
-                requestManager.addRequest(favouriteTag, 1, url, json, new p.b_2<JSONObject>() {
+                requestManager.sendRequest(favouriteTag, 1, url, json, new p.b_2<JSONObject>() {
                     @Override
                     public void q(JSONObject response) {
                         Log.e("Reposne",response.toString());
@@ -531,7 +531,7 @@ public class ExpectedVisitorAdapter extends RecyclerView.Adapter<ExpectedVisitor
         String url = urlWithoutToken + "&token=" + session.getToken();
         Log.e("url",urlWithoutToken);
         requestManager = RequestManager.getInstance(context);
-        requestManager.addRequest(requestTag, 2, url, json, this, this);
+        requestManager.sendRequest(requestTag, 2, url, json, this, this);
     }
 
     private void accompanyVisitor(int id) {
@@ -547,7 +547,7 @@ public class ExpectedVisitorAdapter extends RecyclerView.Adapter<ExpectedVisitor
         }
         String url = ApiUrls.gatekeepersDetailUrl + id + ".json?token=" + session.getToken();
         requestManager = RequestManager.getInstance(context);
-        requestManager.addRequest(requestTag, 2, url, json, this, this);
+        requestManager.sendRequest(requestTag, 2, url, json, this, this);
     }
 
     private void approveVisitor(int id, int position) {
@@ -578,14 +578,14 @@ public class ExpectedVisitorAdapter extends RecyclerView.Adapter<ExpectedVisitor
         String url = urlWithoutToken + "&token=" + session.getToken();
         Log.e("url",urlWithoutToken);
         requestManager = RequestManager.getInstance(context);
-        requestManager.addRequest(requestTag, 2, url, json, this, this);
+        requestManager.sendRequest(requestTag, 2, url, json, this, this);
     }
 
     private void deleteVisitor(int id) {
         session = new SessionManager(context);
         String url = ApiUrls.gatekeepersBaseUrl + id + ".json?token=" + session.getToken();
         requestManager = RequestManager.getInstance(context);
-        requestManager.addRequest(requestTag, 3, url, null,
+        requestManager.sendRequest(requestTag, 3, url, null,
                 new p.b_2<JSONObject>() {
                     @Override
                     public void q(JSONObject response) {
@@ -606,7 +606,7 @@ public class ExpectedVisitorAdapter extends RecyclerView.Adapter<ExpectedVisitor
                 new p.a_2() {
                     @Override
                     public void C(u error) {
-                        ErrorHandler.handle(context,error);
+                        ErrorHandler.handleError(context,error);
                     }
                 });
 

@@ -220,7 +220,7 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
         if (NetworkUtils.isNetworkAvailable(A())) {
             // All three loads share the membersTag tag. This fragment is passed as both listeners,
             // so replies reach q and failures reach C.
-            RequestManager.getInstance(A()).addToRequestQueue(membersTag, 0, mUrl, null, this, this);
+            RequestManager.getInstance(A()).sendRequest(membersTag, 0, mUrl, null, this, this);
         } else {
             AppUtils.showToast(A(), A().getResources().getString(R.string.internet_connection_error));
         }
@@ -396,10 +396,10 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
             if (!cameraPermission) {
                 permissionHelper.requestCameraPermission();
             } else {
-                boolean storagePermission = permissionHelper.hasStoragePermission();
+                boolean storagePermission = permissionHelper.hasWriteStoragePermission();
 
                 if (!storagePermission) {
-                    permissionHelper.requestStoragePermission();
+                    permissionHelper.requestWriteStoragePermission();
                 } else {
                     ImagePicker.startFromFragment(this, "Pic Image From Camera", 100, false);
                 }
@@ -566,11 +566,11 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
                 String url_addMEM;
 
                 try {
-                    // The token is appended directly, so createVisitorUrl must end with the token
+                    // The token is appended directly, so gatekeepersUrl must end with the token
                     // parameter.
-                    url_addMEM = ApiUrls.createVisitorUrl + sessionManager.getToken();
+                    url_addMEM = ApiUrls.gatekeepersUrl + sessionManager.getToken();
                     requestManager = RequestManager.getInstance(A());
-                    requestManager.addToRequestQueue("CreateVisitorFragment", 1, url_addMEM, jObj, this, this);
+                    requestManager.sendRequest("CreateVisitorFragment", 1, url_addMEM, jObj, this, this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1315,7 +1315,7 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
      */
     private void checkCameraPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!permissionHelper.hasCameraPermission() && !permissionHelper.hasStoragePermission()) {
+            if (!permissionHelper.hasCameraPermission() && !permissionHelper.hasWriteStoragePermission()) {
                 androidx.core.app.a_2.p(A(), new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 104);
 
             } else {
@@ -1554,7 +1554,7 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
      */
     private void showDatePicker(TextView textView) {
         DatePickerFragment2 newFragment = new DatePickerFragment2();
-        newFragment.setDisplayView(textView);
+        newFragment.setTargetView(textView);
         newFragment.g2(A().U(), "DatePicker");
 
     }

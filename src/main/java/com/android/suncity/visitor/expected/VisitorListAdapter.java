@@ -29,9 +29,9 @@ import com.android.suncity.CommonFiles.utils.ShareUtils;
 import com.android.suncity.CommonFiles.utils.AppUtils;
 import com.android.suncity.ResidentUser.Visitor.activity.VisitorActivity;
 import com.android.suncity.ResidentUser.Visitor.activity.VisitorExpectedDetailFragment;
-import com.android.suncity.data.session.SessionManager;
-import com.android.suncity.data.network.ErrorHandler;
-import com.android.suncity.data.network.RequestManager;
+import com.android.suncity.core.session.SessionManager;
+import com.android.suncity.core.api.ErrorHandler;
+import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.model.expectedVisitor.GatekeeperExpected;
 import com.squareup.picasso.t;
 import com.squareup.picasso.x;
@@ -134,7 +134,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<VisitorListAdapter.
                 // invite still goes out.
                 try {
                     String dateTime = visitors.get(position).getExpectedAt();
-                    dt = AppUtils.formatDate(dateTime);
+                    dt = AppUtils.formatDateMonthShort(dateTime);
                     time = AppUtils.formatTime(dateTime);
                 } catch (Exception e) {
 
@@ -164,8 +164,8 @@ public class VisitorListAdapter extends RecyclerView.Adapter<VisitorListAdapter.
                     // If the card can't be rendered, the exception text is shown in a toast and
                     // the card layout is made visible. The share then carries only the text and
                     // link, because EXTRA_STREAM is added only for a non-null uri.
-                    Bitmap bitmap = ShareUtils.getBitmapFromView(VisitorActivity.shareImageLayout);
-                    uri = ShareUtils.getImageUri(bitmap, "name");
+                    Bitmap bitmap = ShareUtils.captureView(VisitorActivity.shareImageLayout);
+                    uri = ShareUtils.saveImage(bitmap, "name");
                 } catch (Exception e) {
                     Toast.makeText(context, "" + e, Toast.LENGTH_SHORT).show();
                     VisitorActivity.shareImageLayout.setVisibility(View.VISIBLE);
@@ -213,12 +213,12 @@ public class VisitorListAdapter extends RecyclerView.Adapter<VisitorListAdapter.
         }
         // An empty or null created or expected time shows "NA" rather than being formatted.
         if (visitors.get(position).getCreatedAt() != null && !visitors.get(position).getCreatedAt().equals("")) {
-            holder.createdOnText.setText(AppUtils.formatDateTime(visitors.get(position).getCreatedAt()));
+            holder.createdOnText.setText(AppUtils.formatDateShortWithTime(visitors.get(position).getCreatedAt()));
         } else {
             holder.createdOnText.setText("NA");
         }
         if (visitors.get(position).getExpectedAt() != null && !visitors.get(position).getExpectedAt().equals("")) {
-            holder.expectedOnText.setText(AppUtils.formatDateTime(visitors.get(position).getExpectedAt()));
+            holder.expectedOnText.setText(AppUtils.formatDateShortWithTime(visitors.get(position).getExpectedAt()));
         } else {
             holder.expectedOnText.setText("NA");
         }
@@ -412,7 +412,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<VisitorListAdapter.
         String url = ApiUrls.gatekeepersDetailUrl + visitorId + ".json" + "?token=" + userSession.getToken();
         requestHelper = RequestManager.getInstance(context);
         // 2 = PUT
-        requestHelper.sendJsonRequest(requestTag, 2, url, requestBody, this, this);
+        requestHelper.sendRequest(requestTag, 2, url, requestBody, this, this);
     }
 
     /**
@@ -433,7 +433,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<VisitorListAdapter.
         String url = ApiUrls.gatekeepersDetailUrl + visitorId + ".json" + "?token=" + userSession.getToken();
         requestHelper = RequestManager.getInstance(context);
         // 2 = PUT
-        requestHelper.sendJsonRequest(requestTag, 2, url, requestBody, this, this);
+        requestHelper.sendRequest(requestTag, 2, url, requestBody, this, this);
     }
 
     /**
@@ -453,7 +453,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<VisitorListAdapter.
         String url = ApiUrls.gatekeepersDetailUrl + visitorId + ".json" + "?token=" + userSession.getToken();
         requestHelper = RequestManager.getInstance(context);
         // 2 = PUT
-        requestHelper.sendJsonRequest(requestTag, 2, url, requestBody, this, this);
+        requestHelper.sendRequest(requestTag, 2, url, requestBody, this, this);
     }
 
     @Override
@@ -479,7 +479,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<VisitorListAdapter.
         String url = ApiUrls.gatekeepersBaseUrl + visitorId + ".json" + "?token=" + userSession.getToken();
         requestHelper = RequestManager.getInstance(context);
         // 3 = DELETE
-        requestHelper.sendJsonRequest(requestTag, 3, url, null,
+        requestHelper.sendRequest(requestTag, 3, url, null,
                 new p.b_2<JSONObject>() {
                     @Override
                     public void q(JSONObject response) {

@@ -134,7 +134,7 @@ public class AdminConstructionDetailActivity extends e_2 implements View.OnClick
             // Log the URL without the session token
             Log.e("url", "" + url.substring(0, url.indexOf("?token=")));
             apiClient = RequestManager.getInstance(this);
-            apiClient.makeRequest("PUT", 2, url, null, this, this);
+            apiClient.sendRequest("PUT", 2, url, null, this, this);
         } else {
             AppUtils.showToast(getApplicationContext(), getApplicationContext().getResources().getString(R.string.internet_connection_error));
         }
@@ -235,7 +235,7 @@ public class AdminConstructionDetailActivity extends e_2 implements View.OnClick
             // Log the URL without the session token
             Log.e("url", "" + url.substring(0, url.indexOf("?token=")));
             apiClient = RequestManager.getInstance(this);
-            apiClient.makeRequest("GET_TAG", 0, url, null, this, this);
+            apiClient.sendRequest("GET_TAG", 0, url, null, this, this);
         } else {
             AppUtils.showToast(getApplicationContext(), getApplicationContext().getResources().getString(R.string.internet_connection_error));
         }

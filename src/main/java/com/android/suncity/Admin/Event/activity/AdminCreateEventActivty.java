@@ -43,7 +43,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 
-import c.b.a.b_2;
+import com.flurry.android.FlurryAgent;
 import com.google.gson.Gson;
 
 import com.android.suncity.Admin.AdminActivity;
@@ -64,11 +64,11 @@ import com.android.suncity.callbacks.listeners.RemoveListener;
 import com.android.suncity.dialogs.IndividualSelectFragment;
 import com.android.suncity.dialogs.SelectedIndividualDialogFragment;
 import com.android.suncity.model.individual.Individual;
-import com.android.suncity.base.network.AttachmentPart;
-import com.android.suncity.base.network.ErrorHandler;
-import com.android.suncity.base.network.MultipartNoticeRequest;
-import com.android.suncity.base.network.RequestManager;
-import com.android.suncity.base.session.SessionManager;
+import com.android.suncity.core.api.AttachmentPart;
+import com.android.suncity.core.api.ErrorHandler;
+import com.android.suncity.core.api.MultipartNoticeRequest;
+import com.android.suncity.core.api.RequestManager;
+import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.network.NetworkUtils;
 import com.android.suncity.model.usermodel.myGroups.UserSociety;
 import com.android.suncity.adapters.GroupListAdapter;
@@ -203,7 +203,7 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
         progressDialog = ProgressDialog.show(this, "", "Please Wait...",
                 false);
         if (NetworkUtils.isNetworkAvailable(AdminCreateEventActivty.this)) {
-            String url = ApiUrls.societyUsersUrl + sessionPrefs.getSocietyId() + "&token=" + sessionPrefs.getToken();
+            String url = ApiUrls.approvedUserSocietiesUrl + sessionPrefs.getSocietyId() + "&token=" + sessionPrefs.getToken();
             apiRequester.sendRequest(createTag,0,
                     url,null,this,this);
 
@@ -222,7 +222,7 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
                 JSONObject obj = null;
                 String id = null;
                 try {
-                    obj = new JSONObject(sessionPrefs.getGroupsData());
+                    obj = new JSONObject(sessionPrefs.getUserGroups());
                     // which is the tapped row, used as an index into the cached "usergroups"
                     // array. The adapter rows must therefore follow that array's order, and the id
                     // must be numeric for Integer.valueOf.
@@ -299,11 +299,11 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
         rsvpSwitch.setOnCheckedChangeListener(this);
 
         // "NoData" is treated like an empty cache and triggers a network load.
-        if (sessionPrefs.getGroupsData() == null || sessionPrefs.getGroupsData().equals("NoData")) {
+        if (sessionPrefs.getUserGroups() == null || sessionPrefs.getUserGroups().equals("NoData")) {
             loadGroups();
         } else {
             try {
-                JSONObject obj = new JSONObject(sessionPrefs.getGroupsData());
+                JSONObject obj = new JSONObject(sessionPrefs.getUserGroups());
                 groupAdapter = new GroupListAdapter(this, obj.getJSONArray("usergroups"));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -369,12 +369,12 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
                 } else {
                     // Launch file picker
                     attachDialog.dismiss();
-                    DocumentPicker.launchDocumentPicker(AdminCreateEventActivty.this, 104);
+                    DocumentPicker.pickDocument(AdminCreateEventActivty.this, 104);
                 }
             }
         } else {
             attachDialog.dismiss();
-            DocumentPicker.launchDocumentPicker(AdminCreateEventActivty.this, 104);
+            DocumentPicker.pickDocument(AdminCreateEventActivty.this, 104);
         }
     }
     private void showIndividualPicker() {
@@ -400,7 +400,7 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
     }
     private void showDatePicker(TextView tv){
         DatePickerFragment2 newFragment = new DatePickerFragment2();
-        newFragment.setDisplayView(tv);
+        newFragment.setTargetView(tv);
         newFragment.setYearRange(10);
         newFragment.show(getSupportFragmentManager(), "DatePicker");
     }
@@ -614,7 +614,7 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
                                 }
                             }, sessionPrefs.getToken()) {
                                 @Override
-                                protected Map<String, ArrayList<AttachmentPart>> getMultipartData() {
+                                protected Map<String, ArrayList<AttachmentPart>> getAttachmentParts() {
                                     Map<String, ArrayList<AttachmentPart>> params = new HashMap<>();
                                     ArrayList<AttachmentPart> imagesToAttach = new ArrayList<>();
                                     // Every attachment is read fully into memory. Its stored path
@@ -765,7 +765,7 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
         try {
             // Both apiRequester requests, groups and society users, land here. They are told apart
             // by the keys in the response, and "usergroups" is checked first.
-            if (apiRequester.getCurrentRequest().getTag().equals("REQUEST_TAG")) {
+            if (apiRequester.getRequest().getTag().equals("REQUEST_TAG")) {
                 Intent intent = new Intent(AdminCreateEventActivty.this, AdminActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("AdminActivityPosition", 0);
@@ -832,7 +832,7 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
                 addImage(bitmap, currentPhotoPath);
             }
             else if (requestCode == 104) {
-                Uri uri = DocumentPicker.getDocumentFromResult(this, requestCode, resultCode, data);
+                Uri uri = DocumentPicker.getDocumentUriFromResult(this, requestCode, resultCode, data);
                 currentPhotoPath = FileUtils.getPath(this, uri);
                 Log.e("Current Photo Path", currentPhotoPath);
                 // The MIME type reported by the content resolver is stored as docType and can be
@@ -952,7 +952,7 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.d("Create Event");
+        FlurryAgent.logEvent("Create Event");
     }
 
     /**

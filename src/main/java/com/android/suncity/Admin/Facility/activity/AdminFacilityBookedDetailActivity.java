@@ -15,10 +15,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.p;
-import c.a.a.u;
-import c.b.a.b_2;
-import c.d.d.e_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.flurry.android.FlurryAgent;
+import com.google.gson.Gson;
 
 import com.android.suncity.Admin.AdminActivity;
 import com.android.suncity.CommonFiles.utils.ApiUrls;
@@ -26,8 +26,8 @@ import com.android.suncity.CommonFiles.utils.AppUtils;
 import com.android.suncity.Home.activity.MySocietyActivity;
 import com.android.suncity.network.NetworkUtils;
 import com.android.suncity.callbacks.ActionListener;
-import com.android.suncity.core.network.ErrorHandler;
-import com.android.suncity.core.network.RequestManager;
+import com.android.suncity.core.api.ErrorHandler;
+import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.model.facility.Facilitylist.FacilityBooking;
 import com.suncity.android.R;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Admin detail screen for one facility booking. It is filled either from a parcelled booking or
  * from a fetch by id, and it offers cancel, edit and share actions.
  */
-public class AdminFacilityBookedDetailActivity extends AppCompatActivity implements p.a_2, p.b_2<JSONObject>, View.OnClickListener, ActionListener {
+public class AdminFacilityBookedDetailActivity extends AppCompatActivity implements Response.ErrorListener, Response.Listener<JSONObject>, View.OnClickListener, ActionListener {
     private static final String TAG = AdminFacilityBookedDetailActivity.class.getSimpleName();
     private RequestManager requestManager;
     private FacilityBooking booking;
@@ -331,14 +331,14 @@ public class AdminFacilityBookedDetailActivity extends AppCompatActivity impleme
 
     private void setupToolbar() {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        f0().t(true);
-        f0().u(true);
-        f0().B("Facility Detail");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Facility Detail");
     }
 
 
     @Override
-    public void C(u e) {
+    public void onErrorResponse(VolleyError e) {
         // Request failures go to ErrorHandler, and the screen keeps its current contents.
         ErrorHandler.handleError(this, e);
     }
@@ -381,18 +381,18 @@ public class AdminFacilityBookedDetailActivity extends AppCompatActivity impleme
                 // Only the cancel dialog is told the caller is an admin. The edit dialog gets only
                 // the id.
                 bundle.putBoolean("isAdmin", true);
-                com.android.suncity.ui.facility.dialogs.CancelBookingDialog cancelDialog = new com.android.suncity.ui.facility.dialogs.CancelBookingDialog();
-                cancelDialog.H1(bundle);
+                com.android.suncity.ui.facility.dialog.CancelBookingDialog cancelDialog = new com.android.suncity.ui.facility.dialog.CancelBookingDialog();
+                cancelDialog.setArguments(bundle);
                 // Both dialogs report back through onAction, which refetches the booking so the
                 // screen shows the change.
                 cancelDialog.setActionListener(this);
-                cancelDialog.g2(U(), "Show");
+                cancelDialog.show(getSupportFragmentManager(), "Show");
                 break;
             case R.id.imgEdit:
                 com.android.suncity.ui.facility.dialogs.EditBookingDialog dialog = new com.android.suncity.ui.facility.dialogs.EditBookingDialog();
-                dialog.H1(bundle);
+                dialog.setArguments(bundle);
                 dialog.setActionListener(this);
-                dialog.g2(U(), "Show");
+                dialog.show(getSupportFragmentManager(), "Show");
                 break;
             case R.id.txtShare:
                 shareBookingDetails();
@@ -445,7 +445,7 @@ public class AdminFacilityBookedDetailActivity extends AppCompatActivity impleme
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.d("Booked Facility Details");
+        FlurryAgent.logEvent("Booked Facility Details");
     }
 
     public void fetchBooking(String facilityid) {
@@ -457,18 +457,18 @@ public class AdminFacilityBookedDetailActivity extends AppCompatActivity impleme
             Log.e("url", "" + bookedURL);
             requestManager = RequestManager.getInstance(this);
             // Request method 0 is GET
-            requestManager.request(TAG, 0, bookedURL, null, this, this);
+            requestManager.sendRequest(TAG, 0, bookedURL, null, this, this);
         } else
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
     }
 
 
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
         // Parses the response body into a FacilityBooking and binds it, replacing any booking held
         // before.
-        e_2 parser = new e_2();
-        booking = parser.i(response.toString(), FacilityBooking.class);
+        Gson parser = new Gson();
+        booking = parser.fromJson(response.toString(), FacilityBooking.class);
         bindBooking(booking);
     }
 }

@@ -33,9 +33,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import c.a.a.p;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import com.android.suncity.Admin.AdminActivity;
 import com.android.suncity.CommonFiles.CommonComponent.DocumentPagerAdapter;
@@ -48,8 +52,8 @@ import com.android.suncity.Home.activity.MySocietyActivity;
 import com.android.suncity.callbacks.ActionListener;
 import com.android.suncity.callbacks.listeners.RemoveListener;
 import com.android.suncity.network.NetworkUtils;
-import com.android.suncity.core.requests.ErrorHandler;
-import com.android.suncity.core.requests.RequestManager;
+import com.android.suncity.core.api.ErrorHandler;
+import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.modules.PermissionManager;
 import com.android.suncity.model.AdminModel.AdminComplaints.Complaint;
@@ -80,7 +84,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PendingComplaintsDetailViewActivity extends AppCompatActivity implements p.a_2, p.b_2<JSONObject>, View.OnClickListener, AdapterView.OnItemSelectedListener, AdapterView.OnItemClickListener, ViewPager.OnPageChangeListener, ActionListener, RemoveListener {
+public class PendingComplaintsDetailViewActivity extends AppCompatActivity implements Response.ErrorListener, Response.Listener<JSONObject>, View.OnClickListener, AdapterView.OnItemSelectedListener, AdapterView.OnItemClickListener, ViewPager.OnPageChangeListener, ActionListener, RemoveListener {
     /**
      * True exactly while a picked image is shown in commentImage and held in encodedImage.
      */
@@ -153,10 +157,11 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
 
         sessionManager = new SessionManager(this);
         initViews();
-        // Issue types and staff are requested before the complaint. All three answer
-        // asynchronously, and the first two go through q.
+        // Issue types, staff and statuses are requested before the complaint. All four answer
+        // asynchronously, and the first three go through onResponse.
         fetchIssueTypes();
         fetchSocietyStaff();
+        fetchStatuses();
 
         // Without a "complaint_id" extra nothing is loaded, and complaintId stays null.
         if (getIntent().getExtras() != null) {
@@ -181,7 +186,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
         dotsLayout = (LinearLayout) findViewById(R.id.viewPagerCountDots);
         LinearLayout indi = (LinearLayout) findViewById(R.id.pagerIndicatoRelative);
 
-        imagePager.c(this);
+        imagePager.addOnPageChangeListener(this);
 
         staffAssigns = new ArrayList<>();
         ArrayList<Status> statuses = new ArrayList<>();
@@ -251,6 +256,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
         assignToSpinner.setOnItemSelectedListener(this);
         prioritySpinner.setOnItemSelectedListener(this);
         statusSpinner.setOnItemSelectedListener(this);
+        issueTypeSpinner.setOnItemSelectedListener(this);
         updateAssignVisibility();
         commentImage.setOnClickListener(this);
         addImageButton.setOnClickListener(this);
@@ -289,9 +295,9 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
             RequestCreator requestCreator =
                     Picasso.get().load(complaintLogs.get(position).getHelpDeskDocuments().get(0).getDocument());
 
-            requestCreator.d();
+            requestCreator.fit();
 
-            requestCreator.i(R.drawable.loading);
+            requestCreator.placeholder(R.drawable.loading);
 
             requestCreator.into(queryImage);
 
@@ -364,7 +370,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
      */
     private void checkCameraPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (b.h.e.b_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 102);
             } else {
                 startCameraFlow();
@@ -379,7 +385,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
      */
     private void checkStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (b.h.e.b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 103);
             } else {
                 openGallery();
@@ -428,7 +434,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
         CharSequence options[] = new CharSequence[]{"Camera", "Gallery"};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.u("Add Attachment!");
+        builder.setTitle("Add Attachment!");
         builder.setItems(options, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -441,7 +447,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
                 }
             }
         });
-        builder.w();
+        builder.show();
     }
 
     /**
@@ -468,7 +474,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
 
 
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                    b.h.e.c_2.e(this, "com.suncity.android.provider", photo));
+                    FileProvider.getUriForFile(this, "com.suncity.android.provider", photo));
             cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivityForResult(cameraIntent, 100);
         } catch (IOException e) {
@@ -501,7 +507,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
                 }
             }
         });
-        builder.w();
+        builder.show();
     }
 
     @SuppressLint("LongLogTag")
@@ -515,7 +521,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
 
             requestManager = RequestManager.getInstance(PendingComplaintsDetailViewActivity.this);
 
-            requestManager.addRequest("GET_REQUEST", 0,
+            requestManager.sendRequest("GET_REQUEST", 0,
                     url, null, PendingComplaintsDetailViewActivity.this, PendingComplaintsDetailViewActivity.this);
 
         } else {
@@ -525,16 +531,31 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
     }
 
 
+    /**
+     * The statuses the complaint can be moved to. The reply carries "statuses" and fills the status
+     * spinner through onResponse.
+     */
+    private void fetchStatuses() {
+        if (NetworkUtils.isNetworkAvailable(PendingComplaintsDetailViewActivity.this)) {
+            String url = ApiUrls.complaintStatusesUrl + sessionManager.getToken();
+
+            requestManager = RequestManager.getInstance(PendingComplaintsDetailViewActivity.this);
+
+            requestManager.sendRequest("GET_REQUEST", 0,
+                    url, null, PendingComplaintsDetailViewActivity.this, PendingComplaintsDetailViewActivity.this);
+        }
+    }
+
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // enabling action bar app icon and behaving it as toggle button
-        f0().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        f0().u(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        f0().A(R.string.helpdesk_detail);
+        getSupportActionBar().setTitle(R.string.helpdesk_detail);
 
     }
 
@@ -676,14 +697,14 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
             String url = ApiUrls.complaintDetailUrl + complaintId + ".json?" + "token=" + sessionManager.getToken();
             Log.e("url", "" + ApiUrls.complaintDetailUrl + complaintId + ".json");
             requestManager = RequestManager.getInstance(this);
-            requestManager.addRequest("REQUEST_TAG", 0,
-                    url, null, new p.b_2<JSONObject>() {
+            requestManager.sendRequest("REQUEST_TAG", 0,
+                    url, null, new Response.Listener<JSONObject>() {
                         @Override
-                        public void q(JSONObject response) {
-                            c.d.d.e_2 gson = new c.d.d.e_2();
+                        public void onResponse(JSONObject response) {
+                            Gson gson = new Gson();
                             // This local complaint shadows the field. bindComplaint is what stores
                             // it.
-                            Complaint complaint = gson.i(response.toString(), Complaint.class);
+                            Complaint complaint = gson.fromJson(response.toString(), Complaint.class);
                             bindComplaint(complaint);
                         }
                     }, this);
@@ -759,9 +780,9 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
                 document = new LockatedDocuments(helpDeskDocuments.get(i).getDocument(), helpDeskDocuments.get(i).getDoctype());
                 documents.add(document);
             }
-            DocumentPagerAdapter adapter = new DocumentPagerAdapter(this, documents, true, U(), this);
+            DocumentPagerAdapter adapter = new DocumentPagerAdapter(this, documents, true, getSupportFragmentManager(), this);
             imagePager.setAdapter(adapter);
-            adapter.j();
+            adapter.notifyDataSetChanged();
 
             dotsLayout.removeAllViews();
             int pagerCount = documents.size();
@@ -864,8 +885,8 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
     }
 
     @Override
-    public void C(c.a.a.u error) {
-        ErrorHandler.handle(getApplication(), error);
+    public void onErrorResponse(VolleyError error) {
+        ErrorHandler.handleError(getApplication(), error);
     }
 
     /**
@@ -875,17 +896,17 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
      * key never reaches a later branch, and any exception is only logged.
      */
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             Log.e("response", "" + response);
-            c.d.d.e_2 gson = new c.d.d.e_2();
-            if (requestManager.getRequest().E().equals("PUT_ISSUE_TYPE")) {
+            Gson gson = new Gson();
+            if (requestManager.getRequest().getTag().equals("PUT_ISSUE_TYPE")) {
                 issueTypeText.setVisibility(View.VISIBLE);
                 issueTypeSpinner.setVisibility(View.GONE);
                 issueTypeText.setText(selectedIssueTypeName);
             } else {
                 if (response.has("society_staffs")) {
-                    SocietyStaffAssign staffAssign = gson.i(response.toString(), SocietyStaffAssign.class);
+                    SocietyStaffAssign staffAssign = gson.fromJson(response.toString(), SocietyStaffAssign.class);
                     staffAssigns.add(staffAssign);
                     try {
                         assigneeAdapter = new ArrayAdapter<>(this, R.layout.support_simple_spinner_dropdown_item);
@@ -907,7 +928,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
                     assignToSpinner.setAdapter(assigneeAdapter);
                 }else if (response.has("statuses")) {
                     try {
-                        HelpDeskAll helpDeskAll = gson.i(response.toString(), HelpDeskAll.class);
+                        HelpDeskAll helpDeskAll = gson.fromJson(response.toString(), HelpDeskAll.class);
                         helpDeskAlls.add(helpDeskAll);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -949,7 +970,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
                 } else if (response.has("complaint_comments")) {
                     if (response.getJSONArray("complaint_comments").length() > 0) {
                         for (int i = 0; i < response.getJSONArray("complaint_comments").length(); i++) {
-                            ComplaintComment complaintComment = gson.i(response.getJSONArray("complaint_comments").getJSONObject(i).toString(), ComplaintComment.class);
+                            ComplaintComment complaintComment = gson.fromJson(response.getJSONArray("complaint_comments").getJSONObject(i).toString(), ComplaintComment.class);
                             comments.add(complaintComment);
                         }
                         for (int i = 0; i < comments.size(); i++) {
@@ -963,7 +984,9 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
                         issueTypeAdapter = new ArrayAdapter<>(this, R.layout.support_simple_spinner_dropdown_item);
                         issueTypeAdapter.add("Select Issue Type");
                         // Placeholder id for "Select Issue Type", keeping issueTypeIds aligned
-                        // with the adapter positions.
+                        // with the adapter positions. Issue types are fetched again for a complaint
+                        // without one, so the ids of an earlier reply are dropped first.
+                        issueTypeIds.clear();
                         issueTypeIds.add(0, 0);
                         for (int i = 0; i < issueTypes.length(); i++) {
                             issueTypeAdapter.add(issueTypes.getJSONObject(i).getString("name"));
@@ -1020,8 +1043,8 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("HELPDESK_DOCUMENT", helpDeskDocuments);
             bundle.putInt("item_position", position);
-            alertDialog.H1(bundle);
-            alertDialog.g2(U(), "PreviewDialog");
+            alertDialog.setArguments(bundle);
+            alertDialog.show(getSupportFragmentManager(), "PreviewDialog");
         }
     }
 
@@ -1089,7 +1112,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
 
             requestManager = RequestManager.getInstance(getApplicationContext());
 
-            requestManager.addRequest("COMMENT_TAG", 0,
+            requestManager.sendRequest("COMMENT_TAG", 0,
                     url, null, PendingComplaintsDetailViewActivity.this, PendingComplaintsDetailViewActivity.this);
 
         } else {
@@ -1176,7 +1199,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
 
     /**
      * POSTs (method 1) to the complaint logs endpoint. On success the comment draft is reset and
-     * the whole complaint is refetched. Errors go to C.
+     * the whole complaint is refetched. Errors go to onErrorResponse.
      */
     private void postChanges(JSONObject jsonObject) {
         if (NetworkUtils.isNetworkAvailable(this)) {
@@ -1189,10 +1212,10 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
 
             requestManager = RequestManager.getInstance(this);
 
-            requestManager.addRequest("POST_CHANGES_TAG", 1,
-                    url, jsonObject, new p.b_2<JSONObject>() {
+            requestManager.sendRequest("POST_CHANGES_TAG", 1,
+                    url, jsonObject, new Response.Listener<JSONObject>() {
                         @Override
-                        public void q(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             Log.e("Response", "" + response);
                             // Rows are cleared here and rebuilt by bindComplaint once
                             // fetchComplaint returns.
@@ -1215,7 +1238,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
 
 
     /**
-     * PUTs (method 2) {"complaint":{"issue_type_id":n}} to this complaint. The response goes to q.
+     * PUTs (method 2) {"complaint":{"issue_type_id":n}} to this complaint. The response goes to onResponse.
      */
     private void updateIssueType(int issueTypeId) {
         if (NetworkUtils.isNetworkAvailable(PendingComplaintsDetailViewActivity.this)) {
@@ -1232,7 +1255,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
 
                 requestManager = RequestManager.getInstance(PendingComplaintsDetailViewActivity.this);
 
-                requestManager.addRequest("PUT_DATA", 2,
+                requestManager.sendRequest("PUT_ISSUE_TYPE", 2,
                         url, jsonObjectMain, PendingComplaintsDetailViewActivity.this, PendingComplaintsDetailViewActivity.this);
 
             } catch (JSONException e) {
@@ -1253,7 +1276,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
 
             requestManager = RequestManager.getInstance(getApplicationContext());
 
-            requestManager.addRequest("COMMENT_TAG", 0,
+            requestManager.sendRequest("COMMENT_TAG", 0,
                     url, null, this, this);
 
         } else {

@@ -310,11 +310,11 @@ public class AdminNoticeDetailActivity extends AppCompatActivity implements View
 
         if (response != null && response.length() > 0) {
 
-            if (requestManager.getCurrentRequest().getTag().toString().equals("GET_PENDING_NOTICE")) {
+            if (requestManager.getRequest().getTag().toString().equals("GET_PENDING_NOTICE")) {
                 noticeboard = new Gson().fromJson(response.toString(), Noticeboard.class);
                 bindNotice(noticeboard);
 
-            } else if (requestManager.getCurrentRequest().getTag().toString().equals("NOTICE_DISABLE")) {
+            } else if (requestManager.getRequest().getTag().toString().equals("NOTICE_DISABLE")) {
                 // After a successful disable, return to the admin home.
                 onBackPressed();
             }

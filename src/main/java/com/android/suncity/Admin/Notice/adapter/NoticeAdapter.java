@@ -128,7 +128,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeView
                 // click is dropped.
                 try {
                     int resultpostion = (Integer) v.getTag();
-                    y(resultpostion);
+                    notifyItemChanged(resultpostion);
                     openDetail(context, notices, resultpostion);
                 }catch (Exception e){
                     e.printStackTrace();

@@ -4,8 +4,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.android.suncity.Admin.notice.board.list.fragment.ExpiredNoticeFragment;
-import com.android.suncity.Admin.notice.board.list.fragment.PendingNoticeFragment;
+import com.android.suncity.Admin.notice.fragment.ExpiredNoticeFragment;
+import com.android.suncity.Admin.notice.fragment.PendingNoticeFragment;
 
 /**
  * Page 0 is PendingNoticeFragment and page 1 is ExpiredNoticeFragment. Any other index falls back

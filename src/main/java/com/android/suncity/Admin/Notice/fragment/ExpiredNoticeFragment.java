@@ -20,7 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import com.android.suncity.Admin.notice.board.list.adapter.NoticeAdapter;
+import com.android.suncity.Admin.notice.adapter.NoticeAdapter;
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppUtils;
 import com.android.suncity.CommonFiles.utils.EndlessRecyclerOnScrollListener;
@@ -99,7 +99,7 @@ public class ExpiredNoticeFragment extends Fragment implements Response.ErrorLis
         noticeList.setLayoutManager(layoutManager);
         fab = view.findViewById(R.id.fab);
         fab.setOnClickListener(this);
-        adapter = new NoticeAdapter(activity,notices,K() );
+        adapter = new NoticeAdapter(activity,notices,getChildFragmentManager() );
         noticeList.setAdapter(adapter);
         swipeRefresh = view.findViewById(R.id.mSwipeRefreshLayout);
         swipeRefresh.setOnRefreshListener(this);
@@ -129,7 +129,7 @@ public class ExpiredNoticeFragment extends Fragment implements Response.ErrorLis
         // bound there.
         applyPermissions();
 
-        noticeList.m(new EndlessRecyclerOnScrollListener() {
+        noticeList.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore(int current_page, int total_page) {
                 // Requests the next page only while page < totalPages. For pages=2, only page 2 is
@@ -145,14 +145,14 @@ public class ExpiredNoticeFragment extends Fragment implements Response.ErrorLis
 
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onResume() {
+        super.onResume();
         onRefresh();
     }
 
     public void loadNotices(){
-        if (A() != null){
-            if (NetworkUtils.isNetworkAvailable(A())) {
+        if (getActivity() != null){
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 progressBar.setVisibility(View.VISIBLE);
                 String url = "";
                 // User type 1 selects the admin endpoint and any other type the post-sale one.
@@ -165,7 +165,7 @@ public class ExpiredNoticeFragment extends Fragment implements Response.ErrorLis
                 request = RequestManager.getInstance(activity);
                 request.sendRequest("PendingNoticeFragment", 0, url, null, this, this);
             } else {
-                AppUtils.showToast(activity, A().getResources().getString(R.string.internet_connection_error));
+                AppUtils.showToast(activity, getActivity().getResources().getString(R.string.internet_connection_error));
             }
         }else{
             emptyText.setVisibility(View.VISIBLE);
@@ -179,10 +179,12 @@ public class ExpiredNoticeFragment extends Fragment implements Response.ErrorLis
         if (activity != null) {
             progressBar.setVisibility(View.GONE);
             try {
-                // Rows are appended to the current list. The empty message shows only when no rows
+                // Later pages are appended to page 1. The empty message shows only when no rows
                 // exist, so an empty follow-up page leaves earlier rows visible.
                 if (response.getJSONArray("noticeboards").length() > 0) {
                     totalPages = response.getInt("pages");
+                    // Page 1 replaces the rows: the load from onCreateView and the one from onResume both answer it.
+                    if (page == 1) notices.clear();
                     JSONArray jsonArray =response.getJSONArray("noticeboards");
                     Gson gson =new Gson();
                     for (int i=0; i<jsonArray.length();i++){

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.android.suncity.Admin.notice.board.list.adapter.NoticePagerAdapter;
+import com.android.suncity.Admin.notice.adapter.NoticePagerAdapter;
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.modules.ModuleManager;
 import com.google.android.material.tabs.TabLayout;
@@ -44,7 +44,7 @@ public class NoticeTabsFragment extends Fragment {
         }else {
             header.setVisibility(View.GONE);
             errorText.setVisibility(View.VISIBLE);
-            errorText.setText(A().getResources().getString(R.string.config_error));
+            errorText.setText(getActivity().getResources().getString(R.string.config_error));
         }
     }
 
@@ -52,13 +52,13 @@ public class NoticeTabsFragment extends Fragment {
         header = view.findViewById(R.id.header);
         errorText = view.findViewById(R.id.mTxtError);
         tabLayout = view.findViewById(R.id.tab_layout);
-        SessionManager mSession = new SessionManager(A());
+        SessionManager mSession = new SessionManager(getActivity());
         viewPager =  view.findViewById(R.id.mViewPager);
 
         // "crmItemChildPosition" picks the starting tab. Bundle.getInt returns 0 for a missing
         // key, so the Active tab is the default.
-        if (I() != null){
-            selectedPosition = I().getInt("crmItemChildPosition");
+        if (getArguments() != null){
+            selectedPosition = getArguments().getInt("crmItemChildPosition");
         }
 
         // Must run after the views are bound and selectedPosition is read, because setupTabs uses
@@ -74,11 +74,11 @@ public class NoticeTabsFragment extends Fragment {
 
         // selectedPosition is passed both as the adapter's initialPosition and as the starting
         // page below.
-        final NoticePagerAdapter adapter=new NoticePagerAdapter(K(), tabLayout.getTabCount(),selectedPosition,tabTitles);
+        final NoticePagerAdapter adapter=new NoticePagerAdapter(getChildFragmentManager(), tabLayout.getTabCount(),selectedPosition,tabTitles);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(selectedPosition);
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.b(new TabLayout.OnTabSelectedListener() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
@@ -110,8 +110,8 @@ public class NoticeTabsFragment extends Fragment {
 
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onResume() {
+        super.onResume();
     }
 
 }

@@ -28,7 +28,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import b.h.e.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.android.suncity.BottomTab.Account.Staff.NewStaff.Staff.LocalDataBase.StaffDataBase;
 import com.android.suncity.BottomTab.Account.Staff.StaffListFragment;
@@ -36,7 +36,6 @@ import com.android.suncity.BottomTab.Account.activity.EditPersonalDetailActivity
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppUtils;
 import com.android.suncity.CommonFiles.utils.FileUtils;
-import com.android.suncity.CommonFiles.utils.ImageIntentHelper;
 import com.android.suncity.CommonFiles.utils.ImagePicker;
 import com.android.suncity.CommonFiles.utils.PermissionHelper;
 import com.android.suncity.CommonFiles.utils.ShowImage;
@@ -224,7 +223,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, R
             Glide.with(AccountFragment.this).
                     load(sessionManager.getAvatarUrl()).
                     diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .apply(new RequestOptions().placeholder(R.drawable.loading).error(R.drawable.account_image).e())
+                    .apply(new RequestOptions().placeholder(R.drawable.loading).error(R.drawable.account_image).circleCrop())
                     .into(profileImage);
             imagePath = sessionManager.getAvatarUrl();
             hasProfileImage = true;
@@ -269,7 +268,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, R
      */
     private void requestStorageAndPick() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (b_2.a(activity,
+            if (ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 //requesting permission to write external storage
                 requestPermissions(
@@ -290,7 +289,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, R
      */
     private void requestCameraAndCapture() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (b_2.a(activity,
+            if (ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 //requesting camera permission
                 requestPermissions(
@@ -323,11 +322,11 @@ public class AccountFragment extends Fragment implements View.OnClickListener, R
     private void launchCamera() {
         if (!permissionHelper.hasCameraPermission()) {
             permissionHelper.requestCameraPermission();
-        } else if (!permissionHelper.hasStoragePermission()) {
-            permissionHelper.requestStoragePermission();
+        } else if (!permissionHelper.hasWriteStoragePermission()) {
+            permissionHelper.requestWriteStoragePermission();
         } else {
             dialog.dismiss();
-            ImageIntentHelper.openCamera(this, "Pic Image From Camera", 100, false, false);
+            ImagePicker.startFromFragment(this, "Pic Image From Camera", 100, false);
         }
     }
 
@@ -379,7 +378,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, R
             String requestOtpUrl = ApiUrls.forgotPasswordOtpUrl;
 
             requestManager = RequestManager.getInstance(activity);
-            requestManager.request("ForgotPassword", Request.Method.POST, requestOtpUrl, params, new Response.Listener<JSONObject>() {
+            requestManager.sendRequest("ForgotPassword", Request.Method.POST, requestOtpUrl, params, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -440,15 +439,15 @@ public class AccountFragment extends Fragment implements View.OnClickListener, R
      */
     private void logout() {
         StaffDataBase mLocalDb = StaffDataBase.getInstance(activity);
-        mLocalDb.staffDao().deleteAll();
+        mLocalDb.staffMemberDao().deleteAll();
         mLocalDb.notificationDao().deleteAll();
-        sessionCache.clear();
+        sessionCache.clearAccountData();
         permissionManager.clear();
 
         sessionManager.setToken("");
         sessionManager.setGcmKey("blank");
         sessionManager.setLoggedIn(true);
-        sessionManager.clearSession();
+        sessionManager.clear();
 
         ((NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         ((LockatedApplication) getActivity().getApplicationContext()).handleAddress(null);
@@ -478,10 +477,10 @@ public class AccountFragment extends Fragment implements View.OnClickListener, R
             }
 
             try {
-                String url = ApiUrls.usersTokenUrl + sessionManager.getUserId();
+                String url = ApiUrls.usersTokenUrl + sessionManager.getToken();
                 Log.e("Pesonal Url", url);
                 profileRequestManager = RequestManager.getInstance(activity);
-                profileRequestManager.request("PersonalInfoFragment", Request.Method.PUT, url, avatarParams, this, this);
+                profileRequestManager.sendRequest("PersonalInfoFragment", Request.Method.PUT, url, avatarParams, this, this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -515,7 +514,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, R
                 fragmentTransaction.remove(existingFragment);
             }
 
-            fragmentTransaction.p(R.id.crmContainer, membersDirectoryFragment, "ACCOUNT FRAGMENT");
+            fragmentTransaction.replace(R.id.crmContainer, membersDirectoryFragment, "ACCOUNT FRAGMENT");
             fragmentTransaction.commit();
         }
 
@@ -524,7 +523,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, R
     private void showProjectDetails() {
 
         AccountMembersFragment membersDirectoryFragment = new AccountMembersFragment();
-        membersDirectoryFragment.setTabSource(1, "AccountTabAdapter");
+        membersDirectoryFragment.setCaller(1, "AccountTabAdapter");
 
         if (getActivity() != null) {
             MyAccountNewActivity.toolbarTitle.setText("PROJECT DETAILS");
@@ -540,7 +539,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, R
                 fragmentTransaction.remove(existingFragment);
             }
 
-            fragmentTransaction.p(R.id.crmContainer, membersDirectoryFragment, "ACCOUNT FRAGMENT");
+            fragmentTransaction.replace(R.id.crmContainer, membersDirectoryFragment, "ACCOUNT FRAGMENT");
             fragmentTransaction.commit();
         }
 
@@ -564,7 +563,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, R
                 fragmentTransaction.remove(existingFragment);
             }
 
-            fragmentTransaction.p(R.id.crmContainer, staffListFragment, "ACCOUNT FRAGMENT");
+            fragmentTransaction.replace(R.id.crmContainer, staffListFragment, "ACCOUNT FRAGMENT");
             fragmentTransaction.commit();
         }
 
@@ -646,7 +645,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, R
                         Glide.with(AccountFragment.this).
                                 load(sessionManager.getAvatarUrl()).
                                 diskCacheStrategy(DiskCacheStrategy.ALL)
-                                .apply(new RequestOptions().placeholder(R.drawable.loading).error(R.drawable.account_image).e())
+                                .apply(new RequestOptions().placeholder(R.drawable.loading).error(R.drawable.account_image).circleCrop())
                                 .into(profileImage);
                         hasProfileImage = true;
                     } else if (response.has("avatar") && response.getJSONObject("avatar").getString("url") != null) {
@@ -655,7 +654,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, R
                         Glide.with(AccountFragment.this).
                                 load(sessionManager.getAvatarUrl()).
                                 diskCacheStrategy(DiskCacheStrategy.ALL)
-                                .apply(new RequestOptions().placeholder(R.drawable.loading).error(R.drawable.account_image).e())
+                                .apply(new RequestOptions().placeholder(R.drawable.loading).error(R.drawable.account_image).circleCrop())
                                 .into(profileImage);
                         hasProfileImage = true;
                     } else {
@@ -692,7 +691,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, R
         if (resultCode != Activity.RESULT_CANCELED) {
 
             if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-                imagePath = ImageIntentHelper.getCapturedImagePath(getActivity(), requestCode, resultCode, data);
+                imagePath = ImagePicker.getImagePathFromResult2(getActivity(), requestCode, resultCode, data);
                 startCrop(imagePath);
 
             } else if (requestCode == 101 && resultCode == Activity.RESULT_OK) {

@@ -28,6 +28,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -48,9 +49,9 @@ import com.android.suncity.Home.activity.MySocietyActivity;
 import com.android.suncity.LockatedApplication;
 import com.android.suncity.cache.SessionCache;
 import com.android.suncity.network.NetworkUtils;
-import com.android.suncity.core.network.ErrorHandler;
-import com.android.suncity.core.network.RequestManager;
-import com.android.suncity.core.preferences.SessionManager;
+import com.android.suncity.core.api.ErrorHandler;
+import com.android.suncity.core.api.RequestManager;
+import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.family.ui.AccountMembersFragment;
 import com.android.suncity.family.ui.AddFamilyMemberFragment;
 import com.android.suncity.family.ui.AddGeneralDetailFragment;
@@ -62,7 +63,7 @@ import com.android.suncity.model.AccountApiData.AccountData;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.q.d.w;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
@@ -80,6 +81,7 @@ public class MyAccountNewActivity extends AppCompatActivity implements Response.
     private FrameLayout crmContainer;
     private String deviceType, gcmKey, deviceModel, osVersion;
     public static TextView toolbarTitle;
+    public static TextView toolbarSubtitle;
     public static ImageView logoImage;
     private ImageView maintenanceImage;
     private BottomNavigationView bottomNavigation;
@@ -135,27 +137,28 @@ public class MyAccountNewActivity extends AppCompatActivity implements Response.
         setSupportActionBar(toolbar);
         logoLayout = (LinearLayout) findViewById(com.suncity.android.R.id.logoLayout);
         toolbarTitle = (TextView)findViewById(com.suncity.android.R.id.toolbarTitleTXT);
+        toolbarSubtitle = (TextView)findViewById(com.suncity.android.R.id.toolbarSubtitleTXT);
         logoImage = (ImageView)findViewById(com.suncity.android.R.id.logoIMG);
         logoImage.setVisibility(View.VISIBLE);
         toolbarTitle.setVisibility(View.GONE);
         if (logoLayout!=null)
             logoLayout.setVisibility(View.VISIBLE);
-        f0().t(false);
-        f0().u(false);
-        f0().B(null);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setTitle(null);
         //Side Menu
         drawerLayout = (DrawerLayout) findViewById(com.suncity.android.R.id.drawer_layout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 com.suncity.android.R.string.navigation_drawer_open, com.suncity.android.R.string.navigation_drawer_close);
-        drawerToggle.h(false);
-        drawerToggle.i(com.suncity.android.R.drawable.ic_action_menu);
+        drawerToggle.setDrawerIndicatorEnabled(false);
+        drawerToggle.setHomeAsUpIndicator(com.suncity.android.R.drawable.ic_action_menu);
         drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.K(Gravity.LEFT);
+                drawerLayout.openDrawer(Gravity.LEFT);
             }
         });
-        drawerToggle.m();
+        drawerToggle.syncState();
         navigationView = (NavigationView) findViewById(com.suncity.android.R.id.nav_view);
         versionNameText = (TextView) navigationView.findViewById(com.suncity.android.R.id.version_name);
         versionNameText.setText("Ver 1.0.25");
@@ -179,6 +182,7 @@ public class MyAccountNewActivity extends AppCompatActivity implements Response.
         bottomNavigation.setOnNavigationItemSelectedListener(this);
         bottomNavigation.getMenu().getItem(1).setChecked(true);
         accountListHolder.accountDataList.clear();
+        fetchAccount();
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -202,8 +206,8 @@ public class MyAccountNewActivity extends AppCompatActivity implements Response.
                     maintenanceImage.setVisibility(View.VISIBLE);
                     preferences.setMaintenanceMode(true);
                     final RequestOptions requestOptions = new RequestOptions();
-                    requestOptions.diskCacheStrategy(DiskCacheStrategy.a)
-                            .k0(new w(30))
+                    requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .transform(new RoundedCorners(30))
                             .priority(Priority.HIGH);
                     crmContainer.setVisibility(View.GONE);
                     Glide.with(this)
@@ -247,7 +251,7 @@ public class MyAccountNewActivity extends AppCompatActivity implements Response.
                 preferences.setIsPrimary(accountData.getIsPrimary());
                 preferences.setOwnership(accountData.getOwnership());
                 preferences.setMobile(accountData.getMobile());
-                preferences.setSocietySplashScreen(accountData.getSocietySplashScreen());
+                preferences.setSplashScreen(accountData.getSocietySplashScreen());
                 preferences.setProjectType(accountData.getProjectType());
                 preferences.setSelectedUserSociety(accountData.getSelectedUserSociety());
                 preferences.setUserId(String.valueOf(accountData.getId()));
@@ -265,15 +269,15 @@ public class MyAccountNewActivity extends AppCompatActivity implements Response.
                 preferences.setApproved(accountData.isApprove());
                 Log.e("isApprove", "" + preferences.isApproved());
 
-                preferences.setAccountSyncPending(false);
+                preferences.setRefreshRequired(false);
                 if (response.has("user_flat")) {
                     if (accountData.getUserFlat() != null) {
 
-                        preferences.setFlatDetail(accountData.getUserFlat().getBlock() + "/" + accountData.getUserFlat().getFlat() + "-" + accountData.getSociety().getBuildingName());
-                        preferences.setSocietyFlatId(String.valueOf(accountData.getUserFlat().getSocietyFlatId()));
+                        preferences.setFlatName(accountData.getUserFlat().getBlock() + "/" + accountData.getUserFlat().getFlat() + "-" + accountData.getSociety().getBuildingName());
+                        preferences.setFlatId(accountData.getUserFlat().getSocietyFlatId());
 
                     } else if (accountData.getResidences() != null) {
-                        preferences.setFlatDetail(accountData.getResidences().get(0).getBlock() + "/" + accountData.getResidences().get(0).getFlat() + "-" + accountData.getResidences().get(0).getSociety().getBuildingName());
+                        preferences.setFlatName(accountData.getResidences().get(0).getBlock() + "/" + accountData.getResidences().get(0).getFlat() + "-" + accountData.getResidences().get(0).getSociety().getBuildingName());
 
                     }
                     try {
@@ -334,9 +338,9 @@ public class MyAccountNewActivity extends AppCompatActivity implements Response.
 
                         }
                     });
-            final TextView textView = snackbar.k().findViewById(com.suncity.android.R.id.snackbar_text);
+            final TextView textView = snackbar.getView().findViewById(com.suncity.android.R.id.snackbar_text);
             textView.setTextColor(getResources().getColor(android.R.color.white));
-            snackbar.s();
+            snackbar.show();
             ex.printStackTrace();
         }
 
@@ -418,26 +422,26 @@ public class MyAccountNewActivity extends AppCompatActivity implements Response.
 
     public void showLogoutDialog(Context pContext1) {
         AlertDialog.Builder builder = new AlertDialog.Builder(pContext1, com.suncity.android.R.style.DialogeTheme);
-        builder.j(com.suncity.android.R.string.logout_dialog_message);
-        builder.q(com.suncity.android.R.string.logout, new DialogInterface.OnClickListener() {
+        builder.setMessage(com.suncity.android.R.string.logout_dialog_message);
+        builder.setPositiveButton(com.suncity.android.R.string.logout, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
                 logout();
             }
         });
-        builder.m(com.suncity.android.R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(com.suncity.android.R.string.cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        Fragment fragment = U().c(com.suncity.android.R.id.crmContainer);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(com.suncity.android.R.id.crmContainer);
 
         bottomNavigationLayout.setVisibility(View.VISIBLE);
 
@@ -498,7 +502,7 @@ public class MyAccountNewActivity extends AppCompatActivity implements Response.
     @Override
     protected void onResume() {
         super.onResume();
-        LockatedApplication.getInstance().trackScreenView(getString(com.suncity.android.R.string.mysociety));
+        LockatedApplication.getInstance().sendScreenView(getString(com.suncity.android.R.string.mysociety));
         AppUtils.saveAppData(getString(com.suncity.android.R.string.mysociety), getString(com.suncity.android.R.string.visited), getString(com.suncity.android.R.string.mysociety));
     }
 
@@ -514,7 +518,7 @@ public class MyAccountNewActivity extends AppCompatActivity implements Response.
 
     @Override
     public void onBackPressed() {
-        Fragment fragment = U().c(com.suncity.android.R.id.crmContainer);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(com.suncity.android.R.id.crmContainer);
         if (fragment instanceof AccountFragment) {
             returnToHome();
         } else if (fragment instanceof AccountMembersFragment || fragment instanceof StaffListFragment || fragment instanceof MembersDirectoryFragment) {
@@ -550,16 +554,16 @@ public class MyAccountNewActivity extends AppCompatActivity implements Response.
      * This method sets the Account Fragment as replaceable fragment.
      */
     private void showAccountFragment() {
-        FragmentTransaction transaction = U().a();
-        Fragment fragment = U().c(com.suncity.android.R.id.crmContainer);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        Fragment fragment = getSupportFragmentManager().findFragmentById(com.suncity.android.R.id.crmContainer);
 
         if (fragment != null) {
-            transaction.n(fragment);
+            transaction.remove(fragment);
         }
 
-        transaction.p(com.suncity.android.R.id.crmContainer, new AccountFragment(), "ACCOUNT FRAGMENT");
+        transaction.replace(com.suncity.android.R.id.crmContainer, new AccountFragment(), "ACCOUNT FRAGMENT");
 
-        transaction.i();
+        transaction.commitAllowingStateLoss();
 
     }
 
@@ -567,32 +571,32 @@ public class MyAccountNewActivity extends AppCompatActivity implements Response.
      * This method sets the AccountMembersFragment as replaceable fragment.
      */
     private void showHomeFragment() {
-        FragmentTransaction transaction = U().a();
-        Fragment fragment = U().c(com.suncity.android.R.id.crmContainer);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        Fragment fragment = getSupportFragmentManager().findFragmentById(com.suncity.android.R.id.crmContainer);
 
         if (fragment != null) {
-            transaction.n(fragment);
+            transaction.remove(fragment);
         }
 
-        transaction.p(com.suncity.android.R.id.crmContainer, new AccountMembersFragment(), "ACCOUNT FRAGMENT");
+        transaction.replace(com.suncity.android.R.id.crmContainer, new AccountMembersFragment(), "ACCOUNT FRAGMENT");
 
-        transaction.i();
+        transaction.commitAllowingStateLoss();
 
     }
     /**
      * This method sets the FamilyDetailFragment as replaceable fragment.
      */
     private void showServicesFragment() {
-        FragmentTransaction transaction = U().a();
-        Fragment fragment = U().c(com.suncity.android.R.id.crmContainer);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        Fragment fragment = getSupportFragmentManager().findFragmentById(com.suncity.android.R.id.crmContainer);
 
         if (fragment != null) {
-            transaction.n(fragment);
+            transaction.remove(fragment);
         }
 
-        transaction.p(com.suncity.android.R.id.crmContainer, new FamilyDetailFragment(), "ACCOUNT FRAGMENT");
+        transaction.replace(com.suncity.android.R.id.crmContainer, new FamilyDetailFragment(), "ACCOUNT FRAGMENT");
 
-        transaction.i();
+        transaction.commitAllowingStateLoss();
 
     }
 
@@ -655,7 +659,7 @@ public class MyAccountNewActivity extends AppCompatActivity implements Response.
         Intent callIntent = new Intent(Intent.ACTION_CALL);
         callIntent.setData(Uri.parse("tel:" + getString(com.suncity.android.R.string.calling_number)));
 
-        if (b.h.e.b_2.a(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         startActivity(callIntent);
@@ -664,8 +668,8 @@ public class MyAccountNewActivity extends AppCompatActivity implements Response.
     private void fetchRoles() {
         if (NetworkUtils.isNetworkAvailable(this)) {
             apiClient = RequestManager.getInstance(this);
-            String url = ApiUrls.adminRoleUrl + preferences.getToken();
-            Log.e("getRolesData", "" + ApiUrls.adminRoleUrl);
+            String url = ApiUrls.adminGetRoleUrl + preferences.getToken();
+            Log.e("getRolesData", "" + ApiUrls.adminGetRoleUrl);
             apiClient.sendRequest("GET_ROLES_TAG", Request.Method.GET,
                     url, null, this, this);
 
@@ -774,10 +778,10 @@ public class MyAccountNewActivity extends AppCompatActivity implements Response.
 
         //Clear account/flat/society data
         accountListHolder.clearAccountData();
-        societySession.clearMenus();
+        societySession.clear();
         //Clear user related session data
         preferences.setUserSessionData("");
-        preferences.setSocietySplashScreen("blank");
+        preferences.setSplashScreen("blank");
         preferences.setLoggedOut(true);
         preferences.clear();
         NotificationManager nMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

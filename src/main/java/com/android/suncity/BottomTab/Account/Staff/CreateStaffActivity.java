@@ -24,15 +24,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.k_2;
-import c.a.a.p;
-import c.a.a.w.r;
-import c.b.a.b_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.Volley;
+import com.flurry.android.FlurryAgent;
 
 import com.android.suncity.CommonFiles.CommonComponent.DocumentPreviewAdapter;
 import com.android.suncity.CommonFiles.utils.ApiUrls;
@@ -78,8 +78,8 @@ import org.json.JSONObject;
  * permitted days and hours, an optional profile photo and attachments, sent as one multipart
  * request.
  */
-public class CreateStaffActivity extends e_2 implements View.OnClickListener,RemoveListener
-,p.b_2<JSONObject>, p.a_2,AdapterView.OnItemSelectedListener, JsonItemListener {
+public class CreateStaffActivity extends AppCompatActivity implements View.OnClickListener,RemoveListener
+,Response.Listener<JSONObject>, Response.ErrorListener,AdapterView.OnItemSelectedListener, JsonItemListener {
 
     private static final String TAG = CreateStaffActivity.class.getSimpleName();
 
@@ -106,7 +106,7 @@ public class CreateStaffActivity extends e_2 implements View.OnClickListener,Rem
 
     CharSequence[] dialogItems;
 
-    androidx.appcompat.app.d_2.a_2 dialogBuilder;
+    androidx.appcompat.app.AlertDialog.Builder dialogBuilder;
 
     // Helpers
     private RequestManager apiClient;
@@ -142,12 +142,12 @@ public class CreateStaffActivity extends e_2 implements View.OnClickListener,Rem
         if (NetworkUtils.isNetworkAvailable(this)) {
             progressDialog.show();
 
-            String url = ApiUrls.STAFF_TYPES_URL + session.getToken();
+            String url = ApiUrls.societyStaffTypesUrl + session.getToken();
             // The session token is left out of the log
-            Log.e("StaffDetails", "" + ApiUrls.STAFF_TYPES_URL);
-            // The tag "WORK TYPE" is what q() matches to run the staff-type branch. If either
+            Log.e("StaffDetails", "" + ApiUrls.societyStaffTypesUrl);
+            // The tag "WORK TYPE" is what onResponse() matches to run the staff-type branch. If either
             // string changes, both sides must still agree or the response is ignored.
-            apiClient.request("WORK TYPE", 0, url, null, this, this);
+            apiClient.sendRequest("WORK TYPE", 0, url, null, this, this);
         } else {
 
             AppUtils.showToast(this,
@@ -216,7 +216,7 @@ public class CreateStaffActivity extends e_2 implements View.OnClickListener,Rem
 
         attachRecycler = findViewById(R.id.mStaffAttachRecycler);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.E2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         attachRecycler.setLayoutManager(layoutManager);
 
 
@@ -241,18 +241,18 @@ public class CreateStaffActivity extends e_2 implements View.OnClickListener,Rem
     private void openDocumentPicker() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            if (! permissionHelper.hasStoragePermission()) {
-                permissionHelper.requestStoragePermission();
+            if (! permissionHelper.hasWriteStoragePermission()) {
+                permissionHelper.requestWriteStoragePermission();
             } else {
 
                 if (! permissionHelper.hasAllFilesAccess()) {
                     permissionHelper.requestAllFilesAccess();
                 } else {
-                    DocumentPicker.startDocumentPicker(this, 104);
+                    DocumentPicker.pickDocument(this, 104);
                 }
             }
         } else {
-            DocumentPicker.startDocumentPicker(this, 104);
+            DocumentPicker.pickDocument(this, 104);
         }
     }
 
@@ -442,20 +442,20 @@ public class CreateStaffActivity extends e_2 implements View.OnClickListener,Rem
                 String selectedStaffType = staffTypeSpinner.getSelectedItem().toString();
                 staffType= selectedStaffType;
 
-                String path = ApiUrls.SOCIETY_STAFFS_URL
+                String path = ApiUrls.societyStaffsUrl
                         + ".json?token="
                         + session.getToken() ;
               
                 progressDialog.show();
                 progressDialog = ProgressDialog.show(this, "", "Please Wait...", false);
-                MultipartNoticeRequest multipartRequest = new MultipartNoticeRequest(1, path, new p.b_2<k_2>() {
+                MultipartNoticeRequest multipartRequest = new MultipartNoticeRequest(1, path, new Response.Listener<NetworkResponse>() {
                     @Override
-                    public void q(k_2 response) {
+                    public void onResponse(NetworkResponse response) {
                         try {
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
-                        JSONObject jsonObject = new JSONObject(new String(response.b));
+                        JSONObject jsonObject = new JSONObject(new String(response.data));
                         Log.e("JSON Response ", "" + jsonObject);
                         Log.e("JSON Response ", "" + jsonObject);
                            if (jsonObject.has("id")){
@@ -470,9 +470,9 @@ public class CreateStaffActivity extends e_2 implements View.OnClickListener,Rem
                             e.printStackTrace();
                         }
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void C(c.a.a.u error) {
+                    public void onErrorResponse(com.android.volley.VolleyError error) {
 
                         try {
                             Log.e("Error",error.getLocalizedMessage());
@@ -483,7 +483,7 @@ public class CreateStaffActivity extends e_2 implements View.OnClickListener,Rem
                 }) {
 
                     @Override
-                    protected Map<String, ArrayList<AttachmentPart>> getFileParams() {
+                    protected Map<String, ArrayList<AttachmentPart>> getAttachmentParts() {
                         Map<String, ArrayList<AttachmentPart>> fileParams = new HashMap<>();
 
                         //convert attachment to byte array
@@ -500,7 +500,7 @@ public class CreateStaffActivity extends e_2 implements View.OnClickListener,Rem
                     }
 
                     @Override
-                    protected Map<String, String> w() {
+                    protected Map<String, String> getParams() {
 
                         Map<String, String> params = new HashMap<>();
                         params.put("expiry_type", "");
@@ -549,7 +549,7 @@ public class CreateStaffActivity extends e_2 implements View.OnClickListener,Rem
                     }
 
                 };
-                r.a(this).a(multipartRequest);
+                Volley.newRequestQueue(this).add(multipartRequest);
 
             }
 
@@ -588,27 +588,27 @@ public class CreateStaffActivity extends e_2 implements View.OnClickListener,Rem
                 dialogItems = new CharSequence[]{"Camera", "Gallery", "Document"};
             }
 
-            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(CreateStaffActivity.this);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(CreateStaffActivity.this);
 
             if (isProfilePhoto) {
-                builder.u("Add Photo!");
+                builder.setTitle("Add Photo!");
             } else {
-                builder.u("Add Attachments!");
+                builder.setTitle("Add Attachments!");
             }
 
-            builder.i(dialogItems, new DialogInterface.OnClickListener() {
+            builder.setItems(dialogItems, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (dialogItems[which].equals("Camera")) {
                         // While permissions are being requested the dialog stays open, and the
                         // camera only starts on a later tap once both permissions are held.
                         if (!permissionHelper.hasCameraPermission()) {
-                            androidx.core.app.a_2.p(CreateStaffActivity.this,
+                            androidx.core.app.ActivityCompat.requestPermissions(CreateStaffActivity.this,
                                     new String[]{Manifest.permission.CAMERA,
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     101);
-                        } else if (!permissionHelper.hasStoragePermission()) {
-                            permissionHelper.requestStoragePermission();
+                        } else if (!permissionHelper.hasWriteStoragePermission()) {
+                            permissionHelper.requestWriteStoragePermission();
                         } else {
                             dialog.dismiss();
                             // Request code 100 is the camera and 101 is the gallery.
@@ -621,8 +621,8 @@ public class CreateStaffActivity extends e_2 implements View.OnClickListener,Rem
                         // Below API 23 permissions are granted at install time, so the gallery
                         // opens directly.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            if (!permissionHelper.hasStoragePermission()) {
-                                permissionHelper.requestStoragePermission();
+                            if (!permissionHelper.hasWriteStoragePermission()) {
+                                permissionHelper.requestWriteStoragePermission();
                             } else {
                                 dialog.dismiss();
                                 ImagePicker.startFromActivity(CreateStaffActivity.this, "Pic Image From Gallery", 101, true);
@@ -636,15 +636,15 @@ public class CreateStaffActivity extends e_2 implements View.OnClickListener,Rem
                     }
                 }
             });
-            builder.w();
+            builder.show();
 
         } else {
 
             if (hasImage) {
                 final CharSequence[] options = {"View Image", "Change Image", "Remove Image"};
 
-                dialogBuilder = new androidx.appcompat.app.d_2.a_2(CreateStaffActivity.this);
-                dialogBuilder.i(options, new DialogInterface.OnClickListener() {
+                dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(CreateStaffActivity.this);
+                dialogBuilder.setItems(options, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int item) {
                         if (options[item].equals("View Image")) {
@@ -663,7 +663,7 @@ public class CreateStaffActivity extends e_2 implements View.OnClickListener,Rem
                     }
                 });
 
-                dialogBuilder.w();
+                dialogBuilder.show();
             }
         }
     }
@@ -683,7 +683,7 @@ public class CreateStaffActivity extends e_2 implements View.OnClickListener,Rem
                 attachmentBitmaps, true, this);
 
         attachRecycler.setAdapter(attachmentAdapter);
-        attachmentAdapter.refresh();
+        attachmentAdapter.notifyDataSetChanged();
     }
     private void addImage(Bitmap compressedBitmap, String filePath) {
 
@@ -703,7 +703,7 @@ public class CreateStaffActivity extends e_2 implements View.OnClickListener,Rem
             attachmentAdapter = new DocumentPreviewAdapter(this, attachments,
                     attachmentBitmaps, true, this);
             attachRecycler.setAdapter(attachmentAdapter);
-            attachmentAdapter.refresh();
+            attachmentAdapter.notifyDataSetChanged();
         }
     }
 
@@ -711,23 +711,23 @@ public class CreateStaffActivity extends e_2 implements View.OnClickListener,Rem
 
         toolbar = findViewById(R.id.toolbar);
 
-        m0(toolbar);
-        f0().t(true);
-        f0().u(true);
-        f0().B("Create Staff Request");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Create Staff Request");
     }
     private void fetchWorkTypes(String staffType) {
 
         if (NetworkUtils.isNetworkAvailable(this)) {
             progressDialog.show();
 
-            String url = ApiUrls.WORK_TYPES_URL + session.getToken() +"&society_id="+session.getSocietyId()
+            String url = ApiUrls.staffWorkTypeListUrl + session.getToken() +"&society_id="+session.getSocietyId()
             + "&q[related_to_eq]="+staffType;
             // The session token is left out of the log
-            Log.e("StaffDetails", "" + ApiUrls.WORK_TYPES_URL);
-            // The tag "STAFF TYPE" sends this response to the work-type branch of q(). Keep it in
+            Log.e("StaffDetails", "" + ApiUrls.staffWorkTypeListUrl);
+            // The tag "STAFF TYPE" sends this response to the work-type branch of onResponse(). Keep it in
             // step with the string compared there.
-            apiClient.request("STAFF TYPE", 0, url, null, this, this);
+            apiClient.sendRequest("STAFF TYPE", 0, url, null, this, this);
         } else {
 
             AppUtils.showToast(this,
@@ -736,22 +736,22 @@ public class CreateStaffActivity extends e_2 implements View.OnClickListener,Rem
     }
 
     @Override
-    public void C(c.a.a.u error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
 
         ErrorHandler.handleError(this, error);
     }
 
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
         progressDialog.dismiss();
         Log.e(TAG, response.toString());
 
-        // The branch is chosen by the tag of apiClient.getCurrentRequest(), so this assumes the
+        // The branch is chosen by the tag of apiClient.getRequest(), so this assumes the
         // current request is the one this response answers.
-        if (apiClient.getCurrentRequest().E().toString().equals("WORK TYPE")) {
+        if (apiClient.getRequest().getTag().toString().equals("WORK TYPE")) {
 
             try {
-                c.d.d.e_2 gsonParser = new c.d.d.e_2();
+                com.google.gson.Gson gsonParser = new com.google.gson.Gson();
                 // The spinner labels come from the fixed staffTypeNames list. The response only
                 // decides whether the adapter is attached, and an empty "staff_types" array leaves
                 // the spinner without one.
@@ -761,7 +761,7 @@ public class CreateStaffActivity extends e_2 implements View.OnClickListener,Rem
                     if (response.getJSONArray("staff_types").length() > 0)
 
                     {
-                        StaffType complaintsTypes = gsonParser.i(response.toString(), StaffType.class);
+                        StaffType complaintsTypes = gsonParser.fromJson(response.toString(), StaffType.class);
                         staffTypes.add(complaintsTypes);
 
                         JSONArray staflength = response.getJSONArray("staff_types");
@@ -787,10 +787,10 @@ public class CreateStaffActivity extends e_2 implements View.OnClickListener,Rem
 
 
         }
-        else if(apiClient.getCurrentRequest().E().toString().equals("STAFF TYPE")){
+        else if(apiClient.getRequest().getTag().toString().equals("STAFF TYPE")){
 
             try {
-                c.d.d.e_2 gsonParser = new c.d.d.e_2();
+                com.google.gson.Gson gsonParser = new com.google.gson.Gson();
                 if (response.has("staff_type")) {
 
 
@@ -842,7 +842,7 @@ public class CreateStaffActivity extends e_2 implements View.OnClickListener,Rem
                 attachmentAdapter = new DocumentPreviewAdapter(CreateStaffActivity.this,
                         attachments, attachmentBitmaps, true, CreateStaffActivity.this);
                 attachRecycler.setAdapter(attachmentAdapter);
-                attachmentAdapter.refresh();
+                attachmentAdapter.notifyDataSetChanged();
             } else {
                 attachRecycler.setVisibility(View.GONE);
             }
@@ -902,7 +902,7 @@ public class CreateStaffActivity extends e_2 implements View.OnClickListener,Rem
                         DocumentPicker.getDocumentUriFromResult(this, requestCode, resultCode, data);
                 // The MIME type comes from the content resolver and is stored as docType. It can
                 // be null for content whose type is unknown.
-                currentPhotoPath = FileUtils.getFilePathFromUri(this, documentUri);
+                currentPhotoPath = FileUtils.getPath(this, documentUri);
 
                 Log.e("Current Photo Path", currentPhotoPath);
 
@@ -946,7 +946,7 @@ public class CreateStaffActivity extends e_2 implements View.OnClickListener,Rem
                 timePicker.setDisplayView(endTimeText);
                 timePicker.setStartTimeView(startTimeText);
                 timePicker.setUseSavedTime(true);
-                timePicker.g2(U(),"TimePicker");}
+                timePicker.show(getSupportFragmentManager(),"TimePicker");}
                 else{
 
                     Toast.makeText(this, "Select start time", Toast.LENGTH_SHORT).show();
@@ -957,7 +957,7 @@ public class CreateStaffActivity extends e_2 implements View.OnClickListener,Rem
                 TimePickerFragment timePicker = new TimePickerFragment();
                 timePicker.setDisplayView(startTimeText);
                 timePicker.setUseSavedTime(true);
-                timePicker.g2(U(), "TimePicker");
+                timePicker.show(getSupportFragmentManager(), "TimePicker");
                 endTimeText.setText("");
                 endTimeText.setHint("End Time");
                 break;
@@ -980,7 +980,7 @@ public class CreateStaffActivity extends e_2 implements View.OnClickListener,Rem
                 final String startDate = stimeFormat.format(noti_datetime);
                 datePicker.setDefaultDate(startDate);
 
-                datePicker.g2(U(), "DatePicker");
+                datePicker.show(getSupportFragmentManager(), "DatePicker");
                 break;
 
             case R.id.txtValidTill:
@@ -993,7 +993,7 @@ public class CreateStaffActivity extends e_2 implements View.OnClickListener,Rem
                     // Valid-till cannot be earlier than the chosen valid-from date.
                     datePicker1.setMinDateFrom(def, true);
                     datePicker1.setRestrictPast(false);
-                    datePicker1.g2(U(), "DatePicker");
+                    datePicker1.show(getSupportFragmentManager(), "DatePicker");
 
                 }
                 else{
@@ -1123,7 +1123,7 @@ public class CreateStaffActivity extends e_2 implements View.OnClickListener,Rem
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.d("Create staff");
+        FlurryAgent.logEvent("Create staff");
     }
 
     /**

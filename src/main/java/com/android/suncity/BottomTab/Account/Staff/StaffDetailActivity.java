@@ -60,32 +60,32 @@ public class StaffDetailActivity extends AppCompatActivity implements View.OnCli
                     // below, or the lookup finds nothing.
                     Fragment prev = getSupportFragmentManager().findFragmentByTag("staffSearch");
                     if (prev != null) {
-                        ft.n(prev);
+                        ft.remove(prev);
                     }
-                    ft.f(null);
+                    ft.addToBackStack(null);
 
                     StaffDetailsFragment dialogFrag = new StaffDetailsFragment();
                     Bundle bundle = new Bundle();
                     // The id is passed as text, so 42 becomes "42".
                     bundle.putString("id", String.valueOf(staffId));
                     Log.e("Staff_ID", "" + staffId);
-                    dialogFrag.H1(bundle);
+                    dialogFrag.setArguments(bundle);
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                    transaction.c(R.id.serchContainer, dialogFrag, "staffDetail");
-                    transaction.h();
+                    transaction.add(R.id.serchContainer, dialogFrag, "staffDetail");
+                    transaction.commit();
                 } else if (staffSearchOff.equals("false")) {
                     searchLayout.setVisibility(View.VISIBLE);
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     Fragment prev = getSupportFragmentManager().findFragmentByTag("staffDetail");
                     if (prev != null) {
-                        ft.n(prev);
+                        ft.remove(prev);
                     }
-                    ft.f(null);
+                    ft.addToBackStack(null);
 
                     StaffSearchFragment dialogFrag = new StaffSearchFragment();
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                    transaction.c(R.id.serchContainer, dialogFrag, "staffSearch");
-                    transaction.h();
+                    transaction.add(R.id.serchContainer, dialogFrag, "staffSearch");
+                    transaction.commit();
                 }
 
 
@@ -115,9 +115,9 @@ public class StaffDetailActivity extends AppCompatActivity implements View.OnCli
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().u(true);
-        getSupportActionBar().B("Staff Details");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Staff Details");
     }
 
     @Override
@@ -148,7 +148,7 @@ public class StaffDetailActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void afterTextChanged(Editable s) {
                 // Broadcast the current search text to the listening fragments
-                org.greenrobot.eventbus.EventBus.getDefault().k(new SearchMessageEvent(s.toString()));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new SearchMessageEvent(s.toString()));
             }
         });
 
@@ -162,14 +162,14 @@ public class StaffDetailActivity extends AppCompatActivity implements View.OnCli
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     Fragment prev = getSupportFragmentManager().findFragmentByTag("staffSearch");
                     if (prev != null) {
-                        ft.n(prev);
+                        ft.remove(prev);
                     }
-                    ft.f(null);
+                    ft.addToBackStack(null);
 
                     StaffSearchFragment dialogFrag = new StaffSearchFragment();
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                    transaction.p(R.id.serchContainer, dialogFrag, "staffSearch");
-                    transaction.h();
+                    transaction.replace(R.id.serchContainer, dialogFrag, "staffSearch");
+                    transaction.commit();
 
                     searchIcon.setImageResource(R.drawable.places_ic_clear);
 
@@ -187,9 +187,9 @@ public class StaffDetailActivity extends AppCompatActivity implements View.OnCli
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     Fragment prev = getSupportFragmentManager().findFragmentByTag("staffDetail");
                     if (prev != null) {
-                        ft.n(prev);
+                        ft.remove(prev);
                     }
-                    ft.f(null);
+                    ft.addToBackStack(null);
 
                     searchIcon.setImageResource(R.drawable.places_ic_search);
 

@@ -24,10 +24,10 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.p;
-import c.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import c.d.d.e_2;
+import com.google.gson.Gson;
 
 import com.android.suncity.BottomTab.Account.NewAccount.MyAccountNewActivity;
 import com.android.suncity.CommonFiles.utils.ApiUrls;
@@ -50,9 +50,9 @@ import org.json.JSONObject;
 /**
  * Shows one staff member's details and lets the user associate the staff with the session's flat,
  * deassociate it, or blacklist it. The fragment is passed as both listeners in every sendRequest
- * call, so q and C serve all four request tags.
+ * call, so onResponse and onErrorResponse serve all four request tags.
  */
-public class StaffDetailsFragment extends Fragment implements RemoveListener, p.b_2<JSONObject>, p.a_2, View.OnClickListener {
+public class StaffDetailsFragment extends Fragment implements RemoveListener, Response.Listener<JSONObject>, Response.ErrorListener, View.OnClickListener {
 
     private Activity activity;
     private ImageView staffImage;
@@ -98,7 +98,7 @@ public class StaffDetailsFragment extends Fragment implements RemoveListener, p.
      */
     private void loadStaffDetails() {
         // The details are hidden until a non-empty "StaffDetails" response arrives. Only that
-        // branch of q shows them again.
+        // branch of onResponse shows them again.
         if (NetworkUtils.isNetworkAvailable(activity)){
             progressBar.setVisibility(View.VISIBLE);
             detailsScroll.setVisibility(View.GONE);
@@ -173,14 +173,14 @@ public class StaffDetailsFragment extends Fragment implements RemoveListener, p.
 
         flatsList = (RecyclerView) view.findViewById(R.id.mAssociateFlatsList);
         flatsLayoutManager = new LinearLayoutManager(activity);
-        flatsLayoutManager.E2(RecyclerView.VERTICAL);
+        flatsLayoutManager.setOrientation(RecyclerView.VERTICAL);
         flatsList.setLayoutManager(flatsLayoutManager);
-        flatsList.i(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
+        flatsList.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
         // Lets the list scroll together with the surrounding NestedScrollView instead of scrolling
         // on its own.
         flatsList.setNestedScrollingEnabled(false);
 
-        flatsAdapter = new StaffFlatAdapter(activity, this, flats, R());
+        flatsAdapter = new StaffFlatAdapter(activity, this, flats, getFragmentManager());
         flatsList.setAdapter(flatsAdapter);
 
     }
@@ -271,7 +271,7 @@ public class StaffDetailsFragment extends Fragment implements RemoveListener, p.
 
 
     @Override
-    public void C(u error) {
+    public void onErrorResponse(VolleyError error) {
         // The same toast is shown for every request tag. If the details load failed, the details
         // stay hidden, because only the progress bar is reset here.
         Toast.makeText(activity,"Error",Toast.LENGTH_SHORT).show();
@@ -296,16 +296,16 @@ public class StaffDetailsFragment extends Fragment implements RemoveListener, p.
         // branch changes searchLayout.
         initViews(view);
 
-        if(I() != null) {
+        if(getArguments() != null) {
             // A "SearchOn" entry marks an opening from search. It shows the search bar, and its
             // value later decides which buttons appear.
-            if (I().containsKey("SearchOn")) {
+            if (getArguments().containsKey("SearchOn")) {
                 searchLayout.setVisibility(View.VISIBLE);
-                staffId = I().getString("id");
-                searchOn = I().getString("SearchOn");
+                staffId = getArguments().getString("id");
+                searchOn = getArguments().getString("SearchOn");
             }
             else {
-                staffId= I().getString("id");
+                staffId= getArguments().getString("id");
             }
             Log.e("StaffId",String.valueOf(staffId));
         }
@@ -328,10 +328,10 @@ public class StaffDetailsFragment extends Fragment implements RemoveListener, p.
      */
     public void showBlacklistDialog() {
         String staffNameTitle = staffName.getText().toString();
-        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(A());
+        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         View dialogView = getLayoutInflater().inflate(R.layout.staff_block_poup, null);
-        dialogBuilder.v(dialogView);
-        final AlertDialog deleteDialog = dialogBuilder.a();
+        dialogBuilder.setView(dialogView);
+        final AlertDialog deleteDialog = dialogBuilder.create();
         // Only the dialog's own buttons close it.
         deleteDialog.setCanceledOnTouchOutside(false);
         deleteDialog.show();
@@ -371,10 +371,10 @@ public class StaffDetailsFragment extends Fragment implements RemoveListener, p.
      */
     public void showDeassociateDialog() {
         String staffNameTitle = staffName.getText().toString();
-        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(A());
+        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         View dialogView = getLayoutInflater().inflate(R.layout.deassociate_popup, null);
-        dialogBuilder.v(dialogView);
-        final AlertDialog deleteDialog = dialogBuilder.a();
+        dialogBuilder.setView(dialogView);
+        final AlertDialog deleteDialog = dialogBuilder.create();
         deleteDialog.setCanceledOnTouchOutside(false);
         deleteDialog.show();
         TextView cancelTXT = (TextView)dialogView.findViewById(R.id.cancelTXT);
@@ -405,17 +405,17 @@ public class StaffDetailsFragment extends Fragment implements RemoveListener, p.
 
 
     @Override
-    public void q(JSONObject response) {
-        // The branch is picked by comparing apiClient.getCurrentRequest().E() with the tag strings
+    public void onResponse(JSONObject response) {
+        // The branch is picked by comparing apiClient.getRequest().getTag() with the tag strings
         // this class passes as the first argument of sendRequest. A tag renamed in only one place
         // matches no branch, and that response is silently ignored.
-        if (apiClient.getCurrentRequest().E().equals("StaffDetails")){
+        if (apiClient.getRequest().getTag().equals("StaffDetails")){
             // An empty response leaves the progress bar showing and the details hidden.
             if (response.length() > 0){
                 progressBar.setVisibility(View.GONE);
                 detailsScroll.setVisibility(View.VISIBLE);
                 try {
-                    e_2 parser = new e_2();
+                    Gson parser = new Gson();
                     // Both keys must be present; otherwise no field is filled, although the
                     // progress bar is already hidden.
                     if (response.has("staff_workings") && response.has("society_id")){
@@ -458,20 +458,20 @@ public class StaffDetailsFragment extends Fragment implements RemoveListener, p.
                         // as Pending, the same as any value other than "1" or "0".
                         if (activeStatusTXT == null || activeStatusTXT.equals("null")){
                             activeStatus.setText("Pending");
-                            activeStatus.setBackground(a0().getDrawable(R.drawable.full_rounded_orange));
+                            activeStatus.setBackground(getResources().getDrawable(R.drawable.full_rounded_orange));
                         }
                         else{
                             if (activeStatusTXT.equals("1")){
                                 activeStatus.setText("Approved");
-                                activeStatus.setBackground(a0().getDrawable(R.drawable.full_rounded_green));
+                                activeStatus.setBackground(getResources().getDrawable(R.drawable.full_rounded_green));
                             }
                             else if (activeStatusTXT.equals("0")){
                                 activeStatus.setText("Rejected");
-                                activeStatus.setBackground(a0().getDrawable(R.drawable.rounded_button_background));
+                                activeStatus.setBackground(getResources().getDrawable(R.drawable.rounded_button_background));
                             }
                             else {
                                 activeStatus.setText("Pending");
-                                activeStatus.setBackground(a0().getDrawable(R.drawable.full_rounded_orange));
+                                activeStatus.setBackground(getResources().getDrawable(R.drawable.full_rounded_orange));
                             }
                         }
 
@@ -482,7 +482,7 @@ public class StaffDetailsFragment extends Fragment implements RemoveListener, p.
                             blacklisted = "true";
                             blacklistStatus.setVisibility(View.VISIBLE);
                             blacklistStatus.setText("Blacklisted");
-                            activeStatus.setBackground(a0().getDrawable(R.drawable.full_rounded_green));
+                            activeStatus.setBackground(getResources().getDrawable(R.drawable.full_rounded_green));
                             if (blacklisted.equals("true")){
                                 blacklistButton.setVisibility(View.GONE);
                             }
@@ -605,7 +605,7 @@ public class StaffDetailsFragment extends Fragment implements RemoveListener, p.
                             for (int i = 0; i < jsonArray.length(); i++){
                                 if (jsonArray.getJSONObject(i).getString("society_flat") != null){
                                     associateLayout.setVisibility(View.VISIBLE);
-                                    Flat flat = parser.i(jsonArray.getJSONObject(i).getString("society_flat"), Flat.class);
+                                    Flat flat = parser.fromJson(jsonArray.getJSONObject(i).getString("society_flat"), Flat.class);
                                     flats.add(flat);
                                 }
                             }
@@ -631,7 +631,7 @@ public class StaffDetailsFragment extends Fragment implements RemoveListener, p.
                                     deassociateLayout.setVisibility(View.VISIBLE);
                                 }
                             }
-                            flatsAdapter.s();
+                            flatsAdapter.notifyDataSetChanged();
                         }
                     }
 
@@ -643,7 +643,7 @@ public class StaffDetailsFragment extends Fragment implements RemoveListener, p.
             }
         }
 
-        else if (apiClient.getCurrentRequest().E().equals("POSTStaffDetails")){
+        else if (apiClient.getRequest().getTag().equals("POSTStaffDetails")){
             // The buttons are flipped at once, and then the full reload below shows the progress
             // bar again and recomputes every section from the server.
             progressBar.setVisibility(View.GONE);
@@ -652,37 +652,37 @@ public class StaffDetailsFragment extends Fragment implements RemoveListener, p.
             loadStaffDetails();
         }
 
-        else if (apiClient.getCurrentRequest().E().equals("DEASSOCIATED")){
+        else if (apiClient.getRequest().getTag().equals("DEASSOCIATED")){
             progressBar.setVisibility(View.GONE);
             Log.e("JSON Response ",""+response);
             // On success, leaves this screen for MyAccountNewActivity with "HomeActivityCalled"
             // set to "2" and finishes the host activity. A null response keeps the user here with
             // a toast.
             if (response != null){
-                Intent intent = new Intent(A(),MyAccountNewActivity.class);
+                Intent intent = new Intent(getActivity(),MyAccountNewActivity.class);
                 intent.putExtra("HomeActivityCalled","2");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
-                A().finish();
+                getActivity().finish();
             }
             else{
-                AppUtils.showToast(A(),"Something Went Wrong");
+                AppUtils.showToast(getActivity(),"Something Went Wrong");
             }
         }
-        else if (apiClient.getCurrentRequest().E().equals("BLOCK")){
+        else if (apiClient.getRequest().getTag().equals("BLOCK")){
             progressBar.setVisibility(View.GONE);
             Log.e("JSON Response ",""+response);
             if (response != null){
-                Intent intent = new Intent(A(),MyAccountNewActivity.class);
+                Intent intent = new Intent(getActivity(),MyAccountNewActivity.class);
                 intent.putExtra("HomeActivityCalled","2");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
-                A().finish();
+                getActivity().finish();
             }
             else{
-                AppUtils.showToast(A(),"Something Went Wrong");
+                AppUtils.showToast(getActivity(),"Something Went Wrong");
             }
         }
 

@@ -20,16 +20,16 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.p;
-import c.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import com.android.suncity.BottomTab.Account.Staff.NewStaff.StaffDetailActivity;
+import com.android.suncity.BottomTab.Account.Staff.StaffDetailActivity;
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppUtils;
 import com.android.suncity.adapters.StaffWorkingAdapter;
 import com.android.suncity.callbacks.listeners.RemoveListener;
 import com.android.suncity.network.NetworkUtils;
-import com.android.suncity.core.request.RequestManager;
+import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.model.AdminSocietyStaffAssign.StaffWorking;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * Screen listing the staff working on the user's flat. Its add button opens and closes a two-item
  * floating menu (Create, Search) over an overlay view; tapping either one closes it again.
  */
-public class StaffListFragment extends Fragment implements p.b_2<JSONObject>, p.a_2, RemoveListener, View.OnClickListener {
+public class StaffListFragment extends Fragment implements Response.Listener<JSONObject>, Response.ErrorListener, RemoveListener, View.OnClickListener {
     private Activity activity;
     private SessionManager session;
     private RequestManager apiRequest;
@@ -77,11 +77,11 @@ public class StaffListFragment extends Fragment implements p.b_2<JSONObject>, p.
         overlayView = view.findViewById(R.id.viesS);
         overlayView.setOnClickListener(this);
         layoutManager = new LinearLayoutManager(activity);
-        layoutManager.E2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         staffRecyclerView.setLayoutManager(layoutManager);
         // The adapter gets this same list object, so rows added to or removed from staffWorkings
         // later are what it shows.
-        adapter = new StaffWorkingAdapter(activity, staffWorkings, R(), this);
+        adapter = new StaffWorkingAdapter(activity, staffWorkings, getFragmentManager(), this);
         staffRecyclerView.setAdapter(adapter);
         isExpanded = true; // Initially collapsed
         searchLayoutManager = new LinearLayoutManager(activity);
@@ -96,7 +96,7 @@ public class StaffListFragment extends Fragment implements p.b_2<JSONObject>, p.
                     staffRecyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            staffRecyclerView.v1(staffRecyclerView.getAdapter().n() - 1);
+                            staffRecyclerView.smoothScrollToPosition(staffRecyclerView.getAdapter().getItemCount() - 1);
                         }
                     }, 100);
                 }
@@ -110,7 +110,7 @@ public class StaffListFragment extends Fragment implements p.b_2<JSONObject>, p.
      * whatever it held.
      */
     @Override
-    public void C(u error) {
+    public void onErrorResponse(VolleyError error) {
         progressBar.setVisibility(View.GONE);
 
     }
@@ -162,16 +162,16 @@ public class StaffListFragment extends Fragment implements p.b_2<JSONObject>, p.
      */
     public void loadStaffList() {
 
-        // When A() returns null nothing happens at all, not even the toast.
-        if (A() != null) {
-            if (NetworkUtils.isNetworkAvailable(A())) {
+        // When getActivity() returns null nothing happens at all, not even the toast.
+        if (getActivity() != null) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 progressBar.setVisibility(View.VISIBLE);
                 String URL = ApiUrls.staffWorkingOnFlatUrl + session.getToken();
                 // The token is left out of the log
                 Log.e("getEngineerHelpDesk", "" + ApiUrls.staffWorkingOnFlatUrl);
-                apiRequest.makeJsonRequest("STAFF LIST", 0, URL, null, this, this);
+                apiRequest.sendRequest("STAFF LIST", 0, URL, null, this, this);
             } else {
-                AppUtils.showToast(A(), A().getResources().getString(R.string.internet_connection_error));
+                AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
             }
         }
 
@@ -182,10 +182,10 @@ public class StaffListFragment extends Fragment implements p.b_2<JSONObject>, p.
      * cleared first.
      */
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
         progressBar.setVisibility(View.GONE);
         Log.e("Response", response.toString());
-        if (A() != null) {
+        if (getActivity() != null) {
             try {
                 // An empty JSON object changes nothing: no rows are added and no error text is
                 // shown.
@@ -195,9 +195,9 @@ public class StaffListFragment extends Fragment implements p.b_2<JSONObject>, p.
                     JSONArray array = response.getJSONArray("staff_workings");
                     if (array.length() > 0) {
                         JSONArray jsonArray = response.getJSONArray("staff_workings");
-                        c.d.d.e_2 gsonParser = new c.d.d.e_2();
+                        com.google.gson.Gson gsonParser = new com.google.gson.Gson();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            StaffWorking staffWorking = gsonParser.i(jsonArray.getJSONObject(i).toString(), StaffWorking.class);
+                            StaffWorking staffWorking = gsonParser.fromJson(jsonArray.getJSONObject(i).toString(), StaffWorking.class);
                             staffWorkings.add(staffWorking);
                         }
                         // Drops entries whose staff id is 0. After a removal, i-- rechecks the
@@ -210,7 +210,7 @@ public class StaffListFragment extends Fragment implements p.b_2<JSONObject>, p.
                                 i--;
                             }
                         }
-                        adapter.s();
+                        adapter.notifyDataSetChanged();
                         if (!staffWorkings.isEmpty()) {
                             Log.d("staffWorkingArrayList", "" + staffWorkings.get(0));
                         }
@@ -240,9 +240,9 @@ public class StaffListFragment extends Fragment implements p.b_2<JSONObject>, p.
             if (isExpanded) {
                 floatingRecyclerView.setVisibility(View.VISIBLE);
                 overlayView.setVisibility(View.VISIBLE);
-                searchLayoutManager.E2(LinearLayoutManager.VERTICAL);
+                searchLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(
-                        A(),
+                        getActivity(),
                         R.anim.layout_animation_from_bottom
                 );
                 // The layout manager has to be set before the layout animation is scheduled. A new
@@ -290,13 +290,13 @@ public class StaffListFragment extends Fragment implements p.b_2<JSONObject>, p.
          * Returns the position unchanged, so the two rows never share this value.
          */
         @Override
-        public int p(int position) {
+        public int getItemViewType(int position) {
             return position;
         }
 
         @Override
         public void onBindViewHolder(ActionViewHolder holder, int position) {
-            // Only positions 0 and 1 are filled. n() returns 2, so no other position occurs.
+            // Only positions 0 and 1 are filled. getItemCount() returns 2, so no other position occurs.
             if (position == 0) {
                 holder.iconButton.setImageResource(R.drawable.ic_create_staff);
                 holder.labelText.setText("Create");
@@ -339,7 +339,7 @@ public class StaffListFragment extends Fragment implements p.b_2<JSONObject>, p.
         }
 
         @Override
-        public long o(int position) {
+        public long getItemId(int position) {
             return position;
         }
 
@@ -347,7 +347,7 @@ public class StaffListFragment extends Fragment implements p.b_2<JSONObject>, p.
          * Always 2, one for each branch in onBindViewHolder.
          */
         @Override
-        public int n() {
+        public int getItemCount() {
             return 2;
         }
 
@@ -369,7 +369,7 @@ public class StaffListFragment extends Fragment implements p.b_2<JSONObject>, p.
 
             @Override
             public void onClick(View v) {
-                listener.onRemove(v, j());
+                listener.onRemove(v, getAdapterPosition());
             }
         }
     }

@@ -14,17 +14,17 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.p;
-import c.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import com.android.suncity.BottomTab.Account.Staff.LocalDataBase.StaffDataBase;
-import com.android.suncity.BottomTab.Account.Staff.LocalDataBase.StaffEntity;
+import com.android.suncity.BottomTab.Account.Staff.NewStaff.Staff.LocalDataBase.StaffDataBase;
+import com.android.suncity.BottomTab.Account.Staff.NewStaff.Staff.LocalDataBase.StaffMember;
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppUtils;
 import com.android.suncity.adapters.StaffSearchAdapter;
 import com.android.suncity.callbacks.listeners.RemoveListener;
 import com.android.suncity.network.NetworkUtils;
-import com.android.suncity.core.request.RequestManager;
+import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.model.AdminSocietyStaffAssign.SearchMessageEvent;
 import com.android.suncity.model.AdminSocietyStaffAssign.SocietyStaffs;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * Searches the society's staff by name. The list comes from the server, is kept in a local table,
  * and is filtered in memory as search text arrives.
  */
-public class StaffSearchFragment extends Fragment implements p.b_2<JSONObject>, p.a_2, RemoveListener {
+public class StaffSearchFragment extends Fragment implements Response.Listener<JSONObject>, Response.ErrorListener, RemoveListener {
     private Activity activity;
     private SessionManager session;
     private RequestManager apiRequest;
@@ -54,10 +54,10 @@ public class StaffSearchFragment extends Fragment implements p.b_2<JSONObject>, 
     private StaffSearchAdapter adapter;
     private ArrayList<SocietyStaffs> staffList;
     private StaffDataBase database;
-    private StaffEntity entity;
-    private List<StaffEntity> entities;
+    private StaffMember entity;
+    private List<StaffMember> entities;
     private String searchQuery;
-    List<StaffEntity> filteredList;
+    List<StaffMember> filteredList;
 
 
     /**
@@ -72,7 +72,7 @@ public class StaffSearchFragment extends Fragment implements p.b_2<JSONObject>, 
             // The token is left out of the log
             Log.e("StaffDetailsSearch", "" + ApiUrls.searchSocietyStaffUrl +
                     ".json?society_id=" + session.getSocietyId());
-            apiRequest.makeJsonRequest("StaffDetails", 0, URL, null, this, this);
+            apiRequest.sendRequest("StaffDetails", 0, URL, null, this, this);
         } else {
             AppUtils.showToast(activity, activity.getResources().getString(R.string.internet_connection_error));
         }
@@ -88,15 +88,15 @@ public class StaffSearchFragment extends Fragment implements p.b_2<JSONObject>, 
         layoutManager = new LinearLayoutManager(activity);
         session = new SessionManager(activity);
         apiRequest = RequestManager.getInstance(activity);
-        layoutManager.E2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.i(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
         staffList = new ArrayList<>();
-        entity = new StaffEntity();
+        entity = new StaffMember();
         database = StaffDataBase.getInstance(activity);
-        database.getStaffDao().deleteAll();
-        entities = database.getStaffDao().getAll();
-        adapter = new StaffSearchAdapter(activity, entities, R(), this);
+        database.staffMemberDao().deleteAll();
+        entities = database.staffMemberDao().getAll();
+        adapter = new StaffSearchAdapter(activity, entities, getFragmentManager(), this);
         recyclerView.setAdapter(adapter);
         // The list stays hidden until a non-empty search text arrives.
         recyclerView.setVisibility(View.GONE);
@@ -105,20 +105,20 @@ public class StaffSearchFragment extends Fragment implements p.b_2<JSONObject>, 
         if (entities.size() == 0) {
             fetchStaffs();
             Log.e("size", "" + entities.size());
-            adapter.s();
+            adapter.notifyDataSetChanged();
 
         } else {
             fetchStaffs();
-            entities = database.getStaffDao().getAll();
+            entities = database.staffMemberDao().getAll();
             Log.e("size", "" + entities.size());
-            adapter.s();
+            adapter.notifyDataSetChanged();
         }
 
 
     }
 
     @Override
-    public void C(u error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 
@@ -131,18 +131,18 @@ public class StaffSearchFragment extends Fragment implements p.b_2<JSONObject>, 
         if (staffList.size() > 0) {
             for (int i = 0; i < staffList.size(); i++) {
                 if (staffList.get(i).getStaffType() != null && !staffList.get(i).getStaffType().equals("Personal")) {
-                    entity.setId(staffList.get(i).getId());
-                    entity.setFirstName(staffList.get(i).getFirstName());
-                    entity.setLastName(staffList.get(i).getLastName());
+                    entity.setStaffId(staffList.get(i).getId());
+                    entity.setStaffFirstname(staffList.get(i).getFirstName());
+                    entity.setStaffLatname(staffList.get(i).getLastName());
                     entity.setImagePath(staffList.get(i).getDocument());
-                    database.getStaffDao().insert(entity);
+                    database.staffMemberDao().insert(entity);
                     Log.e("Staff Inserted ", "Sucessfull");
                 }
             }
 
-            entities = database.getStaffDao().getAll();
+            entities = database.staffMemberDao().getAll();
             Log.e("size", "" + entities.size());
-            adapter.s();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -162,26 +162,26 @@ public class StaffSearchFragment extends Fragment implements p.b_2<JSONObject>, 
         if (view.getId() == R.id.staffLayout) {
             int staffId;
             if (searchQuery != null && !searchQuery.equals("")) {
-                staffId = filteredList.get(position).getId();
+                staffId = filteredList.get(position).getStaffId();
 
             } else {
 
-                staffId = entities.get(position).getId();
+                staffId = entities.get(position).getStaffId();
                 Log.e("Staff Id", String.valueOf(staffId));
             }
             Log.e("Staff Id", String.valueOf(staffId));
-            EventBus.c().k(new SearchMessageEvent(String.valueOf(staffId)));
-            FragmentTransaction transaction = R().a();
+            EventBus.getDefault().post(new SearchMessageEvent(String.valueOf(staffId)));
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
             // Check if Staff Details Fragment is already added
-            Fragment existingFragment = R().d("staffDetail");
+            Fragment existingFragment = getFragmentManager().findFragmentByTag("staffDetail");
             if (existingFragment != null) {
-                transaction.n(existingFragment);
+                transaction.remove(existingFragment);
             }
 
             // The lookup above and the add below use the same "staffDetail" tag, so a second tap
             // finds the fragment from the first.
-            transaction.f(null);
+            transaction.addToBackStack(null);
 
             // Create a new instance of StaffDetailsFragment
             Fragment detailsFragment = new StaffDetailsFragment();
@@ -192,25 +192,25 @@ public class StaffSearchFragment extends Fragment implements p.b_2<JSONObject>, 
             args.putString("id", String.valueOf(staffId));
             args.putString("SearchOn", "true");
             Log.e("Staff_ID", "" + staffId);
-            detailsFragment.H1(args);
+            detailsFragment.setArguments(args);
 
             // Add the new Staff Details Fragment to the container
-            transaction = R().a();
-            transaction.p(R.id.serchContainer, detailsFragment, "staffDetail");
-            transaction.h();
+            transaction = getFragmentManager().beginTransaction();
+            transaction.replace(R.id.serchContainer, detailsFragment, "staffDetail");
+            transaction.commit();
         }
     }
 
     @Override
-    public void X0() {
-        super.X0();
-        EventBus.c().o(this);
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
-        EventBus.c().q(this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -218,16 +218,16 @@ public class StaffSearchFragment extends Fragment implements p.b_2<JSONObject>, 
      * local table.
      */
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
         Log.e("StaffResponse", response.toString());
         if (response != null) {
             try {
-                c.d.d.e_2 gsonParser = new c.d.d.e_2();
+                com.google.gson.Gson gsonParser = new com.google.gson.Gson();
                 // Without a "society_staffs" key nothing is stored and the list is not refreshed.
                 if (response.has("society_staffs")) {
                     JSONArray jsonArray = response.getJSONArray("society_staffs");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        SocietyStaffs staff = gsonParser.i(jsonArray.getJSONObject(i).toString(), SocietyStaffs.class);
+                        SocietyStaffs staff = gsonParser.fromJson(jsonArray.getJSONObject(i).toString(), SocietyStaffs.class);
                         boolean shouldAddStaff = true;
                         ArrayList<StaffWorking> staffWorkingArrayList = staff.getStaffWorkings();
                         try {
@@ -279,9 +279,9 @@ public class StaffSearchFragment extends Fragment implements p.b_2<JSONObject>, 
             // Matching is a case-insensitive substring test on either name: "An" matches both
             // "Anita" and "Khan".
             searchQuery = searchMessageEvent.getMessage().toLowerCase();
-            for (StaffEntity staff : entities) {
-                if (staff.getFirstName().toLowerCase().contains(searchQuery) ||
-                        staff.getLastName().toLowerCase().contains(searchQuery)) {
+            for (StaffMember staff : entities) {
+                if (staff.getStaffFirstname().toLowerCase().contains(searchQuery) ||
+                        staff.getStaffLatname().toLowerCase().contains(searchQuery)) {
                     Log.e("List", searchQuery);
                     filteredList.add(staff);
                 }

@@ -56,9 +56,9 @@ public class AddNewSocietyActivity extends AppCompatActivity{
     private void addSocietyFragment() {
         AccountMembersFragment societyList = new AccountMembersFragment();
         societyList.setCaller(0,screenTag);
-        final FragmentTransaction xx = U().a();
-        xx.b(R.id.societyContainer, societyList);
-        xx.h();
+        final FragmentTransaction xx = getSupportFragmentManager().beginTransaction();
+        xx.add(R.id.societyContainer, societyList);
+        xx.commit();
     }
 
     /**
@@ -75,9 +75,9 @@ public class AddNewSocietyActivity extends AppCompatActivity{
     private void setupToolbar(String mTitle){
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        f0().t(true);
-        f0().u(true);
-        f0().B(mTitle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(mTitle);
     }
 
 }

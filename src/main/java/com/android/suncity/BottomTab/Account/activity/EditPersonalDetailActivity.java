@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.android.suncity.BottomTab.Account.NewAccount.MyAccountNewActivity;
 import com.android.suncity.family.ui.EditPersonalInformationFragment;
-import com.android.suncity.data.session.SessionManager;
+import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.otp.fragment.OtpFragment;
 import com.suncity.android.R;
 
@@ -31,9 +31,9 @@ public class EditPersonalDetailActivity extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        f0().t(true);
-        f0().u(true);
-        f0().A(R.string.edit_personal_details);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.edit_personal_details);
         showPersonalDetailFragment();
     }
     @Override
@@ -57,7 +57,7 @@ public class EditPersonalDetailActivity extends AppCompatActivity {
      * container, shows the OTP screen instead of leaving.
      */
     private void handleBackNavigation(){
-        Fragment fragment = U().c(R.id.personalInfoEditContainer);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.personalInfoEditContainer);
         if(!(fragment instanceof EditPersonalInformationFragment)){
             showEditInformationFragment();
         }else if(fragment instanceof OtpFragment){
@@ -69,12 +69,12 @@ public class EditPersonalDetailActivity extends AppCompatActivity {
 
     private void showPersonalDetailFragment(){
         userPreferences = new SessionManager(getApplicationContext());
-        final FragmentManager fm = U();
+        final FragmentManager fm = getSupportFragmentManager();
         final EditPersonalInformationFragment editPersonalInformationFragment = new EditPersonalInformationFragment();
-        editPersonalInformationFragment.setFragmentManager(fm);
-        final FragmentTransaction xx = U().a();
-        xx.b(R.id.personalInfoEditContainer, editPersonalInformationFragment);
-        xx.h();
+        editPersonalInformationFragment.withFragmentManager(fm);
+        final FragmentTransaction xx = getSupportFragmentManager().beginTransaction();
+        xx.add(R.id.personalInfoEditContainer, editPersonalInformationFragment);
+        xx.commit();
     }
 
     /**
@@ -87,13 +87,13 @@ public class EditPersonalDetailActivity extends AppCompatActivity {
         OtpFragment otpFragment = new OtpFragment();
 
         Bundle args = new Bundle();
-        args.putString("mobileNumber", userPreferences.getMobileNumber());
+        args.putString("mobileNumber", userPreferences.getMobile());
         args.putString("EditPersonalInformationFragment", "EditPersonalInformationFragment");
-       otpFragment.H1(args);
+       otpFragment.setArguments(args);
 
-        final FragmentTransaction xx = U().a();
-        xx.o(R.id.personalInfoEditContainer, otpFragment);
-        xx.i();
+        final FragmentTransaction xx = getSupportFragmentManager().beginTransaction();
+        xx.replace(R.id.personalInfoEditContainer, otpFragment);
+        xx.commitAllowingStateLoss();
 
     }
 

@@ -58,9 +58,9 @@ public class MySocietyDetailActivity  extends AppCompatActivity {
     private void setupToolbar(String mTitle){
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        f0().t(true);
-        f0().u(true);
-        f0().B(mTitle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(mTitle);
     }
     private void bindViews() {
         cityView=(TextView)findViewById(R.id.mEditTextSocietyCity);

@@ -24,9 +24,9 @@ public class OnBoardActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             AccountMembersFragment societyList = new AccountMembersFragment();
             societyList.setCaller(0,screenTag);
-            final FragmentTransaction xx = U().a();
-            xx.b(R.id.mOnBoardContainer, societyList);
-            xx.h();
+            final FragmentTransaction xx = getSupportFragmentManager().beginTransaction();
+            xx.add(R.id.mOnBoardContainer, societyList);
+            xx.commit();
         }
     }
 }

@@ -144,7 +144,7 @@ public class PoliciesActivity extends e_2 implements View.OnClickListener {
 
     private void loadPolicyUrl() {
         // The page URL and its title are handed over through the application object
-        policyUrl = ((LockatedApplication) getApplicationContext()).getDeviceId();
+        policyUrl = ((LockatedApplication) getApplicationContext()).getPageDeviceId();
         String mTitle = ((LockatedApplication) getApplicationContext()).getSessionToken();
 
 

@@ -17,7 +17,7 @@ import com.android.suncity.CommonFiles.CommonComponent.ShowSlidingImageFragment;
 import com.android.suncity.adapters.bottomtab.documents.DocumentSection;
 import com.android.suncity.adapters.bottomtab.documents.DocumentSectionAdapter;
 import com.android.suncity.callbacks.ViewJsonListener;
-import com.android.suncity.helper.session.SessionManager;
+import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.model.UserModule.FlatDocument;
 import com.suncity.android.R;
 

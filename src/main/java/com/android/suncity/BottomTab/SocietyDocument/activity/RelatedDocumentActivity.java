@@ -47,7 +47,7 @@ public class RelatedDocumentActivity extends e_2 {
     @Override
     protected void onResume() {
         super.onResume();
-        c.b.a.b_2.d("Documents View");
+        com.flurry.android.FlurryAgent.logEvent("Documents View");
     }
 
     public void setupTabs() {

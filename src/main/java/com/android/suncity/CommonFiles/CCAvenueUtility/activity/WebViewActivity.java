@@ -18,10 +18,14 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.n;
-import c.a.a.p;
-import c.a.a.u;
-import c.a.a.w.r;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
+import com.flurry.android.FlurryAgent;
 
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppUtils;
@@ -54,7 +58,7 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
-public class WebViewActivity extends AppCompatActivity implements p.a_2, p.b_2<JSONObject> {
+public class WebViewActivity extends AppCompatActivity implements Response.ErrorListener, Response.Listener<JSONObject> {
 
     private ProgressDialog progressDialog;
     private String rsaKey;
@@ -89,7 +93,7 @@ public class WebViewActivity extends AppCompatActivity implements p.a_2, p.b_2<J
             String urlFacilityRequest = ApiUrls.facilityBookingDetailUrl + recordId + ".json?token=" + sessionManager.getToken();
             apiRequestManager = RequestManager.getInstance(WebViewActivity.this);
             // request method 2: PUT
-            apiRequestManager.sendJsonRequest("PUT_FACILITY_REQUEST", 2, urlFacilityRequest, mainJsonObject, this, this);
+            apiRequestManager.sendRequest("PUT_FACILITY_REQUEST", 2, urlFacilityRequest, mainJsonObject, this, this);
         } else {
             AppUtils.showToast(WebViewActivity.this, getResources().getString(R.string.internet_connection_error));
         }
@@ -103,7 +107,7 @@ public class WebViewActivity extends AppCompatActivity implements p.a_2, p.b_2<J
         JSONObject mainJsonObject = new JSONObject();
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("cancelled_by", osrDataManager.userList.get(0).getId() + "");
+            jsonObject.put("cancelled_by", osrDataManager.accountDataList.get(0).getId() + "");
             jsonObject.put("cancelled_on", startTime);
             jsonObject.put("cancellation_reason", "User pressed back button");
 
@@ -117,7 +121,7 @@ public class WebViewActivity extends AppCompatActivity implements p.a_2, p.b_2<J
             Log.e("mainJsonObject", "" + mainJsonObject);
             apiRequestManager = RequestManager.getInstance(WebViewActivity.this);
             // request method 2: PUT
-            apiRequestManager.sendJsonRequest("PUT_OSR_REQUEST", 2, osrRequest, mainJsonObject, this, this);
+            apiRequestManager.sendRequest("PUT_OSR_REQUEST", 2, osrRequest, mainJsonObject, this, this);
         } else {
             AppUtils.showToast(WebViewActivity.this, getResources().getString(R.string.internet_connection_error));
         }
@@ -129,7 +133,7 @@ public class WebViewActivity extends AppCompatActivity implements p.a_2, p.b_2<J
             String ccAvenueSuccessUrl = ApiUrls.decryptCcavenueUrl + sessionManager.getToken();
             apiRequestManager = RequestManager.getInstance(WebViewActivity.this);
             // request method 1: POST
-            apiRequestManager.sendJsonRequest("POST_INVOICE_RESPONSE", 1, ccAvenueSuccessUrl, jsonObject, this, this);
+            apiRequestManager.sendRequest("POST_INVOICE_RESPONSE", 1, ccAvenueSuccessUrl, jsonObject, this, this);
         } else {
             AppUtils.showToast(WebViewActivity.this, getResources().getString(R.string.internet_connection_error));
         }
@@ -253,7 +257,7 @@ public class WebViewActivity extends AppCompatActivity implements p.a_2, p.b_2<J
                 Log.e("jsonObjectTxnSuccessful", "" + jsonObject);
                 apiRequestManager = RequestManager.getInstance(WebViewActivity.this);
                 // request method 1: POST
-                apiRequestManager.sendJsonRequest("POST_INVOICE_SUCCESS_RESPONSE", 1, url, jsonObject, this, this);
+                apiRequestManager.sendRequest("POST_INVOICE_SUCCESS_RESPONSE", 1, url, jsonObject, this, this);
             } else {
                 AppUtils.showToast(WebViewActivity.this, getResources().getString(R.string.internet_connection_error));
             }
@@ -263,16 +267,16 @@ public class WebViewActivity extends AppCompatActivity implements p.a_2, p.b_2<J
     }
 
     @Override
-    public void C(u error) {
+    public void onErrorResponse(VolleyError error) {
         ErrorHandler.handleError(WebViewActivity.this, error);
         showWebView();
     }
 
     public void requestRsaKey(final String accessCode, final String order_id) {
-        n<String> strRequest = new c.a.a.w.p(1, connectionIntent.getStringExtra("rsa_key_url"),
-                new p.b_2<String>() {
+        Request<String> strRequest = new StringRequest(1, RequestManager.resolveUrl(connectionIntent.getStringExtra("rsa_key_url")),
+                new Response.Listener<String>() {
                     @Override
-                    public void q(String response) {
+                    public void onResponse(String response) {
                         if (response != null && !response.equals("")) {
                             rsaKey = response;
                             if (rsaKey.contains("!ERROR!")) {
@@ -285,13 +289,13 @@ public class WebViewActivity extends AppCompatActivity implements p.a_2, p.b_2<J
 
                         }
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void C(u error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
             @Override
-            protected Map<String, String> w() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("access_code", accessCode);
                 params.put("order_id", order_id);
@@ -299,8 +303,8 @@ public class WebViewActivity extends AppCompatActivity implements p.a_2, p.b_2<J
             }
         };
         // timeout 30000 ms, 1 retry, backoff multiplier 1.0
-        strRequest.S(new c.a.a.e_2(30000, 1, 1.0F));
-        r.a(WebViewActivity.this).a(strRequest);
+        strRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
+        Volley.newRequestQueue(WebViewActivity.this).add(strRequest);
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -345,19 +349,19 @@ public class WebViewActivity extends AppCompatActivity implements p.a_2, p.b_2<J
                 @JavascriptInterface
                 public void processHTML(String html) {
                     Log.e("html", "" + html);
-                    Element doc = Jsoup.a(html);
+                    Element doc = Jsoup.parse(html);
                     Elements encResElem;
                     try {
-                        encResElem = doc.l0("body").get(0)
-                                .l0("form").get(0)
-                                .l0("input").get(0).k0("name");
+                        encResElem = doc.select("body").get(0)
+                                .select("form").get(0)
+                                .select("input").get(0).getElementsByAttribute("name");
 
-                        if (encResElem.f("name").equals("encResp")) {
-                            encResp = encResElem.f("value");
+                        if (encResElem.attr("name").equals("encResp")) {
+                            encResp = encResElem.attr("value");
                             Log.e("encResp", "" + encResp);
                         }
                     } catch (Exception e) {
-                        Log.e("html1", "" + doc.l0("pre").l());
+                        Log.e("html1", "" + doc.select("pre").text());
                     }
 
                     try {
@@ -467,7 +471,7 @@ public class WebViewActivity extends AppCompatActivity implements p.a_2, p.b_2<J
             Log.e("jsonObjectTxnSuccessful", "" + jsonObject);
             apiRequestManager = RequestManager.getInstance(WebViewActivity.this);
             // request method 1: POST
-            apiRequestManager.sendJsonRequest(requestTypeId, 1, ccAvenueSuccessUrl, jsonObject, this, this);
+            apiRequestManager.sendRequest(requestTypeId, 1, ccAvenueSuccessUrl, jsonObject, this, this);
         } else {
             AppUtils.showToast(WebViewActivity.this, getResources().getString(R.string.internet_connection_error));
         }
@@ -476,44 +480,44 @@ public class WebViewActivity extends AppCompatActivity implements p.a_2, p.b_2<J
     @Override
     protected void onResume() {
         super.onResume();
-        c.b.a.b_2.d("Webview");
+        FlurryAgent.logEvent("Webview");
     }
 
     @Override
-    public void q(JSONObject jsonObject) {
+    public void onResponse(JSONObject jsonObject) {
         Log.e("response", "" + jsonObject);
         showWebView();
-        c.d.d.e_2 gsonParser = new c.d.d.e_2();
-        if (apiRequestManager.getCurrentRequest().E().toString().equals("PUT_FACILITY_REQUEST")) {
+        Gson gsonParser = new Gson();
+        if (apiRequestManager.getRequest().getTag().toString().equals("PUT_FACILITY_REQUEST")) {
             openMyClub();
-        } else if (apiRequestManager.getCurrentRequest().E().toString().equals("PUT_OSR_REQUEST")) {
+        } else if (apiRequestManager.getRequest().getTag().toString().equals("PUT_OSR_REQUEST")) {
             openServices();
-        } else if (apiRequestManager.getCurrentRequest().E().toString().equals("POST_INVOICE_SUCCESS_RESPONSE")) {
+        } else if (apiRequestManager.getRequest().getTag().toString().equals("POST_INVOICE_SUCCESS_RESPONSE")) {
             openResponseScreen("INVOICE", "SUCCESS");
-        } else if (apiRequestManager.getCurrentRequest().E().toString().equals("POST_INVOICE_RESPONSE")) {
-            invoiceResponse = gsonParser.i(jsonObject.toString(), InvoiceResponse.class);
+        } else if (apiRequestManager.getRequest().getTag().toString().equals("POST_INVOICE_RESPONSE")) {
+            invoiceResponse = gsonParser.fromJson(jsonObject.toString(), InvoiceResponse.class);
             if (invoiceResponse.getOrderStatus().equals("Success")) {
                 postInvoiceSuccess();
             } else {
                 openResponseScreen("INVOICE", "FAILURE");
             }
-        } else if (apiRequestManager.getCurrentRequest().E().toString().equals("POST_OSR_RESPONSE")) {
-            osrResponse = gsonParser.i(jsonObject.toString(), OsrResponse.class);
+        } else if (apiRequestManager.getRequest().getTag().toString().equals("POST_OSR_RESPONSE")) {
+            osrResponse = gsonParser.fromJson(jsonObject.toString(), OsrResponse.class);
             if (osrResponse.getCurrentStatus().equals("Cancelled")) {
                 openResponseScreen("OSR", "FAILURE");
             } else {
                 openResponseScreen("OSR", "SUCCESS");
             }
-        } else if (apiRequestManager.getCurrentRequest().E().toString().equals("POST_FOOD_RESPONSE")) {
-            FoodOrder foodOrder = gsonParser.i(jsonObject.toString(), FoodOrder.class);
+        } else if (apiRequestManager.getRequest().getTag().toString().equals("POST_FOOD_RESPONSE")) {
+            FoodOrder foodOrder = gsonParser.fromJson(jsonObject.toString(), FoodOrder.class);
 
             if (foodOrder.getPgState().equals("Failure"))
                 openResponseScreen("FOODORDER", "FAILURE");
             else
                 openResponseScreen("FOODORDER", "SUCCESS");
 
-        } else if (apiRequestManager.getCurrentRequest().E().toString().equals("POST_FACILITY_RESPONCE")) {
-            bookedResponse = gsonParser.i(jsonObject.toString(), BookedResponse.class);
+        } else if (apiRequestManager.getRequest().getTag().toString().equals("POST_FACILITY_RESPONCE")) {
+            bookedResponse = gsonParser.fromJson(jsonObject.toString(), BookedResponse.class);
             if (bookedResponse.getPgState().equals("Failure")) {
                 openResponseScreen("FACILITY", "FAILURE");
             } else {

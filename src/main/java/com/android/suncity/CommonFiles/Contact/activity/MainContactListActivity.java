@@ -101,7 +101,7 @@ public class MainContactListActivity extends AppCompatActivity implements TextLi
             // The dialog is dismissed in q or C, so it must exist before the request is queued.
             progressDialog = ProgressDialog.show(this, "", "Please Wait...", false);
             requestManager = RequestManager.getInstance(this);
-            requestManager.addJsonRequest(logTag, 1, mainurl, requestBody, this, this);
+            requestManager.sendRequest(logTag, 1, mainurl, requestBody, this, this);
 
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));

@@ -26,16 +26,17 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.g_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-import c.a.a.p;
-import c.a.a.u;
-import c.b.a.b_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.flurry.android.FlurryAgent;
+import com.google.gson.Gson;
 
 import com.android.suncity.CommonFiles.CCAvenueUtility.activity.WebViewActivity;
 import com.android.suncity.CommonFiles.utils.ApiUrls;
@@ -51,9 +52,9 @@ import com.android.suncity.callbacks.ViewPositionListener;
 import com.android.suncity.callbacks.listeners.RemoveListener;
 import com.android.suncity.network.NetworkUtils;
 import com.android.suncity.core.session.SessionManager;
-import com.android.suncity.core.volley.ErrorHandler;
-import com.android.suncity.core.volley.RequestManager;
-import com.android.suncity.features.facility.SlotSelectionListener;
+import com.android.suncity.core.api.ErrorHandler;
+import com.android.suncity.core.api.RequestManager;
+import com.android.suncity.facility.SlotSelectionListener;
 import com.android.suncity.facility.adapter.AppointmentSlotAdapter;
 import com.android.suncity.facility.adapter.MemberAdapter;
 import com.android.suncity.facility.adapter.MemberSelectListener;
@@ -92,7 +93,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CreateFacilityActivity extends e_2 implements p.a_2, p.b_2<JSONObject>, View.OnClickListener, TextWatcher, AdapterView.OnItemSelectedListener,
+public class CreateFacilityActivity extends AppCompatActivity implements Response.ErrorListener, Response.Listener<JSONObject>, View.OnClickListener, TextWatcher, AdapterView.OnItemSelectedListener,
         RemoveListener, MemberSwipeCallback.SwipeListener, MemberSelectListener, ViewPositionListener, ActionListener, CompoundButton.OnCheckedChangeListener, SlotSelectionListener {
     private static final String REQUEST_TAG_LOG = CreateFacilityActivity.class.getSimpleName();
     private static final String REQUEST_TAG = CreateFacilityActivity.class.getSimpleName();
@@ -116,7 +117,7 @@ public class CreateFacilityActivity extends e_2 implements p.a_2, p.b_2<JSONObje
     private CheckBox termsCheckBox;
     private boolean checked = false;
     private RecyclerView memberRecyclerView, slotRecyclerView;
-    private RecyclerView.o layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     private MemberAdapter memberAdapter;
     private ArrayList<SlotList> slotGroups;
     private AppointmentSlotAdapter slotAdapter;
@@ -142,7 +143,7 @@ public class CreateFacilityActivity extends e_2 implements p.a_2, p.b_2<JSONObje
     private ViewGroup viewGroup;
     private TextView mTxtSubTotal, mTxtTotalAmount, mTxtGST, mTxtConvenienceCharge;
     private LinearLayout mLinearChargeBreak;
-    private com.paytm.pgsdk.f_2 transactionManager = null;
+    private com.paytm.pgsdk.PaytmPGService transactionManager = null;
     private boolean multiSlot = false;
     private Integer maxSlots = 0;
     private SubFacility subFacility = null;
@@ -161,7 +162,7 @@ public class CreateFacilityActivity extends e_2 implements p.a_2, p.b_2<JSONObje
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.d("Book Facility");
+        FlurryAgent.logEvent("Book Facility");
     }
 
     @Override
@@ -170,7 +171,7 @@ public class CreateFacilityActivity extends e_2 implements p.a_2, p.b_2<JSONObje
             slotId = 0;
             requestableSlots.clear();
             slots.clear();
-            slotAdapter.s();
+            slotAdapter.notifyDataSetChanged();
         }
 
         noDataView.setVisibility(View.GONE);
@@ -209,9 +210,9 @@ public class CreateFacilityActivity extends e_2 implements p.a_2, p.b_2<JSONObje
                     Bundle bundle = new Bundle();
                     bundle.putString("term", facilitySetup.getTerms());
                     TermsDialogFragment dialogFragment = new TermsDialogFragment();
-                    dialogFragment.H1(bundle);
+                    dialogFragment.setArguments(bundle);
                     dialogFragment.setListener(this);
-                    dialogFragment.g2(U(), "Show");
+                    dialogFragment.show(getSupportFragmentManager(), "Show");
                 }
 
                 break;
@@ -226,9 +227,9 @@ public class CreateFacilityActivity extends e_2 implements p.a_2, p.b_2<JSONObje
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("data", facilitySetup);
                     PreviewDialogFragment fragment = new PreviewDialogFragment();
-                    fragment.H1(bundle);
+                    fragment.setArguments(bundle);
                     fragment.setListener(this);
-                    fragment.g2(U(), "PreviewDialog");
+                    fragment.show(getSupportFragmentManager(), "PreviewDialog");
                 }
                 break;
             case R.id.txtGetSlots:
@@ -331,37 +332,37 @@ public class CreateFacilityActivity extends e_2 implements p.a_2, p.b_2<JSONObje
         slotRecyclerView.setLayoutManager(layoutManager);
         slotRecyclerView.setHasFixedSize(true);
 
-        RecyclerView.o memberLayoutManager = new LinearLayoutManager(getApplicationContext());
+        RecyclerView.LayoutManager memberLayoutManager = new LinearLayoutManager(getApplicationContext());
         memberRecyclerView.setLayoutManager(memberLayoutManager);
         memberAdapter = new MemberAdapter(this, members);
         memberRecyclerView.setAdapter(memberAdapter);
 
         //enable swipe to dismiss (4: swipe left)
         MemberSwipeCallback callback = new MemberSwipeCallback(0, 4, this);
-        new g_2(callback).m(memberRecyclerView);
+        new ItemTouchHelper(callback).attachToRecyclerView(memberRecyclerView);
 
         // 13: swipe up, left or right
-        g_2.i_2 dragCallback = new g_2.i_2(0, 13) {
+        ItemTouchHelper.SimpleCallback dragCallback = new ItemTouchHelper.SimpleCallback(0, 13) {
             @Override
-            public boolean z(RecyclerView recyclerView,
-                             RecyclerView.d0 source,
-                             RecyclerView.d0 target) {
+            public boolean onMove(RecyclerView recyclerView,
+                             RecyclerView.ViewHolder source,
+                             RecyclerView.ViewHolder target) {
 
                 return false;
             }
 
             // Called when a user swipes left or right on a ViewHolder
             @Override
-            public void C(RecyclerView.d0 viewHolder,
+            public void onSwiped(RecyclerView.ViewHolder viewHolder,
                           int swipeDir) {
             }
 
             @Override
-            public void v(Canvas c, RecyclerView recyclerView, RecyclerView.d0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-                super.v(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+                super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             }
         };
-        new g_2(dragCallback).m(memberRecyclerView);
+        new ItemTouchHelper(dragCallback).attachToRecyclerView(memberRecyclerView);
 
 
         imageDate.setOnClickListener(this);
@@ -431,10 +432,10 @@ public class CreateFacilityActivity extends e_2 implements p.a_2, p.b_2<JSONObje
 
     private void setupToolbar() {
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        m0(toolbar);
-        f0().t(true);
-        f0().u(true);
-        f0().B("Book Facility");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Book Facility");
 
     }
 
@@ -455,7 +456,7 @@ public class CreateFacilityActivity extends e_2 implements p.a_2, p.b_2<JSONObje
     private void showDatePicker(TextView dateView) {
         DatePickerFragment2 datePickerFragment = new DatePickerFragment2();
         datePickerFragment.setTargetView(dateView);
-        datePickerFragment.g2(U(), "DatePicker");
+        datePickerFragment.show(getSupportFragmentManager(), "DatePicker");
     }
 
     private void loadLockFee() {
@@ -622,14 +623,14 @@ public class CreateFacilityActivity extends e_2 implements p.a_2, p.b_2<JSONObje
 
     // Handles responses for the facility list, slots, booking, checksum and payment updates
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
         Log.e("Response", "" + response);
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         try {
-            c.d.d.e_2 gsonParser = new c.d.d.e_2();
-            if (volleyRequest.getRequest().E().toString().equals("PAYMENT_SUCCESS") || volleyRequest.getRequest().E().toString().equals("PUT_REQUEST")) {
+            Gson gsonParser = new Gson();
+            if (volleyRequest.getRequest().getTag().toString().equals("PAYMENT_SUCCESS") || volleyRequest.getRequest().getTag().toString().equals("PUT_REQUEST")) {
                 openMySociety();
             } else {
                 if (response.has("payment_status") && response.has("booked_members")) {
@@ -639,7 +640,7 @@ public class CreateFacilityActivity extends e_2 implements p.a_2, p.b_2<JSONObje
                             response.getInt("amount_full") <= 0) {
                         openMySociety();
                     } else {
-                        bookedResponse = gsonParser.i(response.toString(), BookedResponse.class);
+                        bookedResponse = gsonParser.fromJson(response.toString(), BookedResponse.class);
                         proceedToPayment();
                     }
                 } else if (response.has("CHECKSUMHASH")) {
@@ -649,7 +650,7 @@ public class CreateFacilityActivity extends e_2 implements p.a_2, p.b_2<JSONObje
                     facilityAdapter.clear();
                     facilityAdapter.add("Select Facility");
                     facilityIds.add(0);
-                    facilityList = gsonParser.i(response.toString(), FacilityList.class);
+                    facilityList = gsonParser.fromJson(response.toString(), FacilityList.class);
                     if (facilityList.getFacilitySetups().size() != 0) {
                         for (int count = 0; count < facilityList.getFacilitySetups().size(); count++) {
                             facilityAdapter.add(facilityList.getFacilitySetups().get(count).getFacName());
@@ -664,7 +665,7 @@ public class CreateFacilityActivity extends e_2 implements p.a_2, p.b_2<JSONObje
                         slots.clear();
                         JSONArray jsonArray = response.getJSONArray("slots");
                         for (int count = 0; count < jsonArray.length(); count++) {
-                            Slot slot = gsonParser.i(response.getJSONArray("slots").get(count).toString(), Slot.class);
+                            Slot slot = gsonParser.fromJson(response.getJSONArray("slots").get(count).toString(), Slot.class);
                             slots.add(slot);
                         }
                         slotAdapter = new AppointmentSlotAdapter(CreateFacilityActivity.this, null,
@@ -676,7 +677,7 @@ public class CreateFacilityActivity extends e_2 implements p.a_2, p.b_2<JSONObje
                             }
                         }, facilitySetup.getBreak_time());
                         slotRecyclerView.setAdapter(slotAdapter);
-                        slotAdapter.s();
+                        slotAdapter.notifyDataSetChanged();
                         if (slots.size() == 0) {
                             noDataView.setVisibility(View.VISIBLE);
                         } else {
@@ -692,7 +693,7 @@ public class CreateFacilityActivity extends e_2 implements p.a_2, p.b_2<JSONObje
                         requestableSlots.clear();
                         JSONArray jsonArray = response.getJSONArray("requestable_slots");
                         for (int count = 0; count < jsonArray.length(); count++) {
-                            RequestableSlot slot = gsonParser.i(response.getJSONArray("requestable_slots").get(count).toString(), RequestableSlot.class);
+                            RequestableSlot slot = gsonParser.fromJson(response.getJSONArray("requestable_slots").get(count).toString(), RequestableSlot.class);
                             requestableSlots.add(slot);
                         }
                         slotAdapter = new AppointmentSlotAdapter(CreateFacilityActivity.this, requestableSlots,
@@ -703,7 +704,7 @@ public class CreateFacilityActivity extends e_2 implements p.a_2, p.b_2<JSONObje
                             }
                         }, facilitySetup.getBreak_time());
                         slotRecyclerView.setAdapter(slotAdapter);
-                        slotAdapter.s();
+                        slotAdapter.notifyDataSetChanged();
                         if (requestableSlots.size() == 0) {
                             noDataView.setVisibility(View.VISIBLE);
                             slotRecyclerView.setVisibility(View.GONE);
@@ -833,10 +834,10 @@ public class CreateFacilityActivity extends e_2 implements p.a_2, p.b_2<JSONObje
         setFacilityId(0);
         selectFacility(0, false);
         if (slotAdapter != null) {
-            slotAdapter.s();
+            slotAdapter.notifyDataSetChanged();
         }
         members.clear();
-        memberAdapter.s();
+        memberAdapter.notifyDataSetChanged();
     }
 
     private void selectFacility(int position, boolean isPreSelect) {
@@ -1187,8 +1188,8 @@ public class CreateFacilityActivity extends e_2 implements p.a_2, p.b_2<JSONObje
     }
 
     @Override
-    public void C(u error) {
-        ErrorHandler.handle(this, error);
+    public void onErrorResponse(VolleyError error) {
+        ErrorHandler.handleError(this, error);
     }
 
     private void openMySociety() {
@@ -1202,7 +1203,7 @@ public class CreateFacilityActivity extends e_2 implements p.a_2, p.b_2<JSONObje
 
 
     public void startPaytm() {
-        transactionManager = com.paytm.pgsdk.f_2.c();
+        transactionManager = com.paytm.pgsdk.PaytmPGService.getProductionService();
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("ORDER_ID", orderId + "");
         paramMap.put("MID", AppConstants.KEY_VALUE);
@@ -1218,38 +1219,38 @@ public class CreateFacilityActivity extends e_2 implements p.a_2, p.b_2<JSONObje
         paramMap.put("CHECKSUMHASH", checksum);
         paramMap.put("CALLBACK_URL", "https://securegw.paytm.in/theia/paytmCallback?ORDER_ID=" + orderId);
         Log.e("paramMap", "" + paramMap);
-        com.paytm.pgsdk.e_2 paytmOrder = new com.paytm.pgsdk.e_2(paramMap);
-        transactionManager.e(paytmOrder, null);
-        transactionManager.f(this, true, true, new com.paytm.pgsdk.g_2() {
+        com.paytm.pgsdk.PaytmOrder paytmOrder = new com.paytm.pgsdk.PaytmOrder(paramMap);
+        transactionManager.initialize(paytmOrder, null);
+        transactionManager.startPaymentTransaction(this, true, true, new com.paytm.pgsdk.PaytmPaymentTransactionCallback() {
             @SuppressLint("LongLogTag")
             @Override
-            public void a() { // on Back Pressed of Payment Window
+            public void onBackPressedCancelTransaction() { // on Back Pressed of Payment Window
                 Log.e("onBackPressedCancelTransaction", "called");
                 cancelBooking();
             }
 
 
             @Override
-            public void b() {
+            public void networkNotAvailable() {
                 Log.e("networkNotAvailable", "called");
                 AppUtils.showToast(CreateFacilityActivity.this, getResources().getString(R.string.connection_error));
             }
 
             @Override
-            public void c(int i, String s, String s1) {
+            public void onErrorLoadingWebPage(int i, String s, String s1) {
                 Log.e("onErrorLoadingWebPage", "called " + s);
                 AppUtils.showToast(CreateFacilityActivity.this, s);
             }
 
             @SuppressLint("LongLogTag")
             @Override
-            public void d(String s) {
+            public void clientAuthenticationFailed(String s) {
                 Log.e("clientAuthenticationFailed", "called " + s);
                 AppUtils.showToast(CreateFacilityActivity.this, s);
             }
 
             @Override
-            public void e(Bundle bundle) {
+            public void onTransactionResponse(Bundle bundle) {
                 Log.e("bundle", "" + bundle);
                 if (bundle != null) {
                     JSONObject jsonObjectTxnSuccessful = new JSONObject();
@@ -1281,7 +1282,7 @@ public class CreateFacilityActivity extends e_2 implements p.a_2, p.b_2<JSONObje
                         alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                openMySociety();
+                                cancelBooking();
                             }
                         });
                         alertDialog.create().show();
@@ -1290,7 +1291,7 @@ public class CreateFacilityActivity extends e_2 implements p.a_2, p.b_2<JSONObje
             }
 
             @Override
-            public void f(String s) {
+            public void someUIErrorOccurred(String s) {
                 Log.e("someUIErrorOccurred", "called " + s);
                 AppUtils.showToast(CreateFacilityActivity.this, s);
             }
@@ -1301,7 +1302,7 @@ public class CreateFacilityActivity extends e_2 implements p.a_2, p.b_2<JSONObje
         orderNo = random.nextInt(1000);
         account = (AccountData) accountManager.getAccountData().get(0);
         orderId = bookedResponse.getId() + "-fcbooking-" + orderNo;
-        if (PermissionManager.paymentGateway.equals(PaymentGateway.ccavenue)) {
+        if (PermissionManager.paymentGateway.equals(PaymentGateway.ccavenue.name())) {
             openCcAvenue();
         } else {
             prepareChecksumParams();
@@ -1435,18 +1436,18 @@ public class CreateFacilityActivity extends e_2 implements p.a_2, p.b_2<JSONObje
     }
 
     @Override
-    public void onItemSwiped(RecyclerView.d0 viewHolder, int direction, int position) {
+    public void onItemSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position) {
         if (viewHolder instanceof MemberAdapter.MemberViewHolder) {
-            String name = members.get(viewHolder.j()).getName();
-            final MemberData deletedItem = members.get(viewHolder.j());
-            final int deletedIndex = viewHolder.j();
+            String name = members.get(viewHolder.getAdapterPosition()).getName();
+            final MemberData deletedItem = members.get(viewHolder.getAdapterPosition());
+            final int deletedIndex = viewHolder.getAdapterPosition();
 
-            memberAdapter.removeItem(viewHolder.j());
+            memberAdapter.removeItem(viewHolder.getAdapterPosition());
 
             resetTotal();
             Snackbar snackbar = Snackbar
-                    .w(rootLayout, name + " removed from Member List!", Snackbar.LENGTH_LONG);
-            snackbar.x("UNDO", new View.OnClickListener() {
+                    .make(rootLayout, name + " removed from Member List!", Snackbar.LENGTH_LONG);
+            snackbar.setAction("UNDO", new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
@@ -1454,8 +1455,8 @@ public class CreateFacilityActivity extends e_2 implements p.a_2, p.b_2<JSONObje
                 }
             });
 
-            snackbar.y(Color.YELLOW);
-            snackbar.s();
+            snackbar.setActionTextColor(Color.YELLOW);
+            snackbar.show();
         }
     }
 
@@ -1616,7 +1617,7 @@ public class CreateFacilityActivity extends e_2 implements p.a_2, p.b_2<JSONObje
     @Override
     public void onMemberSelected(MemberData member) {
         members.add(member);
-        memberAdapter.s();
+        memberAdapter.notifyDataSetChanged();
         resetTotal();
     }
 
@@ -1640,7 +1641,7 @@ public class CreateFacilityActivity extends e_2 implements p.a_2, p.b_2<JSONObje
     public void onViewPosition(View view, int groupPosition, int position) {
         SlotList slotList = null;
         slotList = slotGroups.get(groupPosition);
-        Slot slot = slotList.getSlots().get(position);
+        Slot slot = slotList.getChildList().get(position);
         if (view.getId() == R.id.linearLayoutSlot) {
             slotId = slot.getId();
             Log.e("slotId", "" + slotId);

@@ -148,14 +148,14 @@ private static final String TAG = FacilityBookedDetailActivity.class.getSimpleNa
         // The two messages differ only in the "-<sub facility>" suffix after the facility name.
         if(booking.getSub_facility_name()!=null)
         {
-            shareMsg = "Hi,\n" + booking.getPlacedBy() + " / " + booking.getFlatNumber() + " has booked " + booking.getFacilityName()+"-"+booking.getSub_facility_name() + " for you on " + AppUtils.formatDate(booking.getStartdate())
+            shareMsg = "Hi,\n" + booking.getPlacedBy() + " / " + booking.getFlatNumber() + " has booked " + booking.getFacilityName()+"-"+booking.getSub_facility_name() + " for you on " + AppUtils.formatDateDashShort(booking.getStartdate())
                     + " from " + booking.getShowSchedule() + " at Club House. Your booking id is " + booking.getId() + ". Kindly present this message to the attendant at the time of your visit." +
                     "\n";
 
         }
         else
         {
-            shareMsg = "Hi,\n" + booking.getPlacedBy() + " / " + booking.getFlatNumber() + " has booked " + booking.getFacilityName() + " for you on " + AppUtils.formatDate(booking.getStartdate())
+            shareMsg = "Hi,\n" + booking.getPlacedBy() + " / " + booking.getFlatNumber() + " has booked " + booking.getFacilityName() + " for you on " + AppUtils.formatDateDashShort(booking.getStartdate())
                     + " from " + booking.getShowSchedule() + " at Club House. Your booking id is " + booking.getId() + ". Kindly present this message to the attendant at the time of your visit." +
                     "\n";
         }
@@ -219,7 +219,7 @@ private static final String TAG = FacilityBookedDetailActivity.class.getSimpleNa
         personNoView.setText(data.getPersonNo() + "");
         tentativePriceView.setText(data.getTentativePrice() + "");
         facilityTitleView.setText(data.getFacilityName());
-        if (data.getCreatedAt() != null) createdAtView.setText(AppUtils.formatDateTime(data.getCreatedAt()));
+        if (data.getCreatedAt() != null) createdAtView.setText(AppUtils.formatDateShortWithTime(data.getCreatedAt()));
         facilityTypeView.setText(data.getFacType() + "");
         bookedByView.setText(data.getPlacedBy() + "");
         // The pgState value must not be null here. Both "success" and "successful" count as paid.
@@ -248,10 +248,10 @@ private static final String TAG = FacilityBookedDetailActivity.class.getSimpleNa
         // text above is likewise replaced by the switch.
         transactionNoView.setText(data.getPgTransactionId() + "");
         amountPaidView.setText(data.getAmountPaid() + " "+getResources().getString(R.string.rupees_symbol));
-        facilityDateView.setText(AppUtils.formatDate(data.getStartdate()));
+        facilityDateView.setText(AppUtils.formatDateDashShort(data.getStartdate()));
 
           if (data.getCanceledBy()!=null) cancelledByView.setText(data.getCanceledBy() + "");
-          if (data.getCancelledOn() != null) cancelledOnView.setText(AppUtils.formatDateTime(data.getCancelledOn()));
+          if (data.getCancelledOn() != null) cancelledOnView.setText(AppUtils.formatDateShortWithTime(data.getCancelledOn()));
         if (data.getPgTransactionId() != null) transactionNoView.setText(data.getPgTransactionId());
         else {
             transactionNoView.setText("NA");
@@ -430,7 +430,7 @@ private static final String TAG = FacilityBookedDetailActivity.class.getSimpleNa
                     refundTransactionNoView.setText("NA");
                 }
                 if (lockPayment.getRefundedOn() != null && !lockPayment.getRefundedOn().equals("")) {
-                    refundOnView.setText(AppUtils.formatDateTime(lockPayment.getRefundedOn()));
+                    refundOnView.setText(AppUtils.formatDateShortWithTime(lockPayment.getRefundedOn()));
                 } else {
                     refundOnView.setText("NA");
                 }
@@ -453,9 +453,9 @@ private static final String TAG = FacilityBookedDetailActivity.class.getSimpleNa
     //Setup Toolbar
     private void setupToolbar() {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().t(true);
-        getSupportActionBar().u(true);
-        getSupportActionBar().B("Booking Detail");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Booking Detail");
     }
 
 
@@ -496,9 +496,9 @@ private static final String TAG = FacilityBookedDetailActivity.class.getSimpleNa
                 // Opened from the resident screen, so the dialog runs in non-admin mode.
                 args.putBoolean("isAdmin",false);
                 CancelBookingDialog dialog = new CancelBookingDialog();
-                dialog.H1(args);
+                dialog.setArguments(args);
                 dialog.setActionListener(this);
-                dialog.g2(getSupportFragmentManager(), "Show");
+                dialog.show(getSupportFragmentManager(), "Show");
                 break;
             case R.id.txtShare:
                 shareBooking();
@@ -543,7 +543,7 @@ private static final String TAG = FacilityBookedDetailActivity.class.getSimpleNa
     @Override
     protected void onResume() {
         super.onResume();
-        c.b.a.b_2.d("Booked Facility Details");
+        com.flurry.android.FlurryAgent.logEvent("Booked Facility Details");
     }
 
     //Fetch Booking Data From Server
@@ -555,10 +555,10 @@ private static final String TAG = FacilityBookedDetailActivity.class.getSimpleNa
             requestManager = RequestManager.getInstance(this);
             // TAG is passed with the request to RequestManager. Both the success and error
             // callbacks come back to this activity.
-            requestManager.sendJsonRequest(TAG, Request.Method.GET, bookingUrl, null, this, this);
+            requestManager.sendRequest(TAG, Request.Method.GET, bookingUrl, null, this, this);
         } else {
             // When offline only a message is shown, and the current contents stay as they are.
-            AppUtils.showMessage(this, getResources().getString(R.string.internet_connection_error));
+            AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }
     }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import com.android.suncity.model.facility.FacilitySetup.Document;
 import com.android.suncity.facility.adapter.DocumentAdapter;
@@ -32,7 +32,7 @@ public class FacilityDocumentActivity extends AppCompatActivity {
         adapter = new DocumentAdapter(this, documents);
         recyclerView.setAdapter(adapter);
 
-        new l_2().b(recyclerView);
+        new LinearSnapHelper().attachToRecyclerView(recyclerView);
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.android.suncity.model.facility.FacilitySetup.SubFacility;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.suncity.android.R;
-import com.tracking.analytics.AnalyticsTracker;
+import common.base.analytics.AnalyticsTracker;
 
 import java.util.ArrayList;
 
@@ -156,7 +156,7 @@ public class FacilityListDetailActivity extends AppCompatActivity implements
            attachmentImage.setVisibility(View.GONE);
            DocumentPagerAdapter documentPagerAdapter = new DocumentPagerAdapter(this, facility.getDocuments(), true);
            mainScreenPager.setAdapter(documentPagerAdapter);
-           documentPagerAdapter.j();
+           documentPagerAdapter.notifyDataSetChanged();
            // Dots are cleared before being added, so binding again does not stack a second set.
            dotsContainer.removeAllViews();
            imageCountText.setText("" + facility.getDocuments().size());
@@ -177,9 +177,9 @@ public class FacilityListDetailActivity extends AppCompatActivity implements
     private void setupToolbar(){
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        f0().t(true);
-        f0().u(true);
-        f0().B("Facility Detail");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Facility Detail");
     }
 
     private void addPageDots(int amount){
@@ -330,7 +330,7 @@ public class FacilityListDetailActivity extends AppCompatActivity implements
 
     // Highlights the dot of the page at the given position
     @Override
-    public void u(int position) {
+    public void onPageSelected(int position) {
         // When there are no documents, dotImages is never created, so the count guard is what
         // keeps this from touching it. Position must stay below documentCount.
         if (documentCount != 0) {
@@ -342,7 +342,7 @@ public class FacilityListDetailActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void l(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -374,8 +374,8 @@ public class FacilityListDetailActivity extends AppCompatActivity implements
             Bundle args=new Bundle();
             String imgName= documents.get(position).getDocument();
             args.putString("imageUrlString",imgName);
-            dialog.H1(args);
-            dialog.g2(U(),"PreviewDialog");
+            dialog.setArguments(args);
+            dialog.show(getSupportFragmentManager(),"PreviewDialog");
         }
         public void bindView(int position, View view, ViewGroup container) {
             ImageView imageView = (ImageView) view.findViewById(R.id.mImageEdit);
@@ -384,8 +384,8 @@ public class FacilityListDetailActivity extends AppCompatActivity implements
             RequestCreator requestCreater;
             requestCreater =Picasso.get()
                     .load(document);
-            requestCreater.d();
-            requestCreater.i(R.drawable.loading);
+            requestCreater.fit();
+            requestCreater.placeholder(R.drawable.loading);
             requestCreater.into(imageView);
             // The page adds itself to the container, and instantiateItem returns the same view.
             // This is why the identity check in isViewFromObject matches it.
@@ -409,7 +409,7 @@ public class FacilityListDetailActivity extends AppCompatActivity implements
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return documents.size();
         }
 
@@ -419,7 +419,7 @@ public class FacilityListDetailActivity extends AppCompatActivity implements
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // The cast requires the root of adapter_image_layout to be a LinearLayout. Any other
             // root type throws here.
             container.removeView((LinearLayout) object);

@@ -253,7 +253,7 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Rem
             url=ApiUrls.complaintDetailUrl+complaintId+".json?token="+userSession.getToken();
             Log.e("url",""+url);
             requestManager=RequestManager.getInstance(this);
-            requestManager.makeRequest("HelpDeskDetailViewActivity", Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+            requestManager.sendRequest("HelpDeskDetailViewActivity", Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     AppUtils.setProgressVisible(HelpDeskDetailViewActivity.this,false);
@@ -517,7 +517,7 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Rem
             url = ApiUrls.complaintLogsUrl + userSession.getToken();
             Log.e("url",""+url);
             requestManager=RequestManager.getInstance(this);
-            requestManager.makeRequest("Post", Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
+            requestManager.sendRequest("Post", Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     AppUtils.setProgressVisible(HelpDeskDetailViewActivity.this,false);

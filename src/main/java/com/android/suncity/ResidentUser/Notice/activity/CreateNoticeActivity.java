@@ -24,9 +24,9 @@ public class CreateNoticeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_create_notice);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        f0().t(true);
-        f0().u(true);
-        f0().A(R.string.create_notice);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.create_notice);
 
         // Runs on every onCreate, so after recreation a new fragment is placed into ContainerList
         // again.
@@ -34,13 +34,13 @@ public class CreateNoticeActivity extends AppCompatActivity {
 
     }
     private void addCreateNoticeFragment() {
-        FragmentManager fragmentManager = U();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         CreateNoticeFragment fragmentNotice = new CreateNoticeFragment();
         // The fragment is handed the same manager that commits it below.
         fragmentNotice.setFragmentManager(fragmentManager);
-        FragmentTransaction fragmentTransaction = U().a();
-        fragmentTransaction.o(R.id.ContainerList, fragmentNotice);
-        fragmentTransaction.h();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.ContainerList, fragmentNotice);
+        fragmentTransaction.commit();
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -57,6 +57,6 @@ public class CreateNoticeActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Runs on each resume, not only the first, with this screen's label.
-        c.b.a.b_2.d("Create Notice");
+        com.flurry.android.FlurryAgent.logEvent("Create Notice");
     }
 }

@@ -59,6 +59,6 @@ public class CreatePollsActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Runs on every resume with this screen's label.
-        c.b.a.b_2.d("Create Poll");
+        com.flurry.android.FlurryAgent.logEvent("Create Poll");
     }
 }

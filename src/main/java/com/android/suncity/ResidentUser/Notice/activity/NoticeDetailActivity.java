@@ -31,7 +31,7 @@ import com.android.suncity.CommonFiles.utils.AppUtils;
 import com.android.suncity.Home.activity.MySocietyActivity;
 import com.android.suncity.callbacks.listeners.RemoveListener;
 import com.android.suncity.network.NetworkUtils;
-import com.android.suncity.core.request.RequestManager;
+import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.model.UserModule.LockatedDocuments;
 import com.android.suncity.model.usermodel.Notices.NoticeDocument;
@@ -102,7 +102,7 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
         if (notice!=null) {
             noticeRecord.setNoticeBoardId(notice.getId());
             noticeRecord.setRead(true);
-            database.noticeBoardReadDao().update(noticeRecord);
+            database.noticeBoardReadDao().insert(noticeRecord);
             Log.e(NoticeDetailActivity.class.getSimpleName(),"DataBase Update");
         }
     }
@@ -187,14 +187,14 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
 
         // The literal text "null" is treated like a missing expiry time.
         if (notice.getExpireTime() != null && !notice.getExpireTime().equals("null")) {
-            endDateView.setText(AppUtils.formatDateTime(notice.getExpireTime()));
+            endDateView.setText(AppUtils.formatDateShortWithTime(notice.getExpireTime()));
         } else {
             endDateView.setText("No Date");
         }
 
         postedOnView.setText(AppUtils.formatTime(notice.getCreatedAt()));
 
-        createdDateView.setText(AppUtils.formatDate(notice.getCreatedAt()));
+        createdDateView.setText(AppUtils.formatDateMonthShort(notice.getCreatedAt()));
         //create document pager for documents/images if any exists
         noticeDocuments = notice.getNoticeDocuments();
         if (noticeDocuments.size() != 0) {
@@ -249,7 +249,7 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void C(u error) {
-        AppUtils.showProgress(this, false);
+        AppUtils.setProgressVisible(this, false);
 
     }
 
@@ -299,8 +299,8 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
             case R.id.mImageDownload:
                 // Without storage permission this tap only requests it; nothing is downloaded
                 // until a later tap after it is granted.
-                if (!permissionHelper.isStoragePermissionGranted()) {
-                    permissionHelper.requestStoragePermission();
+                if (!permissionHelper.hasWriteStoragePermission()) {
+                    permissionHelper.requestWriteStoragePermission();
                     Log.e("ExternalStorage", " Not Granted");
 
                 } else {
@@ -334,14 +334,14 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
     public void loadNotice(String documentsId) {
 
         if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-            AppUtils.showProgress(this, true);
+            AppUtils.setProgressVisible(this, true);
             // With id "42" the path is /noticeboards/42.json, and the token and society id go in
             // the query.
             String url = "https://api.example/noticeboards/" + documentsId + ".json?token=" + userSession.getToken() + "&id_society=" + userSession.getSocietyId();
             // log the endpoint only, the query carries the session token
             Log.e("url", "" + url.substring(0, url.indexOf("?")));
             requestQueue = RequestManager.getInstance(NoticeDetailActivity.this);
-            requestQueue.makeJsonRequest("GET_TAG", 0, url, null, this, this);
+            requestQueue.sendRequest("GET_TAG", 0, url, null, this, this);
         } else {
             AppUtils.showToast(getApplicationContext(), getApplicationContext().getResources().getString(R.string.internet_connection_error));
         }
@@ -350,7 +350,7 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void q(JSONObject response) {
-        AppUtils.showProgress(NoticeDetailActivity.this, false);
+        AppUtils.setProgressVisible(NoticeDetailActivity.this, false);
 
         // A null or empty response is ignored, which leaves notice null and the views unbound.
         if (response != null && response.length() > 0) {

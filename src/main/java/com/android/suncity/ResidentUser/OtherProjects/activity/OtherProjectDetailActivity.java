@@ -23,9 +23,9 @@ import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppUtils;
 import com.android.suncity.network.NetworkUtils;
 import com.android.suncity.callbacks.ActionListener;
-import com.android.suncity.base.network.ErrorHandler;
-import com.android.suncity.base.network.RequestManager;
-import com.android.suncity.base.session.SessionManager;
+import com.android.suncity.core.api.ErrorHandler;
+import com.android.suncity.core.api.RequestManager;
+import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.features.otherprojects.adapter.GalleryDocumentAdapter;
 import com.android.suncity.model.Neelam.BuilderProject;
 import com.android.suncity.model.Neelam.GallaryDocument;
@@ -322,7 +322,7 @@ public class OtherProjectDetailActivity extends AppCompatActivity implements Act
     @Override
     protected void onResume() {
         super.onResume();
-        c.b.a.b_2.d("Other Project Detail");
+        com.flurry.android.FlurryAgent.logEvent("Other Project Detail");
     }
 
 

@@ -31,8 +31,8 @@ import com.android.suncity.CommonFiles.utils.DatePickerFragment2;
 import com.android.suncity.CommonFiles.utils.TimePickerFragment;
 import com.android.suncity.CommonFiles.utils.AppUtils;
 import com.android.suncity.core.session.SessionManager;
-import com.android.suncity.core.network.ErrorHandler;
-import com.android.suncity.core.network.RequestManager;
+import com.android.suncity.core.api.ErrorHandler;
+import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.network.NetworkUtils;
 import com.android.suncity.model.expectedVisitor.Document;
 import com.android.suncity.model.expectedVisitor.GatekeeperExpected;
@@ -161,7 +161,7 @@ public class NewExpectedVisitorInDetailView extends e_2 implements ViewPager.j_2
 
     private void showTimePicker(TextView view) {
         TimePickerFragment timePickerFragment = new TimePickerFragment();
-        timePickerFragment.setTargetView(view);
+        timePickerFragment.setDisplayView(view);
         timePickerFragment.g2(U(), "TimePicker");
     }
 
@@ -200,7 +200,7 @@ public class NewExpectedVisitorInDetailView extends e_2 implements ViewPager.j_2
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String PostVisitorUrl = ApiUrls.GATEKEEPERS_URL + visitorId + ".json?token=" + sessionManager.getToken();
+            String PostVisitorUrl = ApiUrls.gatekeepersDetailUrl + visitorId + ".json?token=" + sessionManager.getToken();
             postJson(jsonObjectMain, PostVisitorUrl);
         }
     }
@@ -241,9 +241,9 @@ public class NewExpectedVisitorInDetailView extends e_2 implements ViewPager.j_2
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String PostUrl = ApiUrls.GATEKEEPERS_URL + visitorId + ".json?token=" + sessionManager.getToken();
+        String PostUrl = ApiUrls.gatekeepersDetailUrl + visitorId + ".json?token=" + sessionManager.getToken();
         requestManager = RequestManager.getInstance(NewExpectedVisitorInDetailView.this);
-        requestManager.addJsonRequest(requestTag, 2, PostUrl, jsonObjectMain, this, this);
+        requestManager.sendRequest(requestTag, 2, PostUrl, jsonObjectMain, this, this);
     }
 
     private void rejectVisitor(String visitorId) {
@@ -256,9 +256,9 @@ public class NewExpectedVisitorInDetailView extends e_2 implements ViewPager.j_2
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String PostUrl = ApiUrls.GATEKEEPERS_URL + visitorId + ".json?token=" + sessionManager.getToken();
+        String PostUrl = ApiUrls.gatekeepersDetailUrl + visitorId + ".json?token=" + sessionManager.getToken();
         requestManager = RequestManager.getInstance(NewExpectedVisitorInDetailView.this);
-        requestManager.addJsonRequest(requestTag, 2, PostUrl, jsonObjectMain, this, this);
+        requestManager.sendRequest(requestTag, 2, PostUrl, jsonObjectMain, this, this);
     }
 
     private void accompanyVisitor(String visitorId) {
@@ -272,9 +272,9 @@ public class NewExpectedVisitorInDetailView extends e_2 implements ViewPager.j_2
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String PostUrl = ApiUrls.GATEKEEPERS_URL + visitorId + ".json?token=" + sessionManager.getToken();
+        String PostUrl = ApiUrls.gatekeepersDetailUrl + visitorId + ".json?token=" + sessionManager.getToken();
         requestManager = RequestManager.getInstance(NewExpectedVisitorInDetailView.this);
-        requestManager.addJsonRequest(requestTag, 2, PostUrl, jsonObjectMain, this, this);
+        requestManager.sendRequest(requestTag, 2, PostUrl, jsonObjectMain, this, this);
     }
 
     @Override
@@ -446,7 +446,7 @@ public class NewExpectedVisitorInDetailView extends e_2 implements ViewPager.j_2
         if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             String requestUrl = "https://api.visitors.example/gatekeepers/" + visitorId + ".json?token=" + sessionManager.getToken();
             requestManager = RequestManager.getInstance(NewExpectedVisitorInDetailView.this);
-            requestManager.addJsonRequest(requestTag, 0, requestUrl, null, this, this);
+            requestManager.sendRequest(requestTag, 0, requestUrl, null, this, this);
         } else {
             progressDialog.dismiss();
             AppUtils.showToast(getApplicationContext(),
@@ -465,7 +465,7 @@ public class NewExpectedVisitorInDetailView extends e_2 implements ViewPager.j_2
             progressDialog = ProgressDialog.show(NewExpectedVisitorInDetailView.this, "", "Please Wait...", false);
             try {
                 requestManager = RequestManager.getInstance(NewExpectedVisitorInDetailView.this);
-                requestManager.addJsonRequest(requestTag, 2, requestUrl, jsonObject, this, this);
+                requestManager.sendRequest(requestTag, 2, requestUrl, jsonObject, this, this);
             } catch (Exception e) {
                 e.printStackTrace();
             }

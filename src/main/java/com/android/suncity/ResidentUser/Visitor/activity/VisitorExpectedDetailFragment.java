@@ -33,7 +33,7 @@ import com.android.suncity.CommonFiles.utils.DatePickerFragment2;
 import com.android.suncity.CommonFiles.utils.ShowImage;
 import com.android.suncity.CommonFiles.utils.TimePickerFragment;
 import com.android.suncity.network.NetworkUtils;
-import com.android.suncity.core.request.RequestManager;
+import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.model.expectedVisitor.Document;
 import com.android.suncity.model.expectedVisitor.SupportStaffCategory;
@@ -170,7 +170,7 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
 
     private void showDatePicker(TextView dateText) {
         DialogFragment datePickerFragment = new DatePickerFragment2();
-        ((DatePickerFragment2) datePickerFragment).setDateView(dateText);
+        ((DatePickerFragment2) datePickerFragment).setTargetView(dateText);
         datePickerFragment.g2(A().U(),
                 "DatePicker");
     }
@@ -248,7 +248,7 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
             // "Not Available" is copied into both the date and the time fields verbatim. Any other
             // value is split by AppUtils into a date part and a time part.
             if (!I().getString("guest_expected_at").equals("Not Available")) {
-                expectedDateText.setText(AppUtils.formatDate(I().getString("guest_expected_at")));
+                expectedDateText.setText(AppUtils.formatDateMonthShort(I().getString("guest_expected_at")));
                 expectedTimeText.setText(AppUtils.formatTime(I().getString("guest_expected_at")));
             } else {
                 expectedDateText.setText(I().getString("guest_expected_at"));
@@ -431,7 +431,7 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
         url = ApiUrls.gatekeepersDetailUrl + id + ".json?" +
                 "token=" + session.getToken();
         requestManager = RequestManager.getInstance(A());
-        requestManager.addJsonRequest(postTag, 2, url, jsonObjectMain, this, this);
+        requestManager.sendRequest(postTag, 2, url, jsonObjectMain, this, this);
     }
 
     /**
@@ -453,7 +453,7 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
         url = ApiUrls.gatekeepersDetailUrl + id + ".json?" +
                 "token=" + session.getToken();
         requestManager = RequestManager.getInstance(A());
-        requestManager.addJsonRequest(postTag, 2, url, jsonObjectMain, this, this);
+        requestManager.sendRequest(postTag, 2, url, jsonObjectMain, this, this);
     }
 
     /**
@@ -475,7 +475,7 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
         url = ApiUrls.gatekeepersDetailUrl + id + ".json?" +
                 "token=" + session.getToken();
         requestManager = RequestManager.getInstance(A());
-        requestManager.addJsonRequest(postTag, 2, url, jsonObjectMain, this, this);
+        requestManager.sendRequest(postTag, 2, url, jsonObjectMain, this, this);
     }
 
     /**
@@ -488,7 +488,7 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
                 progressDialog = ProgressDialog.show(A(), "", "Please Wait...", false);
                 try {
                     requestManager = RequestManager.getInstance(A());
-                    requestManager.addJsonRequest(postTag, 2, url, jsonObjectMain, this, this);
+                    requestManager.sendRequest(postTag, 2, url, jsonObjectMain, this, this);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -519,7 +519,7 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
      */
     private void getRequest(String url) {
         if (NetworkUtils.isNetworkAvailable(A())) {
-            RequestManager.getInstance(A()).addJsonRequest(getTag, 0, url, null, this, this);
+            RequestManager.getInstance(A()).sendRequest(getTag, 0, url, null, this, this);
 
         } else {
             AppUtils.showToast(A(), A().getResources().getString(R.string.internet_connection_error));
@@ -669,7 +669,7 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
 
     private void showTimePicker(TextView timeTxt) {
         DialogFragment timePickerFragment = new TimePickerFragment();
-        ((TimePickerFragment) timePickerFragment).setTimeView(timeTxt);
+        ((TimePickerFragment) timePickerFragment).setDisplayView(timeTxt);
         timePickerFragment.g2(A().U(), "TimePicker");
     }
 

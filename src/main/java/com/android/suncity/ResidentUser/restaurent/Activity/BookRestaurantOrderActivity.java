@@ -10,14 +10,15 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.p;
-import c.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppUtils;
@@ -43,8 +44,8 @@ import org.json.JSONObject;
  * BookRestaurantOrderActivity. Adds and removes items in the order.
  */
 
-public class BookRestaurantOrderActivity extends e_2 implements ViewPositionListener,
-        View.OnClickListener, p.a_2, p.b_2<JSONObject> {
+public class BookRestaurantOrderActivity extends AppCompatActivity implements ViewPositionListener,
+        View.OnClickListener, Response.ErrorListener, Response.Listener<JSONObject> {
     private RecyclerView recyclerView;
     private ArrayList<MenuSection> categories;
     private LinearLayoutManager layoutManager;
@@ -69,10 +70,10 @@ public class BookRestaurantOrderActivity extends e_2 implements ViewPositionList
 
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        m0(toolbar);
-        f0().t(true);
-        f0().u(true);
-        f0().A(R.string.order_food);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.order_food);
     }
 
     /**
@@ -100,7 +101,7 @@ public class BookRestaurantOrderActivity extends e_2 implements ViewPositionList
             Log.e("url", "" + url.substring(0, url.indexOf("&token=")));
             apiRequester = RequestManager.getInstance(this);
             String TAG = "TAG";
-            apiRequester.request(TAG, 0, url, null, this, this);
+            apiRequester.sendRequest(TAG, 0, url, null, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }
@@ -118,7 +119,7 @@ public class BookRestaurantOrderActivity extends e_2 implements ViewPositionList
         recyclerView.setNestedScrollingEnabled(true);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         totalQuantityText = (TextView) findViewById(R.id.totalQuanties);
         totalPriceText = (TextView) findViewById(R.id.totalPrices);
         TextView proceedText = findViewById(R.id.proceedForOreder);
@@ -203,9 +204,9 @@ public class BookRestaurantOrderActivity extends e_2 implements ViewPositionList
 
     private void loadCategories(ArrayList<Category> categories) {
         this.categories = buildCategories(categories);
-        RecyclerView.l_2 itemAnimator = recyclerView.getItemAnimator();
-        if (itemAnimator instanceof androidx.recyclerview.widget.c_2)
-            ((androidx.recyclerview.widget.c_2) itemAnimator).S(false);
+        RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
+        if (itemAnimator instanceof DefaultItemAnimator)
+            ((DefaultItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         categoryAdapter = new ExpandableMenuAdapter(BookRestaurantOrderActivity.this, this.categories, this);
         recyclerView.setAdapter(categoryAdapter);
         categoryAdapter.notifyDataSetChanged();
@@ -250,7 +251,7 @@ public class BookRestaurantOrderActivity extends e_2 implements ViewPositionList
     }
 
     @Override
-    public void C(u error) {
+    public void onErrorResponse(VolleyError error) {
         ErrorHandler.handleError(this, error);
     }
 
@@ -303,7 +304,7 @@ public class BookRestaurantOrderActivity extends e_2 implements ViewPositionList
     }
 
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             // ccaSubAccount is set only when module is "FNB", active is true and the key is
             // present. Otherwise it keeps its previous value. A missing "active" key throws and

@@ -14,14 +14,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.ViewPager;
 
-import c.a.a.p;
-import c.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppUtils;
@@ -45,8 +45,8 @@ import org.json.JSONObject;
  * BookRestaurantTableActivity. Booking a table
  */
 
-public class BookRestaurantTableActivity extends e_2 implements p.b_2<JSONObject>,
-        p.a_2, View.OnClickListener, ViewPager.j_2 {
+public class BookRestaurantTableActivity extends AppCompatActivity implements Response.Listener<JSONObject>,
+        Response.ErrorListener, View.OnClickListener, ViewPager.OnPageChangeListener {
 
     private ImageView removePersonButton;
     private ImageView addPersonButton;
@@ -82,14 +82,14 @@ public class BookRestaurantTableActivity extends e_2 implements p.b_2<JSONObject
      */
     private void showDatePicker(TextView displayView) {
         DatePickerFragment2 datePickerFragment2 = new DatePickerFragment2();
-        datePickerFragment2.setDisplayView(displayView);
-        datePickerFragment2.show(U(), "DatePicker");
+        datePickerFragment2.setTargetView(displayView);
+        datePickerFragment2.show(getSupportFragmentManager(), "DatePicker");
     }
 
     private void showTimePicker(TextView displayView) {
         TimePickerFragment timeFragment = new TimePickerFragment();
         timeFragment.setDisplayView(displayView);
-        timeFragment.show(U(), "TimePicker");
+        timeFragment.show(getSupportFragmentManager(), "TimePicker");
     }
 
     //Submit the booking
@@ -169,10 +169,10 @@ public class BookRestaurantTableActivity extends e_2 implements p.b_2<JSONObject
 
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.custom_toolbar);
-        m0(toolbar);
-        f0().t(true);
-        f0().u(true);
-        f0().A(R.string.book_table);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.book_table);
     }
 
     /*
@@ -221,7 +221,7 @@ public class BookRestaurantTableActivity extends e_2 implements p.b_2<JSONObject
                     currentPage = 0;
                 }
 
-                imagePager.N(currentPage++, true);
+                imagePager.setCurrentItem(currentPage++, true);
             }
         };
         // Cleared in onPause. A cancelled Timer throws if scheduled again, so this guards later
@@ -282,7 +282,7 @@ public class BookRestaurantTableActivity extends e_2 implements p.b_2<JSONObject
         headerImage = (AppCompatImageView) findViewById(R.id.headerAppCompatImage);
         dotsLayout = (LinearLayout) findViewById(R.id.viewPagerCountDots);
         imagePager = (ViewPager) findViewById(R.id.restaurantImageCategory);
-        imagePager.c(this);
+        imagePager.addOnPageChangeListener(this);
         dateField.setOnClickListener(this);
         timeField.setOnClickListener(this);
         bookTableButton.setOnClickListener(this);
@@ -303,7 +303,7 @@ public class BookRestaurantTableActivity extends e_2 implements p.b_2<JSONObject
         }
 
         imageAdapter = new BannerPagerAdapter(this, false, list, false);
-        imageAdapter.refresh();
+        imageAdapter.notifyDataSetChanged();
         imagePager.setAdapter(imageAdapter);
 
         coverImageCount = restaurant.getCoverImages().size();
@@ -321,7 +321,7 @@ public class BookRestaurantTableActivity extends e_2 implements p.b_2<JSONObject
 
     //API response listener
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
         // progressDialog is created in postBooking before the request is sent.
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -342,14 +342,14 @@ public class BookRestaurantTableActivity extends e_2 implements p.b_2<JSONObject
             // The token is left out of the log
             Log.e("URL", "" + ApiUrls.adminTableBookingsUrl);
             apiRequester = RequestManager.getInstance(getApplicationContext());
-            apiRequester.request(TAG, 1, url, payload, this, this);
+            apiRequester.sendRequest(TAG, 1, url, payload, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }
     }
 
     @Override
-    public void C(u error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 
@@ -417,13 +417,13 @@ public class BookRestaurantTableActivity extends e_2 implements p.b_2<JSONObject
     }
 
     @Override
-    public void h(int i, float ratioOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int i, float ratioOffset, int positionOffsetPixels) {
 
     }
 
     // Highlights the dot of the shown page
     @Override
-    public void u(int position) {
+    public void onPageSelected(int position) {
         // With no dots, nothing is highlighted. position is used as an index, so it must be below
         // dotCount.
         if (dotCount != 0) {
@@ -438,7 +438,7 @@ public class BookRestaurantTableActivity extends e_2 implements p.b_2<JSONObject
     }
 
     @Override
-    public void l(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -78,7 +78,7 @@ public class MyOrderDetailActivity extends AppCompatActivity implements Response
 
             requestManager = RequestManager.getInstance(getApplicationContext());
             // method 0 is GET
-            requestManager.addJsonObjectRequest(logTag, 0, url, null, this, this);
+            requestManager.sendRequest(logTag, 0, url, null, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }

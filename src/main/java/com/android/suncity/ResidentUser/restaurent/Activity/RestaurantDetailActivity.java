@@ -110,13 +110,13 @@ public class RestaurantDetailActivity extends AppCompatActivity implements Respo
      */
     private void loadRestaurant(int id) {
         if (NetworkUtils.isNetworkAvailable(RestaurantDetailActivity.this)) {
-            String URL = ApiUrls.adminRestaurantDetailUrl + id + "&token=" + session.getToken();
+            String URL = ApiUrls.adminRestaurantDetailUrl + id + ".json?token=" + session.getToken();
             // The token is left out of the log
             Log.e("URL", "" + ApiUrls.adminRestaurantDetailUrl + id);
             apiClient = RequestManager.getInstance(getApplicationContext());
             // TAG is the request tag, and this activity is both the response and the error
             // listener.
-            apiClient.makeJsonRequest(TAG, Request.Method.GET, URL, null, this, this);
+            apiClient.sendRequest(TAG, Request.Method.GET, URL, null, this, this);
         } else {
             AppUtils.showToast(RestaurantDetailActivity.this, getResources().getString(R.string.internet_connection_error));
         }
@@ -167,14 +167,14 @@ public class RestaurantDetailActivity extends AppCompatActivity implements Respo
         /*Horizontal RecyclerView*/
         menuRecycler = findViewById(R.id.mRecyclerView);
         LinearLayoutManager galleryLayoutManager = new LinearLayoutManager(this);
-        galleryLayoutManager.E2(LinearLayoutManager.HORIZONTAL);
+        galleryLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         menuRecycler.setLayoutManager(galleryLayoutManager);
 
         totalQuantityText = findViewById(R.id.totalQuanties);
         totalPriceText = findViewById(R.id.totalPrices);
         TextView proceedTextView = (TextView) findViewById(R.id.proceedForOreder);
 
-        imageViewPager.c(this);
+        imageViewPager.addOnPageChangeListener(this);
         bookTableButton.setFabText("  Table Booking  ");
         bookTableButton.setFabTextAllCaps(true);
         bookTableButton.setOnClickListener(this);
@@ -187,7 +187,7 @@ public class RestaurantDetailActivity extends AppCompatActivity implements Respo
 
         // Every offset change refreshes the options menu, whether or not the expanded state
         // flipped.
-        appBarLayout.b(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 Log.d(RestaurantDetailActivity.class.getSimpleName(), "onOffsetChanged: verticalOffset: " + verticalOffset);
@@ -206,13 +206,13 @@ public class RestaurantDetailActivity extends AppCompatActivity implements Respo
             }
         });
 
-        restaurantRecycler.m(new RecyclerView.OnScrollListener() {
+        restaurantRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (!isAppBarExpanded) {
                     if (restaurantRecycler.getChildCount() >= 0)
-                        restaurantRecycler.n1(0);
+                        restaurantRecycler.scrollToPosition(0);
                 }
             }
         });
@@ -277,7 +277,7 @@ public class RestaurantDetailActivity extends AppCompatActivity implements Respo
         menuItem.setQuantity(menuItem.getQuantity() + 1);
         cartItemCount++;
         updateCart(menuItem);
-        sectionAdapter.s();
+        sectionAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -288,7 +288,7 @@ public class RestaurantDetailActivity extends AppCompatActivity implements Respo
             menuItem.setQuantity(menuItem.getQuantity() - 1);
             if (cartItemCount != 0) cartItemCount--;
             updateCart(menuItem);
-            sectionAdapter.s();
+            sectionAdapter.notifyDataSetChanged();
         }
     }
     /**
@@ -378,8 +378,8 @@ public class RestaurantDetailActivity extends AppCompatActivity implements Respo
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().u(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
     }
 
     /**
@@ -668,8 +668,8 @@ public class RestaurantDetailActivity extends AppCompatActivity implements Respo
                     Bundle args = new Bundle();
                     args.putInt("position", position);
                     args.putParcelableArrayList("MenuImageDocumentsArray", images);
-                    imageViewer.H1(args);
-                    imageViewer.g2(fragmentManager, "PreviewDialog");
+                    imageViewer.setArguments(args);
+                    imageViewer.show(fragmentManager, "PreviewDialog");
                     break;
             }
         }

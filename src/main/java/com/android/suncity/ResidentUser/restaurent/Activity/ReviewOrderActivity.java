@@ -20,8 +20,8 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.p;
-import c.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.android.suncity.CommonFiles.CCAvenueUtility.activity.WebViewActivity;
 import com.android.suncity.CommonFiles.utils.ApiUrls;
@@ -32,15 +32,18 @@ import com.android.suncity.cache.SessionCache;
 import com.android.suncity.callbacks.listeners.RemoveListener;
 import com.android.suncity.core.ccavenue.CcAvenueUtils;
 import com.android.suncity.network.NetworkUtils;
-import com.android.suncity.core.request.ErrorHandler;
-import com.android.suncity.core.request.RequestManager;
+import com.android.suncity.core.api.ErrorHandler;
+import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.restaurant.adapter.MenuItemAdapter;
 import com.android.suncity.model.AccountApiData.AccountData;
 import com.android.suncity.model.RestaurentMode.OrderBookingResponse.OrderResponse;
 import com.android.suncity.model.RestaurentMode.Restaurants.Restaurant;
 import com.android.suncity.model.RestaurentMode.Restaurants.RestaurantMenu;
-import com.paytm.pgsdk.g_2;
+import com.google.gson.Gson;
+import com.paytm.pgsdk.PaytmOrder;
+import com.paytm.pgsdk.PaytmPGService;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 import com.suncity.android.R;
 
 import java.util.HashMap;
@@ -56,7 +59,7 @@ import org.json.JSONObject;
  * from the profile, order, gateway and checksum calls all arrive in q, and their failures arrive
  * in C.
  */
-public class ReviewOrderActivity extends AppCompatActivity implements RemoveListener, View.OnClickListener, p.b_2<JSONObject>, p.a_2 {
+public class ReviewOrderActivity extends AppCompatActivity implements RemoveListener, View.OnClickListener, Response.Listener<JSONObject>, Response.ErrorListener {
     private static final String TAG_ORDER = ReviewOrderActivity.class.getSimpleName();
     private static final String TAG_CHECKSUM = ReviewOrderActivity.class.getSimpleName();
     private static final String TAG_PAYMENT = ReviewOrderActivity.class.getSimpleName();
@@ -87,7 +90,7 @@ public class ReviewOrderActivity extends AppCompatActivity implements RemoveList
     private int orderNumber = 0;
     private double convenienceCharge;
     private RequestManager networkManager;
-    private com.paytm.pgsdk.f_2 paytmService = null;
+    private PaytmPGService paytmService = null;
     private ProgressDialog progressDialog;
 
 
@@ -107,9 +110,9 @@ public class ReviewOrderActivity extends AppCompatActivity implements RemoveList
     private void setupToolbar() {
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().u(true);
-        getSupportActionBar().A(R.string.review_order);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.review_order);
     }
 
     private void initViews() {
@@ -187,18 +190,18 @@ public class ReviewOrderActivity extends AppCompatActivity implements RemoveList
     }
 
     @Override
-    public void C(u error) {
+    public void onErrorResponse(VolleyError error) {
         ErrorHandler.handleError(ReviewOrderActivity.this, error);
     }
 
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
         // All requests of this screen answer here; the fields of the response tell them apart.
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         Log.e("Response", "" + response.names());
-        c.d.d.e_2 parser = new c.d.d.e_2();
+        Gson parser = new Gson();
 
         try {
             // Profile response. The saved first and last names are rewritten before the name label
@@ -214,7 +217,7 @@ public class ReviewOrderActivity extends AppCompatActivity implements RemoveList
                 // order exists but has no payment mode yet; the order is kept and the gateway
                 // choice is requested.
                 if (response.getString("payment_mode").equals("null")) {
-                    orderResponse = parser.i(response.toString(), OrderResponse.class);
+                    orderResponse = parser.fromJson(response.toString(), OrderResponse.class);
                     createOrder();
                 } else {
                     // Only an order carrying a real transaction id opens the thank-you screen; a
@@ -256,7 +259,7 @@ public class ReviewOrderActivity extends AppCompatActivity implements RemoveList
         cartItem.setQuantity(cartItem.getQuantity() + 1);
         itemCount++;
         updateCart(cartItem, position);
-        cartAdapter.refresh();
+        cartAdapter.notifyDataSetChanged();
     }
 
     private void decreaseQuantity(RestaurantMenu cartItem, int position) {
@@ -270,7 +273,7 @@ public class ReviewOrderActivity extends AppCompatActivity implements RemoveList
             itemCount--;
         }
         updateCart(cartItem, position);
-        cartAdapter.refresh();
+        cartAdapter.notifyDataSetChanged();
 
     }
 
@@ -287,9 +290,9 @@ public class ReviewOrderActivity extends AppCompatActivity implements RemoveList
         intent.putExtra("order_id", CcAvenueUtils.nullSafe(orderId).toString().trim());
         intent.putExtra("currency", CcAvenueUtils.nullSafe(getResources().getString(R.string.ccavenue_currency)).toString().trim());
         intent.putExtra("amount", CcAvenueUtils.nullSafe(orderResponse.getTotalAmount()).toString().trim());
-        intent.putExtra("redirect_url", CcAvenueUtils.nullSafe(ApiUrls.CCAVENUE_REDIRECT_URL).toString().trim());
-        intent.putExtra("cancel_url", CcAvenueUtils.nullSafe(ApiUrls.CCAVENUE_CANCEL_URL).toString().trim());
-        intent.putExtra("rsa_key_url", CcAvenueUtils.nullSafe(ApiUrls.CCAVENUE_RSA_KEY_URL).toString().trim());
+        intent.putExtra("redirect_url", CcAvenueUtils.nullSafe(ApiUrls.ccavenueCallbackUrl).toString().trim());
+        intent.putExtra("cancel_url", CcAvenueUtils.nullSafe(ApiUrls.ccavenueCallbackHttpsUrl).toString().trim());
+        intent.putExtra("rsa_key_url", CcAvenueUtils.nullSafe(ApiUrls.ccavenueRsaUrl).toString().trim());
 
         // The sub account is sent only when the configuration has one.
         if (cart.getConfiguration().getCcaSubAccount() != null) {
@@ -385,9 +388,9 @@ public class ReviewOrderActivity extends AppCompatActivity implements RemoveList
     private void submitOrder(JSONObject orderJson) {
         if (NetworkUtils.isNetworkAvailable(ReviewOrderActivity.this)) {
             progressDialog = ProgressDialog.show(ReviewOrderActivity.this, "", "Please Wait...", false);
-            String request = ApiUrls.FOOD_ORDER_URL + userSession.getToken();
-            Log.e("url", "" + ApiUrls.FOOD_ORDER_URL);
-            RequestManager.getInstance(ReviewOrderActivity.this).addRequest(TAG_ORDER, 1, request, orderJson, this, this);
+            String request = ApiUrls.foodOrdersUrl + userSession.getToken();
+            Log.e("url", "" + ApiUrls.foodOrdersUrl);
+            RequestManager.getInstance(ReviewOrderActivity.this).sendRequest(TAG_ORDER, 1, request, orderJson, this, this);
         } else {
             AppUtils.showToast(ReviewOrderActivity.this, ReviewOrderActivity.this.getResources().getString(R.string.internet_connection_error));
         }
@@ -480,9 +483,9 @@ public class ReviewOrderActivity extends AppCompatActivity implements RemoveList
      */
     private void fetchUserProfile() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            String url = ApiUrls.PROFILE_URL + userSession.getToken();
-            Log.e("url", "" + ApiUrls.PROFILE_URL);
-            RequestManager.getInstance(this).addRequest(TAG_ORDER, 0, url, null, this, this);
+            String url = ApiUrls.personalInfoUrl + userSession.getToken();
+            Log.e("url", "" + ApiUrls.personalInfoUrl);
+            RequestManager.getInstance(this).sendRequest(TAG_ORDER, 0, url, null, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }
@@ -492,7 +495,7 @@ public class ReviewOrderActivity extends AppCompatActivity implements RemoveList
      * Start paytmPayment Gateway from here
      */
     public void startPaytmPayment() {
-        paytmService = com.paytm.pgsdk.f_2.c();
+        paytmService = PaytmPGService.getProductionService();
 
         Map<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("ORDER_ID", "" + orderId);
@@ -512,17 +515,17 @@ public class ReviewOrderActivity extends AppCompatActivity implements RemoveList
         Log.e("paramMap", "" + paramMap);
 
 
-        com.paytm.pgsdk.e_2 orderParams = new com.paytm.pgsdk.e_2(paramMap);
+        PaytmOrder orderParams = new PaytmOrder(paramMap);
 
-        Log.e("GenerateCheckSumUrl", "" + ApiUrls.GENERATE_CHECKSUM_URL);
+        Log.e("GenerateCheckSumUrl", "" + ApiUrls.generateChecksumUrl);
 
 
-        paytmService.e(orderParams, null);
+        paytmService.initialize(orderParams, null);
 
-        paytmService.f(this, true, true, new g_2() {
+        paytmService.startPaymentTransaction(this, true, true, new PaytmPaymentTransactionCallback() {
             @Override
             @SuppressLint("LongLogTag")
-            public void a() {
+            public void onBackPressedCancelTransaction() {
                 Log.e("onBackPressedCancelTransaction", "called");
                 // Returns to MySocietyActivity; if it is already in the back stack, the activities
                 // above it are finished.
@@ -533,26 +536,26 @@ public class ReviewOrderActivity extends AppCompatActivity implements RemoveList
             }
 
             @Override
-            public void b() {
+            public void networkNotAvailable() {
                 Log.e("networkNotAvailable", "called");
                 AppUtils.showToast(ReviewOrderActivity.this, ReviewOrderActivity.this.getResources().getString(R.string.connection_error));
             }
 
             @Override
-            public void c(int i, String s, String s1) {
+            public void onErrorLoadingWebPage(int i, String s, String s1) {
                 Log.e("onErrorLoadingWebPage", "called " + s);
                 AppUtils.showToast(ReviewOrderActivity.this, s);
             }
 
             @Override
             @SuppressLint("LongLogTag")
-            public void d(String s) {
+            public void clientAuthenticationFailed(String s) {
                 Log.e("clientAuthenticationFailed", "called " + s);
                 AppUtils.showToast(ReviewOrderActivity.this, s);
             }
 
             @Override
-            public void e(Bundle inResponse) {
+            public void onTransactionResponse(Bundle inResponse) {
                 // A key missing from the bundle reads as null, and JSONObject.put with a null
                 // value leaves that key out.
                 Log.e("bundle", "" + inResponse);
@@ -607,7 +610,7 @@ public class ReviewOrderActivity extends AppCompatActivity implements RemoveList
             }
 
             @Override
-            public void f(String s) {
+            public void someUIErrorOccurred(String s) {
                 Log.e("someUIErrorOccurred", "called " + s);
                 AppUtils.showToast(ReviewOrderActivity.this, s);
             }
@@ -637,10 +640,10 @@ public class ReviewOrderActivity extends AppCompatActivity implements RemoveList
      */
     public void sendPaytmSuccess(JSONObject jsonObjectTxnSuccessful) {
         progressDialog.show();
-        String url = ApiUrls.PAYTM_SUCCESS_URL + "token=" + userSession.getToken();
-        Log.e("paytmSuccessUrl", "" + ApiUrls.PAYTM_SUCCESS_URL);
+        String url = ApiUrls.paytmCallbackUrl + "token=" + userSession.getToken();
+        Log.e("paytmSuccessUrl", "" + ApiUrls.paytmCallbackUrl);
         Log.e("jsonObjectTxnSuccessful", "" + jsonObjectTxnSuccessful);
-        RequestManager.getInstance(this).addRequest(TAG_PAYMENT, 1, url, jsonObjectTxnSuccessful, this, this);
+        RequestManager.getInstance(this).sendRequest(TAG_PAYMENT, 1, url, jsonObjectTxnSuccessful, this, this);
     }
 
     /**
@@ -686,7 +689,7 @@ public class ReviewOrderActivity extends AppCompatActivity implements RemoveList
         // Takes the first account, so an empty account list throws here. orderId must already be
         // set by the gateway branch in q.
         accountData = cart.getAccountData().get(0);
-        checksumUrl = ApiUrls.GENERATE_CHECKSUM_URL
+        checksumUrl = ApiUrls.generateChecksumUrl
                 + "ORDER_ID" + "=" + orderId
                 + "&" + "MID" + "=" + AppConstants.KEY_VALUE
                 + "&" + "CUST_ID" + "=" + (accountData.getId() + "")
@@ -708,8 +711,8 @@ public class ReviewOrderActivity extends AppCompatActivity implements RemoveList
      * Its answer is expected to carry "pg", which q uses to choose between CCAvenue and Paytm.
      */
     public void createOrder() {
-        String url = ApiUrls.PAYMENT_GATEWAY_URL + userSession.getToken();
-        RequestManager.getInstance(this).addRequest(TAG_ORDER, 0, url, null, this, this);
+        String url = ApiUrls.activePgUrl + userSession.getToken();
+        RequestManager.getInstance(this).sendRequest(TAG_ORDER, 0, url, null, this, this);
     }
 
     /**
@@ -719,9 +722,9 @@ public class ReviewOrderActivity extends AppCompatActivity implements RemoveList
     public void requestChecksum() {
         if (NetworkUtils.isNetworkAvailable(this)) {
             String url = checksumUrl;
-            Log.e("getCheckSumHash", "" + ApiUrls.GENERATE_CHECKSUM_URL);
+            Log.e("getCheckSumHash", "" + ApiUrls.generateChecksumUrl);
             networkManager = RequestManager.getInstance(this);
-            networkManager.addRequest(TAG_CHECKSUM, 1, url, null, this, this);
+            networkManager.sendRequest(TAG_CHECKSUM, 1, url, null, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }

@@ -3,46 +3,46 @@ package com.android.suncity.model.RestaurentMode.OrderBookingResponse;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.d.d.v.a_2;
-import c.d.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One line of a food order. The Parcel constructor and writeToParcel handle the same fields in the
  * same order, so they must be changed together.
  */
 public class Item implements Parcelable {
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private int id;
-    @a_2
-    @c_2("food_order_id")
+    @Expose
+    @SerializedName("food_order_id")
     private int foodOrderId;
-    @a_2
-    @c_2("menu_id")
+    @Expose
+    @SerializedName("menu_id")
     private int menuId;
-    @a_2
-    @c_2("quantity")
+    @Expose
+    @SerializedName("quantity")
     private int quantity;
-    @a_2
-    @c_2("rate")
+    @Expose
+    @SerializedName("rate")
     private int rate;
-    @a_2
-    @c_2("gst")
+    @Expose
+    @SerializedName("gst")
     private Object gst;
-    @a_2
-    @c_2("total")
+    @Expose
+    @SerializedName("total")
     private int total;
-    @a_2
-    @c_2("created_at")
+    @Expose
+    @SerializedName("created_at")
     private String createdAt;
-    @a_2
-    @c_2("updated_at")
+    @Expose
+    @SerializedName("updated_at")
     private String updatedAt;
-    @a_2
-    @c_2("menu_name")
+    @Expose
+    @SerializedName("menu_name")
     private String menuName;
-    @a_2
-    @c_2("menu_sub_category")
+    @Expose
+    @SerializedName("menu_sub_category")
     private String menuSubCategory;
 
     /**

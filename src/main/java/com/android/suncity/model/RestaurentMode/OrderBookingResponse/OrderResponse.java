@@ -3,8 +3,8 @@ package com.android.suncity.model.RestaurentMode.OrderBookingResponse;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.d.d.v.a_2;
-import c.d.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -13,98 +13,98 @@ import java.util.ArrayList;
  * the same eight fields in one order: three ints, one double, then four strings.
  */
 public class OrderResponse implements Parcelable {
-   @a_2
-   @c_2("id")
+   @Expose
+   @SerializedName("id")
    private int id;
-   @a_2
-   @c_2("restaurant_id")
+   @Expose
+   @SerializedName("restaurant_id")
    private int restaurantId;
-   @a_2
-   @c_2("user_society_id")
+   @Expose
+   @SerializedName("user_society_id")
    private int userSocietyId;
    /**
     * totalAmount is the only money field here with a numeric type. The other amounts below are
     * declared as Object.
     */
-   @a_2
-   @c_2("total_amount")
+   @Expose
+   @SerializedName("total_amount")
    private double totalAmount;
    /**
     * Fields typed Object carry no type guarantee. Check the runtime type before casting, because a
     * wrong cast throws ClassCastException, and any of them may be null.
     */
-   @a_2
-   @c_2("discount")
+   @Expose
+   @SerializedName("discount")
    private Object discount;
-   @a_2
-   @c_2("sub_total")
+   @Expose
+   @SerializedName("sub_total")
    private Object subTotal;
-   @a_2
-   @c_2("gst")
+   @Expose
+   @SerializedName("gst")
    private Object gst;
-   @a_2
-   @c_2("paid_amount")
+   @Expose
+   @SerializedName("paid_amount")
    private Object paidAmount;
-   @a_2
-   @c_2("refund_amount")
+   @Expose
+   @SerializedName("refund_amount")
    private Object refundAmount;
-   @a_2
-   @c_2("pg_order_id")
+   @Expose
+   @SerializedName("pg_order_id")
    private Object pgOrderId;
-   @a_2
-   @c_2("pg_transaction_id")
+   @Expose
+   @SerializedName("pg_transaction_id")
    private Object pgTransactionId;
-   @a_2
-   @c_2("pg_response_code")
+   @Expose
+   @SerializedName("pg_response_code")
    private Object pgResponseCode;
-   @a_2
-   @c_2("pg_response_msg")
+   @Expose
+   @SerializedName("pg_response_msg")
    private Object pgResponseMsg;
-   @a_2
-   @c_2("pg_state")
+   @Expose
+   @SerializedName("pg_state")
    private Object pgState;
-   @a_2
-   @c_2("payment_status")
+   @Expose
+   @SerializedName("payment_status")
    private Object paymentStatus;
-   @a_2
-   @c_2("payment_mode")
+   @Expose
+   @SerializedName("payment_mode")
    private Object paymentMode;
-   @a_2
-   @c_2("delivery_boy")
+   @Expose
+   @SerializedName("delivery_boy")
    private Object deliveryBoy;
-   @a_2
-   @c_2("rating")
+   @Expose
+   @SerializedName("rating")
    private Object rating;
-   @a_2
-   @c_2("rating_text")
+   @Expose
+   @SerializedName("rating_text")
    private Object ratingText;
-   @a_2
-   @c_2("refund_text")
+   @Expose
+   @SerializedName("refund_text")
    private Object refundText;
-   @a_2
-   @c_2("order_status")
+   @Expose
+   @SerializedName("order_status")
    private Object orderStatus;
-   @a_2
-   @c_2("status_id")
+   @Expose
+   @SerializedName("status_id")
    private Object statusId;
-   @a_2
-   @c_2("requests")
+   @Expose
+   @SerializedName("requests")
    private String requests;
-   @a_2
-   @c_2("created_at")
+   @Expose
+   @SerializedName("created_at")
    private String createdAt;
-   @a_2
-   @c_2("updated_at")
+   @Expose
+   @SerializedName("updated_at")
    private String updatedAt;
    /**
     * This starts as null, so getItems returns null until the field is filled or setItems is
     * called. Check it before iterating.
     */
-   @a_2
-   @c_2("items")
+   @Expose
+   @SerializedName("items")
    private ArrayList<Item> items = null;
-   @a_2
-   @c_2("restaurant_name")
+   @Expose
+   @SerializedName("restaurant_name")
    private String restaurantName;
 
     /**

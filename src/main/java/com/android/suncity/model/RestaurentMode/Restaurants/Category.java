@@ -3,8 +3,8 @@ package com.android.suncity.model.RestaurentMode.Restaurants;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.d.d.v.a_2;
-import c.d.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -12,35 +12,35 @@ import java.util.ArrayList;
  * A restaurant menu category together with its menu entries, as a Parcelable.
  */
 public class Category implements Parcelable {
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private int id;
-    @a_2
-    @c_2("restaurant_id")
+    @Expose
+    @SerializedName("restaurant_id")
     private int restaurantId;
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @a_2
-    @c_2("timing")
+    @Expose
+    @SerializedName("timing")
     private String timing;
-    @a_2
-    @c_2("description")
+    @Expose
+    @SerializedName("description")
     private String description;
-    @a_2
-    @c_2("active")
+    @Expose
+    @SerializedName("active")
     private int active;
-    @a_2
-    @c_2("created_at")
+    @Expose
+    @SerializedName("created_at")
     private String createdAt;
-    @a_2
-    @c_2("updated_at")
+    @Expose
+    @SerializedName("updated_at")
     private String updatedAt;
-    @a_2
-    @c_2("restaurant_menu")
+    @Expose
+    @SerializedName("restaurant_menu")
     private ArrayList<RestaurantMenu> menu;
-    @a_2
-    @c_2("menu_count")
+    @Expose
+    @SerializedName("menu_count")
     private int menuCount;
     /**
      * Unlike every other field, this one has no annotations. It starts at 0 and is still carried

@@ -3,8 +3,8 @@ package com.android.suncity.model.RestaurentMode.Restaurants;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.d.d.v.a_2;
-import c.d.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Menu item model passed between components as a Parcelable. A Parcel carries no field names, so
@@ -12,66 +12,66 @@ import c.d.d.v.c_2;
  */
 public class RestaurantMenu implements Parcelable {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private int id;
-    @a_2
-    @c_2("restaurant_id")
+    @Expose
+    @SerializedName("restaurant_id")
     private int restaurantId;
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @a_2
-    @c_2("sku")
+    @Expose
+    @SerializedName("sku")
     private String sku;
-    @a_2
-    @c_2("master_price")
+    @Expose
+    @SerializedName("master_price")
     private int masterPrice;
-    @a_2
-    @c_2("display_price")
+    @Expose
+    @SerializedName("display_price")
     private int displayPrice;
-    @a_2
-    @c_2("stock")
+    @Expose
+    @SerializedName("stock")
     private int stock;
-    @a_2
-    @c_2("active")
+    @Expose
+    @SerializedName("active")
     private int active;
-    @a_2
-    @c_2("category_id")
+    @Expose
+    @SerializedName("category_id")
     private int categoryId;
-    @a_2
-    @c_2("sub_category_id")
+    @Expose
+    @SerializedName("sub_category_id")
     private int subCategoryId;
-    @a_2
-    @c_2("description")
+    @Expose
+    @SerializedName("description")
     private String description;
     /**
      * The six tax fields are typed Object and are neither written nor read in the Parcel methods.
      * An instance rebuilt from a Parcel has all six null.
      */
-    @a_2
-    @c_2("cgst_rate")
+    @Expose
+    @SerializedName("cgst_rate")
     private Object cgstRate;
-    @a_2
-    @c_2("cgst_amt")
+    @Expose
+    @SerializedName("cgst_amt")
     private Object cgstAmt;
-    @a_2
-    @c_2("sgst_rate")
+    @Expose
+    @SerializedName("sgst_rate")
     private Object sgstRate;
-    @a_2
-    @c_2("sgst_amt")
+    @Expose
+    @SerializedName("sgst_amt")
     private Object sgstAmt;
-    @a_2
-    @c_2("igst_rate")
+    @Expose
+    @SerializedName("igst_rate")
     private Object igstRate;
-    @a_2
-    @c_2("igst_amt")
+    @Expose
+    @SerializedName("igst_amt")
     private Object igstAmt;
-    @a_2
-    @c_2("created_at")
+    @Expose
+    @SerializedName("created_at")
     private String createdAt;
-    @a_2
-    @c_2("updated_at")
+    @Expose
+    @SerializedName("updated_at")
     private String updatedAt;
     /**
      * quantity and total_inHand carry none of the annotations the fields above have. They travel

@@ -3,8 +3,8 @@ package com.android.suncity.model.facility.FacilitySetup;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.d.d.v.a_2;
-import c.d.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,111 +16,111 @@ import java.util.List;
 public class FacilitySetup implements Parcelable
 {
 
-	@a_2 @c_2("id")
+	@Expose @SerializedName("id")
 	private int id;
-	@a_2 @c_2("fac_type")
+	@Expose @SerializedName("fac_type")
 	private String facType;
-	@a_2 @c_2("fac_name")
+	@Expose @SerializedName("fac_name")
 	private String facName;
-	@a_2 @c_2("book_by")
+	@Expose @SerializedName("book_by")
 	private String bookBy;
-	@a_2 @c_2("member_charges")
+	@Expose @SerializedName("member_charges")
 	private int memberCharges;
-	@a_2 @c_2("book_before")
+	@Expose @SerializedName("book_before")
 	private int bookBefore;
-	@a_2 @c_2("disclaimer")
+	@Expose @SerializedName("disclaimer")
 	private String disclaimer;
-	@a_2 @c_2("member_charge_enabled")
+	@Expose @SerializedName("member_charge_enabled")
 	private Boolean member_charge_enabled;
-	@a_2 @c_2("cancellation_policy")
+	@Expose @SerializedName("cancellation_policy")
 	private String cancellationPolicy;
-	@a_2 @c_2("create_by")
+	@Expose @SerializedName("create_by")
 	private int createBy;
-	@a_2 @c_2("min_guarantee")
+	@Expose @SerializedName("min_guarantee")
 	private String minGuarantee;
-	@a_2 @c_2("min_guarantee_price")
+	@Expose @SerializedName("min_guarantee_price")
 	private float minGuaranteePrice;
-	@a_2 @c_2("member_price")
+	@Expose @SerializedName("member_price")
 	private float memberPrice;
-	@a_2 @c_2("guest_price")
+	@Expose @SerializedName("guest_price")
 	private float guestPrice;
-	@a_2 @c_2("guest_charges")
+	@Expose @SerializedName("guest_charges")
 	private float guestCharges;
-	@a_2 @c_2("min_people")
+	@Expose @SerializedName("min_people")
 	private int minPeople;
-	@a_2 @c_2("max_people")
+	@Expose @SerializedName("max_people")
 	private int maxPeople;
-	@a_2 @c_2("postpaid")
+	@Expose @SerializedName("postpaid")
 	private int postpaid;
-	@a_2 @c_2("prepaid")
+	@Expose @SerializedName("prepaid")
 	private int prepaid;
-	@a_2 @c_2("pay_on_facility")
+	@Expose @SerializedName("pay_on_facility")
 	private int payOnFacility;
-	@a_2 @c_2("complementary")
+	@Expose @SerializedName("complementary")
 	private int complementary;
-	@a_2 @c_2("terms")
+	@Expose @SerializedName("terms")
 	private String terms;
-	@a_2 @c_2("description")
+	@Expose @SerializedName("description")
 	private String description;
-	@a_2 @c_2("deposit")
+	@Expose @SerializedName("deposit")
 	private float deposit;
-	@a_2 @c_2("advance_min")
+	@Expose @SerializedName("advance_min")
 	private float advanceMin;
-	@a_2 @c_2("cutoff_hr")
+	@Expose @SerializedName("cutoff_hr")
 	private int cutoffHr;
-	@a_2 @c_2("cutoff_min")
+	@Expose @SerializedName("cutoff_min")
 	private int cutoffMin;
-	@a_2 @c_2("return_percentage")
+	@Expose @SerializedName("return_percentage")
 	private int returnPercentage;
-	@a_2 @c_2("cutoff_second_hr")
+	@Expose @SerializedName("cutoff_second_hr")
 	private int cutoffSecondHr;
-	@a_2 @c_2("cutoff_second_min")
+	@Expose @SerializedName("cutoff_second_min")
 	private int cutoffSecondMin;
-	@a_2 @c_2("return_percentage_second")
+	@Expose @SerializedName("return_percentage_second")
 	private int returnPercentageSecond;
-	@a_2 @c_2("cutoff_third_hr")
+	@Expose @SerializedName("cutoff_third_hr")
 	private int cutoffThirdHr;
-	@a_2 @c_2("cutoff_third_min")
+	@Expose @SerializedName("cutoff_third_min")
 	private int cutoffThirdMin;
-	@a_2 @c_2("gst")
+	@Expose @SerializedName("gst")
 	private float gst;
-	@a_2 @c_2("return_percentage_third")
+	@Expose @SerializedName("return_percentage_third")
 	private int returnPercentageThird;
-	@a_2 @c_2("bb_dhm")
+	@Expose @SerializedName("bb_dhm")
 	private BbDhm bbDhm;
-	@a_2 @c_2("ab_dhm")
+	@Expose @SerializedName("ab_dhm")
 	private AbDhm abDhm;
-	@a_2 @c_2("cb_dhm")
+	@Expose @SerializedName("cb_dhm")
 	private CbDhm cbDhm;
-	@a_2 @c_2("timings")
+	@Expose @SerializedName("timings")
 	private String timings;
-	@a_2 @c_2("facility_charge")
+	@Expose @SerializedName("facility_charge")
 	private FacilityCharge facilityCharge;
-	@a_2 @c_2("documents")
+	@Expose @SerializedName("documents")
 	private ArrayList<Document> documents = null;
-	@a_2 @c_2("cover_image")
+	@Expose @SerializedName("cover_image")
 	private CoverImage coverImage;
 	/**
 	 * socStaffs and cancelBefore are never written to the Parcel, so a copy rebuilt from a Parcel
 	 * always has both as null.
 	 */
-	@a_2 @c_2("soc_staffs")
+	@Expose @SerializedName("soc_staffs")
 	private Object socStaffs;
-	@a_2 @c_2("cancel_before")
+	@Expose @SerializedName("cancel_before")
 	private Object cancelBefore;
-	@a_2 @c_2("multi_slot")
+	@Expose @SerializedName("multi_slot")
 	private Boolean multi_slot;
-	@a_2 @c_2("max_slots")
+	@Expose @SerializedName("max_slots")
 	private Integer max_slots;
-	@a_2 @c_2("wrap_time")
+	@Expose @SerializedName("wrap_time")
 	private Integer wrap_time;
-	@a_2 @c_2("sub_facility_enabled")
+	@Expose @SerializedName("sub_facility_enabled")
 	private Boolean subFacilityEnabled;
-	@a_2 @c_2("break_time")
+	@Expose @SerializedName("break_time")
 	private String break_time;
-	@a_2 @c_2("slot_booking_rules")
+	@Expose @SerializedName("slot_booking_rules")
 	private List<SlotBookingRule> slot_booking_rules;
-	@a_2 @c_2("sub_facilities")
+	@Expose @SerializedName("sub_facilities")
 	private List<SubFacility> subFacilities = null;
 
 	/**

@@ -3,8 +3,8 @@ package com.android.suncity.model.facility.FacilitySetup;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.d.d.v.a_2;
-import c.d.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One slot-booking rule of a facility setup. Every field is a nullable wrapper, so null survives
@@ -13,15 +13,15 @@ import c.d.d.v.c_2;
 public class SlotBookingRule implements Parcelable
 {
 
-	@a_2 @c_2("id")
+	@Expose @SerializedName("id")
 	private Integer id;
-	@a_2 @c_2("facility_setup_id")
+	@Expose @SerializedName("facility_setup_id")
 	private Integer facilitySetupId;
-	@a_2 @c_2("no_of_slots")
+	@Expose @SerializedName("no_of_slots")
 	private Integer noOfSlots;
-	@a_2 @c_2("active")
+	@Expose @SerializedName("active")
 	private Boolean active;
-	@a_2 @c_2("price")
+	@Expose @SerializedName("price")
 	private Integer price;
 
 	/**

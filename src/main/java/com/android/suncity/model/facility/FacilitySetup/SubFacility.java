@@ -3,8 +3,8 @@ package com.android.suncity.model.facility.FacilitySetup;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.d.d.v.a_2;
-import c.d.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable model. Each nullable Integer crosses the parcel as a presence byte (0 means null, 1
@@ -13,32 +13,32 @@ import c.d.d.v.c_2;
  */
 public class SubFacility implements Parcelable {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private Integer id;
-    @a_2
-    @c_2("facility_setup_id")
+    @Expose
+    @SerializedName("facility_setup_id")
     private Integer facilitySetupId;
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @a_2
-    @c_2("active")
+    @Expose
+    @SerializedName("active")
     private Boolean active;
-    @a_2
-    @c_2("deposit")
+    @Expose
+    @SerializedName("deposit")
     private Object deposit;
-    @a_2
-    @c_2("gst")
+    @Expose
+    @SerializedName("gst")
     private Integer gst;
-    @a_2
-    @c_2("min_people")
+    @Expose
+    @SerializedName("min_people")
     private Integer minPeople;
-    @a_2
-    @c_2("max_people")
+    @Expose
+    @SerializedName("max_people")
     private Integer maxPeople;
-    @a_2
-    @c_2("facility_charge")
+    @Expose
+    @SerializedName("facility_charge")
     private FacilityCharge facilityCharge;
 
     /**

@@ -3,20 +3,20 @@ package com.android.suncity.model.facility.FacilitySlot;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.d.d.v.a_2;
-import c.d.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The parcel carries code and then the slot list, in that fixed order.
  */
 public class FacilitySlots implements Parcelable {
 
-    @a_2
-    @c_2("slots")
+    @Expose
+    @SerializedName("slots")
     private java.util.ArrayList<Slot> slots = null;
 
-    @a_2
-    @c_2("code")
+    @Expose
+    @SerializedName("code")
     private int code;
 
     /**

@@ -3,8 +3,8 @@ package com.android.suncity.model.facility.Facilitylist;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.d.d.v.a_2;
-import c.d.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only code crosses the parcel. facilityBookings is never written, so an instance rebuilt from a
@@ -12,12 +12,12 @@ import c.d.d.v.c_2;
  */
 public class BookedFacilities implements Parcelable {
 
-    @a_2
-    @c_2("facility_bookings")
+    @Expose
+    @SerializedName("facility_bookings")
     private java.util.ArrayList<FacilityBooking> facilityBookings = null;
 
-    @a_2
-    @c_2("code")
+    @Expose
+    @SerializedName("code")
     private int code;
 
     protected BookedFacilities(Parcel in) {

@@ -3,8 +3,8 @@ package com.android.suncity.model.facility.Facilitylist;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.d.d.v.a_2;
-import c.d.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All fields are primitives or strings, written and read in one fixed order: id, name, mobile,
@@ -12,30 +12,30 @@ import c.d.d.v.c_2;
  */
 public class BookedMember implements Parcelable {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private int id;
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @a_2
-    @c_2("mobile")
+    @Expose
+    @SerializedName("mobile")
     private String mobile;
-    @a_2
-    @c_2("oftype")
+    @Expose
+    @SerializedName("oftype")
     private String oftype;
     /**
      * charge is a float while total and totalCharge are ints. Read and write each with the
      * matching float or int call; a mismatch shifts every field after it.
      */
-    @a_2
-    @c_2("charge")
+    @Expose
+    @SerializedName("charge")
     private float charge;
-    @a_2
-    @c_2("total")
+    @Expose
+    @SerializedName("total")
     private int total;
-    @a_2
-    @c_2("total_charge")
+    @Expose
+    @SerializedName("total_charge")
     private int totalCharge;
 
     /**

@@ -27,8 +27,8 @@ import com.android.suncity.CommonFiles.utils.AppUtils;
 import com.android.suncity.Home.activity.CRMActivity;
 import com.android.suncity.network.NetworkUtils;
 import com.android.suncity.callbacks.ActionListener;
-import com.android.suncity.base.network.RequestManager;
-import com.android.suncity.base.session.SessionManager;
+import com.android.suncity.core.api.RequestManager;
+import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.visitor.add.AddVisitorFragment;
 import com.android.suncity.visitor.adapter.VisitorTabsAdapter;
 import com.android.suncity.features.visitors.newvisitor.dialog.CabCreationDialog;
@@ -169,7 +169,7 @@ public class VisitorsTabActivity extends AppCompatActivity implements ActionList
     if (NetworkUtils.isNetworkAvailable(this)) {
       progressDialog.show();
       request = RequestManager.getInstance(VisitorsTabActivity.this);
-      String _URL = ApiUrls.adminRoleUrl + session.getToken();
+      String _URL = ApiUrls.adminGetRoleUrl + session.getToken();
       Log.e("getRolesData", "" + _URL);
       request.sendRequest("GET ROLES", 0, _URL, null, this, this);
     } else {

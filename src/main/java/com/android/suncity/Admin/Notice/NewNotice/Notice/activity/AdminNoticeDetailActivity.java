@@ -30,7 +30,7 @@ import com.android.suncity.CommonFiles.CommonComponent.ShowSlidingImageFragment;
 import com.android.suncity.CommonFiles.CommonComponent.AttachmentListAdapter;
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppUtils;
-import com.android.suncity.CommonFiles.utils.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.android.suncity.CommonFiles.utils.PermissionHelper;
 import com.android.suncity.CommonFiles.utils.ShowImage;
 import com.android.suncity.core.api.ErrorHandler;
@@ -264,10 +264,10 @@ public class AdminNoticeDetailActivity extends AppCompatActivity implements View
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().u(false);
-        getSupportActionBar().w(R.drawable.back_new);
-        getSupportActionBar().B(null);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_new);
+        getSupportActionBar().setTitle(null);
         TextView toolBarText = findViewById(R.id.toolbarTitleTXT);
         toolBarText.setText("Notice Detail");
     }
@@ -329,8 +329,8 @@ public class AdminNoticeDetailActivity extends AppCompatActivity implements View
                 break;
             case R.id.mImageDownload:
                 // Without permission this tap only requests it and does not start the download.
-                if (!permissionHelper.hasPermission()) {
-                    permissionHelper.requestPermission();
+                if (!permissionHelper.hasWriteStoragePermission()) {
+                    permissionHelper.requestWriteStoragePermission();
                 } else {
                     downloadDocument();
                 }
@@ -482,12 +482,12 @@ public class AdminNoticeDetailActivity extends AppCompatActivity implements View
             // Both the fetch and the disable request report here, so the tag of the request
             // manager's current request decides the branch. markNoticeAsRead passes its own
             // listener and never reaches this method.
-            if (requestManager.getCurrentRequest().getTag().toString().equals("GET_PENDING_NOTICE")) {
+            if (requestManager.getRequest().getTag().toString().equals("GET_PENDING_NOTICE")) {
                 Gson gsonParser = new Gson();
                 noticeboard = gsonParser.fromJson(response.toString(), Noticeboard.class);
                 bindNoticeDetails(noticeboard);
             }
-            else if (requestManager.getCurrentRequest().getTag().toString().equals("NOTICE_DISABLE")) {
+            else if (requestManager.getRequest().getTag().toString().equals("NOTICE_DISABLE")) {
 
                 // A successful disable leaves through the same path as Back, so a screen opened
                 // from a notification returns to AdminActivity rather than just finishing.

@@ -32,13 +32,13 @@ import com.google.gson.Gson;
 import com.android.suncity.BottomTab.Account.Staff.NewStaff.Staff.adapter.EmptyAdapter;
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppUtils;
-import com.android.suncity.base.api.ErrorHandler;
-import com.android.suncity.base.api.RequestManager;
+import com.android.suncity.core.api.ErrorHandler;
+import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.base.calendar.MonthNames;
 import com.android.suncity.base.calendar.StaffAttendanceAdapter;
 import com.android.suncity.callbacks.listeners.RemoveListener;
 import com.android.suncity.network.NetworkUtils;
-import com.android.suncity.base.session.SessionManager;
+import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.model.AdminSocietyStaffAssign.StaffWorking;
 import com.android.suncity.model.StaffAttendace.StaffInout;
 import com.suncity.android.R;
@@ -159,7 +159,7 @@ public class StaffAttendanceFragment extends Fragment implements Response.ErrorL
                     staffInouts.clear();
                 }
                 if(staffWorkingAdapter != null) {
-                    staffWorkingAdapter.s();
+                    staffWorkingAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -179,7 +179,7 @@ public class StaffAttendanceFragment extends Fragment implements Response.ErrorL
             // The logged URL leaves out the token.
             Log.e("getEngineerHelpDesk", "" + ApiUrls.staffWorkingOnFlatUrl);
 
-            apiRequester.sendJsonRequest(requestTag, Request.Method.GET, url, null,
+            apiRequester.sendRequest(requestTag, Request.Method.GET, url, null,
                     this, this);
         } else {
             AppUtils.showToast(activity, getResources().getString(R.string.internet_connection_error));
@@ -205,9 +205,9 @@ public class StaffAttendanceFragment extends Fragment implements Response.ErrorL
     }
 
     @Override
-    public void V0() {
-        super.V0();
-        AppUtils.trackEvent(A(), "Staff Attendnace");
+    public void onResume() {
+        super.onResume();
+        AppUtils.trackEvent(getActivity(), "Staff Attendnace");
     }
 
     @Override
@@ -327,16 +327,16 @@ public class StaffAttendanceFragment extends Fragment implements Response.ErrorL
      * of onResponse.
      */
     private void loadStaffAttendance(String staffId) {
-        if (NetworkUtils.isNetworkAvailable(A())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             progressBar.setVisibility(View.VISIBLE);
             String url = ApiUrls.staffInfoUrl +sessionManager.getToken()+"&id=" +staffId;
             // The logged URL leaves out the token.
             Log.e("Attendance", "" + ApiUrls.staffInfoUrl + "&id=" + staffId);
-            apiRequester.sendJsonRequest(requestTag,
+            apiRequester.sendRequest(requestTag,
                     Request.Method.GET, url, null,
                     this, this);
         } else {
-            AppUtils.showToast(A(), A().getResources().getString(R.string.internet_connection_error));
+            AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }
     }
 
@@ -345,7 +345,7 @@ public class StaffAttendanceFragment extends Fragment implements Response.ErrorL
      * of the month name in the month_spinner array, or -1 if the name is not in it.
      */
     public void setCalendarAdapter(int indexOf,boolean shown){
-        attendanceAdapter = new StaffAttendanceAdapter(A(), indexOf, year, displayMetrics, dayList,K(),shown);
+        attendanceAdapter = new StaffAttendanceAdapter(getActivity(), indexOf, year, displayMetrics, dayList,getChildFragmentManager(),shown);
         calendarGrid.setAdapter(attendanceAdapter);
     }
 
@@ -358,8 +358,8 @@ public class StaffAttendanceFragment extends Fragment implements Response.ErrorL
         month = calendar.get(Calendar.MONTH);
         year = calendar.get(Calendar.YEAR);
         displayMetrics = new DisplayMetrics();
-        A().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        calendarGrid.setLayoutManager(new GridLayoutManager(A(),7));
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        calendarGrid.setLayoutManager(new GridLayoutManager(getActivity(),7));
         calendarGrid.setHasFixedSize(true);
         // Set up calendar content in UI
         setupCalendar();

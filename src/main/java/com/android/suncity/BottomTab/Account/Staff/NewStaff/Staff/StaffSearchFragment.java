@@ -32,12 +32,12 @@ import com.android.suncity.BottomTab.Account.Staff.StaffDetailActivity;
 import com.android.suncity.BottomTab.Account.Staff.NewStaff.Staff.model.StaffDetail;
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppUtils;
-import com.android.suncity.base.api.ErrorHandler;
-import com.android.suncity.base.api.RequestManager;
+import com.android.suncity.core.api.ErrorHandler;
+import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.callbacks.TextCallback;
 import com.android.suncity.callbacks.listeners.RemoveListener;
 import com.android.suncity.network.NetworkUtils;
-import com.android.suncity.base.session.SessionManager;
+import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.adapters.NewStaffAdapter;
 import com.suncity.android.R;
 
@@ -75,8 +75,8 @@ public class StaffSearchFragment extends DialogFragment implements Response.List
     private TextCallback listener;
 
     @Override
-    public void A0(Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if(getArguments()!= null) {
             isActivityMode = getArguments().getBoolean("isActivity");
         }
@@ -166,8 +166,8 @@ public class StaffSearchFragment extends DialogFragment implements Response.List
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onResume() {
+        super.onResume();
         AppUtils.trackEvent(activity, "Staff Search");
     }
 
@@ -189,7 +189,7 @@ public class StaffSearchFragment extends DialogFragment implements Response.List
                 androidx.recyclerview.widget.LinearLayoutManager.VERTICAL));
         staffList = new ArrayList<>();
         // The adapter gets staffList itself; onResponse appends to this same list.
-        adapter = new NewStaffAdapter(activity, staffList, K(), this);
+        adapter = new NewStaffAdapter(activity, staffList, getChildFragmentManager(), this);
         recyclerView.setAdapter(adapter);
         // Sent after the adapter is set, so the reply has a list to fill.
         loadStaffList();
@@ -227,7 +227,7 @@ public class StaffSearchFragment extends DialogFragment implements Response.List
             // The logged URL leaves out the token.
             Log.e("StaffDetailsSearch", "" + ApiUrls.searchSocietyStaffUrl + ".json?society_id="
                     + sessionManager.getSocietyId());
-            apiRequester.sendJsonRequest("StaffDetails",
+            apiRequester.sendRequest("StaffDetails",
                     Request.Method.GET, url, null,
                     this, this);
         } else {
@@ -254,7 +254,7 @@ public class StaffSearchFragment extends DialogFragment implements Response.List
                                 StaffDetail.class);
                         staffList.add(staffDetail);
                     }
-                    adapter.s();
+                    adapter.notifyDataSetChanged();
                 }
             }
         } catch (JSONException exception) {
@@ -290,12 +290,12 @@ public class StaffSearchFragment extends DialogFragment implements Response.List
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onStop() {
+        super.onStop();
     }
 }

@@ -26,10 +26,10 @@ public class HelpDeskActivity extends AppCompatActivity
         Toolbar mToolbar = findViewById(R.id.toolbar);
         TextView toolbarTitle = findViewById(R.id.toolbarTitleTXT);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().u(false);
-        getSupportActionBar().w(R.drawable.back_new);
-        getSupportActionBar().B(null);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_new);
+        getSupportActionBar().setTitle(null);
         toolbarTitle.setText("Helpdesk");
     }
 
@@ -44,9 +44,9 @@ public class HelpDeskActivity extends AppCompatActivity
         if (savedInstanceState == null) {
             CreateComplaintFragment createComplaintFragment = new CreateComplaintFragment();
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = supportFragmentManager.a();
-            fragmentTransaction.b(R.id.mHelpDeskContainer, createComplaintFragment);
-            fragmentTransaction.h();
+            FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.mHelpDeskContainer, createComplaintFragment);
+            fragmentTransaction.commit();
         }
 
 

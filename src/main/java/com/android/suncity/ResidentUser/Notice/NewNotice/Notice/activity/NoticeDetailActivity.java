@@ -21,20 +21,20 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 
-import com.android.suncity.BottomTab.Account.Staff.LocalDataBase.StaffDataBase;
+import com.android.suncity.BottomTab.Account.Staff.NewStaff.Staff.LocalDataBase.StaffDataBase;
 import com.android.suncity.CommonFiles.CommonComponent.AttachmentListAdapter;
 import com.android.suncity.CommonFiles.CommonComponent.ShowSlidingImageFragment;
 import com.android.suncity.CommonFiles.LocalData.LockatedDatabase;
 import com.android.suncity.CommonFiles.LocalData.NoticeBoardRead;
 import com.android.suncity.CommonFiles.utils.AppUtils;
-import com.android.suncity.CommonFiles.utils.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.android.suncity.CommonFiles.utils.ShowImage;
 import com.android.suncity.Home.activity.MySocietyActivity;
 import com.android.suncity.callbacks.listeners.RemoveListener;
 import com.android.suncity.network.NetworkUtils;
-import com.android.suncity.helpers.requests.RequestManager;
-import com.android.suncity.helpers.session.SessionManager;
-import com.android.suncity.model.AdminModel.NewNotices.Noticeboard;
+import com.android.suncity.core.api.RequestManager;
+import com.android.suncity.core.session.SessionManager;
+import com.android.suncity.model.usermodel.Notices.Noticeboard;
 import com.android.suncity.model.UserModule.NewModule.LockatedDocuments;
 import com.android.suncity.model.usermodel.Notices.NoticeDocument;
 import com.suncity.android.R;
@@ -106,9 +106,9 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
         expireDateText=findViewById(R.id.expireDate);
         attachmentRecycler = findViewById(R.id.mImageViewCategoryItem);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.E2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         attachmentRecycler.setLayoutManager(layoutManager);
-        attachmentRecycler.i(new DividerItemDecoration(this, 1));
+        attachmentRecycler.addItemDecoration(new DividerItemDecoration(this, 1));
         // Closing goes through onBackPressed so that the notification return path still applies.
         closeButton.setOnClickListener(new View.OnClickListener () {
             @Override
@@ -184,7 +184,7 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
         // The notice's own list replaces the local one. The preview gets this list and
         // downloadDocument indexes the notice's documents directly, so its order must match the
         // adapter rows built below.
-        noticeDocuments = noticeboard.getDocuments();
+        noticeDocuments = noticeboard.getNoticeDocuments();
         if(noticeDocuments.size()!=0)
         {
             // Cleared so that binding again does not append duplicate rows.
@@ -214,10 +214,10 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
         Toolbar mToolbar = findViewById(R.id.toolbar);
         TextView toolbarTitle = findViewById(R.id.toolbarTitleTXT);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().u(false);
-        getSupportActionBar().w(R.drawable.back_new);
-        getSupportActionBar().B(null);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_new);
+        getSupportActionBar().setTitle(null);
         toolbarTitle.setText("Notice Board");
     }
     /**
@@ -248,9 +248,9 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
                 // item.
                 args.putParcelableArrayList("NOTICE_DOCUMENT", noticeDocuments);
                 args.putInt("item_position", pos);
-                showSlidingImageFragment.H1(args);
+                showSlidingImageFragment.setArguments(args);
                 androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
-                showSlidingImageFragment.g2(fm, "PreviewDialog");
+                showSlidingImageFragment.show(fm, "PreviewDialog");
                 break;
         }
     }
@@ -259,7 +259,7 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
      * The 'downloadDocument' function used to initiate document download.
      */
     private void downloadDocument() {
-        AppUtils.downloadFile(this, noticeboard.getDocuments().get(documentPosition).getDocument());
+        AppUtils.downloadFile(this, noticeboard.getNoticeDocuments().get(documentPosition).getDocument());
     }
 
     @Override
@@ -314,14 +314,14 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
                 // Both requests share one progress dialog, and whichever answers first dismisses
                 // it.
                 markNoticeRead(noticeId,String.valueOf(new SessionManager(NoticeDetailActivity.this).getSocietyId()));
-                com.android.suncity.BottomTab.Account.Staff.LocalDataBase.Notification notifications= staffDataBase.notificationDao().getByNoticeId(noticeId);
+                com.android.suncity.BottomTab.Account.Staff.NewStaff.Staff.LocalDataBase.NotificationRecord notifications= staffDataBase.notificationDao().getByNoticeId(noticeId);
                 Log.d("",""+ notifications);
                 if (notificationFlag != null) {
                     // When opened from a notification, the matching stored notification, if one
                     // exists, is deleted.
                     if(notificationFlag.equals("true")){
                         if(notifications!=null) {
-                            staffDataBase.notificationDao().deleteById(notifications.getId());
+                            staffDataBase.notificationDao().deleteById(notifications.getNotId());
                         }
                     }
                 }
@@ -335,7 +335,7 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
         // In the id path, noticeboard is set only when the fetch answers in onResponse, and that
         // records nothing locally. So this local read record normally covers the Parcelable path.
         if(noticeboard!=null) {
-            noticeRead.setNoticeId(noticeboard.getId());
+            noticeRead.setNoticeBoardId(noticeboard.getId());
             noticeRead.setRead(true);
             database.noticeBoardReadDao().insert(noticeRead);
 
@@ -370,7 +370,7 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        c.b.a.b_2.d("Notice Detail");
+        com.flurry.android.FlurryAgent.logEvent("Notice Detail");
     }
 
     @Override

@@ -7,4 +7,9 @@ public interface NotificationDao {
      * reused.
      */
     void deleteAll();
+
+    /** The stored notification of that notice, or null. */
+    NotificationRecord getByNoticeId(String noticeId);
+
+    void deleteById(int notId);
 }

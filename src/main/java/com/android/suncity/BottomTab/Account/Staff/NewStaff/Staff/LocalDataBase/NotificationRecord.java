@@ -87,4 +87,68 @@ return title;
 public String getUserId() {
 return userId;
 }
+
+public void setNotId(int notId) {
+this.notId = notId;
+}
+
+public void setTitle(String title) {
+this.title = title;
+}
+
+public void setMessage(String message) {
+this.message = message;
+}
+
+public void setImage(String image) {
+this.image = image;
+}
+
+public void setTimestamp(String timestamp) {
+this.timestamp = timestamp;
+}
+
+public void setUserId(String userId) {
+this.userId = userId;
+}
+
+public void setNtype(String ntype) {
+this.ntype = ntype;
+}
+
+public void setNoticeId(String noticeId) {
+this.noticeId = noticeId;
+}
+
+public void setEventId(String eventId) {
+this.eventId = eventId;
+}
+
+public void setGatekeeperId(String gatekeeperId) {
+this.gatekeeperId = gatekeeperId;
+}
+
+public void setSenderId(String senderId) {
+this.senderId = senderId;
+}
+
+public void setForceClose(String forceClose) {
+this.forceClose = forceClose;
+}
+
+public void setComplaintId(String complaintId) {
+this.complaintId = complaintId;
+}
+
+public void setOsrAppointmentId(String osrAppointmentId) {
+this.osrAppointmentId = osrAppointmentId;
+}
+
+public void setFacilityBookingId(String facilityBookingId) {
+this.facilityBookingId = facilityBookingId;
+}
+
+public void setInvoiceId(String invoiceId) {
+this.invoiceId = invoiceId;
+}
 }

@@ -22,9 +22,9 @@ public abstract  class  StaffDataBase extends RoomDatabase {
 
         if (instance == null){
             instance= Room.databaseBuilder(context.getApplicationContext(), StaffDataBase.class, "LOCKATED")
-                    .c()
-                    .e()
-                    .d();
+                    .allowMainThreadQueries()
+                    .fallbackToDestructiveMigration()
+                    .build();
 
         }
         return instance;

@@ -23,68 +23,68 @@ public final class StaffDataBase_Impl extends StaffDataBase {
 
     // Builds the open helper that creates, opens and validates the schema (version 4).
     @Override
-    protected SupportSQLiteOpenHelper f(DatabaseConfiguration configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // Schema version 4. A file stored at another version goes through RoomOpenHelper's
         // migration path instead of creation, so this number must change with any table change.
         RoomOpenHelper openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(4) {
             // Creates all tables.
             @Override
-            public void a(SupportSQLiteDatabase _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // staff_id has no AUTOINCREMENT, so callers supply it. Writing the same id again
                 // targets the existing row.
-                _db.o("CREATE TABLE IF NOT EXISTS `LockatedStaff` (`staff_id` INTEGER NOT NULL, `staff_firstname` TEXT, `staff_latname` TEXT, `ImagePath` TEXT, PRIMARY KEY(`staff_id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `LockatedStaff` (`staff_id` INTEGER NOT NULL, `staff_firstname` TEXT, `staff_latname` TEXT, `ImagePath` TEXT, PRIMARY KEY(`staff_id`))");
                 // not_id is AUTOINCREMENT, so SQLite picks ids above the largest ever used and
                 // never reuses them. For example, after rows 1–3 are deleted, the next id is 4.
-                _db.o("CREATE TABLE IF NOT EXISTS `NotificationDatabase` (`not_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT, `message` TEXT, `image` TEXT, `timestamp` TEXT, `user_id` TEXT, `ntype` TEXT, `notice_id` TEXT, `event_id` TEXT, `gatekeeper_id` TEXT, `sender_id` TEXT, `force_close` TEXT, `complaint_id` TEXT, `osr_appointment_id` TEXT, `facility_booking_id` TEXT, `invoice_id` TEXT)");
-                _db.o("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `NotificationDatabase` (`not_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT, `message` TEXT, `image` TEXT, `timestamp` TEXT, `user_id` TEXT, `ntype` TEXT, `notice_id` TEXT, `event_id` TEXT, `gatekeeper_id` TEXT, `sender_id` TEXT, `force_close` TEXT, `complaint_id` TEXT, `osr_appointment_id` TEXT, `facility_booking_id` TEXT, `invoice_id` TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // This hash must stay equal to the first hash passed to RoomOpenHelper below. Room
                 // refuses to open a file whose stored hash differs.
-                _db.o("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ae1acd2f92975023768ead7569a5ed51')");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ae1acd2f92975023768ead7569a5ed51')");
             }
 
             // Drops all tables and notifies the registered callbacks.
             @Override
-            public void b(SupportSQLiteDatabase _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 // Only the two entity tables are dropped. room_master_table stays and is
                 // overwritten by INSERT OR REPLACE when the tables are created again.
-                _db.o("DROP TABLE IF EXISTS `LockatedStaff`");
-                _db.o("DROP TABLE IF EXISTS `NotificationDatabase`");
+                _db.execSQL("DROP TABLE IF EXISTS `LockatedStaff`");
+                _db.execSQL("DROP TABLE IF EXISTS `NotificationDatabase`");
                 // The callback list may be null, and then notification is skipped.
-                if (StaffDataBase_Impl.this.g != null) {
-                    int size = StaffDataBase_Impl.this.g.size();
+                if (StaffDataBase_Impl.this.mCallbacks != null) {
+                    int size = StaffDataBase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) StaffDataBase_Impl.this.g.get(i)).b(_db);
+                        ((RoomDatabase.Callback) StaffDataBase_Impl.this.mCallbacks.get(i)).onDestructiveMigration(_db);
                     }
                 }
             }
 
             // Notifies the registered callbacks that the database was created.
             @Override
-            protected void c(SupportSQLiteDatabase _db) {
-                if (StaffDataBase_Impl.this.g != null) {
-                    int size = StaffDataBase_Impl.this.g.size();
+            public void onCreate(SupportSQLiteDatabase _db) {
+                if (StaffDataBase_Impl.this.mCallbacks != null) {
+                    int size = StaffDataBase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) StaffDataBase_Impl.this.g.get(i)).a(_db);
+                        ((RoomDatabase.Callback) StaffDataBase_Impl.this.mCallbacks.get(i)).onCreate(_db);
                     }
                 }
             }
 
             // Keeps the opened database, starts invalidation tracking and notifies the callbacks.
             @Override
-            public void d(SupportSQLiteDatabase _db) {
-                StaffDataBase_Impl.this.a = _db;
+            public void onOpen(SupportSQLiteDatabase _db) {
+                StaffDataBase_Impl.this.mDatabase = _db;
                 StaffDataBase_Impl.this.internalInitInvalidationTracker(_db);
-                if (StaffDataBase_Impl.this.g != null) {
-                    int size = StaffDataBase_Impl.this.g.size();
+                if (StaffDataBase_Impl.this.mCallbacks != null) {
+                    int size = StaffDataBase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) StaffDataBase_Impl.this.g.get(i)).c(_db);
+                        ((RoomDatabase.Callback) StaffDataBase_Impl.this.mCallbacks.get(i)).onOpen(_db);
                     }
                 }
             }
 
             // Runs before a migration.
             @Override
-            public void f(SupportSQLiteDatabase _db) {
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
                 // Clears any FTS sync triggers before a migration. This schema declares no FTS
                 // tables, and the post-migration hook recreates nothing.
                 DBUtil.dropFtsSyncTriggers(_db);
@@ -92,12 +92,12 @@ public final class StaffDataBase_Impl extends StaffDataBase {
 
             // Runs after a migration; nothing to do.
             @Override
-            public void e(SupportSQLiteDatabase _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
 
             // Checks that the existing tables match the expected schema.
             @Override
-            protected RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // Capacity 4 matches the four columns. A column added to the CREATE statement must
                 // be added here too, or every open fails validation.
                 HashMap<String, TableInfo.Column> _columnsLockatedStaff = new HashMap<>(4);
@@ -110,7 +110,7 @@ public final class StaffDataBase_Impl extends StaffDataBase {
                 HashSet<TableInfo.ForeignKey> _foreignKeysLockatedStaff = new HashSet<>(0);
                 HashSet<TableInfo.Index> _indicesLockatedStaff = new HashSet<>(0);
                 TableInfo _infoLockatedStaff = new TableInfo("LockatedStaff", _columnsLockatedStaff, _foreignKeysLockatedStaff, _indicesLockatedStaff);
-                TableInfo _existingLockatedStaff = TableInfo.a(_db, "LockatedStaff");
+                TableInfo _existingLockatedStaff = TableInfo.read(_db, "LockatedStaff");
                 // equals compares columns, foreign keys and indices. Any difference returns false
                 // with both layouts in the message, and Room rejects the database.
                 if (!_infoLockatedStaff.equals(_existingLockatedStaff)) {
@@ -137,7 +137,7 @@ public final class StaffDataBase_Impl extends StaffDataBase {
                 HashSet<TableInfo.ForeignKey> _foreignKeysNotificationDatabase = new HashSet<>(0);
                 HashSet<TableInfo.Index> _indicesNotificationDatabase = new HashSet<>(0);
                 TableInfo _infoNotificationDatabase = new TableInfo("NotificationDatabase", _columnsNotificationDatabase, _foreignKeysNotificationDatabase, _indicesNotificationDatabase);
-                TableInfo _existingNotificationDatabase = TableInfo.a(_db, "NotificationDatabase");
+                TableInfo _existingNotificationDatabase = TableInfo.read(_db, "NotificationDatabase");
                 if (!_infoNotificationDatabase.equals(_existingNotificationDatabase)) {
                     return new RoomOpenHelper.ValidationResult(false, "NotificationDatabase(com.android.suncity.BottomTab.Account.Staff.NewStaff.Staff.LocalDataBase.NotificationDatabase).\n Expected:\n" + _infoNotificationDatabase + "\n Found:\n" + _existingNotificationDatabase);
                 }
@@ -145,22 +145,40 @@ public final class StaffDataBase_Impl extends StaffDataBase {
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "ae1acd2f92975023768ead7569a5ed51", "ff4d1b13de0db8b4930f604f2d5618ab");
-        SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.b);
-        builder.name(configuration.c);
+        SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+        builder.name(configuration.name);
         // Without this callback, none of the create, open or validation steps above would run.
         builder.callback(openCallback);
         SupportSQLiteOpenHelper.Configuration _holder = builder.build();
-        return configuration.a.create(_holder);
+        return configuration.sqliteOpenHelperFactory.create(_holder);
     }
 
     // Creates the tracker that observes changes to both tables.
     @Override
-    protected InvalidationTracker e() {
+    protected InvalidationTracker createInvalidationTracker() {
         // Both maps are empty because no FTS shadow tables or views exist. Only the two tables
         // named here notify observers, so any new entity table must be listed as well.
         HashMap<String, String> _shadowTablesMap = new HashMap<>(0);
         HashMap<String, Set<String>> _viewTables = new HashMap<>(0);
         return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "LockatedStaff", "NotificationDatabase");
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `LockatedStaff`");
+            _db.execSQL("DELETE FROM `NotificationDatabase`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override

@@ -29,4 +29,20 @@ public class StaffMember {
         return staffLatname;
     }
 
+
+    public void setStaffId(int staffId) {
+        this.staffId = staffId;
+    }
+
+    public void setStaffFirstname(String staffFirstname) {
+        this.staffFirstname = staffFirstname;
+    }
+
+    public void setStaffLatname(String staffLatname) {
+        this.staffLatname = staffLatname;
+    }
+
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
+    }
 }

@@ -7,4 +7,8 @@ public interface StaffMemberDao {
      */
     void deleteAll();
 
+    void insert(StaffMember staffMember);
+
+    java.util.List<StaffMember> getAll();
+
 }

@@ -1,10 +1,18 @@
 package com.android.suncity.BottomTab.Account.Staff.NewStaff.Staff.LocalDataBase;
 
+import android.database.Cursor;
+
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Maps StaffMember to LockatedStaff. Parameters are bound by 1-based position, matching the column
@@ -12,15 +20,16 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  */
 public final class StaffMemberDao_Impl implements StaffMemberDao {
     private final RoomDatabase __db;
+    private final EntityInsertionAdapter<StaffMember> __insertionAdapterOfStaffMember;
     private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
     public StaffMemberDao_Impl(RoomDatabase __db) {
         this.__db = __db;
         // With INSERT OR REPLACE, an existing staff_id row is removed and reinserted, not merged,
         // so fields left null become NULL.
-        new EntityInsertionAdapter<StaffMember>(__db) {
+        this.__insertionAdapterOfStaffMember = new EntityInsertionAdapter<StaffMember>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `LockatedStaff` (`staff_id`,`staff_firstname`,`staff_latname`,`ImagePath`) VALUES (?,?,?,?)";
             }
 
@@ -47,7 +56,7 @@ public final class StaffMemberDao_Impl implements StaffMemberDao {
         };
         new EntityDeletionOrUpdateAdapter<StaffMember>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM `LockatedStaff` WHERE `staff_id` = ?";
             }
 
@@ -58,7 +67,7 @@ public final class StaffMemberDao_Impl implements StaffMemberDao {
         };
         new EntityDeletionOrUpdateAdapter<StaffMember>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // With OR ABORT, a constraint failure undoes only this statement. staff_id is
                 // bound at both 1 and 5, so the key itself never changes.
                 return "UPDATE OR ABORT `LockatedStaff` SET `staff_id` = ?,`staff_firstname` = ?,`staff_latname` = ?,`ImagePath` = ? WHERE `staff_id` = ?";
@@ -89,7 +98,7 @@ public final class StaffMemberDao_Impl implements StaffMemberDao {
         // after each use.
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM LockatedStaff";
             }
         };
@@ -97,17 +106,55 @@ public final class StaffMemberDao_Impl implements StaffMemberDao {
 
     @Override
     public void deleteAll() {
-        this.__db.b();
-        SupportSQLiteStatement stmt = this.__preparedStmtOfDeleteAll.a();
-        this.__db.c();
-        // The finally block runs g() and returns the shared statement for reuse even when r()
-        // throws.
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.__preparedStmtOfDeleteAll.acquire();
+        this.__db.beginTransaction();
+        // The finally block ends the transaction and returns the shared statement for reuse even
+        // when the delete throws.
         try {
-            stmt.r();
-            this.__db.r();
+            stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
             this.__preparedStmtOfDeleteAll.release(stmt);
+        }
+    }
+
+    @Override
+    public void insert(StaffMember staffMember) {
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
+        try {
+            this.__insertionAdapterOfStaffMember.insert(staffMember);
+            this.__db.setTransactionSuccessful();
+        } finally {
+            this.__db.endTransaction();
+        }
+    }
+
+    @Override
+    public List<StaffMember> getAll() {
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM LockatedStaff", 0);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
+        try {
+            int _cursorIndexOfStaffId = CursorUtil.getColumnIndexOrThrow(_cursor, "staff_id");
+            int _cursorIndexOfStaffFirstname = CursorUtil.getColumnIndexOrThrow(_cursor, "staff_firstname");
+            int _cursorIndexOfStaffLatname = CursorUtil.getColumnIndexOrThrow(_cursor, "staff_latname");
+            int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "ImagePath");
+            List<StaffMember> _result = new ArrayList<>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                StaffMember _item = new StaffMember();
+                _item.setStaffId(_cursor.getInt(_cursorIndexOfStaffId));
+                _item.setStaffFirstname(_cursor.isNull(_cursorIndexOfStaffFirstname) ? null : _cursor.getString(_cursorIndexOfStaffFirstname));
+                _item.setStaffLatname(_cursor.isNull(_cursorIndexOfStaffLatname) ? null : _cursor.getString(_cursorIndexOfStaffLatname));
+                _item.setImagePath(_cursor.isNull(_cursorIndexOfImagePath) ? null : _cursor.getString(_cursorIndexOfImagePath));
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
         }
     }
 }

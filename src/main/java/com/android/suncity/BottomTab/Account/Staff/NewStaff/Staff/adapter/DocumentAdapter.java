@@ -66,8 +66,8 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
             if (extension.equals("image/jpeg") || extension.equals("image/jpg") || extension.equals("image/png")) {
 
                 RequestOptions requestOptions = new RequestOptions();
-                requestOptions.a0(R.drawable.loading);        //image while loading...
-                requestOptions.diskCacheStrategy(DiskCacheStrategy.a);
+                requestOptions.placeholder(R.drawable.loading);        //image while loading...
+                requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
                 // High priority lets visible thumbnails start ahead of other queued Glide
                 // requests.
                 requestOptions.priority(Priority.HIGH);
@@ -122,7 +122,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
             cardLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onRemove(view,j());
+                    listener.onRemove(view,getAdapterPosition());
                 }
             });
         }

@@ -22,9 +22,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.p;
-import c.a.a.u;
-import c.d.d.e_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import com.android.suncity.BottomTab.Account.Staff.NewStaff.Staff.adapter.RatingAdapter;
 import com.android.suncity.BottomTab.Account.Staff.NewStaff.Staff.model.ReviewDetail;
@@ -44,9 +44,9 @@ import org.json.JSONObject;
 
 /**
  * Shows either a rating form or the read-only list of all ratings, depending on the "show_ratings"
- * argument. It passes itself twice to sendJsonRequest, and q and C handle what comes back.
+ * argument. It passes itself twice to sendRequest, and onResponse and onErrorResponse handle what comes back.
  */
-public class RatingDialogFragment extends DialogFragment implements p.a_2, p.b_2<JSONObject> {
+public class RatingDialogFragment extends DialogFragment implements Response.ErrorListener, Response.Listener<JSONObject> {
 
     private Activity activity;
     private RequestManager apiClient;
@@ -93,14 +93,14 @@ public class RatingDialogFragment extends DialogFragment implements p.a_2, p.b_2
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Y1() != null) {
-                    Y1().dismiss();
+                if (getDialog() != null) {
+                    getDialog().dismiss();
                 }
             }
         });
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.E2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         ratingRecycler.setLayoutManager(layoutManager);
 
@@ -167,8 +167,8 @@ public class RatingDialogFragment extends DialogFragment implements p.a_2, p.b_2
     private void submitRating() {
 
         if (rating == 0) {
-            Toast.makeText(A(), "Please select a rating. ", Toast.LENGTH_LONG).show();
-        } else if (NetworkUtils.isNetworkAvailable(A())) {
+            Toast.makeText(getActivity(), "Please select a rating. ", Toast.LENGTH_LONG).show();
+        } else if (NetworkUtils.isNetworkAvailable(getActivity())) {
             progressDialog.show();
 
             String comment = feedbackEdit.getText().toString();
@@ -185,8 +185,8 @@ public class RatingDialogFragment extends DialogFragment implements p.a_2, p.b_2
                 e.printStackTrace();
             }
 
-            // Both submit and update send with the same tag. q treats their responses alike.
-            apiClient.sendJsonRequest("POST RATINGS", 1, url, dataRequest, this, this);
+            // Both submit and update send with the same tag. onResponse treats their responses alike.
+            apiClient.sendRequest("POST RATINGS", 1, url, dataRequest, this, this);
         }
 
     }
@@ -194,9 +194,9 @@ public class RatingDialogFragment extends DialogFragment implements p.a_2, p.b_2
     private void updateRating() {
 
         if (rating == 0) {
-            Toast.makeText(A(), "Please select a rating.", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Please select a rating.", Toast.LENGTH_LONG).show();
 
-        } else if (NetworkUtils.isNetworkAvailable(A())) {
+        } else if (NetworkUtils.isNetworkAvailable(getActivity())) {
             progressDialog.show();
 
             String comment = feedbackEdit.getText().toString();
@@ -215,22 +215,22 @@ public class RatingDialogFragment extends DialogFragment implements p.a_2, p.b_2
                 e.printStackTrace();
             }
 
-            apiClient.sendJsonRequest("POST RATINGS", 2, url, dataRequest, this, this);
+            apiClient.sendRequest("POST RATINGS", 2, url, dataRequest, this, this);
         }
     }
 
     @Override
-    public void A0(Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // When there are no arguments, every field keeps its default: showRatings false, and
         // ratingList, staffId and ratingStatus null.
-        if (I() != null) {
+        if (getArguments() != null) {
 
-            ratingList = I().getParcelableArrayList("rating_list");
-            showRatings = I().getBoolean("show_ratings");
-            staffId = I().getString("staff_id");
-            ratingStatus = I().getString("rating_status");
-            userRatings = I().getParcelable("user_ratings");
+            ratingList = getArguments().getParcelableArrayList("rating_list");
+            showRatings = getArguments().getBoolean("show_ratings");
+            staffId = getArguments().getString("staff_id");
+            ratingStatus = getArguments().getString("rating_status");
+            userRatings = getArguments().getParcelable("user_ratings");
         }
 
     }
@@ -243,7 +243,7 @@ public class RatingDialogFragment extends DialogFragment implements p.a_2, p.b_2
     }
 
     @Override
-    public void C(u error) {
+    public void onErrorResponse(VolleyError error) {
 
         try {
 
@@ -268,8 +268,8 @@ public class RatingDialogFragment extends DialogFragment implements p.a_2, p.b_2
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onPause() {
+        super.onPause();
         // The progress dialog is also closed here, in case no response has arrived to close it.
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -277,8 +277,8 @@ public class RatingDialogFragment extends DialogFragment implements p.a_2, p.b_2
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onResume() {
+        super.onResume();
         AppUtils.trackEvent(activity, "Staff Rating");
     }
 
@@ -311,7 +311,7 @@ public class RatingDialogFragment extends DialogFragment implements p.a_2, p.b_2
     }
 
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
 
         Log.e("Response", response.toString());
         try {
@@ -326,10 +326,10 @@ public class RatingDialogFragment extends DialogFragment implements p.a_2, p.b_2
             // used without a null check.
             if (response.has("rating")) {
                 JSONObject dataObject = response.getJSONObject("rating");
-               final ReviewDetail reviewDetail = new e_2().i(dataObject.toString(), ReviewDetail.class);
+               final ReviewDetail reviewDetail = new Gson().fromJson(dataObject.toString(), ReviewDetail.class);
 
-                if (Y1() != null) {
-                    Y1().dismiss();
+                if (getDialog() != null) {
+                    getDialog().dismiss();
                     callback.onAction();
                 }
             }
