@@ -6,6 +6,10 @@ import com.android.suncity.analytics.AnalyticsTrackers;
 import com.android.suncity.cache.SessionCache;
 import com.android.suncity.modules.PermissionManager;
 
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+
 import java.lang.reflect.Field;
 
 /**
@@ -25,6 +29,8 @@ public class TestLockatedApplication extends LockatedApplication {
         SessionCache.instance = null;
         PermissionManager.getInstance().clear();
         super.onCreate();
+        // Robolectric starts no manifest provider by itself; Picasso.get() needs its provider.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.suncity.android.com.squareup.picasso");
     }
 
     private static void forget(Class<?> owner, String field) {

@@ -40,6 +40,8 @@ public class BackendServer {
             "com.suncity.backend.FacilityEndpoints",
             "com.suncity.backend.HelpdeskEndpoints",
             "com.suncity.backend.ProfileEndpoints",
+            "com.suncity.backend.TabsEndpoints",
+            "com.suncity.backend.HomeEndpoints",
     };
 
     public interface Handler {

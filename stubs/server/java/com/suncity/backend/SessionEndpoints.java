@@ -192,15 +192,26 @@ public class SessionEndpoints {
         return residence;
     }
 
+    /**
+     * The user's role in the selected society (a user society may carry its own role_id), with its
+     * rights as the app reads them: an array of {"section": .., "permission": {..}}.
+     */
     private static Reply role(Store store, JSONObject user) throws Exception {
-        JSONObject role = store.find("roles", user.optInt("role_id"));
+        JSONObject selected = HomeEndpoints.selectedUserSociety(store, user);
+        int roleId = selected != null && selected.has("role_id") ? selected.optInt("role_id") : user.optInt("role_id");
+        JSONObject role = store.find("roles", roleId);
         if (role == null) {
             return Reply.error(404, "No role for this user");
         }
         JSONObject reply = new JSONObject();
         reply.put("id", role.optInt("id"));
         reply.put("name", role.optString("name"));
-        reply.put("permissions", role.opt("permissions"));
+        JSONArray permissions = new JSONArray();
+        JSONObject sections = role.optJSONObject("permissions");
+        for (String section : sections == null ? new java.util.TreeSet<String>() : new java.util.TreeSet<>(sections.keySet())) {
+            permissions.put(new JSONObject().put("section", section).put("permission", sections.getJSONObject(section)));
+        }
+        reply.put("permissions", permissions);
         return Reply.ok(reply);
     }
 
@@ -376,6 +387,12 @@ public class SessionEndpoints {
         us.put("is_primary", store.where("user_societies", "user_id", userId).isEmpty());
         us.put("ownership", form.optString("ownership", "owner"));
         us.put("residence_type", "society");
+        us.put("intercom", "");
+        us.put("landline", "");
+        us.put("lives_here", "yes");
+        String now = java.time.OffsetDateTime.now().toString();
+        us.put("created_at", now);
+        us.put("updated_at", now);
         store.insert("user_societies", us);
         return Reply.created(new JSONObject().put("user_society", us));
     }
@@ -392,6 +409,8 @@ public class SessionEndpoints {
             userFlat.put("residence_type", us.optString("residence_type", "society"));
             userFlat.put("society_id", String.valueOf(us.optInt("society_id")));
             userFlat.put("ownership", us.optString("ownership"));
+            userFlat.put("intercom", us.optString("intercom"));
+            userFlat.put("landline", us.optString("landline"));
             userFlat.put("block", flat == null ? "" : flat.optString("block_no"));
             userFlat.put("flat", flat == null ? "" : flat.optString("flat_no"));
             if (society != null) userFlat.put("society", society);

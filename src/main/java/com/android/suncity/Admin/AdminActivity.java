@@ -13,8 +13,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
@@ -34,13 +34,13 @@ import java.util.ArrayList;
  * opening tab comes from the "moduleName" extra, or from "AdminActivityPosition" when no title
  * matches.
  */
-public class AdminActivity extends e_2 implements  View.OnClickListener, ActionListener {
+public class AdminActivity extends AppCompatActivity implements  View.OnClickListener, ActionListener {
     private Spinner societySpinner;
     private LinearLayout societyLayout;
     private SessionCache societyManager;
     private SessionManager session;
     private UserSocietyAdapter societyAdapter;
-    private d_2 societyDialog;
+    private AlertDialog societyDialog;
     private TextView changeSocietyText;
     private ArrayList<String> spinnerItems;
     private TabLayout tabLayout;
@@ -64,7 +64,7 @@ public class AdminActivity extends e_2 implements  View.OnClickListener, ActionL
         changeSocietyText = (TextView) findViewById(R.id.mTextViewChangeSociety);
         View colorView = (View) findViewById(R.id.colorView);
         spinnerItems = new ArrayList<>();
-        changeSocietyText.setText(session.getSocietyName());
+        changeSocietyText.setText(session.getFlatName());
         // societyAdapter is only built when the cache holds at least one society.
         // showSocietyDialog uses it as the dialog's list adapter.
         if (societyManager.getSocieties().size() > 0) {
@@ -148,20 +148,20 @@ public class AdminActivity extends e_2 implements  View.OnClickListener, ActionL
 
     public void setupToolbar(String title) {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        m0(toolbar);
-        f0().t(true);
-        f0().u(true);
-        f0().B(title);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(title);
     }
 
     public void showSocietyDialog() {
-        d_2.a_2 dialogBuilder = new d_2.a_2(this);
-        dialogBuilder.t(R.string.choose_society_dialog_message);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setTitle(R.string.choose_society_dialog_message);
         View dialogView = getLayoutInflater().inflate(R.layout.listview, null);
-        dialogBuilder.v(dialogView);
+        dialogBuilder.setView(dialogView);
         ListView listView = (ListView) dialogView.findViewById(R.id.listView);
         listView.setAdapter(societyAdapter);
-        societyDialog = dialogBuilder.a();
+        societyDialog = dialogBuilder.create();
         // Outside touches are ignored; onAction is the only place here that dismisses the dialog.
         societyDialog.setCanceledOnTouchOutside(false);
         societyDialog.show();
@@ -189,9 +189,9 @@ public class AdminActivity extends e_2 implements  View.OnClickListener, ActionL
 
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         for (String moduleName : moduleNames) {
-            TabLayout.f_2 tabl=   tabLayout.w();
-                tabl.o(moduleName);
-                tabLayout.c(tabl);
+            TabLayout.Tab tabl=   tabLayout.newTab();
+                tabl.setText(moduleName);
+                tabLayout.addTab(tabl);
 
         }
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
@@ -199,25 +199,25 @@ public class AdminActivity extends e_2 implements  View.OnClickListener, ActionL
         viewPager.setOffscreenPageLimit(0);
         // The adapter gets the same moduleNames array as the tabs, so titles and pages line up by
         // index.
-        AdminPagerAdapter adapter = new AdminPagerAdapter(U(), tabLayout.getTabCount(), adminPosition, crmChildPosition, moduleNames,
+        AdminPagerAdapter adapter = new AdminPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount(), adminPosition, crmChildPosition, moduleNames,
                 AdminActivity.this);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(adminPosition);
-        viewPager.c(new TabLayout.g_2(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Selecting or reselecting a tab moves the pager to that tab's index.
-        tabLayout.b(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.f_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void a(TabLayout.f_2 tab) {
-                viewPager.setCurrentItem(tab.e());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.f_2 tab) {
-                viewPager.setCurrentItem(tab.e());
+            public void onTabReselected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
     }

@@ -6,6 +6,7 @@ import com.android.suncity.config.ModulePermissions;
 import com.android.suncity.config.SocietyConfig;
 import com.android.suncity.core.session.SessionManager;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -14,8 +15,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The signed-in user's role: the reply of the roles URL, {"name": .., "permissions": {"spree_x":
- * {"index": true, "create": true, "update": true, ..}}}. init turns it into the access flags and the
+ * The signed-in user's role: the reply of the roles URL, {"name": .., "permissions": [{"section":
+ * "spree_x", "permission": {"index": true, "create": true, "update": true, ..}}, ..]}. init turns it into the access flags and the
  * module titles the home grid (moduleList), the My Society tabs (menuTitles) and the admin tabs
  * (adminTitles) show. The titles are the ones the screens dispatch on.
  */
@@ -121,10 +122,7 @@ public class PermissionManager {
             return;
         }
         this.context = context.getApplicationContext();
-        JSONObject permissions = roleData.optJSONObject("permissions");
-        if (permissions == null) {
-            permissions = new JSONObject();
-        }
+        JSONObject permissions = sections(roleData);
 
         isAdmin = can(permissions, SpreePermission.spree_society_admin, "index");
         adminAccess = isAdmin;
@@ -214,6 +212,31 @@ public class PermissionManager {
         ModulePermissions.helpdeskEngineerAccess = false;
         ModulePermissions.helpdeskEngineerAdd = false;
         SocietyConfig.isConfigured = false;
+    }
+
+    /**
+     * The role's rights by section: the reply's "permissions" array of {"section": .., "permission":
+     * {..}} entries (as fragments.HomeFragment and family.ui.MembersDirectoryFragment read it), or a
+     * role record that already keeps them as an object by section.
+     */
+    private static JSONObject sections(JSONObject role) {
+        JSONObject permissions = role.optJSONObject("permissions");
+        if (permissions != null) {
+            return permissions;
+        }
+        permissions = new JSONObject();
+        JSONArray entries = role.optJSONArray("permissions");
+        for (int i = 0; entries != null && i < entries.length(); i++) {
+            JSONObject entry = entries.optJSONObject(i);
+            try {
+                if (entry != null && entry.optJSONObject("permission") != null) {
+                    permissions.put(entry.optString("section"), entry.optJSONObject("permission"));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return permissions;
     }
 
     private static boolean can(JSONObject permissions, SpreePermission permission, String action) {

@@ -10,10 +10,8 @@ import android.widget.TextView;
 
 import com.android.suncity.analytics.AnalyticsTrackers;
 import com.android.suncity.cache.SessionCache;
-import com.android.suncity.model.AccountApiData.AccountData;
 import com.android.suncity.modules.PermissionManager;
 import com.android.suncity.testing.AppTest;
-import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -54,14 +52,6 @@ public abstract class ProfileTest extends AppTest {
             while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
             return new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
         }
-    }
-
-    /** The account the home screen loads after sign-in, kept in the session cache. */
-    protected AccountData cacheAccount(String token) throws Exception {
-        AccountData account = new Gson().fromJson(get("/api/users/account", token).toString(), AccountData.class);
-        SessionCache.getInstance().clearAccountData();
-        SessionCache.getInstance().accountDataList.add(account);
-        return account;
     }
 
     /** The role the home screen loads after sign-in: stored and applied to the permission flags. */

@@ -91,4 +91,33 @@ public class StaffRatingTest extends AppTest {
         waitFor(() -> "staff not found".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(backend.store.all("staff_ratings").stream().noneMatch(r -> r.optInt("staff_id") == 99));
     }
+
+    @Test
+    public void ownRatingIsUpdated() {
+        signIn("admin@example.com");
+        Bundle args = new Bundle();
+        args.putString("staff_id", "1");
+        args.putBoolean("show_ratings", true);
+        args.putString("rating_status", "Update Ratings");
+        args.putParcelable("user_ratings", new com.google.gson.Gson().fromJson(
+                "{\"review_id\": 1, \"ratings\": 4, \"reviews\": \"Punctual\"}",
+                com.android.suncity.BottomTab.Account.Staff.NewStaff.Staff.model.ReviewSummary.class));
+        RatingDialogFragment dialog = open(args);
+        boolean[] done = new boolean[1];
+        dialog.setCallback(() -> done[0] = true);
+
+        View view = dialog.getView();
+        assertEquals(4f, ((RatingBar) view.findViewById(R.id.mStaffRatingBar)).getRating(), 0f);
+        assertEquals("Punctual", ((EditText) view.findViewById(R.id.mEditFeedBack)).getText().toString());
+        ((RatingBar) view.findViewById(R.id.mStaffRatingBar)).setRating(2);
+        ((EditText) view.findViewById(R.id.mEditFeedBack)).setText("Late twice");
+        view.findViewById(R.id.mRateNowButton).performClick();
+
+        waitForCall("PUT", "/society_staffs/1/update_rating\\.json");
+        waitFor(() -> done[0]);
+        JSONObject rating = backend.store.find("staff_ratings", 1);
+        assertEquals(2, rating.optInt("ratings"));
+        assertEquals("Late twice", rating.optString("comments"));
+        assertEquals(1, backend.store.all("staff_ratings").size());
+    }
 }

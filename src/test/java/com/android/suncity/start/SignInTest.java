@@ -76,7 +76,8 @@ public class SignInTest extends StartTest {
 
     private AppCompatActivity openSignIn() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LoginFragment()).commitNow();
+        host.setContentView(R.layout.activity_index);
+        host.getSupportFragmentManager().beginTransaction().add(R.id.container, new LoginFragment()).commitNow();
         return host;
     }
 

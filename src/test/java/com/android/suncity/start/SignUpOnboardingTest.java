@@ -29,7 +29,8 @@ public class SignUpOnboardingTest extends StartTest {
     @Test
     public void newUserSignsUpAndAddsAFlat() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SignUpFragment()).commitNow();
+        host.setContentView(R.layout.activity_index);
+        host.getSupportFragmentManager().beginTransaction().add(R.id.container, new SignUpFragment()).commitNow();
 
         type(host, R.id.mEditTextFirstName, "Ravi");
         type(host, R.id.mEditTextLastName, "Kumar");
@@ -76,7 +77,8 @@ public class SignUpOnboardingTest extends StartTest {
     @Test
     public void signUpWithAnEmptyFieldIsRefused() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SignUpFragment()).commitNow();
+        host.setContentView(R.layout.activity_index);
+        host.getSupportFragmentManager().beginTransaction().add(R.id.container, new SignUpFragment()).commitNow();
         type(host, R.id.mEditTextFirstName, "Ravi");
         type(host, R.id.mEditTextEmail, "ravi@example.com");
         host.findViewById(R.id.mTextViewRegister).performClick();

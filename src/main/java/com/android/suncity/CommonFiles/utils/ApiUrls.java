@@ -244,4 +244,10 @@ public class ApiUrls {
     public static String adminIssueTypesUrl = "https://www.portal.example/admin/issue_types.json?token=";
     public static String issueTypesBaseUrl = "https://www.portal.example/issue_types.json?token=";
     public static String complaintStatusesUrl = "https://www.portal.example/complaint_statuses.json?token=";
+    /**
+     * Society tabs and tiles with no URL of their own in the first commit; the token is appended.
+     */
+    public static String committeeMembersUrl = "https://www.portal.example/committee_members.json?token=";
+    public static String conveniencesUrl = "https://www.portal.example/conveniences.json?token=";
+    public static String covidCaresUrl = "https://www.portal.example/covid_cares.json?token=";
 }

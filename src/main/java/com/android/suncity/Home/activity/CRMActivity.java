@@ -36,8 +36,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
-import c.a.a.p;
-import c.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.android.suncity.Admin.AdminActivity;
 import com.android.suncity.BottomTab.Account.NewAccount.MyAccountNewActivity;
@@ -70,6 +70,7 @@ import com.android.suncity.modules.PermissionManager;
 import com.android.suncity.updateapp.AppUpdater;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
 import com.suncity.android.R;
 
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ import org.json.JSONObject;
  * tag.
  */
 public class CRMActivity extends AppCompatActivity implements View.OnClickListener,
-        RemoveListener, p.a_2, p.b_2<JSONObject>, ActionListener,
+        RemoveListener, Response.ErrorListener, Response.Listener<JSONObject>, ActionListener,
         ViewPager.OnPageChangeListener, BottomNavigationView.OnNavigationItemSelectedListener,
         NavigationView.OnNavigationItemSelectedListener {
     
@@ -133,7 +134,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
     private void callPhone() {
         Intent callIntent = new Intent(Intent.ACTION_CALL,
                 Uri.parse("tel:" + getString(R.string.calling_number)));
-        int permissionCheck = b.h.e.b_2.a(this,
+        int permissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CALL_PHONE);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             return;
@@ -198,8 +199,8 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
      * later single press only shows the hint again.
      */
     private void handleBackPress() {
-        if (drawerLayout.C(GravityCompat.START))
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START))
+            drawerLayout.closeDrawer(GravityCompat.START);
         if (backPressedOnce) {
             super.onBackPressed();
             return;
@@ -393,19 +394,19 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
         setSupportActionBar(toolbar);
         LinearLayout logoLayout = findViewById(R.id.logoLayout);
         if (logoLayout != null) logoLayout.setVisibility(View.VISIBLE);
-        getSupportActionBar().t(false);
-        getSupportActionBar().u(false);
-        getSupportActionBar().B(null);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setTitle(null);
         drawerLayout = findViewById(R.id.drawer_layout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerToggle.h(false);
-        drawerToggle.i(R.drawable.ic_action_menu);
+        drawerToggle.setDrawerIndicatorEnabled(false);
+        drawerToggle.setHomeAsUpIndicator(R.drawable.ic_action_menu);
         // A toolbar navigation click opens the drawer from the left edge.
         drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.K(Gravity.LEFT);
+                drawerLayout.openDrawer(Gravity.LEFT);
             }
         });
         drawerToggle.syncState();
@@ -449,8 +450,8 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
     public void onNavigationBack() {
         Log.e("Q", "0");
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
             Log.e("Q", "1");
         }
         if (preferences.isBackEnabled()) {
@@ -462,7 +463,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     @Override
-    public void C(u error) {
+    public void onErrorResponse(VolleyError error) {
         ErrorHandler.handleError(this, error);
     }
 
@@ -472,12 +473,12 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
      */
     public void showSocietyChooser() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.t(R.string.choose_society_dialog_message);
+        builder.setTitle(R.string.choose_society_dialog_message);
         View convertView = getLayoutInflater().inflate(R.layout.listview, null);
-        builder.v(convertView);
+        builder.setView(convertView);
         ListView listView = convertView.findViewById(R.id.listView);
         listView.setAdapter(societyAdapter);
-        societyDialog = builder.a();
+        societyDialog = builder.create();
         societyDialog.setCanceledOnTouchOutside(false);
         societyDialog.show();
     }
@@ -539,7 +540,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
         banners = new ArrayList<>();
         preferences = new SessionManager(this);
         bannerPager = findViewById(R.id.mImageViewCategoryItem);
-        bannerPager.c(this);
+        bannerPager.addOnPageChangeListener(this);
         dotsLayout = findViewById(R.id.viewPagerCountDots);
         indicatorLayout = findViewById(R.id.pagerIndicatoRelative);
         societyLayout = findViewById(R.id.mLinearLayoutSociety);
@@ -549,7 +550,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
         progressBar = findViewById(R.id.mProgressBarView);
         userSocietyStore = SessionCache.getInstance();
         appSession = PermissionManager.getInstance();
-        changeSocietyText.setText(preferences.getSocietyName());
+        changeSocietyText.setText(preferences.getFlatName());
         bannerAdapter = new BannerAdapter(getApplicationContext(), banners, true, appType);
         bannerPager.setAdapter(bannerAdapter);
         moduleRecycler = (RecyclerView) findViewById(R.id.mRecyclerView);
@@ -568,16 +569,16 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
 
     @SuppressLint("LongLogTag")
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
         Log.e("response", "" + response);
         if (progressBar.getVisibility() == View.VISIBLE)
             progressBar.setVisibility(View.GONE);
-        c.d.d.e_2 gson = new c.d.d.e_2();
+        Gson gson = new Gson();
         try {
             if (response.has("number_verified")) {
                 userSocietyStore.clearAccountData();
                 AccountData data = gson.
-                        i(response.toString(), AccountData.class);
+                        fromJson(response.toString(), AccountData.class);
                 userSocietyStore.accountDataList.add(data);
                 // If getResidences() returned null here, this would throw before any preference is
                 // written.
@@ -602,7 +603,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
                 // used.
                 if (response.has("user_flat")) {
                     if (data.getUserFlat() != null) {
-                        preferences.setSocietyFlatId(response.getJSONObject("user_flat").getInt("society_flat_id"));
+                        preferences.setFlatId(response.getJSONObject("user_flat").getInt("society_flat_id"));
                         preferences.setFlatName(data.getUserFlat().getBlock() + "/" +
                                 data.getUserFlat().getFlat() + "-" + data.getSociety().getBuildingName());
                         preferences.setUserFlatId(String.valueOf(data.getUserFlat().getSocietyFlatId()));
@@ -647,14 +648,14 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
             } else if (response.has("lock_fees")) {
                 JSONArray jsonArray = response.getJSONArray("lock_fees");
                 if (jsonArray.length() > 0) {
-                    modulePermission = gson.i(response.toString(), ModulePermission.class);
+                    modulePermission = gson.fromJson(response.toString(), ModulePermission.class);
                     ModuleManager.getInstance().init(this, modulePermission);
                     // moduleNames is rebuilt together with the adapter, so positions reported by
                     // onRemove index this same array.
                     moduleNames = PermissionManager.getInstance().getModuleNames().toArray(new String[0]);
                     moduleAdapter = new ModuleAdapter(moduleNames, this, getApplicationContext());
                     moduleRecycler.setAdapter(moduleAdapter);
-                    moduleAdapter.s();
+                    moduleAdapter.notifyDataSetChanged();
                     errorText.setVisibility(View.GONE);
                 } else {
                     errorText.setVisibility(View.VISIBLE);
@@ -672,7 +673,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
                         currentBanner = new SocietyBanner_all(jsonObject);
                         banners.add(currentBanner);
                     }
-                    bannerAdapter.j();
+                    bannerAdapter.notifyDataSetChanged();
                     // bannerCount is one more than the number of banners. With 3 banners it is 4,
                     // so the slide step wraps at index 3 and passes indexes 0, 1, 2, 0, ...
                     bannerCount = jsonArray.length() + 1;
@@ -682,7 +683,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
                             if (currentBannerPage == bannerCount - 1) {
                                 currentBannerPage = 0;
                             }
-                            bannerPager.N(currentBannerPage++, true);
+                            bannerPager.setCurrentItem(currentBannerPage++, true);
                         }
                     };
                     // Timer tasks run off the main thread, so they only post the runnable; the
@@ -730,7 +731,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
                     }
                     if (userSocietyStore.getSocieties().size() > 0) {
                         societyAdapter = new UserSocietyAdapter(this, userSocietyStore.getSocieties());
-                        societyAdapter.setActionListener(this);
+                        societyAdapter.setNavigator(this);
                     }
                 } else {
                     societyLayout.setVisibility(View.GONE);
@@ -746,19 +747,19 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
      */
     public void showLogoutDialog(Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.DialogeTheme);
-        builder.j(R.string.logout_dialog_message);
-        builder.q(R.string.logout, new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.logout_dialog_message);
+        builder.setPositiveButton(R.string.logout, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
                 logout();
             }
         });
-        builder.m(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -1118,7 +1119,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     @Override
-    public void l(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -1132,7 +1133,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
      * page must be below dotCount.
      */
     @Override
-    public void u(int page) {
+    public void onPageSelected(int page) {
         if (dotCount != 0) {
             for (int i = 0; i < dotCount; i++) {
                 dotImages[i].setImageDrawable(getResources().getDrawable(R.drawable.circle_128));

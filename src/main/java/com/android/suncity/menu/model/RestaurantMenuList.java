@@ -4,7 +4,7 @@ import com.android.suncity.model.RestaurentMode.Restaurants.RestaurantMenu;
 
 import java.util.List;
 
-public class RestaurantMenuList implements c.e.a.a_2<RestaurantMenu> {
+public class RestaurantMenuList implements com.bignerdranch.expandablerecyclerview.model.Parent<RestaurantMenu> {
 
     List<RestaurantMenu> menus;
 
@@ -12,9 +12,14 @@ public class RestaurantMenuList implements c.e.a.a_2<RestaurantMenu> {
      * @return The menus
      */
     @Override
-    public List<RestaurantMenu> a() {
+    public List<RestaurantMenu> getChildList() {
         // Returns the menus field itself, which stays null until something assigns it.
         return menus;
+    }
+
+    @Override
+    public boolean isInitiallyExpanded() {
+        return false;
     }
 
 }

@@ -3,8 +3,10 @@ package com.android.suncity.model.expectedVisitor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.d.d.v.a_2;
-import c.d.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import com.android.suncity.model.userSocietyFlat.UserFlat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,146 +33,172 @@ public class GatekeeperExpected implements Parcelable {
             return new GatekeeperExpected[size];
         }
     };
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private int id;
-    @a_2
-    @c_2("guest_number")
+    @Expose
+    @SerializedName("guest_number")
     private String guestNumber;
-    @a_2
-    @c_2("guest_vehicle_number")
+    @Expose
+    @SerializedName("guest_vehicle_number")
     private String guestVehicleNumber;
-    @a_2
-    @c_2("visit_purpose")
+    @Expose
+    @SerializedName("visit_purpose")
     private String visitPurpose;
-    @a_2
-    @c_2("guest_name")
+    @Expose
+    @SerializedName("guest_name")
     private String guestName;
-    @a_2
-    @c_2("guest_entry_time")
+    @Expose
+    @SerializedName("guest_entry_time")
     private String guestEntryTime;
-    @a_2
-    @c_2("guest_exit_time")
+    @Expose
+    @SerializedName("guest_exit_time")
     private String guestExitTime;
-    @a_2
-    @c_2("IsDelete")
+    @Expose
+    @SerializedName("IsDelete")
     private String isDelete;
-    @a_2
-    @c_2("plus_person")
+    @Expose
+    @SerializedName("plus_person")
     private int plusPerson;
-    @a_2
-    @c_2("expected_at")
+    @Expose
+    @SerializedName("expected_at")
     private String expectedAt;
-    @a_2
-    @c_2("user_society_id")
+    @Expose
+    @SerializedName("user_society_id")
     private int userSocietyId;
-    @a_2
-    @c_2("approve")
+    @Expose
+    @SerializedName("approve")
     private int approve;
-    @a_2
-    @c_2("notes")
+    @Expose
+    @SerializedName("notes")
     private String notes;
-    @a_2
-    @c_2("created_by")
+    @Expose
+    @SerializedName("created_by")
     private String createdBy;
-    @a_2
-    @c_2("created_by_id")
+    @Expose
+    @SerializedName("created_by_id")
     private String createdById;
-    @a_2
-    @c_2("is_regular")
+    @Expose
+    @SerializedName("is_regular")
     private String isRegular;
-    @a_2
-    @c_2("include_mimo")
+    @Expose
+    @SerializedName("include_mimo")
     private String includeMimo;
-    @a_2
-    @c_2("society_gate_id")
+    @Expose
+    @SerializedName("society_gate_id")
     private String societyGateId;
-    @a_2
-    @c_2("accompany")
+    @Expose
+    @SerializedName("accompany")
     private String accompany;
-    @a_2
-    @c_2("visit_to")
+    @Expose
+    @SerializedName("visit_to")
     private String visitTo;
-    @a_2
-    @c_2("vstatus")
+    @Expose
+    @SerializedName("vstatus")
     private String vstatus;
-    @a_2
-    @c_2("image")
+    @Expose
+    @SerializedName("image")
     private String image;
-    @a_2
-    @c_2("flat")
+    @Expose
+    @SerializedName("flat")
     private String flat;
-    @a_2
-    @c_2("otp_string")
+    @Expose
+    @SerializedName("otp_string")
     private String otp_string;
-    @a_2
-    @c_2("location_url")
+    @Expose
+    @SerializedName("location_url")
     private String location_url;
     /**
      * societyGate is a plain Object with no parcel form, so it is neither written nor read. Any
      * copy made from a Parcel has it null.
      */
-    @a_2
-    @c_2("society_gate")
+    @Expose
+    @SerializedName("society_gate")
     private Object societyGate;
     /**
      * This starts empty, but the Parcel constructor replaces it with whatever was written. That is
      * null when a null list was written, so the field is not always non-null.
      */
-    @a_2
-    @c_2("gatekeeper_mimos")
+    @Expose
+    @SerializedName("gatekeeper_mimos")
     private ArrayList<GatekeeperMimo> gatekeeperMimos = new ArrayList<>();
-    @a_2
-    @c_2("id_society")
+    @Expose
+    @SerializedName("id_society")
     private int idSociety;
-    @a_2
-    @c_2("created_at")
+    @Expose
+    @SerializedName("created_at")
     private String createdAt;
-    @a_2
-    @c_2("guest_entry_time_show")
+    @Expose
+    @SerializedName("guest_entry_time_show")
     private String guestEntryTimeShow;
-    @a_2
-    @c_2("guest_exit_time_show")
+    @Expose
+    @SerializedName("guest_exit_time_show")
     private String guestExitTimeShow;
-    @a_2
-    @c_2("out_by")
+    @Expose
+    @SerializedName("out_by")
     private String outBy;
-    @a_2
-    @c_2("entry_gate")
+    @Expose
+    @SerializedName("entry_gate")
     private String entryGate;
-    @a_2
-    @c_2("exit_gate")
+    @Expose
+    @SerializedName("exit_gate")
     private String exitGate;
-    @a_2
-    @c_2("is_agent")
+    @Expose
+    @SerializedName("is_agent")
     private boolean isAgent;
-    @a_2
-    @c_2("user_flat")
+    @Expose
+    @SerializedName("user_flat")
     private UserFlat userFlat;
-    @a_2
-    @c_2("customer_visit")
+    @Expose
+    @SerializedName("customer_visit")
     private CustomerVisit customerVisit;
-    @a_2
-    @c_2("guest_type")
+    @Expose
+    @SerializedName("guest_type")
     private String guest_type;
 
-    @a_2
-    @c_2("support_staff_id")
+    @Expose
+    @SerializedName("support_staff_id")
     private String support_staff_id;
-    @a_2
-    @c_2("support_staff_category")
+    @Expose
+    @SerializedName("support_staff_category")
     private String support_staff_category;
-    @a_2
-    @c_2("support_staff_estimated_time")
+    @Expose
+    @SerializedName("support_staff_estimated_time")
     private String support_staff_estimated_time;
 
-    @a_2
-    @c_2("support_staff_estimated_time_hash")
+    @Expose
+    @SerializedName("support_staff_estimated_time_hash")
     private SupportTimeSinceHas supportStaffEstimatedTimeHash;
 
-    @a_2
-    @c_2("time_since_hash")
+    @Expose
+    @SerializedName("time_since_hash")
     private TimeSinceHash timeSinceHash;
+
+    /**
+     * The host flats asked to approve this visitor; not parcelled, so a copy made from a Parcel
+     * has none.
+     */
+    @Expose
+    @SerializedName("visitor_hosts")
+    private ArrayList<VisitorHost> visitorHosts = new ArrayList<>();
+    @Expose
+    @SerializedName("delivery_service_provider")
+    private String deliveryServiceProvider;
+    @Expose
+    @SerializedName("delivery_service_provider_icon")
+    private String deliveryServiceProviderIcon;
+    @Expose
+    @SerializedName("support_staff_category_icon")
+    private String supportStaffCategoryIcon;
+    @Expose
+    @SerializedName("pass_holder")
+    private boolean passHolder;
+    @Expose
+    @SerializedName("pass_valid")
+    private boolean passValid;
+    @Expose
+    @SerializedName("favourite_visitor")
+    private boolean favouritevisitor;
 
 
     /**
@@ -226,6 +254,12 @@ public class GatekeeperExpected implements Parcelable {
         support_staff_estimated_time = in.readString();
         supportStaffEstimatedTimeHash = in.readParcelable(SupportTimeSinceHas.class.getClassLoader());
         timeSinceHash = in.readParcelable(TimeSinceHash.class.getClassLoader());
+        deliveryServiceProvider = in.readString();
+        deliveryServiceProviderIcon = in.readString();
+        supportStaffCategoryIcon = in.readString();
+        passHolder = in.readByte() != 0;
+        passValid = in.readByte() != 0;
+        favouritevisitor = in.readByte() != 0;
     }
 
     @Override
@@ -285,6 +319,12 @@ public class GatekeeperExpected implements Parcelable {
         parcel.writeString(support_staff_estimated_time);
         parcel.writeParcelable(supportStaffEstimatedTimeHash, i);
         parcel.writeParcelable(timeSinceHash, i);
+        parcel.writeString(deliveryServiceProvider);
+        parcel.writeString(deliveryServiceProviderIcon);
+        parcel.writeString(supportStaffCategoryIcon);
+        parcel.writeByte((byte) (passHolder ? 1 : 0));
+        parcel.writeByte((byte) (passValid ? 1 : 0));
+        parcel.writeByte((byte) (favouritevisitor ? 1 : 0));
     }
 
     public String getAccompany() {
@@ -643,5 +683,53 @@ public class GatekeeperExpected implements Parcelable {
 
     public void setTimeSinceHash(TimeSinceHash timeSinceHash) {
         this.timeSinceHash = timeSinceHash;
+    }
+
+    public String getGuestType() {
+        return guest_type;
+    }
+
+    public String getSupportStaffCategory() {
+        return support_staff_category;
+    }
+
+    public String getOtpString() {
+        return otp_string;
+    }
+
+    public String getLocationUrl() {
+        return location_url;
+    }
+
+    public ArrayList<VisitorHost> getVisitorHosts() {
+        return visitorHosts;
+    }
+
+    public String getDeliveryServiceProvider() {
+        return deliveryServiceProvider;
+    }
+
+    public String getDeliveryServiceProviderIcon() {
+        return deliveryServiceProviderIcon;
+    }
+
+    public String getSupportStaffCategoryIcon() {
+        return supportStaffCategoryIcon;
+    }
+
+    public boolean isPassHolder() {
+        return passHolder;
+    }
+
+    public boolean isPassValid() {
+        return passValid;
+    }
+
+    public boolean isFavouritevisitor() {
+        return favouritevisitor;
+    }
+
+    public void setFavouritevisitor(boolean favouritevisitor) {
+        this.favouritevisitor = favouritevisitor;
     }
 }

@@ -1,7 +1,7 @@
 package com.android.suncity.model.expectedVisitor;
 
-import c.d.d.v.a_2;
-import c.d.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain model for one support staff category; it is not Parcelable. The numeric fields are boxed
@@ -9,39 +9,39 @@ import c.d.d.v.c_2;
  */
 public class SupportStaffCategory {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private Integer id;
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
     /**
      * estimatedTime is a String and estimatedValue is an Integer. They are separate fields, and
      * nothing here keeps them consistent.
      */
-    @a_2
-    @c_2("estimated_time")
+    @Expose
+    @SerializedName("estimated_time")
     private String estimatedTime;
-    @a_2
-    @c_2("estimated_value")
+    @Expose
+    @SerializedName("estimated_value")
     private Integer estimatedValue;
-    @a_2
-    @c_2("society_id")
+    @Expose
+    @SerializedName("society_id")
     private Integer societyId;
-    @a_2
-    @c_2("active")
+    @Expose
+    @SerializedName("active")
     private Integer active;
-    @a_2
-    @c_2("created_at")
+    @Expose
+    @SerializedName("created_at")
     private String createdAt;
-    @a_2
-    @c_2("updated_at")
+    @Expose
+    @SerializedName("updated_at")
     private String updatedAt;
-    @a_2
-    @c_2("created_by")
+    @Expose
+    @SerializedName("created_by")
     private String createdBy;
-    @a_2
-    @c_2("created_by_id")
+    @Expose
+    @SerializedName("created_by_id")
     private Integer createdById;
 
     public Integer getActive() {

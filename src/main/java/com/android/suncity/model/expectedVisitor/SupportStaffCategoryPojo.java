@@ -1,7 +1,7 @@
 package com.android.suncity.model.expectedVisitor;
 
-import c.d.d.v.a_2;
-import c.d.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,8 +10,8 @@ public class SupportStaffCategoryPojo {
      * Starts as null rather than empty, so getSupportStaffCategory returns null until it is set.
      * Callers must check before iterating.
      */
-    @a_2
-    @c_2("support_staff_category")
+    @Expose
+    @SerializedName("support_staff_category")
     private List<SupportStaffCategory> supportStaffCategory = null;
 
     public List<SupportStaffCategory> getSupportStaffCategory() {

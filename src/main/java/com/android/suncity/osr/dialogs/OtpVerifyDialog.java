@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import c.a.a.p;
-import c.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppUtils;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * for staff check-in or check-out. Its arguments need a "data" parcelable OsrAppointment and a
  * "from" string. setRefreshListener must be called before any response arrives.
  */
-public class OtpVerifyDialog extends DialogFragment implements View.OnClickListener, p.a_2, p.b_2<JSONObject> {
+public class OtpVerifyDialog extends DialogFragment implements View.OnClickListener, Response.ErrorListener, Response.Listener<JSONObject> {
     private EditText otpInput;
     private ImageView resendImage;
     private TextView submitText;
@@ -56,14 +56,14 @@ public class OtpVerifyDialog extends DialogFragment implements View.OnClickListe
     private String verifyOtpTag = "PUT_OTP_VERIFY";
 
     @Override
-    public void A0(Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void X0() {
-        super.X0();
-        window = Y1().getWindow();
+    public void onStart() {
+        super.onStart();
+        window = getDialog().getWindow();
         WindowManager.LayoutParams windowParams = window.getAttributes();
         windowParams.dimAmount = 0.75f;
         windowParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
@@ -73,10 +73,10 @@ public class OtpVerifyDialog extends DialogFragment implements View.OnClickListe
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View view = A().getLayoutInflater()
-                .inflate(R.layout.fragment_generate_osr, new LinearLayout(A()), false);
+        View view = getActivity().getLayoutInflater()
+                .inflate(R.layout.fragment_generate_osr, new LinearLayout(getActivity()), false);
         bindViews(view);
-        Dialog dialog = new Dialog(A());
+        Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
@@ -91,17 +91,17 @@ public class OtpVerifyDialog extends DialogFragment implements View.OnClickListe
     }
 
     @Override
-    public void C(u error) {
+    public void onErrorResponse(VolleyError error) {
         Log.e("Volley Error", "" + error.getMessage());
         // Every request path assigns progressDialog before sending, so it is non-null here and in
         // the success path.
         progressDialog.dismiss();
         refreshListener.onAction();
-        Y1().dismiss();
+        getDialog().dismiss();
     }
 
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
         progressDialog.dismiss();
         Log.e("response", "" + response);
         try {
@@ -110,11 +110,11 @@ public class OtpVerifyDialog extends DialogFragment implements View.OnClickListe
             // the dialog.
             if (response.has("code")) {
                 String message = response.getString("message");
-                AppUtils.showToast(A(), message);
+                AppUtils.showToast(getActivity(), message);
             } else if (response.has("staff_check_in")) {
                 if (response.getString("staff_check_in") != null && !"".equals(response.getString("staff_check_in"))) {
                     refreshListener.onAction();
-                    Y1().dismiss();
+                    getDialog().dismiss();
                 }
             }
 
@@ -127,10 +127,10 @@ public class OtpVerifyDialog extends DialogFragment implements View.OnClickListe
         otpInput = (EditText) view.findViewById(R.id.mEditEnterOtp);
         resendImage = (ImageView) view.findViewById(R.id.mImageResendOtp);
         submitText = (TextView) view.findViewById(R.id.mtxtSubmitOtp);
-        sessionManager = new SessionManager(A());
-        appointment = I().getParcelable("data");
+        sessionManager = new SessionManager(getActivity());
+        appointment = getArguments().getParcelable("data");
         appointmentId = appointment.getId();
-        source = I().getString("from");
+        source = getArguments().getString("from");
         resendImage.setOnClickListener(this);
         submitText.setOnClickListener(this);
         // An appointment id of 0 skips the automatic OTP, but the resend image can still request
@@ -141,16 +141,16 @@ public class OtpVerifyDialog extends DialogFragment implements View.OnClickListe
     }
 
     private void sendRequest(String url) {
-        progressDialog = ProgressDialog.show(A(), "", "Please Wait...", false);
-        if (NetworkUtils.isNetworkAvailable(A())) {
+        progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             try {
-                apiRequest = RequestManager.getInstance(A());
+                apiRequest = RequestManager.getInstance(getActivity());
                 apiRequest.sendRequest(sendOtpTag, 0, url, null, this, this); // 0: GET
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            AppUtils.showToast(A(), A().getResources().getString(R.string.internet_connection_error));
+            AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }
     }
 
@@ -165,9 +165,9 @@ public class OtpVerifyDialog extends DialogFragment implements View.OnClickListe
         String otp = otpInput.getText().toString();
         String URL = null;
         if (TextUtils.isEmpty(otp)) {
-            AppUtils.showToast(A(), "Please Enter Otp");
+            AppUtils.showToast(getActivity(), "Please Enter Otp");
         } else {
-            Log.e("from", "" + I().getString("from"));
+            Log.e("from", "" + getArguments().getString("from"));
             // Only "check_in" selects the check-in URL, and every other value goes to check-out.
             // source must not be null.
             if (source.equals("check_in")) {
@@ -182,16 +182,16 @@ public class OtpVerifyDialog extends DialogFragment implements View.OnClickListe
     }
 
     private void submitOtp(String URL) {
-        progressDialog = ProgressDialog.show(A(), "", "Please Wait...", false);
-        if (NetworkUtils.isNetworkAvailable(A())) {
+        progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             try {
-                apiRequest = RequestManager.getInstance(A());
+                apiRequest = RequestManager.getInstance(getActivity());
                 apiRequest.sendRequest(verifyOtpTag, 2, URL, null, this, this); // 2: PUT
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            AppUtils.showToast(A(), A().getResources().getString(R.string.internet_connection_error));
+            AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }
     }
 

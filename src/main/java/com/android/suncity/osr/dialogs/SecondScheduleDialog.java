@@ -20,9 +20,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.p;
-import c.a.a.u;
-import c.d.d.e_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppUtils;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * setRefreshListener must be called before any request returns, because refreshListener is used
  * without a null check.
  */
-public class SecondScheduleDialog extends DialogFragment implements View.OnClickListener, p.a_2, p.b_2<JSONObject>, RemoveListener, TextWatcher {
+public class SecondScheduleDialog extends DialogFragment implements View.OnClickListener, Response.ErrorListener, Response.Listener<JSONObject>, RemoveListener, TextWatcher {
     private RecyclerView slotsRecycler;
     private TextView dateText, getSlotsText, noDataText;
     private LinearLayout submitLayout;
@@ -76,14 +76,14 @@ public class SecondScheduleDialog extends DialogFragment implements View.OnClick
     private SessionCache accountStore;
 
     @Override
-    public void A0(Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void X0() {
-        super.X0();
-        window = Y1().getWindow();
+    public void onStart() {
+        super.onStart();
+        window = getDialog().getWindow();
         WindowManager.LayoutParams windowParams = window.getAttributes();
         // With FLAG_DIM_BEHIND set, 0.75 darkens whatever lies behind the window by three
         // quarters. 0 would leave it undimmed and 1 would make it fully black.
@@ -97,10 +97,10 @@ public class SecondScheduleDialog extends DialogFragment implements View.OnClick
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The throwaway LinearLayout only supplies layout params for the inflated root.
         // attachToRoot false keeps the view detached so setContentView can take it.
-        View view = A().getLayoutInflater()
-                .inflate(R.layout.fragment_second_schedule, new LinearLayout(A()), false);
+        View view = getActivity().getLayoutInflater()
+                .inflate(R.layout.fragment_second_schedule, new LinearLayout(getActivity()), false);
         bindViews(view);
-        Dialog dialog = new Dialog(A());
+        Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
@@ -117,13 +117,13 @@ public class SecondScheduleDialog extends DialogFragment implements View.OnClick
     }
 
     @Override
-    public void C(u error) {
+    public void onErrorResponse(VolleyError error) {
         Log.e("Volley Error", "" + error.getMessage());
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
         refreshListener.onAction();
-        Y1().dismiss();
+        getDialog().dismiss();
     }
 
     @Override
@@ -149,11 +149,11 @@ public class SecondScheduleDialog extends DialogFragment implements View.OnClick
         slotsRecycler = (RecyclerView) view.findViewById(R.id.mRecyclerView);
         slots=new ArrayList<>();
         // Two-column grid. setHasFixedSize tells RecyclerView that item changes never resize it.
-        slotsRecycler.setLayoutManager(layoutManager = new GridLayoutManager(A(), 2));
+        slotsRecycler.setLayoutManager(layoutManager = new GridLayoutManager(getActivity(), 2));
         slotsRecycler.setHasFixedSize(true);
-        sessionManager = new SessionManager(A());
-        appointment = I().getParcelable("data");
-        source = I().getInt("from");
+        sessionManager = new SessionManager(getActivity());
+        appointment = getArguments().getParcelable("data");
+        source = getArguments().getInt("from");
         accountStore = SessionCache.getInstance();
         // Assumes the cached account list holds at least one entry. The first entry's id is sent
         // as second_schedule_by.
@@ -175,15 +175,15 @@ public class SecondScheduleDialog extends DialogFragment implements View.OnClick
          */
         date.setDefaultDate(appointment.getOnDate());
         date.setAllowPastDates(true);
-        date.show(K(), "DatePicker");
+        date.show(getChildFragmentManager(), "DatePicker");
     }
 
     public void updateSchedule() {
         date = dateText.getText().toString();
         if (TextUtils.isEmpty(date) && !date.equals("Select Date")) {
-            AppUtils.showToast(A(), "Please Select Date");
+            AppUtils.showToast(getActivity(), "Please Select Date");
         } else if (sId == 0) {
-            AppUtils.showToast(A(), "Please Select Slot");
+            AppUtils.showToast(getActivity(), "Please Select Slot");
         } else {
             JSONObject mainJsonObject = null;
             try {
@@ -201,17 +201,17 @@ public class SecondScheduleDialog extends DialogFragment implements View.OnClick
                 childJsonObject.put("second_visit_date", dateText.getText().toString());
                 mainJsonObject.put("osr_appointment", childJsonObject);
                 Log.e("mainJsonObject", "" + mainJsonObject);
-                if (A() != null) {
-                    if (NetworkUtils.isNetworkAvailable(A())) {
-                        progressDialog = ProgressDialog.show(A(), "", "Please Wait...", false);
+                if (getActivity() != null) {
+                    if (NetworkUtils.isNetworkAvailable(getActivity())) {
+                        progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
                         // For id 42 this gives osrBookingDetailUrl + "42.json?token=" + token. The
                         // logged copy below leaves the token out.
                         String URL = ApiUrls.osrBookingDetailUrl + id + ".json?token=" + sessionManager.getToken();
                         Log.e("url", "" + ApiUrls.osrBookingDetailUrl + id + ".json");
-                        apiRequest = RequestManager.getInstance(A());
+                        apiRequest = RequestManager.getInstance(getActivity());
                         apiRequest.sendRequest("UPDATE_SCHEDULE", 2, URL, mainJsonObject, this, this); // 2: PUT
                     } else {
-                        AppUtils.showToast(A(), A().getResources().getString(R.string.internet_connection_error));
+                        AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                     }
                 }
             } catch (JSONException e) {
@@ -221,41 +221,41 @@ public class SecondScheduleDialog extends DialogFragment implements View.OnClick
     }
 
     public void fetchSlots() {
-        if (A() != null) {
-            if (NetworkUtils.isNetworkAvailable(A())) {
+        if (getActivity() != null) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 // schedulesUrl is followed directly by the token, so it must end ready for the
                 // token value. The date text is appended without URL encoding. The logged copy
                 // leaves the token out.
                 String URL = ApiUrls.schedulesUrl + sessionManager.getToken() + "&q[osr_category_id]=" + appointment.getOsrCategoryId() + "&q[on_date]=" + dateText.getText().toString();
                 Log.e("getSetupDetails", "" + ApiUrls.schedulesUrl + "&q[osr_category_id]=" + appointment.getOsrCategoryId() + "&q[on_date]=" + dateText.getText().toString());
-                apiRequest = RequestManager.getInstance(A());
+                apiRequest = RequestManager.getInstance(getActivity());
                 apiRequest.sendRequest("GET_SLOT", 0, URL, null, this, this); // 0: GET
             } else {
-                AppUtils.showToast(A(), A().getResources().getString(R.string.internet_connection_error));
+                AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
             }
         }
     }
 
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
         // Only updateSchedule ever assigns progressDialog, so a non-null value means this response
         // answers the schedule update, and the caller is refreshed and the dialog closes. Slot
         // fetches never show a progress dialog and fall through to the list handling.
         if (progressDialog != null) {
             progressDialog.dismiss();
             refreshListener.onAction();
-            Y1().dismiss();
+            getDialog().dismiss();
         }
         Log.e("Response", "" + response);
         // Responses without "osr_schedules" leave the slot list as it is.
         if (response.has("osr_schedules")) {
-            e_2 parser = new e_2();
+            Gson parser = new Gson();
             try {
                 // An empty array hides the list and shows noData instead of building an adapter.
                 if (response.getJSONArray("osr_schedules").length() > 0) {
                     osrSlot = null;
-                    osrSlot = parser.i(response.toString(), OSRAppointmentSlot.class);
-                    slotAdapter = new SlotAdapter(osrSlot.getOsrSchedules(), this, A());
+                    osrSlot = parser.fromJson(response.toString(), OSRAppointmentSlot.class);
+                    slotAdapter = new SlotAdapter(osrSlot.getOsrSchedules(), this, getActivity());
                     slotsRecycler.setVisibility(View.VISIBLE);
                     noDataText.setVisibility(View.GONE);
                     slotsRecycler.setAdapter(slotAdapter);
@@ -280,11 +280,11 @@ public class SecondScheduleDialog extends DialogFragment implements View.OnClick
                 if (!dateText.getText().equals("Select Date")) {
                     fetchSlots();
                 } else {
-                    AppUtils.showToast(A(), "Please Select Category & SubCategory");
+                    AppUtils.showToast(getActivity(), "Please Select Category & SubCategory");
                 }
                 break;
             case R.id.imageClose:
-                W1();
+                dismiss();
                 break;
             case R.id.mImageDate:
                 showDatePicker(dateText);

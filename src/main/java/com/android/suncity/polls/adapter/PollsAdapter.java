@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.p;
-import c.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppUtils;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Adapter for a list of polls with up to four options each. Each row shows the options with their
  * vote shares and lets the user vote once.
  */
-public class PollsAdapter extends RecyclerView.Adapter<PollsAdapter.PollViewHolder> implements View.OnClickListener, p.b_2<JSONObject>, p.a_2 {
+public class PollsAdapter extends RecyclerView.Adapter<PollsAdapter.PollViewHolder> implements View.OnClickListener, Response.Listener<JSONObject>, Response.ErrorListener {
     Context context;
     private final ArrayList<AllPoll> polls;
     SessionCache pollManager;
@@ -48,7 +48,7 @@ public class PollsAdapter extends RecyclerView.Adapter<PollsAdapter.PollViewHold
     private boolean alreadyVoted;
 
 
-    public PollsAdapter(Context context, ArrayList<AllPoll> polls, i_2 supportFragmentManager) {
+    public PollsAdapter(Context context, ArrayList<AllPoll> polls, FragmentManager supportFragmentManager) {
         this.context = context;
         this.polls = polls;
         pollManager = SessionCache.getInstance();
@@ -96,7 +96,7 @@ public class PollsAdapter extends RecyclerView.Adapter<PollsAdapter.PollViewHold
     }
 
     @Override
-    public void C(u error) {
+    public void onErrorResponse(VolleyError error) {
         // The context is checked before the error handler is called, because the handler is given
         // this context.
         if (context != null)
@@ -342,7 +342,7 @@ public class PollsAdapter extends RecyclerView.Adapter<PollsAdapter.PollViewHold
     }
 
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
         // a saved vote comes back with an id; reopen the polls module
         if (response.has("id")) {
             Intent intent1 = new Intent(context, MySocietyActivity.class);
@@ -396,8 +396,8 @@ public class PollsAdapter extends RecyclerView.Adapter<PollsAdapter.PollViewHold
     }
 
     @Override
-    public void z(RecyclerView recyclerView) {
-        super.z(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     /**

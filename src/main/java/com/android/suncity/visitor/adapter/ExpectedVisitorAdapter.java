@@ -22,23 +22,23 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.p;
-import c.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppUtils;
 import com.android.suncity.CommonFiles.utils.ShareUtils;
-import com.android.suncity.ResidentUser.Visitor.NewVisitor.activity.NewExpectedVisitorInDetailView;
+import com.android.suncity.ResidentUser.Visitor.activity.NewExpectedVisitorInDetailView;
 import com.android.suncity.ResidentUser.Visitor.NewVisitor.activity.VisitorsTabActivity;
 import com.android.suncity.network.NetworkUtils;
 import com.android.suncity.core.api.ErrorHandler;
 import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
-import com.android.suncity.model.expectedVisitor.NewVisitor.expectedVisitor.GatekeeperExpected;
-import com.android.suncity.model.expectedVisitor.NewVisitor.expectedVisitor.VisitorHost;
+import com.android.suncity.model.expectedVisitor.GatekeeperExpected;
+import com.android.suncity.model.expectedVisitor.VisitorHost;
 import com.android.suncity.ui.visitor.expected.activity.ExpectedVisitorsActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -57,7 +57,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ExpectedVisitorAdapter extends RecyclerView.Adapter<ExpectedVisitorAdapter.ViewHolder> implements View.OnClickListener,p.a_2,p.b_2<JSONObject> {
+public class ExpectedVisitorAdapter extends RecyclerView.Adapter<ExpectedVisitorAdapter.ViewHolder> implements View.OnClickListener,Response.ErrorListener,Response.Listener<JSONObject> {
 
     private ArrayList<GatekeeperExpected> visitors;
      Activity activity;
@@ -69,7 +69,7 @@ public class ExpectedVisitorAdapter extends RecyclerView.Adapter<ExpectedVisitor
     private String expectedAt;
 
 
-    public ExpectedVisitorAdapter(Context context, ArrayList<GatekeeperExpected> gatekeeperExpecteds, i_2 supportFragmentManager) {
+    public ExpectedVisitorAdapter(Context context, ArrayList<GatekeeperExpected> gatekeeperExpecteds, FragmentManager supportFragmentManager) {
         this.context = context;
         activity = (Activity) context;
         this.visitors = gatekeeperExpecteds;
@@ -77,7 +77,7 @@ public class ExpectedVisitorAdapter extends RecyclerView.Adapter<ExpectedVisitor
       }
 
     @Override
-    public void C(u error) {
+    public void onErrorResponse(VolleyError error) {
         ErrorHandler.handleError(context,error);
     }
 
@@ -241,8 +241,8 @@ public class ExpectedVisitorAdapter extends RecyclerView.Adapter<ExpectedVisitor
 
             private void checkPermissionAndShare() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    int perm = b.h.e.b_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    int perm2 = b.h.e.b_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+                    int perm = b.h.e.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    int perm2 = b.h.e.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
                     if (perm != PackageManager.PERMISSION_GRANTED || perm2 != PackageManager.PERMISSION_GRANTED) {
                         activity.requestPermissions(
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
@@ -367,9 +367,9 @@ public class ExpectedVisitorAdapter extends RecyclerView.Adapter<ExpectedVisitor
                 json.put("favourite_visitor",jsonObject);
                     final String url = ApiUrls.favouriteVisitorsListUrl + session.getToken();
                 requestManager = RequestManager.getInstance(context);
-                requestManager.sendRequest(favouriteTag, 1, url, json, new p.b_2<JSONObject>() {
+                requestManager.sendRequest(favouriteTag, 1, url, json, new Response.Listener<JSONObject>() {
                     @Override
-                    public void q(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         Log.e("Reposne",response.toString());
                         progressDialog.dismiss();
                         visitors.get(position).setFavouritevisitor(true);
@@ -417,7 +417,7 @@ public class ExpectedVisitorAdapter extends RecyclerView.Adapter<ExpectedVisitor
     }
 
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
 
         if (response.has("id")) {
 
@@ -586,9 +586,9 @@ public class ExpectedVisitorAdapter extends RecyclerView.Adapter<ExpectedVisitor
         String url = ApiUrls.gatekeepersBaseUrl + id + ".json?token=" + session.getToken();
         requestManager = RequestManager.getInstance(context);
         requestManager.sendRequest(requestTag, 3, url, null,
-                new p.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void q(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         Log.e("response", "" + response);
                         if (response != null) {
                             if (response.length() > 0) {
@@ -603,9 +603,9 @@ public class ExpectedVisitorAdapter extends RecyclerView.Adapter<ExpectedVisitor
                         }
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void C(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         ErrorHandler.handleError(context,error);
                     }
                 });

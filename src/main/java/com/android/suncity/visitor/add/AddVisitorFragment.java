@@ -39,9 +39,9 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.h.e.b_2;
+import androidx.core.content.ContextCompat;
 
-import c.a.a.p;
+import com.android.volley.Response;
 
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppUtils;
@@ -72,9 +72,9 @@ import org.json.JSONObject;
  * purposes and staff categories from the server. On submit it validates the input and posts one
  * JSON object under "gatekeeper". All replies are handled in q and all failures in C.
  */
-public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b_2<JSONObject>,
-        p.a_2, CompoundButton.OnCheckedChangeListener,
-        AdapterView.OnItemSelectedListener, View.OnClickListener, ViewPager.j_2, AdapterView.OnItemClickListener {
+public class AddVisitorFragment extends androidx.fragment.app.DialogFragment implements Response.Listener<JSONObject>,
+        Response.ErrorListener, CompoundButton.OnCheckedChangeListener,
+        AdapterView.OnItemSelectedListener, View.OnClickListener, ViewPager.OnPageChangeListener, AdapterView.OnItemClickListener {
 
     private EditText visitorNameInput, mobileNumberInput, notesInput, itemNumberInput, itemListInput;
     private EditText vehiclePartOneInput, vehiclePartTwoInput, vehiclePartThreeInput, vehiclePartFourInput;
@@ -154,18 +154,18 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
     private String contactName;
 
     @Override
-    public void A0(Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Dialog style without a title
-        d2(1, 0);
+        setStyle(1, 0);
     }
 
 
     @Override
-    public View E0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_add__new__visitor, container);
 
-        permissionHelper = new PermissionHelper(A());
+        permissionHelper = new PermissionHelper(getActivity());
 
         // initViews must run first, because it creates sessionManager along with the lists,
         // adapters and views that the three loads and their replies use.
@@ -180,17 +180,17 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
 
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onStart() {
+        super.onStart();
 
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        layoutParams.copyFrom(Y1().getWindow().getAttributes());
+        layoutParams.copyFrom(getDialog().getWindow().getAttributes());
 
         // This makes the dialog take up the full width
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        Y1().getWindow().setAttributes(layoutParams);
+        getDialog().getWindow().setAttributes(layoutParams);
     }
 
     private void loadSocietyData() {
@@ -217,19 +217,19 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
     private void loadUrl(String mUrl) {
         Log.e("url", "" + mUrl);
 
-        if (NetworkUtils.isNetworkAvailable(A())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // All three loads share the membersTag tag. This fragment is passed as both listeners,
             // so replies reach q and failures reach C.
-            RequestManager.getInstance(A()).sendRequest(membersTag, 0, mUrl, null, this, this);
+            RequestManager.getInstance(getActivity()).sendRequest(membersTag, 0, mUrl, null, this, this);
         } else {
-            AppUtils.showToast(A(), A().getResources().getString(R.string.internet_connection_error));
+            AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }
     }
 
 
     private void initViews() {
         ImagePicker.setMinDimensions(600, 600);
-        sessionManager = new SessionManager(A());
+        sessionManager = new SessionManager(getActivity());
 
         visitPurposes = new ArrayList<>();
         selectedImages = new ArrayList<>();
@@ -274,7 +274,7 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
         supportStaffCategory.setName("Select Category");
         supportStaffCategories.add(supportStaffCategory);
 
-        supportStaffAdapter = new SupportStaffAdapter(A(), R.layout.listitems_layout,
+        supportStaffAdapter = new SupportStaffAdapter(getActivity(), R.layout.listitems_layout,
                 R.id.title, supportStaffCategories);
         staffTypeSpinner.setAdapter(supportStaffAdapter);
 
@@ -358,14 +358,14 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
 
         expectedTimeImage.setOnClickListener(this);
         submitButton.setOnClickListener(this);
-        ArrayAdapter<String> memberNameAdapter = new ArrayAdapter<String>(A(), android.R.layout.simple_spinner_item, memberNames);
+        ArrayAdapter<String> memberNameAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, memberNames);
         memberNameAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     }
 
 
 
     @Override
-    public void U0(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         switch (requestCode) {
             case 105:
@@ -375,7 +375,7 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
                     pickContact();
 
                 } else {
-                    AppUtils.showToast(A(), "No permission for contacts");
+                    AppUtils.showToast(getActivity(), "No permission for contacts");
                 }
                 break;
         }
@@ -437,7 +437,7 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
         if (staffTypeRadio.isChecked()) {
             int itemPos = staffTypeSpinner.getSelectedItemPosition();
             if (itemPos == 0) {
-                Toast.makeText(A(), "Select support staff type", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Select support staff type", Toast.LENGTH_SHORT).show();
                 return;
             }
             SupportStaffCategory item = (SupportStaffCategory) staffTypeSpinner.getItemAtPosition(itemPos);
@@ -448,7 +448,7 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
                 // others select
                 staffEstimatedTimeValue = staffOthersInput.getText().toString().trim();
                 if (staffEstimatedTimeValue.length() == 0) {
-                    Toast.makeText(A(), "Enter support staff estimated time", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Enter support staff estimated time", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -458,28 +458,28 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
         sessionManager.getUserId();
 
             if (TextUtils.isEmpty(visitorName)) {
-                AppUtils.showToast(A(), "Please Enter Visitor Name");
+                AppUtils.showToast(getActivity(), "Please Enter Visitor Name");
             } else if (TextUtils.isEmpty(mobileNumber) && mobileNumber.length() < 10) {
-                AppUtils.showToast(A(), "Please Enter Mobile Number");
+                AppUtils.showToast(getActivity(), "Please Enter Mobile Number");
             }
 
             else if (isMoveInOut && TextUtils.isEmpty(itemNumber)) {
-                AppUtils.showToast(A(), "Please Enter Number Of Items");
+                AppUtils.showToast(getActivity(), "Please Enter Number Of Items");
             }
             else if ((purposeSpinner.getVisibility() == View.VISIBLE && purposeSpinner.getSelectedItem().equals("Select Purpose"))) {
-                AppUtils.showToast(A(), "Please Select Visit Purpose");
+                AppUtils.showToast(getActivity(), "Please Select Visit Purpose");
             }
             else if (expectedDate.equals("Expected Date")) {
-                AppUtils.showToast(A(), "Please Select Date");
+                AppUtils.showToast(getActivity(), "Please Select Date");
             }
             else if (expectedTime.equals("Expected Time")) {
-                AppUtils.showToast(A(), "Please Select Time");
+                AppUtils.showToast(getActivity(), "Please Select Time");
             } else if(!(mobileNumber.length()==10)){
-                AppUtils.showToast(A(),"Please Enter valid number");
+                AppUtils.showToast(getActivity(),"Please Enter valid number");
             }
-            else if (NetworkUtils.isNetworkAvailable(A())) {
+            else if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 // The dialog stays until q receives a reply with "id" or C reports an error.
-                progressDialog = ProgressDialog.show(A(), "", "Please Wait...", false);
+                progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
                 JSONObject jObj = new JSONObject();
                 JSONObject itemObject = new JSONObject();
                 JSONObject mimoObject = new JSONObject();
@@ -569,14 +569,14 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
                     // The token is appended directly, so gatekeepersUrl must end with the token
                     // parameter.
                     url_addMEM = ApiUrls.gatekeepersUrl + sessionManager.getToken();
-                    requestManager = RequestManager.getInstance(A());
+                    requestManager = RequestManager.getInstance(getActivity());
                     requestManager.sendRequest("CreateVisitorFragment", 1, url_addMEM, jObj, this, this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
             } else {
-                AppUtils.showToast(A(), A().getResources().getString(R.string.internet_connection_error));
+                AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
             }
 
 
@@ -584,13 +584,13 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
 
 
     @Override
-    public void C(c.a.a.u error) {
+    public void onErrorResponse(VolleyError error) {
         // The progress dialog only exists once a submit was started
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        if (A() != null) {
-            ErrorHandler.handleError(A(), error);
+        if (getActivity() != null) {
+            ErrorHandler.handleError(getActivity(), error);
         }
     }
 
@@ -602,10 +602,10 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
      * except that an empty purpose list disables submit.
      */
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
         Log.e("Response", response.toString());
         if (response != null && response.length() > 0) {
-            c.d.d.e_2 gsonParser;
+            Gson gsonParser;
             try {
                 JSONArray jsonArray;
                 if (response.has("id")) {
@@ -615,13 +615,13 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
                     progressDialog.dismiss();
 
                     callback.onAction();
-                    Y1().dismiss();
+                    getDialog().dismiss();
                 } else if (response.has("user_societies")) {
                     if (response.getJSONArray("user_societies").length() > 0) {
                         jsonArray = response.getJSONArray("user_societies");
-                        gsonParser = new c.d.d.e_2();
+                        gsonParser = new Gson();
                         for (int k = 0; k < jsonArray.length(); k++) {
-                            UserSociety userSociety = gsonParser.i(jsonArray.getJSONObject(k).toString(),
+                            UserSociety userSociety = gsonParser.fromJson(jsonArray.getJSONObject(k).toString(),
                                     UserSociety.class);
                             userSocieties.add(userSociety);
                         }
@@ -648,11 +648,11 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
                         flatNames.add(0, "Select Flat");
 
 
-                        if (A() != null) {
+                        if (getActivity() != null) {
 
                             // The flat auto-complete suggests memberNames entries, including the
                             // "Select Name" placeholder.
-                            flatAdapter = new ArrayAdapter<>(A(), android.R.layout.simple_spinner_item, memberNames);
+                            flatAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, memberNames);
                             flatAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             flatNumberInput.setAdapter(flatAdapter);
 
@@ -665,7 +665,7 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
                         // Submit is enabled only once at least one purpose has loaded.
                         submitButton.setEnabled(true);
                         jsonArray = response.getJSONArray("soc_visit_purposes");
-                        ArrayAdapter<String> adapter2 = new ArrayAdapter<>(A(), android.R.layout.simple_spinner_item, visitPurposes);
+                        ArrayAdapter<String> adapter2 = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, visitPurposes);
                         try {
                             // This is computed before any insert. After adding n purposes and the
                             // placeholder at 0, the list holds n + 1 items, so index n + 1 is the
@@ -684,16 +684,16 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
                         }
                     } else {
                         submitButton.setEnabled(false);
-                        AppUtils.showToast(A(), "Visit purposes are not available");
+                        AppUtils.showToast(getActivity(), "Visit purposes are not available");
                     }
 
                 } else if (response.has("support_staff_category")) {
                     if (response.getJSONArray("support_staff_category").length() > 0) {
                         jsonArray = response.getJSONArray("support_staff_category");
-                        gsonParser = new c.d.d.e_2();
+                        gsonParser = new Gson();
 
                         for (int k = 0; k < jsonArray.length(); k++) {
-                            SupportStaffCategory sc = gsonParser.i(jsonArray.getJSONObject(k).toString(),
+                            SupportStaffCategory sc = gsonParser.fromJson(jsonArray.getJSONObject(k).toString(),
                                     SupportStaffCategory.class);
                             supportStaffCategories.add(sc);
                         }
@@ -796,27 +796,27 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
         // the case in U0.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            int hasContactsPermission = b_2.a(A(), android.Manifest.permission.READ_CONTACTS);
+            int hasContactsPermission = ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_CONTACTS);
             if (hasContactsPermission != PackageManager.PERMISSION_GRANTED) {
-                if (androidx.core.app.a_2.q(A(), android.Manifest.permission.READ_CONTACTS)) {
+                if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), android.Manifest.permission.READ_CONTACTS)) {
 
-                    androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(A());
-                    builder.u("Contacts access needed");
-                    builder.q(android.R.string.ok, null);
-                    builder.k("please confirm Contacts access");
-                    builder.o(new DialogInterface.OnDismissListener() {
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+                    builder.setTitle("Contacts access needed");
+                    builder.setPositiveButton(android.R.string.ok, null);
+                    builder.setMessage("please confirm Contacts access");
+                    builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @TargetApi(Build.VERSION_CODES.M)
                         @Override
                         public void onDismiss(DialogInterface dialogInterface) {
-                            y1(new String[]
+                            requestPermissions(new String[]
                                             {android.Manifest.permission.READ_CONTACTS},
                                     105);
                         }
                     });
-                    builder.w();
+                    builder.show();
                     return;
                 }
-                androidx.core.app.a_2.p(A(), new String[]{android.Manifest.permission.READ_CONTACTS}, 105);
+                androidx.core.app.ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.READ_CONTACTS}, 105);
             } else {
                 pickContact();
             }
@@ -833,7 +833,7 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
                 ContactsContract.Contacts.CONTENT_URI);
 
         // Request code 1 is matched by the contact branch in v0.
-        T1(intent, 1);
+        startActivityForResult(intent, 1);
     }
 
     @Override
@@ -881,28 +881,28 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
 
 
     @Override
-    public void h(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void u(int position) {
+    public void onPageSelected(int position) {
         // dotViews holds imageCount entries from setupDots. Pages and dots are rebuilt together,
         // so position stays below imageCount.
-        if (A() != null) {
+        if (getActivity() != null) {
             if (imageCount != 0) {
 
                 for (int i = 0; i < imageCount; i++) {
-                    dotViews[i].setImageDrawable(a0().getDrawable(R.drawable.circle_128));
+                    dotViews[i].setImageDrawable(getResources().getDrawable(R.drawable.circle_128));
                 }
 
-                dotViews[position].setImageDrawable(a0().getDrawable(R.drawable.bullet));
+                dotViews[position].setImageDrawable(getResources().getDrawable(R.drawable.bullet));
             }
         }
     }
 
     @Override
-    public void l(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -926,27 +926,27 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
     }
 
     @Override
-    public void v0(int requestCode, int resultCode, Intent intent) {
-        super.v0(requestCode, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         Bitmap bitmap;
         // 0 is Activity.RESULT_CANCELED, so a cancelled picker does nothing. Code 100 is the
         // camera, 101 the gallery and 1 the contact picker.
         if (resultCode != 0) {
             if (requestCode == 100) {
-                currentPhotoPath = ImagePicker.getImagePathFromResult2(A(),
+                currentPhotoPath = ImagePicker.getImagePathFromResult2(getActivity(),
                         requestCode, resultCode, intent);
 
-                bitmap = ImagePicker.getImageFromResult2(A(),
+                bitmap = ImagePicker.getImageFromResult2(getActivity(),
                         requestCode, resultCode, intent);
                 Log.e("Current Photo Path", currentPhotoPath);
                 setSelectedImage(bitmap);
 
             } else if (requestCode == 101) {
-                currentPhotoPath = ImagePicker.getImagePathFromResult2(A(),
+                currentPhotoPath = ImagePicker.getImagePathFromResult2(getActivity(),
                         requestCode, resultCode, intent);
                 Log.e("Current Photo Path", currentPhotoPath);
 
-                bitmap = ImagePicker.getImageFromResult2(A(),
+                bitmap = ImagePicker.getImageFromResult2(getActivity(),
                         requestCode, resultCode, intent);
                 setSelectedImage(bitmap);
 
@@ -956,7 +956,7 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
                     // Get the URI that points to the selected contact
                     Uri contactUri = intent.getData();
 
-                    Cursor cursor = A().getContentResolver()
+                    Cursor cursor = getActivity().getContentResolver()
                             .query(contactUri, null, null, null, null);
 
                     if (cursor.moveToFirst()) {
@@ -972,7 +972,7 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
                         contactHasPhoneFlag = Integer.valueOf(contactHasPhoneText);
 
                         if (contactHasPhoneFlag == 1) {
-                            Cursor phones = A().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+                            Cursor phones = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID
                                             + " = " + contactId, null, null);
                             // Every phone row of the contact overwrites the name and number
@@ -1273,21 +1273,21 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
         Log.e("inside", "selectImageAction");
         Log.e("typeOfImage", "" + imageType);
         final CharSequence[] options = {"View Image", "Change Image", "Remove Image"};
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(A());
-        builder.i(options, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        builder.setItems(options, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 // Options are matched by their label, so these strings must equal the ones in
                 // options. Any choice other than view or change removes the image.
                 if (options[item].equals("View Image")) {
                     if (imageType.equals("vImage")) {
-                        Intent intent = new Intent(A(), ShowImage.class);
+                        Intent intent = new Intent(getActivity(), ShowImage.class);
                         intent.putExtra("imagePathString", currentPhotoPath);
-                        A().startActivity(intent);
+                        getActivity().startActivity(intent);
                     } else {
-                        Intent intent = new Intent(A(), ShowImage.class);
+                        Intent intent = new Intent(getActivity(), ShowImage.class);
                         intent.putExtra("imagePathString", secondaryImagePath);
-                        A().startActivity(intent);
+                        getActivity().startActivity(intent);
 
                     }
 
@@ -1306,7 +1306,7 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
 
             }
         });
-        builder.w();
+        builder.show();
     }
 
     /**
@@ -1316,7 +1316,7 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
     private void checkCameraPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!permissionHelper.hasCameraPermission() && !permissionHelper.hasWriteStoragePermission()) {
-                androidx.core.app.a_2.p(A(), new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 104);
+                androidx.core.app.ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 104);
 
             } else {
                 openCamera();
@@ -1332,11 +1332,11 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
      */
     private void checkGalleryPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int writePermission = b_2.a(A(),
+            int writePermission = ContextCompat.checkSelfPermission(getActivity(),
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             if (writePermission != PackageManager.PERMISSION_GRANTED) {
-                y1(new String[]
+                requestPermissions(new String[]
                                 {android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         103);
             } else {
@@ -1358,10 +1358,10 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
         final CharSequence[] items = {"Camera", "Gallery"};
         final CharSequence[] items2 = {"Camera", "Gallery"};
 
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(A());
-        builder.u("Add Photo!");
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        builder.setTitle("Add Photo!");
         if (imageType.equals("vImage")) {
-            builder.i(items, new DialogInterface.OnClickListener() {
+            builder.setItems(items, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int item) {
                     if (items2[item].equals("Camera")) {
@@ -1374,7 +1374,7 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
                 }
             });
         } else {
-            builder.i(items2, new DialogInterface.OnClickListener() {
+            builder.setItems(items2, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int item) {
                     if (items2[item].equals("Camera")) {
@@ -1388,7 +1388,7 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
             });
         }
 
-        builder.w();
+        builder.show();
     }
 
     /**
@@ -1413,9 +1413,9 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
                 selectedImages.add(bitmap);
                 // A new adapter is set after every addition, and the dots are rebuilt from scratch
                 // to match the new count.
-                ImagePagerAdapter adapter = new ImagePagerAdapter(A(), selectedImages, true);
+                ImagePagerAdapter adapter = new ImagePagerAdapter(getActivity(), selectedImages, true);
                 viewPager.setAdapter(adapter);
-                adapter.j();
+                adapter.notifyDataSetChanged();
                 dotsLayout.removeAllViews();
                 setupDots(selectedImages.size());
             }
@@ -1431,16 +1431,16 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
         this.imageCount = itemsLen;
         dotViews = new ImageView[imageCount];
         for (int index = 0; index < imageCount; index++) {
-            dotViews[index] = new ImageView(A());
-            dotViews[index].setImageDrawable(a0().getDrawable(R.drawable.circle_128));
+            dotViews[index] = new ImageView(getActivity());
+            dotViews[index].setImageDrawable(getResources().getDrawable(R.drawable.circle_128));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(15, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(1, 0, 1, 0);
             dotsLayout.addView(dotViews[index], params);
         }
-        dotViews[0].setImageDrawable(a0().getDrawable(R.drawable.bullet));
+        dotViews[0].setImageDrawable(getResources().getDrawable(R.drawable.bullet));
     }
 
-    private class ImagePagerAdapter extends androidx.viewpager.widget.a_2 {
+    private class ImagePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         private final boolean zoomable;
         LayoutInflater inflater;
         ArrayList<Object> images;
@@ -1454,19 +1454,19 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // The object removed is the layout returned by h, cast to RelativeLayout, so the root
             // of multiple_image must be a RelativeLayout.
             container.removeView((RelativeLayout) object);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return images.size();
         }
 
         @Override
-        public Object h(ViewGroup view, int position) {
+        public Object instantiateItem(ViewGroup view, int position) {
             View imageLayout = inflater.inflate(R.layout.multiple_image, view, false);
 
             ImageView imageView = (ImageView) imageLayout
@@ -1494,7 +1494,7 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
         }
 
         @Override
-        public boolean i(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // h returns the inflated page layout itself as the key object, so an identity
             // comparison is enough.
             return view == object;
@@ -1505,17 +1505,17 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
 
     private void showImageOptions(final int position) {
         final CharSequence[] items = {"Remove"};
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(A());
-        builder.u("Select Action!");
-        builder.i(items, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        builder.setTitle("Select Action!");
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             @TargetApi(19)
             @Override
             public void onClick(DialogInterface dialog, int item) {
 
                 if (items[item].equals("Zoom Image")) {
-                    Intent intent = new Intent(A(), ShowImage.class);
+                    Intent intent = new Intent(getActivity(), ShowImage.class);
                     intent.putExtra("bitmap", "" + selectedImages.get(position));
-                    A().startActivity(intent);
+                    getActivity().startActivity(intent);
 
                 } else if (items[item].equals("Remove")) {
                     // Removing the same position from selectedImages and documentsArray keeps both
@@ -1531,9 +1531,9 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
                     // When the last image is removed, only the indicator is hidden and setupDots
                     // is not called, since it cannot handle zero items.
                     if (selectedImages.size() != 0) {
-                        ImagePagerAdapter adapter = new ImagePagerAdapter(A(), selectedImages, true);
+                        ImagePagerAdapter adapter = new ImagePagerAdapter(getActivity(), selectedImages, true);
                         viewPager.setAdapter(adapter);
-                        adapter.j();
+                        adapter.notifyDataSetChanged();
                         dotsLayout.removeAllViews();
                         setupDots(selectedImages.size());
                     } else {
@@ -1545,7 +1545,7 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
 
             }
         });
-        builder.w();
+        builder.show();
     }
 
     /**
@@ -1555,14 +1555,14 @@ public class AddVisitorFragment extends androidx.fragment.app.c_2 implements p.b
     private void showDatePicker(TextView textView) {
         DatePickerFragment2 newFragment = new DatePickerFragment2();
         newFragment.setTargetView(textView);
-        newFragment.g2(A().U(), "DatePicker");
+        newFragment.show(getActivity().getSupportFragmentManager(), "DatePicker");
 
     }
 
     private void showTimePicker(TextView textView) {
         TimePickerFragment newFragment = new TimePickerFragment();
         newFragment.setDisplayView(textView);
-        newFragment.g2(A().U(), "TimePicker");
+        newFragment.show(getActivity().getSupportFragmentManager(), "TimePicker");
 
     }
 

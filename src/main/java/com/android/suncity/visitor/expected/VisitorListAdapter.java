@@ -18,11 +18,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.p;
-import c.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.ShareUtils;
@@ -33,8 +33,8 @@ import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.core.api.ErrorHandler;
 import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.model.expectedVisitor.GatekeeperExpected;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.suncity.android.R;
 
 import java.lang.reflect.Method;
@@ -44,17 +44,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class VisitorListAdapter extends RecyclerView.Adapter<VisitorListAdapter.VisitorViewHolder>  implements View.OnClickListener,
-        p.a_2, p.b_2<JSONObject> {
+        Response.ErrorListener, Response.Listener<JSONObject> {
     private Context context;
     private Activity activity;
     private RequestManager requestHelper;
     private String requestTag;
     private SessionManager userSession;
     private ArrayList<GatekeeperExpected> visitors;
-    private i_2 fragmentManager;
+    private FragmentManager fragmentManager;
 
     public VisitorListAdapter(Context context, ArrayList<GatekeeperExpected> visitors,
-                              i_2 fragmentManager) {
+                              FragmentManager fragmentManager) {
         this.context = context;
         // The context must be an Activity, because this cast fails for any other Context. The
         // Activity is later used to start the share chooser.
@@ -207,9 +207,9 @@ public class VisitorListAdapter extends RecyclerView.Adapter<VisitorListAdapter.
         // its layout default.
         if (visitors.get(position).getImage() != null && !visitors.get(position).getImage().equals("")) {
             String image = visitors.get(position).getImage();
-            x requestCreator = t.h().l(image);
-            requestCreator.d();
-            requestCreator.f(holder.visitorImage);
+            RequestCreator requestCreator = Picasso.get().load(image);
+            requestCreator.fit();
+            requestCreator.into(holder.visitorImage);
         }
         // An empty or null created or expected time shows "NA" rather than being formatted.
         if (visitors.get(position).getCreatedAt() != null && !visitors.get(position).getCreatedAt().equals("")) {
@@ -389,8 +389,8 @@ public class VisitorListAdapter extends RecyclerView.Adapter<VisitorListAdapter.
             bundle.putString("geuest_need_approval", "0");
         }
 
-        fragment.H1(bundle);
-        fragment.g2(fragmentManager, "Show");
+        fragment.setArguments(bundle);
+        fragment.show(fragmentManager, "Show");
     }
 
     /**
@@ -457,7 +457,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<VisitorListAdapter.
     }
 
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
         if (response.has("id")) {
             Intent intent = new Intent(context, VisitorActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -466,7 +466,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<VisitorListAdapter.
     }
 
     @Override
-    public void C(u error) {
+    public void onErrorResponse(VolleyError error) {
         ErrorHandler.handleError(context, error);
     }
 
@@ -480,9 +480,9 @@ public class VisitorListAdapter extends RecyclerView.Adapter<VisitorListAdapter.
         requestHelper = RequestManager.getInstance(context);
         // 3 = DELETE
         requestHelper.sendRequest(requestTag, 3, url, null,
-                new p.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void q(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         // Success is recognised only by a non-empty reply carrying both "code" and
                         // "message". Only then is the list reloaded through VisitorActivity, and
                         // any other reply is ignored.
@@ -494,9 +494,9 @@ public class VisitorListAdapter extends RecyclerView.Adapter<VisitorListAdapter.
                             }
                         }
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void C(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         ErrorHandler.handleError(context, error);
                     }
                 });

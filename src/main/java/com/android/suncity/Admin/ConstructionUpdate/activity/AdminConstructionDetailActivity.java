@@ -14,12 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import c.a.a.p;
-import c.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.android.suncity.Admin.AdminActivity;
 import com.android.suncity.CommonFiles.utils.ShowImage;
@@ -31,8 +31,9 @@ import com.android.suncity.network.NetworkUtils;
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.model.construction.ConstructionDocument;
 import com.android.suncity.model.construction.ConstructionUpdate;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.suncity.android.R;
 
 import java.util.ArrayList;
@@ -44,8 +45,8 @@ import org.json.JSONObject;
  * Shows one construction update fetched by the "id" extra and lets an admin publish or disable it.
  * Both requests pass this activity as both callbacks.
  */
-public class AdminConstructionDetailActivity extends e_2 implements View.OnClickListener,
-        p.a_2, p.b_2<JSONObject>, ViewPager.j_2 {
+public class AdminConstructionDetailActivity extends AppCompatActivity implements View.OnClickListener,
+        Response.ErrorListener, Response.Listener<JSONObject>, ViewPager.OnPageChangeListener {
     ViewPager imagePager;
     int dotCount;
     private SessionManager session;
@@ -75,7 +76,7 @@ public class AdminConstructionDetailActivity extends e_2 implements View.OnClick
         imagePager = (ViewPager) findViewById(R.id.mImageViewCategoryItem);
         dotsLayout = (LinearLayout) findViewById(R.id.viewPagerCountDots);
         LinearLayout pagerIndicatorLayout = (LinearLayout) findViewById(R.id.pagerIndicatoRelative);
-        imagePager.c(this);
+        imagePager.addOnPageChangeListener(this);
         attachmentLayout = (RelativeLayout) findViewById(R.id.mAttachmentLayout);
         session = new SessionManager(getApplicationContext());
         subjectText = (TextView) findViewById(R.id.mSubject);
@@ -92,6 +93,7 @@ public class AdminConstructionDetailActivity extends e_2 implements View.OnClick
         ImageView attachmentImage = (ImageView) findViewById(R.id.mImageAttachment);
         denyButton.setOnClickListener(this);
         publishButton.setOnClickListener(this);
+        findViewById(R.id.mEdit).setOnClickListener(this);
         // Without extras nothing is fetched and the fields stay blank. A missing "id" reads as 0
         // and is still requested.
         if (getIntent().getExtras() != null) {
@@ -163,7 +165,7 @@ public class AdminConstructionDetailActivity extends e_2 implements View.OnClick
      * this runs.
      */
     @Override
-    public void C(u error) {
+    public void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
         ErrorHandler.handleError(this, error);
     }
@@ -242,13 +244,13 @@ public class AdminConstructionDetailActivity extends e_2 implements View.OnClick
     }
 
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
         Log.e("Response", "" + response);
         progressDialog.dismiss();
         // Only a non-empty object with an "id" key refreshes the screen; anything else just
         // dismisses the dialog.
         if (response != null && response.length() > 0 && response.has("id")) {
-            ConstructionUpdate construction = new c.d.d.e_2().i(response.toString(), ConstructionUpdate.class);
+            ConstructionUpdate construction = new Gson().fromJson(response.toString(), ConstructionUpdate.class);
             descriptionText.setText(construction.getDescription());
             subjectText.setText(construction.getTitle());
             createdDateText.setText(AppUtils.formatDateMonthShort(construction.getCreatedAt()));
@@ -280,7 +282,7 @@ public class AdminConstructionDetailActivity extends e_2 implements View.OnClick
                 MyPagerAdapter adapter = new MyPagerAdapter(this, construction.getConstructionAttachments(),
                         true);
                 imagePager.setAdapter(adapter);
-                adapter.j();
+                adapter.notifyDataSetChanged();
                 // Old dots are cleared first so a repeated response does not append a second row.
                 dotsLayout.removeAllViews();
                 addPageDots(construction.getConstructionAttachments().size());
@@ -294,7 +296,7 @@ public class AdminConstructionDetailActivity extends e_2 implements View.OnClick
     }
 
     @Override
-    public void h(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -303,7 +305,7 @@ public class AdminConstructionDetailActivity extends e_2 implements View.OnClick
      * dotCount. dotCount is 0 until attachments arrive, which skips the unset dotViews.
      */
     @Override
-    public void u(int position) {
+    public void onPageSelected(int position) {
         if (dotCount != 0) {
             for (int i = 0; i < dotCount; i++) {
                 dotViews[i].setImageDrawable(getResources().getDrawable(R.drawable.circle_128));
@@ -313,23 +315,23 @@ public class AdminConstructionDetailActivity extends e_2 implements View.OnClick
     }
 
     @Override
-    public void l(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     public void setupToolbar(String title) {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        m0(toolbar);
-        f0().t(true);
-        f0().y(true);
-        f0().u(true);
-        f0().B(title);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(title);
     }
 
     /**
      * Each page is the inflated multiple_image view itself, so i compares by identity and a
      * removes that same view.
      */
-    private class MyPagerAdapter extends androidx.viewpager.widget.a_2 {
+    private class MyPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         private ArrayList<ConstructionDocument> attachments;
         private LayoutInflater inflater;
 
@@ -339,20 +341,20 @@ public class AdminConstructionDetailActivity extends e_2 implements View.OnClick
         }
 
         /**
-         * The cast requires the root of multiple_image to be a LinearLayout.
+         * The page is removed as the plain view it was added as.
          */
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            (container).removeView((LinearLayout) object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            (container).removeView((View) object);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return this.attachments.size();
         }
 
         @Override
-        public Object h(final ViewGroup container, int position) {
+        public Object instantiateItem(final ViewGroup container, int position) {
             View imageLayout = inflater.inflate(R.layout.multiple_image, container, false);
 
             final ImageView imageView = (ImageView) imageLayout
@@ -361,16 +363,16 @@ public class AdminConstructionDetailActivity extends e_2 implements View.OnClick
             // The document path is appended straight to the host with no separator, so it must
             // begin with "/".
             tempFile = "https://portal.example" + attachments.get(position).getDocument();
-            x creator = t.h().l(tempFile);
-            creator.d();
-            creator.i(R.drawable.loading);
-            creator.f(imageView);
+            RequestCreator creator = Picasso.get().load(tempFile);
+            creator.fit();
+            creator.placeholder(R.drawable.loading);
+            creator.into(imageView);
             container.addView(imageLayout);
             return imageLayout;
         }
 
         @Override
-        public boolean i(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
     }

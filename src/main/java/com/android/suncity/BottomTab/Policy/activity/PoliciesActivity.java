@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.suncity.LockatedApplication;
@@ -31,7 +31,7 @@ import java.util.List;
  * not from intent extras. The loading, content and error states switch by changing the visibility
  * of three views.
  */
-public class PoliciesActivity extends e_2 implements View.OnClickListener {
+public class PoliciesActivity extends AppCompatActivity implements View.OnClickListener {
 
     Toolbar toolbar;
 
@@ -50,10 +50,10 @@ public class PoliciesActivity extends e_2 implements View.OnClickListener {
         setContentView(R.layout.activity_policies);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        m0(toolbar);
+        setSupportActionBar(toolbar);
 
-        f0().t(true);
-        f0().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // initViews already starts the page load through loadPolicyUrl. The WebViewClient is
         // attached right after, in the same onCreate pass.
@@ -158,7 +158,7 @@ public class PoliciesActivity extends e_2 implements View.OnClickListener {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
 
-        f0().B(mTitle);
+        getSupportActionBar().setTitle(mTitle);
 
         // Retry reloads the same policyUrl that was read when the screen was created.
         tvRetry.setOnClickListener(this);

@@ -12,7 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.suncity.BottomTab.Account.NewAccount.MyAccountNewActivity;
@@ -28,7 +28,7 @@ import com.suncity.android.R;
  * Policies tab with three entries: call us, privacy policy, and terms and conditions. The bottom
  * bar switches between the top-level screens.
  */
-public class PolicyBotomTabActivity extends e_2 implements View.OnClickListener, BottomNavigationView.OnNavigationItemSelectedListener {
+public class PolicyBotomTabActivity extends AppCompatActivity implements View.OnClickListener, BottomNavigationView.OnNavigationItemSelectedListener {
 
     private BottomNavigationView bottomNav;
 
@@ -73,11 +73,11 @@ public class PolicyBotomTabActivity extends e_2 implements View.OnClickListener,
 
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        m0(toolbar);
+        setSupportActionBar(toolbar);
 
-        f0().t(true);
-        f0().u(true);
-        f0().B("Policies");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Policies");
     }
 
     @Override
@@ -186,7 +186,7 @@ public class PolicyBotomTabActivity extends e_2 implements View.OnClickListener,
     }
     private void checkCallPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (b.h.e.b_2.a(PolicyBotomTabActivity.this, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(PolicyBotomTabActivity.this, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 
                 // Ask for the permission; the call is made from onRequestPermissionsResult
                 requestPermissions(new String[]{android.Manifest.permission.CALL_PHONE}, 11);
@@ -207,7 +207,7 @@ public class PolicyBotomTabActivity extends e_2 implements View.OnClickListener,
      */
     private void dialCallNumber() {
         Intent myTripIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + PolicyBotomTabActivity.this.getString(R.string.calling_number)));
-        if (b.h.e.b_2.a(PolicyBotomTabActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(PolicyBotomTabActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         startActivity(myTripIntent);

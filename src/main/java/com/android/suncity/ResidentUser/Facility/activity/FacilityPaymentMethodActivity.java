@@ -16,22 +16,35 @@ import com.android.volley.VolleyError;
 
 import com.android.suncity.CommonFiles.CCAvenueUtility.activity.WebViewActivity;
 import com.android.suncity.CommonFiles.utils.ApiUrls;
+import com.android.suncity.CommonFiles.utils.AppConstants;
 import com.android.suncity.CommonFiles.utils.AppUtils;
 import com.android.suncity.Home.activity.MySocietyActivity;
+import com.android.suncity.cache.SessionCache;
 import com.android.suncity.core.api.ErrorHandler;
 import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
+import com.android.suncity.model.AccountApiData.AccountData;
+import com.android.suncity.modules.PaymentGateway;
+import com.android.suncity.modules.PermissionManager;
 import com.android.suncity.network.NetworkUtils;
+import com.paytm.pgsdk.PaytmOrder;
+import com.paytm.pgsdk.PaytmPGService;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 import com.suncity.android.R;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Lets the resident pick how to pay for a facility booking when the facility allows more than one
  * way (the "prepaid", "postpaid" and "payonfacility" extras), then books it with that method.
- * A prepaid booking with an amount goes on to the CCAvenue payment page.
+ * A prepaid booking with an amount goes on to the payment gateway the backend named: the CCAvenue
+ * payment page, or Paytm (checksum, SDK, then the gateway's answer to the backend; an unpaid
+ * booking is cancelled).
  */
 public class FacilityPaymentMethodActivity extends AppCompatActivity implements View.OnClickListener,
         Response.Listener<JSONObject>, Response.ErrorListener {
@@ -40,6 +53,9 @@ public class FacilityPaymentMethodActivity extends AppCompatActivity implements 
     private RadioButton prepaidButton, postpaidButton, payOnFacilityButton;
     private SessionManager session;
     private Bundle extras;
+    private int bookingId;
+    private String orderId;
+    private String amount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,27 +134,139 @@ public class FacilityPaymentMethodActivity extends AppCompatActivity implements 
 
     @Override
     public void onResponse(JSONObject response) {
-        if (response.optString("payment_method").equals("prepaid") && response.optDouble("amount_full", 0) > 0) {
-            Intent intent = new Intent(this, WebViewActivity.class);
-            intent.putExtra("from", "FACILITY");
-            intent.putExtra("id", response.optInt("id"));
-            intent.putExtra("access_code", getString(R.string.ccavenue_access_code));
-            intent.putExtra("merchant_id", getString(R.string.ccavenue_merchant_id));
-            intent.putExtra("order_id", response.optInt("id") + "-fcbooking-" + System.currentTimeMillis() % 1000);
-            intent.putExtra("currency", getString(R.string.ccavenue_currency));
-            intent.putExtra("amount", String.valueOf(response.optDouble("amount_full")));
-            intent.putExtra("redirect_url", ApiUrls.ccavenueCallbackUrl);
-            intent.putExtra("cancel_url", ApiUrls.ccavenueCallbackHttpsUrl);
-            intent.putExtra("rsa_key_url", ApiUrls.ccavenueRsaUrl);
-            startActivity(intent);
-        } else {
-            Intent intent = new Intent(this, MySocietyActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("crmItemPosition", 0);
-            intent.putExtra("crmItemPosition_child", 1);
-            intent.putExtra("moduleName", "My Club");
-            startActivity(intent);
+        if (response.has("CHECKSUMHASH")) {
+            startPaytm(response.optString("CHECKSUMHASH"));
+            return;
         }
+        if (RequestManager.getInstance(this).getRequest().getTag().equals(TAG)
+                && response.optString("payment_method").equals("prepaid") && response.optDouble("amount_full", 0) > 0) {
+            bookingId = response.optInt("id");
+            orderId = bookingId + "-fcbooking-" + System.currentTimeMillis() % 1000;
+            amount = String.valueOf(response.optDouble("amount_full"));
+            if (PermissionManager.paymentGateway.equals(PaymentGateway.ccavenue.name())) {
+                openCcAvenue();
+            } else {
+                requestChecksum();
+            }
+            return;
+        }
+        openMyClub();
+    }
+
+    private void openCcAvenue() {
+        Intent intent = new Intent(this, WebViewActivity.class);
+        intent.putExtra("from", "FACILITY");
+        intent.putExtra("id", bookingId);
+        intent.putExtra("access_code", getString(R.string.ccavenue_access_code));
+        intent.putExtra("merchant_id", getString(R.string.ccavenue_merchant_id));
+        intent.putExtra("order_id", orderId);
+        intent.putExtra("currency", getString(R.string.ccavenue_currency));
+        intent.putExtra("amount", amount);
+        intent.putExtra("redirect_url", ApiUrls.ccavenueCallbackUrl);
+        intent.putExtra("cancel_url", ApiUrls.ccavenueCallbackHttpsUrl);
+        intent.putExtra("rsa_key_url", ApiUrls.ccavenueRsaUrl);
+        startActivity(intent);
+        finish();
+    }
+
+    private Map<String, String> paytmParams() {
+        AccountData account = SessionCache.getInstance().getAccountData().get(0);
+        Map<String, String> params = new HashMap<>();
+        params.put("ORDER_ID", orderId);
+        params.put("MID", AppConstants.KEY_VALUE);
+        params.put("CUST_ID", account.getId() + "");
+        params.put("CHANNEL_ID", AppConstants.WAP_TYPE);
+        params.put("INDUSTRY_TYPE_ID", AppConstants.RETAIL_CODE);
+        params.put("WEBSITE", AppConstants.WAP_WEBSITE_VALUE);
+        params.put("TXN_AMOUNT", amount);
+        params.put("REQUEST_TYPE", AppConstants.DEFAULT_TYPE);
+        params.put("THEME", AppConstants.MERCHANT_TYPE);
+        params.put("MOBILE_NO", account.getMobile());
+        params.put("EMAIL", account.getEmail());
+        params.put("CALLBACK_URL", "https://securegw.paytm.in/theia/paytmCallback?ORDER_ID=" + orderId);
+        return params;
+    }
+
+    private void requestChecksum() {
+        StringBuilder url = new StringBuilder(ApiUrls.generateChecksumUrl);
+        for (Map.Entry<String, String> param : paytmParams().entrySet()) {
+            url.append(param.getKey()).append("=").append(param.getValue()).append("&");
+        }
+        url.append("token=").append(session.getToken());
+        RequestManager.getInstance(this).sendRequest("CHECKSUM", Request.Method.POST, url.toString(), null, this, this);
+    }
+
+    private void startPaytm(String checksum) {
+        Map<String, String> params = paytmParams();
+        params.put("CHECKSUMHASH", checksum);
+        PaytmPGService service = PaytmPGService.getProductionService();
+        service.initialize(new PaytmOrder(params), null);
+        service.startPaymentTransaction(this, true, true, new PaytmPaymentTransactionCallback() {
+            @Override
+            public void someUIErrorOccurred(String message) {
+                AppUtils.showToast(FacilityPaymentMethodActivity.this, message);
+            }
+
+            @Override
+            public void onTransactionResponse(Bundle bundle) {
+                if ("TXN_SUCCESS".equals(bundle.getString("STATUS"))) {
+                    JSONObject answer = new JSONObject();
+                    try {
+                        for (String key : bundle.keySet()) {
+                            answer.put(key, bundle.getString(key));
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    RequestManager.getInstance(FacilityPaymentMethodActivity.this).sendRequest("PAYMENT_SUCCESS", Request.Method.POST,
+                            ApiUrls.paytmCallbackUrl + "token=" + session.getToken(), answer,
+                            FacilityPaymentMethodActivity.this, FacilityPaymentMethodActivity.this);
+                } else {
+                    AppUtils.showToast(FacilityPaymentMethodActivity.this, "Payment failed: " + bundle.getString("RESPMSG"));
+                    cancelBooking();
+                }
+            }
+
+            @Override
+            public void networkNotAvailable() {
+                AppUtils.showToast(FacilityPaymentMethodActivity.this, getString(R.string.connection_error));
+            }
+
+            @Override
+            public void clientAuthenticationFailed(String message) {
+                AppUtils.showToast(FacilityPaymentMethodActivity.this, message);
+            }
+
+            @Override
+            public void onErrorLoadingWebPage(int code, String message, String url) {
+                AppUtils.showToast(FacilityPaymentMethodActivity.this, message);
+            }
+
+            @Override
+            public void onBackPressedCancelTransaction() {
+                cancelBooking();
+            }
+        });
+    }
+
+    private void cancelBooking() {
+        JSONObject mainJsonObject = new JSONObject();
+        try {
+            mainJsonObject.put("facility_booking", new JSONObject().put("pg_state", "FAILED").put("current_status", "Cancelled"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String url = ApiUrls.facilityBookingDetailUrl + bookingId + ".json?token=" + session.getToken();
+        RequestManager.getInstance(this).sendRequest("PUT_REQUEST", Request.Method.PUT, url, mainJsonObject, this, this);
+    }
+
+    private void openMyClub() {
+        Intent intent = new Intent(this, MySocietyActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("crmItemPosition", 0);
+        intent.putExtra("crmItemPosition_child", 1);
+        intent.putExtra("moduleName", "My Club");
+        startActivity(intent);
         finish();
     }
 

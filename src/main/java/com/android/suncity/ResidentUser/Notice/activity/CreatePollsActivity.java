@@ -27,21 +27,21 @@ public class CreatePollsActivity extends AppCompatActivity {
     }
 
     private void addCreatePollsFragment() {
-        FragmentManager fragmentManager = U();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         CreatePollFragment fragmentPoll = new CreatePollFragment();
         // The fragment receives the manager that also commits it.
         fragmentPoll.setFragmentManager(fragmentManager);
-        FragmentTransaction fragmentTransaction = U().a();
-        fragmentTransaction.o(R.id.ContainerList, fragmentPoll);
-        fragmentTransaction.h();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.ContainerList, fragmentPoll);
+        fragmentTransaction.commit();
     }
 
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        f0().t(true);
-        f0().u(true);
-        f0().A(R.string.polls);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.polls);
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

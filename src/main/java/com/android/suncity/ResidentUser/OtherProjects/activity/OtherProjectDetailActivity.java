@@ -16,8 +16,8 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.p;
-import c.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppUtils;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Shows the details of a builder project.
  */
 
-public class OtherProjectDetailActivity extends AppCompatActivity implements ActionListener, View.OnClickListener, p.a_2, p.b_2<JSONObject> {
+public class OtherProjectDetailActivity extends AppCompatActivity implements ActionListener, View.OnClickListener, Response.ErrorListener, Response.Listener<JSONObject> {
 
     private SessionManager session;
     private BuilderProject project;
@@ -156,7 +156,7 @@ public class OtherProjectDetailActivity extends AppCompatActivity implements Act
         documentsRecycler = (RecyclerView) findViewById(R.id.mRecyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // The documents list scrolls sideways.
-        layoutManager.E2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         documentsRecycler.setLayoutManager(layoutManager);
         documentsRecycler.setHasFixedSize(true);
         likeLayout.setOnClickListener(this);
@@ -193,9 +193,9 @@ public class OtherProjectDetailActivity extends AppCompatActivity implements Act
             }
             // An empty image URL falls back to the bundled drawable instead of loading nothing.
             if(!mProject.getProjectImageMain().isEmpty()) {
-                RequestCreator requestCreator = Picasso.h().load(mProject.getProjectImageMain());
-                requestCreator.d();
-                requestCreator.i(R.drawable.loading);
+                RequestCreator requestCreator = Picasso.get().load(mProject.getProjectImageMain());
+                requestCreator.fit();
+                requestCreator.placeholder(R.drawable.loading);
                 requestCreator.into(projectImageView);
             } else {
                 projectImageView.setImageResource(R.drawable.mumbai);
@@ -205,9 +205,9 @@ public class OtherProjectDetailActivity extends AppCompatActivity implements Act
             // hidden and the name is shown.
             if(!mProject.getProjectLogoMain().isEmpty()) {
                 titleView.setVisibility(View.GONE);
-                RequestCreator requestCreator = Picasso.h().load(mProject.getProjectLogoMain());
-                requestCreator.d();
-                requestCreator.i(R.drawable.loading);
+                RequestCreator requestCreator = Picasso.get().load(mProject.getProjectLogoMain());
+                requestCreator.fit();
+                requestCreator.placeholder(R.drawable.loading);
                 requestCreator.into(projectLogoView);
             } else {
                 projectLogoView.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public class OtherProjectDetailActivity extends AppCompatActivity implements Act
             locationView.setText(mProject.getAddress());
             // No adapter is attached when the project has no documents.
             if(mProject.getDocuments().size() != 0) {
-                documentsAdapter = new GalleryDocumentAdapter(this, mProject.getDocuments(), U());
+                documentsAdapter = new GalleryDocumentAdapter(this, mProject.getDocuments(), getSupportFragmentManager());
                 documentsAdapter.setActionListener(this);
                 documentsRecycler.setAdapter(documentsAdapter);
             }
@@ -239,7 +239,7 @@ public class OtherProjectDetailActivity extends AppCompatActivity implements Act
      * on.
      */
     @Override
-    public void C(u error) {
+    public void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
         ErrorHandler.handleError(OtherProjectDetailActivity.this, error);
     }
@@ -332,13 +332,13 @@ public class OtherProjectDetailActivity extends AppCompatActivity implements Act
      * swallowed after the dialog is dismissed, leaving the current UI unchanged.
      */
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             Log.e("Response", "" + response);
             progressDialog.dismiss();
             if (response.length() > 0) {
-                if (request.getRequest().E().equals("Get")) {
-                    c.d.d.e_2 jsonParser = new c.d.d.e_2();
+                if (request.getRequest().getTag().equals("Get")) {
+                    com.google.gson.Gson jsonParser = new com.google.gson.Gson();
                     documentsJson = response
                             .getJSONArray("builder_projects")
                             .getJSONObject(position)
@@ -346,11 +346,11 @@ public class OtherProjectDetailActivity extends AppCompatActivity implements Act
                     // Rebuilt from scratch so repeated loads don't duplicate documents.
                     documents.clear();
                     for (int d= 0; d < documentsJson.length(); d++) {
-                        GallaryDocument document = jsonParser.i(documentsJson.getJSONObject(d).toString(), GallaryDocument.class);
+                        GallaryDocument document = jsonParser.fromJson(documentsJson.getJSONObject(d).toString(), GallaryDocument.class);
                         documents.add(document);
                     }
 
-                    documentsAdapter = new GalleryDocumentAdapter(OtherProjectDetailActivity.this, documents, U());
+                    documentsAdapter = new GalleryDocumentAdapter(OtherProjectDetailActivity.this, documents, getSupportFragmentManager());
                     documentsAdapter.setActionListener(OtherProjectDetailActivity.this);
                     documentsRecycler.setAdapter(documentsAdapter);
                     // The card is hidden when the project has no documents.
@@ -359,7 +359,7 @@ public class OtherProjectDetailActivity extends AppCompatActivity implements Act
                     } else {
                         documentsCard.setVisibility(View.GONE);
                     }
-                    documentsAdapter.s();
+                    documentsAdapter.notifyDataSetChanged();
                 } else {
                     try {
                         // The like reply carries is_liked as a string, so this compares against
@@ -388,9 +388,9 @@ public class OtherProjectDetailActivity extends AppCompatActivity implements Act
     public void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        f0().t(true);
-        f0().y(true);
-        f0().u(true);
-        f0().B(projectName);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(projectName);
     }
 }

@@ -18,12 +18,12 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import c.a.a.p;
-import c.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.android.suncity.CommonFiles.utils.ShowImage;
 import com.android.suncity.CommonFiles.utils.ApiUrls;
@@ -37,8 +37,8 @@ import com.android.suncity.network.NetworkUtils;
 import com.android.suncity.model.expectedVisitor.Document;
 import com.android.suncity.model.expectedVisitor.GatekeeperExpected;
 import com.android.suncity.model.expectedVisitor.GatekeeperMimo;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.suncity.android.R;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * them. It also pages through the visitor's move-in/move-out documents. q and C receive the
  * results of all its requests.
  */
-public class NewExpectedVisitorInDetailView extends e_2 implements ViewPager.j_2, View.OnClickListener, p.a_2, p.b_2<JSONObject> {
+public class NewExpectedVisitorInDetailView extends AppCompatActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, Response.ErrorListener, Response.Listener<JSONObject> {
 
     TextView updateView, purposeView;
     LinearLayout resendOtpLayout, submitOtpLayout, moveInOutLayout, uploadDocLayout;
@@ -80,10 +80,10 @@ public class NewExpectedVisitorInDetailView extends e_2 implements ViewPager.j_2
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_visitor_expected_detail_view);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        m0(toolbar);
-        f0().t(true);
-        f0().u(true);
-        f0().A(R.string.visitorDetail);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.visitorDetail);
 
         initViews();
     }
@@ -156,13 +156,16 @@ public class NewExpectedVisitorInDetailView extends e_2 implements ViewPager.j_2
         submitOtpLayout.setOnClickListener(this);
         imagePager.setOnPageChangeListener(this);
 
-        fetchVisitorDetails(sessionManager.getGatekeeperId());
+        // A list row passes its visitors and its position; a notification leaves the id in the
+        // session.
+        ArrayList<GatekeeperExpected> passedVisitors = getIntent().getParcelableArrayListExtra("gatekeeper");
+        fetchVisitorDetails(passedVisitors != null ? String.valueOf(passedVisitors.get(getIntent().getIntExtra("position", 0)).getId()) : sessionManager.getGatekeeperId());
     }
 
     private void showTimePicker(TextView view) {
         TimePickerFragment timePickerFragment = new TimePickerFragment();
         timePickerFragment.setDisplayView(view);
-        timePickerFragment.g2(U(), "TimePicker");
+        timePickerFragment.show(getSupportFragmentManager(), "TimePicker");
     }
 
     private void updateVisitor(String visitorId) {
@@ -206,7 +209,7 @@ public class NewExpectedVisitorInDetailView extends e_2 implements ViewPager.j_2
     }
 
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
         progressDialog.dismiss();
         if (response.length() > 0 && response != null) {
             // Only a body carrying both "id" and "guest_entry_time" is parsed and rebound. Every
@@ -214,14 +217,14 @@ public class NewExpectedVisitorInDetailView extends e_2 implements ViewPager.j_2
             // any reply lacking either key only closes the progress dialog and the screen is not
             // refreshed.
             if (response.has("id") && response.has("guest_entry_time")) {
-                expectedVisitor = new c.d.d.e_2().i(response.toString(), GatekeeperExpected.class);
+                expectedVisitor = new Gson().fromJson(response.toString(), GatekeeperExpected.class);
                 bindVisitorDetails();
             }
         }
     }
 
     @Override
-    public void C(u error) {
+    public void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
         // Every failed request from this screen is reported through ErrorHandler.
         ErrorHandler.handleError(getApplicationContext(), error);
@@ -319,7 +322,7 @@ public class NewExpectedVisitorInDetailView extends e_2 implements ViewPager.j_2
     private void showDatePicker(TextView view) {
         DatePickerFragment2 datePickerFragment = new DatePickerFragment2();
         datePickerFragment.setTargetView(view);
-        datePickerFragment.g2(U(), "DatePicker");
+        datePickerFragment.show(getSupportFragmentManager(), "DatePicker");
     }
 
     /**
@@ -411,7 +414,7 @@ public class NewExpectedVisitorInDetailView extends e_2 implements ViewPager.j_2
 
                 NewExpectedVisitorInDetailView.DocumentPagerAdapter mAdapter = new NewExpectedVisitorInDetailView.DocumentPagerAdapter(NewExpectedVisitorInDetailView.this, documents, true);
                 imagePager.setAdapter(mAdapter);
-                mAdapter.j();
+                mAdapter.notifyDataSetChanged();
                 // Old dots are cleared before new ones are built, so a second bind does not append
                 // a second set beside the first.
                 pageDotsLayout.removeAllViews();
@@ -426,10 +429,10 @@ public class NewExpectedVisitorInDetailView extends e_2 implements ViewPager.j_2
         }
 
         if (expectedVisitor.getImage() != null && !expectedVisitor.getImage().equals("")) {
-            x requestCreator = t.h()
-                    .l(expectedVisitor.getImage());
-            requestCreator.d();
-            requestCreator.f(imageView);
+            RequestCreator requestCreator = Picasso.get()
+                    .load(expectedVisitor.getImage());
+            requestCreator.fit();
+            requestCreator.into(imageView);
             // This is kept for the full-screen viewer opened from a tap on the image.
             imageUrl = expectedVisitor.getImage();
         } else imageUrl = "no";
@@ -475,13 +478,13 @@ public class NewExpectedVisitorInDetailView extends e_2 implements ViewPager.j_2
     }
 
     @Override
-    public void h(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     // Highlights the dot of the selected page.
     @Override
-    public void u(int position) {
+    public void onPageSelected(int position) {
         // dotCount stays 0 until documents have been bound, and then no dot array exists to
         // update. When it is set, the position must be below dotCount.
         if (dotCount == 0) {
@@ -496,14 +499,14 @@ public class NewExpectedVisitorInDetailView extends e_2 implements ViewPager.j_2
     }
 
     @Override
-    public void l(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     /**
      * One page per document, each showing that document's image.
      */
-    private class DocumentPagerAdapter extends androidx.viewpager.widget.a_2 {
+    private class DocumentPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         private final ArrayList<Document> documents;
         private final LayoutInflater inflater;
 
@@ -513,35 +516,34 @@ public class NewExpectedVisitorInDetailView extends e_2 implements ViewPager.j_2
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return documents.size();
         }
 
         @Override
-        public boolean i(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page's key object is the inflated layout itself, so identity comparison is
             // enough.
             return view == object;
         }
 
         @Override
-        public Object h(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View imageLayout = inflater.inflate(R.layout.multiple_image, container, false);
             ImageView imageEdit = imageLayout.findViewById(R.id.mImageEdit);
             String imgUrl = documents.get(position).getDocument();
-            x requestCreator = t.h().l(imgUrl);
-            requestCreator.d();
-            requestCreator.i(R.drawable.loading);
-            requestCreator.f(imageEdit);
+            RequestCreator requestCreator = Picasso.get().load(imgUrl);
+            requestCreator.fit();
+            requestCreator.placeholder(R.drawable.loading);
+            requestCreator.into(imageEdit);
             container.addView(imageLayout);
             return imageLayout;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            // The cast requires the root of R.layout.multiple_image to be a LinearLayout, because
-            // this removes the same view that was added to the container.
-            container.removeView((LinearLayout) object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            // This removes the same view that was added to the container.
+            container.removeView((View) object);
         }
     }
 

@@ -21,8 +21,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.p;
-import c.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppUtils;
@@ -46,7 +46,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class VisitorActivity extends AppCompatActivity implements p.a_2, p.b_2<JSONObject>, View.OnClickListener, ActionListener {
+public class VisitorActivity extends AppCompatActivity implements Response.ErrorListener, Response.Listener<JSONObject>, View.OnClickListener, ActionListener {
 
     private VisitorListAdapter visitorAdapter;
     private ArrayList<GatekeeperExpected> gatekeepers;
@@ -76,9 +76,9 @@ public class VisitorActivity extends AppCompatActivity implements p.a_2, p.b_2<J
         //Toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        f0().t(true);
-        f0().u(true);
-        f0().A(R.string.visitor);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.visitor);
         requestStoragePermission();
         // initViews must run here, before onResume, because onResume clears gatekeepers and would
         // fail on a null list.
@@ -131,15 +131,15 @@ public class VisitorActivity extends AppCompatActivity implements p.a_2, p.b_2<J
     public void requestStoragePermission() {
         // Below API 23 permissions are granted at install time, so nothing is requested.
         if (Build.VERSION.SDK_INT >= 23) {
-            if (b.h.e.b_2.a(VisitorActivity.this,
+            if (b.h.e.ContextCompat.checkSelfPermission(VisitorActivity.this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(VisitorActivity.this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(
                             VisitorActivity.this, R.style.DialogeTheme);
-                    builder.u("Files access needed");
-                    builder.q(android.R.string.ok, null);
-                    builder.k("please confirm Files access");
+                    builder.setTitle("Files access needed");
+                    builder.setPositiveButton(android.R.string.ok, null);
+                    builder.setMessage("please confirm Files access");
                     builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @TargetApi(Build.VERSION_CODES.M)
                         @Override
@@ -154,7 +154,7 @@ public class VisitorActivity extends AppCompatActivity implements p.a_2, p.b_2<J
                         }
 
                     });
-                    builder.w();
+                    builder.show();
                 } else {
                     ActivityCompat.requestPermissions(VisitorActivity.this,
                             new String[]
@@ -174,7 +174,7 @@ public class VisitorActivity extends AppCompatActivity implements p.a_2, p.b_2<J
         progressBar = findViewById(R.id.mProgressBarView);
         recyclerView =  findViewById(R.id.mRecyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.E2(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         errorText =  findViewById(R.id.mTxtError);
         // For Sharing
@@ -229,20 +229,20 @@ public class VisitorActivity extends AppCompatActivity implements p.a_2, p.b_2<J
     }
 
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
         progressBar.setVisibility(View.GONE);
         try {
             // A missing, null or empty "gatekeepers" array all show the same no-data message.
             if (response != null && response.has("gatekeepers") && response.getJSONArray("gatekeepers").length() > 0) {
                 JSONArray jsonArray = response.getJSONArray("gatekeepers");
                 GatekeeperExpected gatekeeper;
-                c.d.d.e_2 gsonParser = new c.d.d.e_2();
+                Gson gsonParser = new Gson();
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    gatekeeper = gsonParser.i(jsonArray.getJSONObject(i).toString(), GatekeeperExpected.class);
+                    gatekeeper = gsonParser.fromJson(jsonArray.getJSONObject(i).toString(), GatekeeperExpected.class);
                     gatekeepers.add(gatekeeper);
                 }
                 // A new adapter is built over the whole refilled list on each successful load.
-                visitorAdapter = new VisitorListAdapter(this, gatekeepers, U());
+                visitorAdapter = new VisitorListAdapter(this, gatekeepers, getSupportFragmentManager());
                 recyclerView.setAdapter(visitorAdapter);
                 visitorAdapter.s();
             }else{
@@ -259,7 +259,7 @@ public class VisitorActivity extends AppCompatActivity implements p.a_2, p.b_2<J
     }
 
     @Override
-    public void C(u error) {
+    public void onErrorResponse(VolleyError error) {
         progressBar.setVisibility(View.GONE);
         ErrorHandler.handleError(this, error);
     }
@@ -272,7 +272,7 @@ public class VisitorActivity extends AppCompatActivity implements p.a_2, p.b_2<J
                 // A fresh dialog is created on each tap, with this activity as its callback.
                 AddVisitorFragment visitorPreview = new AddVisitorFragment();
                 visitorPreview.setCallback(this);
-                visitorPreview.g2(U(), "PreviewDialog");
+                visitorPreview.show(getSupportFragmentManager(), "PreviewDialog");
                 break;
         }
     }

@@ -24,8 +24,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.a.a.p;
-import c.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppUtils;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * request, so GET and update results all arrive in q() or C(), and q() must tell them apart by the
  * keys in the response.
  */
-public class VisitorExpectedDetailFragment extends DialogFragment implements ViewPager.OnPageChangeListener, View.OnClickListener, p.a_2, p.b_2<JSONObject> {
+public class VisitorExpectedDetailFragment extends DialogFragment implements ViewPager.OnPageChangeListener, View.OnClickListener, Response.ErrorListener, Response.Listener<JSONObject> {
     TextView guestTypeText, supportStaffText, cancelButton, updateButton, categoryText;
     private TextView statusText, expectedDateText, expectedTimeText, approveButton, rejectButton;
     private String approveStatus, customerId, guestStatus, visitorId;
@@ -81,28 +81,28 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
     private ProgressDialog progressDialog;
     private SessionManager session;
     @Override
-    public void A0(Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
-        d2(DialogFragment.STYLE_NO_TITLE, 0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public View E0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_visitor_expected_detail, container, false);
         bindViews(view);
         return view;
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onStart() {
+        super.onStart();
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         // Copying the current attributes first keeps every other window setting. Only the width
         // (full) and the height (wrap content) change.
-        params.copyFrom(Y1().getWindow().getAttributes());
+        params.copyFrom(getDialog().getWindow().getAttributes());
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        Y1().getWindow().setAttributes(params);
+        getDialog().getWindow().setAttributes(params);
     }
 
     private void bindViews(View v) {
@@ -110,7 +110,7 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
         supportStaffText = v.findViewById(R.id.suppTYPES);
         purposeList = new ArrayList<>();
 
-        session = new SessionManager(A());
+        session = new SessionManager(getActivity());
         photoView = v.findViewById(R.id.mImageView);
         imagePager = v.findViewById(R.id.mImageViewCategoryItem);
         dotsLayout = v.findViewById(R.id.viewPagerCountDots);
@@ -171,58 +171,58 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
     private void showDatePicker(TextView dateText) {
         DialogFragment datePickerFragment = new DatePickerFragment2();
         ((DatePickerFragment2) datePickerFragment).setTargetView(dateText);
-        datePickerFragment.g2(A().U(),
+        datePickerFragment.show(getActivity().getSupportFragmentManager(),
                 "DatePicker");
     }
 
     // Fills the form from the visitor passed in the fragment arguments
     private void showDetails() {
-        if (I() != null) {
-            visitorNameEdit.setText(I().getString("guest_name"));
+        if (getArguments() != null) {
+            visitorNameEdit.setText(getArguments().getString("guest_name"));
             visitorNameEdit.setClickable(false);
             visitorNameEdit.setEnabled(false);
-            mobileEdit.setText(I().getString("geuest_number"));
+            mobileEdit.setText(getArguments().getString("geuest_number"));
             mobileEdit.setClickable(false);
             mobileEdit.setEnabled(false);
-            customerId = String.valueOf(I().getInt("customer_id"));
-            vehicleEdit.setText(I().getString("geuest_vehicle_number"));
-            notesEdit.setText(I().getString("geuest_notes"));
+            customerId = String.valueOf(getArguments().getInt("customer_id"));
+            vehicleEdit.setText(getArguments().getString("geuest_vehicle_number"));
+            notesEdit.setText(getArguments().getString("geuest_notes"));
             notesEdit.setClickable(false);
             notesEdit.setEnabled(false);
             // A missing or empty flat shows "Not Available" instead of a blank field.
-            if (I().get("flat") == null || I().get("flat").equals("")) {
+            if (getArguments().get("flat") == null || getArguments().get("flat").equals("")) {
                 flatEdit.setText("Not Available");
             } else {
-                flatEdit.setText(I().getString("flat"));
+                flatEdit.setText(getArguments().getString("flat"));
             }
-            approveStatus = I().getString("approve");
-            guestStatus = I().getString("status");
+            approveStatus = getArguments().getString("approve");
+            guestStatus = getArguments().getString("status");
 
             categories = new ArrayList<>();
             SupportStaffCategory supportStaffCategory = new SupportStaffCategory();
             supportStaffCategory.setName("Select Category");
 
             categories.add(supportStaffCategory);
-            categoryAdapter = new SupportStaffCategoryAdapter(A(), R.layout.listitems_layout, R.id.title, categories);
+            categoryAdapter = new SupportStaffCategoryAdapter(getActivity(), R.layout.listitems_layout, R.id.title, categories);
 
-            guestType = I().getString("guest_type");
+            guestType = getArguments().getString("guest_type");
             guestTypeText.setText(guestType);
             // Only the exact type "Guest" hides the support staff label. Any other type shows " :
             // " followed by the category name.
             if (guestType.equals("Guest")) {
                 supportStaffText.setVisibility(View.GONE);
             } else {
-                String supportStaffId = I().getString("support_staff_id");
-                supportStaffCategoryName = I().getString("support_staff_category");
-                String estimatedTime = I().getString("support_staff_estimated_time");
-                SupportTimeSinceHas model = I().getParcelable("support_staff_estimated_time_hash");
+                String supportStaffId = getArguments().getString("support_staff_id");
+                supportStaffCategoryName = getArguments().getString("support_staff_category");
+                String estimatedTime = getArguments().getString("support_staff_estimated_time");
+                SupportTimeSinceHas model = getArguments().getParcelable("support_staff_estimated_time_hash");
                 supportStaffText.setVisibility(View.VISIBLE);
                 supportStaffText.setText(" : " + supportStaffCategoryName);
             }
 
             // A missing "customer_id" also reads as 0, which hides cancel and disables editing.
             // customerId then holds "0".
-            if (I().getInt("customer_id") == 0) {
+            if (getArguments().getInt("customer_id") == 0) {
                 cancelButton.setVisibility(View.GONE);
                 editIcon.setEnabled(false);
             } else {
@@ -240,29 +240,29 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
                 rejectButton.setVisibility(View.GONE);
             }
 
-            additionalMembersEdit.setText(I().getString("geuest_plus_person"));
-            String guestVisitTo = I().getString("geuest_visit_to");
-            String guestOTP = I().getString("geuest_approve");
-            categoryText.setText(I().getString("geuest_purpose"));
-            visitorId = I().getString("id");
+            additionalMembersEdit.setText(getArguments().getString("geuest_plus_person"));
+            String guestVisitTo = getArguments().getString("geuest_visit_to");
+            String guestOTP = getArguments().getString("geuest_approve");
+            categoryText.setText(getArguments().getString("geuest_purpose"));
+            visitorId = getArguments().getString("id");
             // "Not Available" is copied into both the date and the time fields verbatim. Any other
             // value is split by AppUtils into a date part and a time part.
-            if (!I().getString("guest_expected_at").equals("Not Available")) {
-                expectedDateText.setText(AppUtils.formatDateMonthShort(I().getString("guest_expected_at")));
-                expectedTimeText.setText(AppUtils.formatTime(I().getString("guest_expected_at")));
+            if (!getArguments().getString("guest_expected_at").equals("Not Available")) {
+                expectedDateText.setText(AppUtils.formatDateMonthShort(getArguments().getString("guest_expected_at")));
+                expectedTimeText.setText(AppUtils.formatTime(getArguments().getString("guest_expected_at")));
             } else {
-                expectedDateText.setText(I().getString("guest_expected_at"));
-                expectedTimeText.setText(I().getString("guest_expected_at"));
+                expectedDateText.setText(getArguments().getString("guest_expected_at"));
+                expectedTimeText.setText(getArguments().getString("guest_expected_at"));
             }
 
             // The checkbox is always disabled, so it only displays the move-in/out type. It is
             // checked only when a type is present.
-            if (I().getString("geuest_mimo_type").equals("Not Available")) {
+            if (getArguments().getString("geuest_mimo_type").equals("Not Available")) {
                 inOutCheckBox.setChecked(false);
                 inOutCheckBox.setEnabled(false);
                 moveInOutLayout.setVisibility(View.GONE);
             } else {
-                inOutCheckBox.setText(I().getString("geuest_mimo_type"));
+                inOutCheckBox.setText(getArguments().getString("geuest_mimo_type"));
                 inOutCheckBox.setChecked(true);
                 inOutCheckBox.setEnabled(false);
                 moveInOutLayout.setVisibility(View.VISIBLE);
@@ -270,29 +270,29 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
 
             // "no" means there is no photo. imageUrl keeps that same value so onClick can skip
             // opening the viewer.
-            if (!I().getString("guest_image").equals("no")) {
-                RequestCreator requestCreator = Picasso.h().l(I().getString("guest_image"));
-                requestCreator.d();
+            if (!getArguments().getString("guest_image").equals("no")) {
+                RequestCreator requestCreator = Picasso.get().load(getArguments().getString("guest_image"));
+                requestCreator.fit();
                 requestCreator.into(photoView);
-                imageUrl = I().getString("guest_image");
+                imageUrl = getArguments().getString("guest_image");
             } else {
                 imageUrl = "no";
             }
 
-            itemCountEdit.setText(I().getString("geuest_item_number"));
-            itemListEdit.setText(I().getString("geuest_item_list"));
-            memberNameEdit.setText(I().getString("member_name"));
-            String stayPeriod = I().getString("geuest_need_approval");
+            itemCountEdit.setText(getArguments().getString("geuest_item_number"));
+            itemListEdit.setText(getArguments().getString("geuest_item_list"));
+            memberNameEdit.setText(getArguments().getString("member_name"));
+            String stayPeriod = getArguments().getString("geuest_need_approval");
             ArrayList<Document> documentList = new ArrayList<>();
             // Only a null list hides the document section. Any non-null list gets the pager and
             // one dot per document.
-            if (I().getParcelableArrayList("geuest_document") != null) {
+            if (getArguments().getParcelableArrayList("geuest_document") != null) {
                 uploadDocLayout.setVisibility(View.VISIBLE);
-                documentList = I().getParcelableArrayList("geuest_document");
+                documentList = getArguments().getParcelableArrayList("geuest_document");
                 pagerIndicatorLayout.setVisibility(View.VISIBLE);
-                PagerAdapter adapter = new DocumentPagerAdapter(A(), documentList, true);
+                PagerAdapter adapter = new DocumentPagerAdapter(getActivity(), documentList, true);
                 imagePager.setAdapter(adapter);
-                adapter.j();
+                adapter.notifyDataSetChanged();
                 // Clears any earlier dots so the dot count always matches the document count.
                 dotsLayout.removeAllViews();
                 setupDots(documentList.size());
@@ -374,19 +374,19 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
         }
 
         @Override
-        public void a(ViewGroup container, int position,
+        public void destroyItem(ViewGroup container, int position,
                       Object object) {
             container
-                    .removeView((LinearLayout) object);
+                    .removeView((View) object);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return documents.size();
         }
 
         @Override
-        public Object h(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // Each page is added to the container and returned as its own key. That is why i() can
             // compare the view and the object by identity.
             View itemView = inflater.inflate(
@@ -395,16 +395,16 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
             ImageView image = itemView.findViewById(R.id.mImageEdit);
             String imageUrl = documents.get(position).getDocument();
 
-            RequestCreator requestCreator = Picasso.h().l(imageUrl);
-            requestCreator.d();
-            requestCreator.i(R.drawable.loading);
+            RequestCreator requestCreator = Picasso.get().load(imageUrl);
+            requestCreator.fit();
+            requestCreator.placeholder(R.drawable.loading);
             requestCreator.into(image);
             container.addView(itemView);
             return itemView;
         }
 
         @Override
-        public boolean i(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
@@ -415,7 +415,7 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
      * ".json?token=…". Unlike postRequest(), this skips the network and isFinishing checks.
      */
     private void approveAndAccompany(String id) {
-        progressDialog = ProgressDialog.show(A(), "", "Please Wait...", false);
+        progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
         progressDialog.show();
         String url = "";
         JSONObject jsonObjectMain = new JSONObject();
@@ -430,7 +430,7 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
         }
         url = ApiUrls.gatekeepersDetailUrl + id + ".json?" +
                 "token=" + session.getToken();
-        requestManager = RequestManager.getInstance(A());
+        requestManager = RequestManager.getInstance(getActivity());
         requestManager.sendRequest(postTag, 2, url, jsonObjectMain, this, this);
     }
 
@@ -439,7 +439,7 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
      * {"gatekeeper":{"approve":"1"}}.
      */
     private void approve(String id) {
-        progressDialog = ProgressDialog.show(A(), "", "Please Wait...", false);
+        progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
         String url = "";
         JSONObject jsonObjectMain = new JSONObject();
         try {
@@ -452,7 +452,7 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
         }
         url = ApiUrls.gatekeepersDetailUrl + id + ".json?" +
                 "token=" + session.getToken();
-        requestManager = RequestManager.getInstance(A());
+        requestManager = RequestManager.getInstance(getActivity());
         requestManager.sendRequest(postTag, 2, url, jsonObjectMain, this, this);
     }
 
@@ -460,7 +460,7 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
      * Reject is the same update with "approve" set to "2".
      */
     private void reject(String id) {
-        progressDialog = ProgressDialog.show(A(), "", "Please Wait...", false);
+        progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
         progressDialog.show();
         String url = "";
         JSONObject jsonObjectMain = new JSONObject();
@@ -474,7 +474,7 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
         }
         url = ApiUrls.gatekeepersDetailUrl + id + ".json?" +
                 "token=" + session.getToken();
-        requestManager = RequestManager.getInstance(A());
+        requestManager = RequestManager.getInstance(getActivity());
         requestManager.sendRequest(postTag, 2, url, jsonObjectMain, this, this);
     }
 
@@ -483,18 +483,18 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
      * window. When offline, only a toast is shown and no dialog is opened.
      */
     private void postRequest(JSONObject jsonObjectMain, String url) {
-        if (!A().isFinishing()) {
-            if (NetworkUtils.isNetworkAvailable(A())) {
-                progressDialog = ProgressDialog.show(A(), "", "Please Wait...", false);
+        if (!getActivity().isFinishing()) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
+                progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
                 try {
-                    requestManager = RequestManager.getInstance(A());
+                    requestManager = RequestManager.getInstance(getActivity());
                     requestManager.sendRequest(postTag, 2, url, jsonObjectMain, this, this);
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
-                AppUtils.showToast(A(), A().getResources().getString(R.string.internet_connection_error));
+                AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
             }
         }
     }
@@ -502,13 +502,13 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
     private String postTag = "PostData";
 
     @Override
-    public void C(u error) {
+    public void onErrorResponse(VolleyError error) {
         // GET requests are sent without a progress dialog
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
         Log.e("error", "" + error);
-        A();
+        getActivity();
     }
 
     private String getTag = "Get";
@@ -518,17 +518,17 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
      * "PostData" updates.
      */
     private void getRequest(String url) {
-        if (NetworkUtils.isNetworkAvailable(A())) {
-            RequestManager.getInstance(A()).sendRequest(getTag, 0, url, null, this, this);
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+            RequestManager.getInstance(getActivity()).sendRequest(getTag, 0, url, null, this, this);
 
         } else {
-            AppUtils.showToast(A(), A().getResources().getString(R.string.internet_connection_error));
+            AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }
     }
 
     // Handles the responses of both the GET and the update requests
     @Override
-    public void q(JSONObject responseObject) {
+    public void onResponse(JSONObject responseObject) {
         Log.e("response", "" + responseObject);
         // The branches are tested in order, so a response with both "otp" and "message" is handled
         // as an OTP reply even if it also has "error". Only the first matching key set is acted
@@ -537,7 +537,7 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
             if (responseObject != null) {
                 if (responseObject.has("otp") && responseObject.has("message")) {
                     try {
-                        AppUtils.showToast(A(), responseObject.getString("message"));
+                        AppUtils.showToast(getActivity(), responseObject.getString("message"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -547,7 +547,7 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
                     submitOtpLayout.setVisibility(View.VISIBLE);
                 } else if (responseObject.has("error")) {
                     try {
-                        AppUtils.showToast(A(), responseObject.getString("error"));
+                        AppUtils.showToast(getActivity(), responseObject.getString("error"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -561,10 +561,10 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
                         // to markEntry() carries "id" and "guest_entry_time", which the next
                         // branch uses to leave this screen.
                         if (responseObject.getString("otp_verified").equals("0")) {
-                            AppUtils.showToast(A(), responseObject.getString("message"));
+                            AppUtils.showToast(getActivity(), responseObject.getString("message"));
                         } else {
                             markEntry();
-                            AppUtils.showToast(A(), responseObject.getString("message"));
+                            AppUtils.showToast(getActivity(), responseObject.getString("message"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -572,17 +572,17 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
                 } else if (responseObject.has("id") && responseObject.has("guest_entry_time")) {
                     // CLEAR_TOP reuses a VisitorActivity already in the task and closes the
                     // activities above it. The host activity is then finished as well.
-                    Intent intent = new Intent(A(), VisitorActivity.class);
+                    Intent intent = new Intent(getActivity(), VisitorActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
-                    A().finish();
+                    getActivity().finish();
                 } else if (responseObject.has("soc_visit_purposes")) {
                     try {
                         if (responseObject.getJSONArray("soc_visit_purposes").length() > 0) {
-                            if (L() != null) {
+                            if (getContext() != null) {
                                 JSONArray purposesArray = responseObject.
                                         getJSONArray("soc_visit_purposes");
-                                purposeAdapter = new ArrayAdapter<String>(A(),
+                                purposeAdapter = new ArrayAdapter<String>(getActivity(),
                                         android.R.layout.simple_spinner_item, purposeList);
                                 try {
                                     for (int i = 0; i < purposesArray.length(); i++) {
@@ -611,9 +611,9 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
                             JSONArray categoriesArray = responseObject.
                                     getJSONArray("support_staff_category");
                             SupportStaffCategory model;
-                            c.d.d.e_2 gson = new c.d.d.e_2();
+                            Gson gson = new Gson();
                             for (int i = 0; i < categoriesArray.length(); i++) {
-                                model = gson.i(categoriesArray.
+                                model = gson.fromJson(categoriesArray.
                                                 getJSONObject(i).toString(),
                                         SupportStaffCategory.class);
                                 // Server categories are appended after the "Select Category"
@@ -641,8 +641,8 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
     }
 
     @Override
-    public void u(int i) {
-        if (A() == null) {
+    public void onPageSelected(int i) {
+        if (getActivity() == null) {
             return;
         }
         // With no dots built there is nothing to update. Otherwise i is a page index below
@@ -653,24 +653,24 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
 
         // All dots are reset first, so exactly one dot is highlighted after each page change.
         for (int dot = 0; dot < dotCount; dot++) {
-            dotImages[dot].setImageDrawable(a0().getDrawable(R.drawable.circle_128));
+            dotImages[dot].setImageDrawable(getResources().getDrawable(R.drawable.circle_128));
 
         }
-        dotImages[i].setImageDrawable(a0().getDrawable(R.drawable.bullet));
+        dotImages[i].setImageDrawable(getResources().getDrawable(R.drawable.bullet));
     }
 
     @Override
-    public void h(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void l(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     private void showTimePicker(TextView timeTxt) {
         DialogFragment timePickerFragment = new TimePickerFragment();
         ((TimePickerFragment) timePickerFragment).setDisplayView(timeTxt);
-        timePickerFragment.g2(A().U(), "TimePicker");
+        timePickerFragment.show(getActivity().getSupportFragmentManager(), "TimePicker");
     }
 
     /**
@@ -683,8 +683,8 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
 
         for (int i = 0; i < dotCount; i++) {
 
-            dotImages[i] = new ImageView(A());
-            dotImages[i].setImageDrawable(a0().getDrawable(R.drawable.circle_128));
+            dotImages[i] = new ImageView(getActivity());
+            dotImages[i].setImageDrawable(getResources().getDrawable(R.drawable.circle_128));
             // Sizes are raw pixels: 15 px wide plus 1 px on each side. Three documents take 3 × 17
             // = 51 px.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(15, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -694,7 +694,7 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
 
         }
 
-        dotImages[0].setImageDrawable(a0().getDrawable(R.drawable.bullet));
+        dotImages[0].setImageDrawable(getResources().getDrawable(R.drawable.bullet));
 
     }
 
@@ -730,7 +730,7 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.mClose:
-                Y1().dismiss();
+                getDialog().dismiss();
                 break;
 
             case R.id.mAccompany:
@@ -753,7 +753,7 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
                 // imageUrl is set in showDetails(), and "no" means there is no photo, so tapping a
                 // placeholder does nothing.
                 if (!imageUrl.equals("no")) {
-                    Intent intent = new Intent(A(), ShowImage.class);
+                    Intent intent = new Intent(getActivity(), ShowImage.class);
                     intent.putExtra("imageUrlString", imageUrl);
                     startActivity(intent);
                 }
@@ -797,10 +797,10 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
             // Name and contact number are the only required fields. Empty notes, vehicle and
             // plus-person values are sent as empty strings.
             if (TextUtils.isEmpty(guestName)) {
-                AppUtils.showToast(A(), "Please Fill Name");
+                AppUtils.showToast(getActivity(), "Please Fill Name");
 
             } else if (TextUtils.isEmpty(guestNumber)) {
-                AppUtils.showToast(A(), "Please Fill Contact Number");
+                AppUtils.showToast(getActivity(), "Please Fill Contact Number");
 
             } else {
                 try {

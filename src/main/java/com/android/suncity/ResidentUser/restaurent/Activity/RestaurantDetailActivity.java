@@ -462,7 +462,7 @@ public class RestaurantDetailActivity extends AppCompatActivity implements Respo
     public void onViewPosition(View view, int parentPosition, int childPosition) {
         // parentPosition indexes menuSections and childPosition indexes that section's menus.
         // menuSections must be filled before any add or remove view is tapped.
-        RestaurantMenu menuItem = menuSections.get(parentPosition).getMenus().get(childPosition);
+        RestaurantMenu menuItem = menuSections.get(parentPosition).getChildList().get(childPosition);
         switch (view.getId()) {
             case R.id.addItem:
                 addMenuItem(menuItem);

@@ -1,6 +1,8 @@
 package com.android.suncity.ResidentUser.restaurent.Activity;
 
-import c.e.a.b_2;
+import com.bignerdranch.expandablerecyclerview.ChildViewHolder;
+import com.bignerdranch.expandablerecyclerview.ExpandableRecyclerAdapter;
+import com.bignerdranch.expandablerecyclerview.ParentViewHolder;
 
 import com.android.suncity.menu.model.RestaurantMenuList;
 import com.android.suncity.model.RestaurentMode.Restaurants.RestaurantMenu;
@@ -8,13 +10,13 @@ import com.android.suncity.model.RestaurentMode.Restaurants.RestaurantMenu;
 /**
  * Type arguments pair RestaurantMenuList with RestaurantMenu.
  */
-public class RestaurantMenuAdapter extends b_2<RestaurantMenuList, RestaurantMenu, Object, Object> {
+public abstract class RestaurantMenuAdapter extends ExpandableRecyclerAdapter<RestaurantMenuList, RestaurantMenu, ParentViewHolder, ChildViewHolder> {
 
 
     /**
-     * Protected, and passes null for both arguments.
+     * Protected, and passes null for the parent list.
      */
     protected RestaurantMenuAdapter() {
-        super(null, null);
+        super(null);
     }
 }

@@ -19,8 +19,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.ViewPager;
 
-import c.a.a.p;
-import c.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppUtils;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * module permissions are fetched before the tabs are built.
  */
 public class VisitorsTabActivity extends AppCompatActivity implements ActionListener,
-    p.a_2, p.b_2<JSONObject> {
+    Response.ErrorListener, Response.Listener<JSONObject> {
 
   private Dialog visitorDialog;
   private FloatingActionButton fab;
@@ -92,8 +92,8 @@ public class VisitorsTabActivity extends AppCompatActivity implements ActionList
             previewDialog.setCallback(VisitorsTabActivity.this);
             // Only the visitor option passes a type. The staff dialog gets an empty bundle.
             bundle.putString("visitor_type", "Guest");
-            previewDialog.H1(bundle);
-            previewDialog.g2(U(), "PreviewDialog");
+            previewDialog.setArguments(bundle);
+            previewDialog.show(getSupportFragmentManager(), "PreviewDialog");
           }
         });
     cabCard.setOnClickListener(
@@ -102,7 +102,7 @@ public class VisitorsTabActivity extends AppCompatActivity implements ActionList
           public void onClick(View view) {
             visitorDialog.dismiss();
             CabCreationDialog dialog = new CabCreationDialog();
-            dialog.g2(U(), "PreviewDialog");
+            dialog.show(getSupportFragmentManager(), "PreviewDialog");
           }
         });
 
@@ -114,8 +114,8 @@ public class VisitorsTabActivity extends AppCompatActivity implements ActionList
             Bundle bundle = new Bundle();
             SupportStaffDialog previewDialog = new SupportStaffDialog();
             previewDialog.setCallback(VisitorsTabActivity.this);
-            previewDialog.H1(bundle);
-            previewDialog.g2(U(), "PreviewDialog");
+            previewDialog.setArguments(bundle);
+            previewDialog.show(getSupportFragmentManager(), "PreviewDialog");
           }
         });
   }
@@ -216,7 +216,7 @@ public class VisitorsTabActivity extends AppCompatActivity implements ActionList
     }
     tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
     viewPager = (ViewPager) findViewById(R.id.mPagerAdapter);
-    pagerAdapter = new VisitorTabsAdapter(U(), tabLayout.getTabCount(), tabTitles);
+    pagerAdapter = new VisitorTabsAdapter(getSupportFragmentManager(), tabLayout.getTabCount(), tabTitles);
     viewPager.setAdapter(pagerAdapter);
     viewPager.setCurrentItem(initialTab);
     // A limit of 4 keeps all four pages alive while switching.
@@ -228,7 +228,7 @@ public class VisitorsTabActivity extends AppCompatActivity implements ActionList
           @Override
           public void a(TabLayout.Tab tab) {
             viewPager.setCurrentItem(tab.e());
-            pagerAdapter.j();
+            pagerAdapter.notifyDataSetChanged();
           }
 
           @Override
@@ -239,7 +239,7 @@ public class VisitorsTabActivity extends AppCompatActivity implements ActionList
           @Override
           public void c(TabLayout.Tab tab) {
             viewPager.setCurrentItem(tab.e());
-            pagerAdapter.j();
+            pagerAdapter.notifyDataSetChanged();
           }
         });
   }
@@ -250,7 +250,7 @@ public class VisitorsTabActivity extends AppCompatActivity implements ActionList
    */
   @Override
   public void onAction() {
-    pagerAdapter = new VisitorTabsAdapter(U(), tabLayout.getTabCount(), tabTitles);
+    pagerAdapter = new VisitorTabsAdapter(getSupportFragmentManager(), tabLayout.getTabCount(), tabTitles);
     viewPager.setAdapter(pagerAdapter);
     viewPager.setCurrentItem(0);
   }
@@ -318,9 +318,9 @@ public class VisitorsTabActivity extends AppCompatActivity implements ActionList
    * an empty lock_fees, is ignored and leaves the dialog showing until pause.
    */
   @Override
-  public void q(JSONObject response) {
+  public void onResponse(JSONObject response) {
     Log.e("Response", response.toString());
-    c.d.d.e_2 gsonParser = new c.d.d.e_2();
+    Gson gsonParser = new Gson();
     try {
       if (response.has("name") && response.has("permissions")) {
         PermissionManager.getInstance().init(this, response.toString());
@@ -329,7 +329,7 @@ public class VisitorsTabActivity extends AppCompatActivity implements ActionList
         if (progressDialog.isShowing()) {
           progressDialog.dismiss();
         }
-        permission = gsonParser.i(response.toString(), ModulePermission.class);
+        permission = gsonParser.fromJson(response.toString(), ModulePermission.class);
         ModuleManager.getInstance().init(this, permission);
         setupTabs();
       }
@@ -342,7 +342,7 @@ public class VisitorsTabActivity extends AppCompatActivity implements ActionList
    * Errors are ignored. The progress dialog stays until onPause or onStop.
    */
   @Override
-  public void C(u error) {
+  public void onErrorResponse(VolleyError error) {
   }
 
   /**
@@ -351,10 +351,10 @@ public class VisitorsTabActivity extends AppCompatActivity implements ActionList
   public void setupToolbar() {
     final Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(mToolbar);
-    f0().t(true);
-    f0().u(false);
-    f0().w(R.drawable.back_new);
-    f0().B(null);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(false);
+    getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_new);
+    getSupportActionBar().setTitle(null);
 
     mToolbar.setNavigationOnClickListener(
         new View.OnClickListener() {

@@ -152,9 +152,9 @@ public class StaffSearchFragment extends DialogFragment implements Response.List
                 } else {
                     Intent intent = new Intent(activity, StaffDetailActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra("StaffId", id);
+                    intent.putExtra("StaffId", Integer.parseInt(id));
                     // Passed as the String "true", not a boolean, so it must be read as a String.
-                    intent.putExtra("isSerchScreenOn","true");
+                    intent.putExtra("staff_search_off","true");
                     startActivity(intent);
                 }
                 // The dialog is closed after either path.

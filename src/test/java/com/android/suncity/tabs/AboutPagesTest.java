@@ -1,0 +1,47 @@
+package com.android.suncity.tabs;
+
+import android.os.Bundle;
+
+import com.android.suncity.about.app.AboutAppFragment;
+import com.android.suncity.features.aboutus.AboutUsFragment;
+import com.android.suncity.features.complex.view.AboutComplexFragment;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertTrue;
+
+/** "About Complex" / "About RDII", "About Suncity" (and titles without a page), and the admin pager's default page. */
+public class AboutPagesTest extends TabsTest {
+
+    @Test
+    public void aboutComplexShowsTheSocietyTheBackendHolds() {
+        signIn("resident@example.com");
+        AboutComplexFragment page = new AboutComplexFragment();
+        Bundle args = new Bundle();
+        args.putInt("pos", 0);
+        args.putString("name", "society");
+        page.setArguments(args);
+        TabHostActivity activity = host(page);
+
+        waitFor(() -> screenText(activity).contains("Suncity Residency"));
+        assertTrue(screenText(activity).contains("12 Lake Road"));
+        assertTrue(screenText(activity).contains("four towers around a central garden"));
+    }
+
+    @Test
+    public void aboutUsShowsTheSocietysAboutText() {
+        signIn("resident@example.com");
+        TabHostActivity activity = host(new AboutUsFragment());
+
+        waitFor(() -> screenText(activity).contains("Suncity builds homes for families across Pune."));
+    }
+
+    @Test
+    public void aboutAppShowsTheAppVersionAndTheSociety() {
+        signIn("resident@example.com");
+        TabHostActivity activity = host(new AboutAppFragment());
+
+        waitFor(() -> screenText(activity).contains("Suncity Residency"));
+        assertTrue(screenText(activity).contains("Version 1.0.25"));
+    }
+}

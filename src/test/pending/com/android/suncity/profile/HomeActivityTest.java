@@ -1,0 +1,67 @@
+package com.android.suncity.profile;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.suncity.Home.activity.HomeActivity;
+import com.android.suncity.core.session.SessionManager;
+import com.android.suncity.fragments.HomeFragment;
+import com.google.android.material.tabs.TabLayout;
+import com.suncity.android.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J13: the legacy landing shows its taxonomy tiles, and its account page the four tabs. */
+public class HomeActivityTest extends ProfileTest {
+
+    @Test
+    public void theLandingShowsTheTaxonomyTiles() {
+        signIn("resident@example.com");
+
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(context(), HomeActivity.class)).setup().get();
+
+        waitForCall("GET", "/api/taxonomies");
+        waitFor(() -> {
+            Fragment landing = activity.getSupportFragmentManager().findFragmentById(R.id.mLandingContainer);
+            if (!(landing instanceof HomeFragment) || landing.getView() == null) return false;
+            RecyclerView grid = landing.getView().findViewById(R.id.mRecyclerView);
+            return grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2;
+        });
+        RecyclerView grid = activity.getSupportFragmentManager().findFragmentById(R.id.mLandingContainer)
+                .getView().findViewById(R.id.mRecyclerView);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        assertEquals("Services", text(grid.getChildAt(0), R.id.mTextViewCategoryName));
+        assertEquals("Cab", text(grid.getChildAt(1), R.id.mTextViewCategoryName));
+        assertEquals("Shopping", activity.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void theAccountPageShowsFourTabsAndThePersonalInfo() {
+        SessionManager session = signIn("resident@example.com");
+        // The landing also serves a visitor who is not signed in (it still sends the stored token);
+        // then it stays on the page the intent asks for instead of reloading the landing.
+        session.setLoggedIn(false);
+        Intent intent = new Intent(context(), HomeActivity.class);
+        intent.putExtra("HomeActivityCalled", context().getString(R.string.account_clicked));
+
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+
+        TabLayout tabs = activity.findViewById(R.id.mViewPagerSlidingTabs);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals(context().getString(R.string.personal_info), tabs.getTabAt(0).getText().toString());
+        assertEquals(context().getString(R.string.memberDirectory), tabs.getTabAt(3).getText().toString());
+        assertEquals("Account", activity.getSupportActionBar().getTitle().toString());
+        waitForCall("GET", "/api/users/personal_info");
+        waitFor(() -> "Asha".equals(text(activity, R.id.mTextFirstName)));
+        assertEquals("resident@example.com", text(activity, R.id.mTextPersonalEmail));
+        assertTrue(activity.findViewById(R.id.mImageView) != null);
+    }
+}

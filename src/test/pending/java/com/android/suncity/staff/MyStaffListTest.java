@@ -1,0 +1,45 @@
+package com.android.suncity.staff;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.suncity.BottomTab.Account.Staff.StaffDetailActivity;
+import com.suncity.android.R;
+
+import org.junit.Test;
+
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J20: "My staff" lists the staff working on the resident's flat; a row opens its details. */
+public class MyStaffListTest extends StaffTestScreens {
+
+    @Test
+    public void listsTheFlatsStaffAndOpensOne() {
+        signIn("resident@example.com");
+        AppCompatActivity host = openMyStaff();
+        RecyclerView list = host.findViewById(R.id.listViewStaffManagement);
+
+        waitFor(() -> rowWithText(list, R.id.mTextVisitorName, "Sunita Patil") != null);
+        assertEquals(Collections.singletonList("Sunita Patil"), rowTexts(list, R.id.mTextVisitorName));
+        View row = rowWithText(list, R.id.mTextVisitorName, "Sunita Patil");
+        assertEquals("Approved", ((TextView) row.findViewById(R.id.mTextStaffActive)).getText().toString());
+        assertEquals("Maid", ((TextView) row.findViewById(R.id.mTextStaffType)).getText().toString());
+        assertEquals("Shared", ((TextView) row.findViewById(R.id.perShareTXT)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.mTextStaffBlacklist).getVisibility());
+
+        row.performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(StaffDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("true", opened.getStringExtra("staff_search_off"));
+        assertEquals(1, opened.getIntExtra("StaffId", 0));
+    }
+}
