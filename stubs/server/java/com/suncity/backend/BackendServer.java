@@ -42,6 +42,9 @@ public class BackendServer {
             "com.suncity.backend.ProfileEndpoints",
             "com.suncity.backend.TabsEndpoints",
             "com.suncity.backend.HomeEndpoints",
+            "com.suncity.backend.PollsEventsEndpoints",
+            "com.suncity.backend.ServicesEndpoints",
+            "com.suncity.backend.VisitorEndpoints",
     };
 
     public interface Handler {

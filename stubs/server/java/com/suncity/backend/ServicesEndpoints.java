@@ -213,7 +213,7 @@ public class ServicesEndpoints {
         out.put("user_name", user == null ? "" : (user.optString("firstname") + " " + user.optString("lastname")).trim());
         JSONObject userSociety = store.find("user_societies", appointment.optInt("user_society_id"));
         JSONObject flat = userSociety == null ? null : store.find("society_flats", userSociety.optInt("society_flat_id"));
-        out.put("flat", flat == null ? "" : flat.optString("flat"));
+        out.put("flat", flat == null ? "" : flat.optString("block_no") + "-" + flat.optString("flat_no"));
         return out;
     }
 

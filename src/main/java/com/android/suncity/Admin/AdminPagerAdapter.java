@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.android.suncity.features.club.view.ClubFragment;
 import com.android.suncity.Admin.construction.fragment.ConstructionUpdatesFragment;
@@ -13,24 +13,24 @@ import com.android.suncity.Admin.events.ui.list.fragment.EventsFragment;
 import com.android.suncity.helpdesk.fragment.HelpDeskFragment;
 import com.android.suncity.Admin.notice.fragment.NoticeTabsFragment;
 import com.android.suncity.Admin.polls.fragment.PollsFragment;
-import com.android.suncity.Admin.quickcall.ui.list.fragment.QuickCallFragment;
+import com.android.suncity.features.quickcall.view.QuickCallFragment;
 import com.android.suncity.Admin.services.fragment.ServicesFragment;
-import com.android.suncity.Admin.users.fragment.UserManageFragment;
+import com.android.suncity.Admin.userManage.UserManageFragment;
 import com.android.suncity.about.app.AboutAppFragment;
-import com.android.suncity.about.complex.fragment.AboutComplexFragment;
+import com.android.suncity.features.complex.view.AboutComplexFragment;
 import com.android.suncity.core.session.SessionManager;
 
 /**
  * Builds one page per tab title. The page type is picked by the title text, not by the position.
  */
-public class AdminPagerAdapter extends m {
+public class AdminPagerAdapter extends FragmentPagerAdapter {
     private int tabCount;
     private int initialPosition = 0;
     private int childPosition = 0;
     private String[] tabTitles;
     private Bundle clubArgs;
 
-    public AdminPagerAdapter(i_2 fm,
+    public AdminPagerAdapter(FragmentManager fm,
                              int tabCount,
                              int initialPosition,
                              int childPosition,
@@ -48,17 +48,17 @@ public class AdminPagerAdapter extends m {
      * tabCount must not exceed tabTitles.length, or f and t would index past the array.
      */
     @Override
-    public int d() {
+    public int getCount() {
         return tabCount;
     }
 
     @Override
-    public int e(Object object) {
-        return super.e(object);
+    public int getItemPosition(Object object) {
+        return super.getItemPosition(object);
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         return tabTitles[position];
     }
 
@@ -67,7 +67,7 @@ public class AdminPagerAdapter extends m {
      * AboutAppFragment. A null title throws, because a switch on a String dereferences it.
      */
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment;
         switch (tabTitles[position]) {
 
@@ -127,7 +127,7 @@ public class AdminPagerAdapter extends m {
     }
 
     @Override
-    public long u(int position) {
-        return super.u(position);
+    public long getItemId(int position) {
+        return super.getItemId(position);
     }
 }

@@ -21,7 +21,7 @@ import com.android.suncity.osr.dialogs.ServicesFragment;
 import com.android.suncity.features.polls.view.PollsFragment;
 import com.android.suncity.features.projects.view.OtherProjectsFragment;
 import com.android.suncity.features.quickcall.view.QuickCallFragment;
-import com.android.suncity.features.restaurant.RestaurantFragment;
+import com.android.suncity.restaurant.RestaurantTabsFragment;
 import com.android.suncity.features.updates.view.ConstructionUpdatesFragment;
 
 public class TabPagerAdapter extends FragmentPagerAdapter {
@@ -88,7 +88,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
                 rowItem = new ServicesFragment();
                 break;
             case "Enjoi Cafe":
-                rowItem = new RestaurantFragment();
+                rowItem = new RestaurantTabsFragment();
                 break;
             case "Notice Board":
                 rowItem = new NoticeTabsFragment();

@@ -42,7 +42,7 @@ public class UserManageFragment extends Fragment implements AdapterView.OnItemCl
      */
     private void showTitleDialog() {
         if (PermissionManager.manageUsersAccess) {
-           new ImageTextAdapter(A(), tabTitles);
+           new ImageTextAdapter(getActivity(), tabTitles);
         }
     }
 
@@ -60,7 +60,7 @@ public class UserManageFragment extends Fragment implements AdapterView.OnItemCl
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_user_manage_admin, container, false);
-        SessionManager mSession= new SessionManager(A());
+        SessionManager mSession= new SessionManager(getActivity());
         RelativeLayout mLnDetail= view.findViewById(R.id.mLandingContainer);
         tabLayout = view.findViewById(R.id.tab_layout);
         viewPager = view.findViewById(R.id.noticeBoardPager);
@@ -89,7 +89,7 @@ public class UserManageFragment extends Fragment implements AdapterView.OnItemCl
             tabLayout.addTab(tabLayout.newTab().setText(tabTitle));
         }
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-        final UserManagePagerAdapter adapter=new UserManagePagerAdapter(K(), tabLayout.getTabCount(),tabTitles);
+        final UserManagePagerAdapter adapter=new UserManagePagerAdapter(getChildFragmentManager(), tabLayout.getTabCount(),tabTitles);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
         viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
@@ -116,7 +116,7 @@ public class UserManageFragment extends Fragment implements AdapterView.OnItemCl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent askIntent = new Intent(A(), AdminUserManageActivity.class);
+        Intent askIntent = new Intent(getActivity(), AdminUserManageActivity.class);
         // The receiver reads the "AdminUserPosition" key. With CLEAR_TOP, an existing instance in
         // the task has the activities above it removed.
         askIntent.putExtra("AdminUserPosition", position);

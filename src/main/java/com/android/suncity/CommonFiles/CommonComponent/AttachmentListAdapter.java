@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.suncity.CommonFiles.utils.VideoMimeTypes;
 import com.android.suncity.callbacks.listeners.RemoveListener;
-import com.android.suncity.model.UserModule.NewModule.LockatedDocuments;
+import com.android.suncity.model.UserModule.LockatedDocuments;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;

@@ -8,8 +8,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.a.a.p;
-import c.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.android.suncity.Admin.Event.activity.AdminEventDetailActivity;
 import com.android.suncity.Admin.Facility.activity.AdminFacilityBookedDetailActivity;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * object is passed as both listeners to makeRequest, so the request's reply comes back to q and C
  * here.
  */
-public class PushNotificationGcmReceiver extends FirebaseMessagingService implements p.a_2, p.b_2<JSONObject> {
+public class PushNotificationGcmReceiver extends FirebaseMessagingService implements Response.ErrorListener, Response.Listener<JSONObject> {
     private NotificationHelper notificationHelper;
     private SessionManager lockatedPreferences;
     private String osrId;
@@ -468,13 +468,13 @@ public class PushNotificationGcmReceiver extends FirebaseMessagingService implem
 
 
     @Override
-    public void C(u error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 
 
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
         // status must be present and equal 1. optInt gives 0 for a non-numeric value, so that
         // counts as failure.
         if (response.has("status") && response.optInt("status") == 1) {

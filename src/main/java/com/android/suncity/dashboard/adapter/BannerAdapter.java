@@ -20,17 +20,15 @@ import java.util.List;
  * Pager of the society banners on the home screen: one image per banner.
  */
 public class BannerAdapter extends PagerAdapter {
-    private Context context;
-    private boolean clickable;
     private LayoutInflater inflater;
     private List<SocietyBanner_all> banners;
-    private final String sourceScreen;
 
+    /**
+     * The home screen's banners lead nowhere, so isClickable and scrname (the calling screen) change
+     * nothing here.
+     */
     public BannerAdapter(Context context, List<SocietyBanner_all> banners, boolean isClickable, String scrname) {
-        this.context = context;
         this.banners = banners;
-        this.clickable = isClickable;
-        this.sourceScreen = scrname;
         inflater = LayoutInflater.from(context);
     }
 

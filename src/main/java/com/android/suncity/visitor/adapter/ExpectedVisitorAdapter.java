@@ -173,17 +173,17 @@ public class ExpectedVisitorAdapter extends RecyclerView.Adapter<ExpectedVisitor
         if (visitors.get(position).getDeliveryServiceProviderIcon() != null && !visitors.get(position).getDeliveryServiceProviderIcon().equals("")) {
             String imgUrl = visitors.get(position).getDeliveryServiceProviderIcon();
             Glide.with(context).load(imgUrl)
-                    .apply(((RequestOptions) new RequestOptions().m()).a0(R.drawable.loading))
+                    .apply(((RequestOptions) new RequestOptions().fitCenter()).placeholder(R.drawable.loading))
                     .into(holder.visitorImage);
         } else if (visitors.get(position).getSupportStaffCategoryIcon() != null && !visitors.get(position).getSupportStaffCategoryIcon().equals("")) {
             String imgUrl = visitors.get(position).getSupportStaffCategoryIcon();
             Glide.with(context).load(imgUrl)
-                    .apply(((RequestOptions) new RequestOptions().m()).a0(R.drawable.loading))
+                    .apply(((RequestOptions) new RequestOptions().fitCenter()).placeholder(R.drawable.loading))
                     .into(holder.visitorImage);
         } else if (visitors.get(position).getImage() != null && !visitors.get(position).getImage().equals("")) {
             String imgUrl = visitors.get(position).getImage();
             Glide.with(context).load(imgUrl)
-                    .apply(((RequestOptions) new RequestOptions().m()).a0(R.drawable.loading))
+                    .apply(((RequestOptions) new RequestOptions().fitCenter()).placeholder(R.drawable.loading))
                     .into(holder.visitorImage);
         }
 
@@ -241,8 +241,8 @@ public class ExpectedVisitorAdapter extends RecyclerView.Adapter<ExpectedVisitor
 
             private void checkPermissionAndShare() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    int perm = b.h.e.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    int perm2 = b.h.e.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+                    int perm = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    int perm2 = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
                     if (perm != PackageManager.PERMISSION_GRANTED || perm2 != PackageManager.PERMISSION_GRANTED) {
                         activity.requestPermissions(
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
@@ -396,7 +396,7 @@ public class ExpectedVisitorAdapter extends RecyclerView.Adapter<ExpectedVisitor
 
         if (visitors.get(position).getImage() != null && !visitors.get(position).getImage().equals("")) {
             Glide.with(context)
-                    .g()
+                    .asBitmap()
                     .load(visitors.get(position).getImage())
                     .into((new SimpleTarget<Bitmap>() {
                         @Override

@@ -42,6 +42,8 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.core.content.ContextCompat;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppUtils;

@@ -8,10 +8,12 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
 
 import com.android.suncity.CommonFiles.CommonComponent.ShowSlidingImageFragment;
 import com.android.suncity.adapters.bottomtab.documents.DocumentSection;
@@ -31,7 +33,7 @@ import org.json.JSONObject;
  * Shows one folder's contents from JSON passed in the intent: subfolders first, then files.
  * Tapping a subfolder opens a new instance of this activity for it.
  */
-public class DocumentFolderActivity extends e_2 implements ViewJsonListener {
+public class DocumentFolderActivity extends AppCompatActivity implements ViewJsonListener {
 
     private RecyclerView recyclerView;
     private TextView errorText;
@@ -85,7 +87,7 @@ public class DocumentFolderActivity extends e_2 implements ViewJsonListener {
     @SuppressWarnings("unchecked")
     private void showDocuments(JSONObject jsonObject) {
         sections = new ArrayList<>();
-        c.d.d.e_2 parser = new c.d.d.e_2();
+        Gson parser = new Gson();
 
         // An empty object builds no sections, so the error text shows.
         if (jsonObject.length() > 0) {
@@ -120,7 +122,7 @@ public class DocumentFolderActivity extends e_2 implements ViewJsonListener {
                         // flatDocuments follows the same order as the Files section, so an item
                         // position there indexes the same document in the preview list.
                         for (int i = 0; i < documentFiles.size(); i++) {
-                            FlatDocument flatDocumentObject = parser.i(documentFiles.get(i).toString(), FlatDocument.class);
+                            FlatDocument flatDocumentObject = parser.fromJson(documentFiles.get(i).toString(), FlatDocument.class);
                             flatDocuments.add(flatDocumentObject);
                         }
                         DocumentSection section = new DocumentSection(flatDocument, "Files");
@@ -134,7 +136,7 @@ public class DocumentFolderActivity extends e_2 implements ViewJsonListener {
 
         DocumentSectionAdapter adapter = new DocumentSectionAdapter(this, sections, this);
         recyclerView.setAdapter(adapter);
-        adapter.s();
+        adapter.notifyDataSetChanged();
 
         if (sections.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
@@ -158,8 +160,8 @@ public class DocumentFolderActivity extends e_2 implements ViewJsonListener {
             args.putParcelableArrayList("FILE_DOCUMENT", flatDocuments);
             args.putInt("section_position", section_position);
             args.putInt("item_position", item_position);
-            fragment.H1(args);
-            fragment.g2(U(), "PreviewDialog");
+            fragment.setArguments(args);
+            fragment.show(getSupportFragmentManager(), "PreviewDialog");
         }  else {
             // The tapped folder's own JSON becomes the next screen's "document", so each level of
             // nesting pushes one more activity.
@@ -184,9 +186,9 @@ public class DocumentFolderActivity extends e_2 implements ViewJsonListener {
 
     public void setupToolbar(String foldername) {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        m0(toolbar);
-        f0().t(true);
-        f0().u(true);
-        f0().B(foldername);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(foldername);
     }
 }

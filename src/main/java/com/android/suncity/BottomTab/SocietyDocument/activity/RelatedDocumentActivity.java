@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
@@ -16,7 +16,7 @@ import com.suncity.android.R;
 /**
  * Documents tab with two pager pages, whose titles are fixed here.
  */
-public class RelatedDocumentActivity extends e_2 {
+public class RelatedDocumentActivity extends AppCompatActivity {
 
     private String[] tabTitles;
     private Toolbar toolbar;
@@ -56,28 +56,28 @@ public class RelatedDocumentActivity extends e_2 {
         tabTitles = new String[]{"Common Files", "Flat Related"};
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         for (String tabTitle : tabTitles) {
-            tabLayout.c(tabLayout.w()
-                    .o(tabTitle));
+            tabLayout.addTab(tabLayout.newTab()
+                    .setText(tabTitle));
         }
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         viewPager = (ViewPager) findViewById(R.id.mViewPager);
-        viewPager.setAdapter(new DocumentPagerAdapter(U(), tabTitles, this));
-        viewPager.c(new TabLayout.g_2(tabLayout));
-        tabLayout.b(new TabLayout.c_2() {
+        viewPager.setAdapter(new DocumentPagerAdapter(getSupportFragmentManager(), tabTitles, this));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f_2 tab) {
-                viewPager.setCurrentItem(tab.e());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.f_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.f_2 tab) {
-                viewPager.setCurrentItem(tab.e());
+            public void onTabReselected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
     }
@@ -96,9 +96,9 @@ public class RelatedDocumentActivity extends e_2 {
 
     public void initToolbar(String title) {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        m0(toolbar);
-        f0().t(true);
-        f0().u(true);
-        f0().B(title);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(title);
     }
 }

@@ -24,8 +24,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.p;
-import c.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppUtils;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * once the contacts permission is held, and the done button is shown only while at least one
  * contact is selected.
  */
-public class MainContactListActivity extends AppCompatActivity implements TextListPairCallback, p.a_2, p.b_2<JSONObject>, CompoundButton.OnCheckedChangeListener {
+public class MainContactListActivity extends AppCompatActivity implements TextListPairCallback, Response.ErrorListener, Response.Listener<JSONObject>, CompoundButton.OnCheckedChangeListener {
     private String logTag = "Tag";
     private ArrayList<String> mobileNumbers;
     private ArrayList<String> contactNames;
@@ -69,9 +69,9 @@ public class MainContactListActivity extends AppCompatActivity implements TextLi
     private void setupToolbar() {
         setSupportActionBar(findViewById(R.id.toolbar));
         // Titled "Select Contacts".
-        f0().t(true);
-        f0().u(true);
-        f0().B("Select Contacts");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Select Contacts");
     }
 
     /**
@@ -229,17 +229,17 @@ public class MainContactListActivity extends AppCompatActivity implements TextLi
         } else {
             if (shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS)) {
                 new AlertDialog.Builder(MainContactListActivity.this)
-                        .d(true)
-                        .u("Permission necessary")
-                        .k("Contact permission is necessary to read contacts.")
-                        .q(android.R.string.yes, new DialogInterface.OnClickListener() {
+                        .setCancelable(true)
+                        .setTitle("Permission necessary")
+                        .setMessage("Contact permission is necessary to read contacts.")
+                        .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 // Request code 0 must match the check in
                                 // onRequestPermissionsResult.
                                 requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 0);
                             }
                         })
-                        .a().show();
+                        .create().show();
             } else {
                 requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 0);
             }
@@ -248,7 +248,7 @@ public class MainContactListActivity extends AppCompatActivity implements TextLi
     }
 
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
         Log.e("response", "" + response);
         progressDialog.dismiss();
 
@@ -261,12 +261,12 @@ public class MainContactListActivity extends AppCompatActivity implements TextLi
 
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(MainContactListActivity.this);
-                    builder.k(successMsg);
+                    builder.setMessage(successMsg);
                     // The dialog cannot be cancelled, so the user must press OK, and OK finishes
                     // the activity.
-                    builder.d(false);
+                    builder.setCancelable(false);
 
-                    builder.r("OK", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
@@ -274,7 +274,7 @@ public class MainContactListActivity extends AppCompatActivity implements TextLi
                         }
                     });
 
-                    Dialog dialog = builder.a();
+                    Dialog dialog = builder.create();
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.show();
 
@@ -291,7 +291,7 @@ public class MainContactListActivity extends AppCompatActivity implements TextLi
     }
 
     @Override
-    public void C(u error) {
+    public void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
         ErrorHandler.handleError(MainContactListActivity.this, error);
     }

@@ -23,6 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.Response;
+import com.google.gson.Gson;
 import com.android.volley.VolleyError;
 
 import com.android.suncity.CommonFiles.utils.ShowImage;

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Response;
+import com.google.gson.Gson;
 import com.android.volley.VolleyError;
 
 import com.android.suncity.CommonFiles.utils.ApiUrls;
@@ -131,7 +132,7 @@ public class VisitorActivity extends AppCompatActivity implements Response.Error
     public void requestStoragePermission() {
         // Below API 23 permissions are granted at install time, so nothing is requested.
         if (Build.VERSION.SDK_INT >= 23) {
-            if (b.h.e.ContextCompat.checkSelfPermission(VisitorActivity.this,
+            if (androidx.core.content.ContextCompat.checkSelfPermission(VisitorActivity.this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(VisitorActivity.this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -244,7 +245,7 @@ public class VisitorActivity extends AppCompatActivity implements Response.Error
                 // A new adapter is built over the whole refilled list on each successful load.
                 visitorAdapter = new VisitorListAdapter(this, gatekeepers, getSupportFragmentManager());
                 recyclerView.setAdapter(visitorAdapter);
-                visitorAdapter.s();
+                visitorAdapter.notifyDataSetChanged();
             }else{
                 recyclerView.setVisibility(View.GONE);
                 errorText.setVisibility(View.VISIBLE);

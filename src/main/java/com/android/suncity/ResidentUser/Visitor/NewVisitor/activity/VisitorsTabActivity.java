@@ -20,6 +20,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.Response;
+import com.google.gson.Gson;
 import com.android.volley.VolleyError;
 
 import com.android.suncity.CommonFiles.utils.ApiUrls;
@@ -129,7 +130,7 @@ public class VisitorsTabActivity extends AppCompatActivity implements ActionList
       fab = (FloatingActionButton) findViewById(R.id.fab);
       tabLayout = (TabLayout) findViewById(R.id.tab_layout);
       viewPager = (ViewPager) findViewById(R.id.mPagerAdapter);
-      fab.k();
+      fab.hide();
       tabLayout.setVisibility(View.GONE);
       viewPager.setVisibility(View.GONE);
       errorText.setText(getResources().getString(R.string.config_error));
@@ -210,9 +211,9 @@ public class VisitorsTabActivity extends AppCompatActivity implements ActionList
     tabLayout = (TabLayout) findViewById(R.id.tab_layout);
 
     for (String tabLabel : tabTitles) {
-      TabLayout.Tab newTab = tabLayout.w();
-      newTab.o(tabLabel);
-      tabLayout.c(newTab);
+      TabLayout.Tab newTab = tabLayout.newTab();
+      newTab.setText(tabLabel);
+      tabLayout.addTab(newTab);
     }
     tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
     viewPager = (ViewPager) findViewById(R.id.mPagerAdapter);
@@ -222,23 +223,23 @@ public class VisitorsTabActivity extends AppCompatActivity implements ActionList
     // A limit of 4 keeps all four pages alive while switching.
     viewPager.setOffscreenPageLimit(4);
     // Syncs both ways: swipes move the tab indicator, and tab taps and reselects move the pager.
-    viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-    tabLayout.b(
-        new TabLayout.c_2() {
+    viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+    tabLayout.addOnTabSelectedListener(
+        new TabLayout.OnTabSelectedListener() {
           @Override
-          public void a(TabLayout.Tab tab) {
-            viewPager.setCurrentItem(tab.e());
+          public void onTabSelected(TabLayout.Tab tab) {
+            viewPager.setCurrentItem(tab.getPosition());
             pagerAdapter.notifyDataSetChanged();
           }
 
           @Override
-          public void b(TabLayout.Tab tab) {
+          public void onTabUnselected(TabLayout.Tab tab) {
 
           }
 
           @Override
-          public void c(TabLayout.Tab tab) {
-            viewPager.setCurrentItem(tab.e());
+          public void onTabReselected(TabLayout.Tab tab) {
+            viewPager.setCurrentItem(tab.getPosition());
             pagerAdapter.notifyDataSetChanged();
           }
         });

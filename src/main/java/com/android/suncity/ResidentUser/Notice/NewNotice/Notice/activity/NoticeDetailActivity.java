@@ -35,7 +35,7 @@ import com.android.suncity.network.NetworkUtils;
 import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.model.usermodel.Notices.Noticeboard;
-import com.android.suncity.model.UserModule.NewModule.LockatedDocuments;
+import com.android.suncity.model.UserModule.LockatedDocuments;
 import com.android.suncity.model.usermodel.Notices.NoticeDocument;
 import com.suncity.android.R;
 

@@ -12,4 +12,7 @@ public interface NotificationDao {
     NotificationRecord getByNoticeId(String noticeId);
 
     void deleteById(int notId);
+
+    /** Stores a notification; returns its row id. */
+    long insert(NotificationRecord record);
 }

@@ -19,10 +19,11 @@ public final class NotificationDao_Impl implements NotificationDao {
     private final RoomDatabase __db;
     private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
     private final SharedSQLiteStatement __preparedStmtOfDeleteById;
+    private final EntityInsertionAdapter<NotificationRecord> __insertionAdapterOfNotificationRecord;
 
     public NotificationDao_Impl(RoomDatabase __db) {
         this.__db = __db;
-        new EntityInsertionAdapter<NotificationRecord>(__db) {
+        this.__insertionAdapterOfNotificationRecord = new EntityInsertionAdapter<NotificationRecord>(__db) {
             @Override
             public String createQuery() {
                 // nullif(?, 0) turns a notId of 0 into NULL, so SQLite assigns the next
@@ -299,6 +300,19 @@ public final class NotificationDao_Impl implements NotificationDao {
         } finally {
             _cursor.close();
             _statement.release();
+        }
+    }
+
+    @Override
+    public long insert(NotificationRecord record) {
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
+        try {
+            long id = this.__insertionAdapterOfNotificationRecord.insertAndReturnId(record);
+            this.__db.setTransactionSuccessful();
+            return id;
+        } finally {
+            this.__db.endTransaction();
         }
     }
 

@@ -1,0 +1,129 @@
+package com.android.suncity.restaurant;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.suncity.ResidentUser.restaurent.Activity.BookRestaurantOrderActivity;
+import com.android.suncity.ResidentUser.restaurent.Activity.BookRestaurantTableActivity;
+import com.android.suncity.ResidentUser.restaurent.Activity.MyOrderDetailActivity;
+import com.android.suncity.ResidentUser.restaurent.Activity.RestaurantDetailActivity;
+import com.android.suncity.ResidentUser.restaurent.Activity.ReviewOrderActivity;
+import com.android.suncity.model.RestaurentMode.Restaurants.Restaurant;
+import com.android.suncity.testing.AppTest;
+import com.android.suncity.ui.fragment.BookingListFragment;
+import com.android.suncity.ui.fragment.RestaurantListFragment;
+import com.android.suncity.ui.fragment.RestaurantOrderFragment;
+import com.google.gson.Gson;
+import com.suncity.android.R;
+import com.suncity.backend.BackendServer;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Enjoi Cafe tab: restaurants and menus, table booking, food order, my bookings and orders. */
+public class RestaurantTest extends AppTest {
+
+    @Before
+    public void signInResident() {
+        signIn("resident@example.com");
+    }
+
+    private Restaurant seededRestaurant(int id) {
+        return new Gson().fromJson(backend.store.find("restaurants", id).toString(), Restaurant.class);
+    }
+
+    @Test
+    public void tabShowsTheSocietysOpenRestaurantsAndOneOpensItsMenu() {
+        RestaurantTabsFragment tabs = new RestaurantTabsFragment();
+        android.app.Activity host = hostPage(tabs);
+        waitFor(() -> screenText(host).contains("Enjoi Cafe"));
+        String shown = screenText(host);
+        assertTrue(shown.contains("Lake View Bistro"));
+        assertFalse("a closed restaurant is left out", shown.contains("Closed Kitchen"));
+        assertFalse("another society's restaurant is left out", shown.contains("Heights Dhaba"));
+
+        Intent order = new Intent(context(), BookRestaurantOrderActivity.class).putExtra("data", seededRestaurant(1));
+        BookRestaurantOrderActivity menu = Robolectric.buildActivity(BookRestaurantOrderActivity.class, order).setup().get();
+        settle();
+        String menuText = screenText(menu);
+        assertTrue(menuText.contains("Starters"));
+        assertTrue(menuText.contains("Main Course"));
+    }
+
+    @Test
+    public void tableBookedForADateShowsInMyBookings() {
+        Intent intent = new Intent(context(), BookRestaurantTableActivity.class).putExtra("data", seededRestaurant(1));
+        BookRestaurantTableActivity screen = Robolectric.buildActivity(BookRestaurantTableActivity.class, intent).setup().get();
+        ((TextView) screen.findViewById(R.id.mTxtDateOfBooking)).setText("2026-12-24");
+        ((TextView) screen.findViewById(R.id.mTxtTimeOfBooking)).setText("19:30");
+        screen.findViewById(R.id.mTxtAddIndividuals).performClick();
+        screen.findViewById(R.id.mTxtAddIndividuals).performClick();
+        ((EditText) screen.findViewById(R.id.mEdtAdditionalRequest)).setText("Window seat");
+        screen.findViewById(R.id.mTxtBookTable).performClick();
+
+        BackendServer.Call call = waitForCall("POST", "/crm/admin/table_bookings\\.json");
+        assertEquals("2026-12-24", call.body.optJSONObject("table_booking").optString("on_date"));
+        waitFor(() -> backend.store.all("table_bookings").size() == 1);
+
+        android.app.Activity host = hostPage(new BookingListFragment());
+        waitFor(() -> screenText(host).contains("Enjoi Cafe"));
+        assertTrue(screenText(host).contains("2026-12-24"));
+    }
+
+    @Test
+    public void tableBookingWithoutADateIsRefused() {
+        Intent intent = new Intent(context(), BookRestaurantTableActivity.class).putExtra("data", seededRestaurant(1));
+        BookRestaurantTableActivity screen = Robolectric.buildActivity(BookRestaurantTableActivity.class, intent).setup().get();
+        screen.findViewById(R.id.mTxtAddIndividuals).performClick();
+        screen.findViewById(R.id.mTxtBookTable).performClick();
+        settle();
+        assertEquals("Please Select Date", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.store.all("table_bookings").isEmpty());
+    }
+
+    @Test
+    public void twoItemsOrderedShowInMyOrdersWithTheirTotal() {
+        Intent intent = new Intent(context(), BookRestaurantOrderActivity.class).putExtra("data", seededRestaurant(1));
+        BookRestaurantOrderActivity menu = Robolectric.buildActivity(BookRestaurantOrderActivity.class, intent).setup().get();
+        RecyclerView list = menu.findViewById(R.id.mRecyclerView);
+        // open the first section (Starters) and add one Paneer Tikka and one Spring Roll
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        settle();
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.addItem).performClick();
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.addItem).performClick();
+        menu.findViewById(R.id.proceedLayout).performClick();
+
+        Intent review = shadowOf(menu).getNextStartedActivity();
+        assertEquals(ReviewOrderActivity.class.getName(), review.getComponent().getClassName());
+        ReviewOrderActivity reviewScreen = Robolectric.buildActivity(ReviewOrderActivity.class, review).setup().get();
+        reviewScreen.findViewById(R.id.proceedLayout).performClick();
+
+        waitFor(() -> backend.store.all("food_orders").size() == 1);
+        JSONObject order = backend.store.all("food_orders").get(0);
+        assertEquals(370.0, order.optDouble("sub_total"), 0.001);
+        assertEquals(408.5, order.optDouble("total_amount"), 0.001);
+
+        android.app.Activity host = hostPage(new RestaurantOrderFragment());
+        waitFor(() -> screenText(host).contains("Enjoi Cafe"));
+        assertTrue(screenText(host).contains("408.5"));
+
+        Intent detail = new Intent(context(), MyOrderDetailActivity.class).putExtra("food_order_id", String.valueOf(order.optInt("id")));
+        MyOrderDetailActivity detailScreen = Robolectric.buildActivity(MyOrderDetailActivity.class, detail).setup().get();
+        waitFor(() -> screenText(detailScreen).contains("Paneer Tikka"));
+        assertTrue(screenText(detailScreen).contains("Veg Spring Roll"));
+    }
+}
