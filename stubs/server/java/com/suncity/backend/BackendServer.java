@@ -44,6 +44,7 @@ public class BackendServer {
             "com.suncity.backend.HomeEndpoints",
             "com.suncity.backend.PollsEventsEndpoints",
             "com.suncity.backend.ServicesEndpoints",
+            "com.suncity.backend.DocsPushEndpoints",
             "com.suncity.backend.VisitorEndpoints",
     };
 

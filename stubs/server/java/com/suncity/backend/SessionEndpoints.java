@@ -344,6 +344,8 @@ public class SessionEndpoints {
         List<JSONObject> found = societyId != null && societyId.matches("\\d+")
                 ? store.where("user_societies", "society_id", societyId)
                 : store.where("user_societies", "user_id", call.user.optInt("id"));
+        String status = call.query.get("q[status_eq]");
+        if (status != null) found.removeIf(us -> !status.equals(us.optString("status")));
         JSONArray out = new JSONArray();
         for (JSONObject us : found) {
             JSONObject item = new JSONObject(us.toString());

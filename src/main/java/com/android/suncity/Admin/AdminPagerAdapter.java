@@ -14,7 +14,7 @@ import com.android.suncity.helpdesk.fragment.HelpDeskFragment;
 import com.android.suncity.Admin.notice.fragment.NoticeTabsFragment;
 import com.android.suncity.Admin.polls.fragment.PollsFragment;
 import com.android.suncity.features.quickcall.view.QuickCallFragment;
-import com.android.suncity.Admin.services.fragment.ServicesFragment;
+import com.android.suncity.osr.dialogs.ServicesFragment;
 import com.android.suncity.Admin.userManage.UserManageFragment;
 import com.android.suncity.about.app.AboutAppFragment;
 import com.android.suncity.features.complex.view.AboutComplexFragment;

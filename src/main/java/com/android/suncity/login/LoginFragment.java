@@ -1,6 +1,7 @@
 package com.android.suncity.login;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -13,12 +14,15 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.android.suncity.CommonFiles.utils.ApiUrls;
+import com.android.suncity.Home.activity.CRMActivity;
+import com.android.suncity.Home.activity.IndexActivity;
 import com.android.suncity.core.api.ErrorHandler;
 import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.model.AccountApiData.AccountData;
 import com.android.suncity.modules.PermissionManager;
 import com.android.suncity.network.NetworkUtils;
+import com.android.suncity.otp.fragment.OtpFragment;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -200,8 +204,18 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Res
     private void openOtpScreen() {
         Bundle bundle = new Bundle();
         bundle.putString("mobileNumber", sessionManager.getMobile());
+        OtpFragment otpFragment = new OtpFragment();
+        otpFragment.setArguments(bundle);
+        if (IndexActivity.indexLayout != null) {
+            IndexActivity.indexLayout.setVisibility(View.GONE);
+        }
+        getParentFragmentManager().beginTransaction().replace(R.id.container, otpFragment).commitAllowingStateLoss();
     }
 
     private void openHome() {
+        Intent intent = new Intent(getActivity(), CRMActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        getActivity().finish();
     }
 }

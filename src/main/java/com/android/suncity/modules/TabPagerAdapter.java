@@ -9,20 +9,20 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.features.aboutus.AboutUsFragment;
-import com.android.suncity.features.account.view.MyAccountFragment;
+import com.android.suncity.BottomTab.Account.NewAccount.AccountFragment;
 import com.android.suncity.features.bills.view.BillsFragment;
 import com.android.suncity.features.club.view.ClubFragment;
 import com.android.suncity.features.committee.CommitteeFragment;
 import com.android.suncity.features.complex.view.AboutComplexFragment;
-import com.android.suncity.features.events.home.list.view.page.EventsFragment;
+import com.android.suncity.Admin.events.ui.list.fragment.EventsFragment;
 import com.android.suncity.helpdesk.fragment.HelpDeskFragment;
 import com.android.suncity.notice.fragment.NoticeTabsFragment;
 import com.android.suncity.osr.dialogs.ServicesFragment;
-import com.android.suncity.features.polls.view.PollsFragment;
+import com.android.suncity.Admin.polls.fragment.PollsFragment;
 import com.android.suncity.features.projects.view.OtherProjectsFragment;
 import com.android.suncity.features.quickcall.view.QuickCallFragment;
 import com.android.suncity.restaurant.RestaurantTabsFragment;
-import com.android.suncity.features.updates.view.ConstructionUpdatesFragment;
+import com.android.suncity.Admin.construction.fragment.ConstructionUpdatesFragment;
 
 public class TabPagerAdapter extends FragmentPagerAdapter {
     private int pageCount;
@@ -82,7 +82,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
                 rowItem = new CommitteeFragment();
                 break;
             case "My Account":
-                rowItem = new MyAccountFragment();
+                rowItem = new AccountFragment();
                 break;
             case "Services":
                 rowItem = new ServicesFragment();

@@ -1,14 +1,19 @@
 package com.android.suncity.staff;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.suncity.BottomTab.Account.Staff.NewStaff.Staff.StaffSearchFragment;
 import com.android.suncity.BottomTab.Account.Staff.NewStaff.Staff.dialog.RatingDialogFragment;
-import com.android.suncity.testing.AppTest;
+import com.android.suncity.BottomTab.Account.Staff.StaffDetailActivity;
 import com.suncity.android.R;
 
 import org.json.JSONObject;
@@ -20,29 +25,54 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J24: a resident rates a staff member from the rating dialog; the rating is stored. */
-public class StaffRatingTest extends AppTest {
+/**
+ * J24: a resident rates a staff member from the rating dialog; the rating is stored and the staff
+ * search (the rating list of the society's staff) shows the new average.
+ */
+public class StaffRatingTest extends StaffTestScreens {
 
-    private AppCompatActivity host;
-
-    private RatingDialogFragment open(Bundle args) {
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    private RatingDialogFragment openRating(Bundle args) {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         RatingDialogFragment dialog = new RatingDialogFragment();
         dialog.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(dialog, "rating").commitNow();
         return dialog;
     }
 
+    private StaffSearchFragment openStaffSearch(AppCompatActivity host) {
+        StaffSearchFragment search = new StaffSearchFragment();
+        search.showNow(host.getSupportFragmentManager(), "staffSearch");
+        return search;
+    }
+
+    private View searchRow(StaffSearchFragment search, String query, String name) {
+        AutoCompleteTextView field = search.getView().findViewById(R.id.mSearch);
+        RecyclerView list = search.getView().findViewById(R.id.societylist);
+        View[] row = new View[1];
+        waitFor(() -> {
+            field.setText(query);
+            row[0] = rowWithText(list, R.id.mTextVisitorName, name);
+            return row[0] != null;
+        });
+        waitFor(() -> {
+            row[0] = rowWithText(list, R.id.mTextVisitorName, name);
+            return row[0] != null && list.getChildAdapterPosition(row[0]) != RecyclerView.NO_POSITION;
+        });
+        return row[0];
+    }
+
     @Test
-    public void ratingIsSaved() {
+    public void ratingIsSavedAndShown() {
         signIn("resident@example.com");
         Bundle args = new Bundle();
         args.putString("staff_id", "3");
         args.putBoolean("show_ratings", true);
         args.putString("rating_status", "Rate Now");
-        RatingDialogFragment dialog = open(args);
+        RatingDialogFragment dialog = openRating(args);
         boolean[] done = new boolean[1];
         dialog.setCallback(() -> done[0] = true);
 
@@ -59,6 +89,39 @@ public class StaffRatingTest extends AppTest {
         assertEquals("Cooks well", stored.get(0).optString("comments"));
         assertEquals(1, stored.get(0).optInt("user_id"));
 
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        View row = searchRow(openStaffSearch(host), "lata", "Lata Jadhav");
+        TextView average = row.findViewById(R.id.mTextStaffAVGRatings);
+        assertEquals(View.VISIBLE, average.getVisibility());
+        assertEquals("4.0", average.getText().toString());
+    }
+
+    @Test
+    public void staffSearchFiltersByNameAndOpensTheStaff() {
+        signIn("resident@example.com");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        StaffSearchFragment search = openStaffSearch(host);
+        View row = searchRow(search, "pat", "Sunita Patil");
+        RecyclerView list = search.getView().findViewById(R.id.societylist);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("4.0", ((TextView) row.findViewById(R.id.mTextStaffAVGRatings)).getText().toString());
+
+        ((AutoCompleteTextView) search.getView().findViewById(R.id.mSearch)).setText("nobody");
+        assertEquals(View.VISIBLE, search.getView().findViewById(R.id.mTxtError).getVisibility());
+
+        row = searchRow(search, "jadhav", "Lata Jadhav");
+        row.performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(StaffDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(3, opened.getIntExtra("StaffId", 0));
+        assertEquals("true", opened.getStringExtra("staff_search_off"));
+
+        StaffDetailActivity detail = Robolectric.buildActivity(StaffDetailActivity.class, opened).setup().get();
+        waitFor(() -> {
+            TextView name = detail.findViewById(R.id.mTextStaffName);
+            return name != null && "Lata Jadhav".equals(name.getText().toString());
+        });
     }
 
     @Test
@@ -67,7 +130,7 @@ public class StaffRatingTest extends AppTest {
         Bundle args = new Bundle();
         args.putString("staff_id", "3");
         args.putBoolean("show_ratings", true);
-        RatingDialogFragment dialog = open(args);
+        RatingDialogFragment dialog = openRating(args);
         dialog.getView().findViewById(R.id.mRateNowButton).performClick();
         settle();
         assertEquals("Please select a rating. ", ShadowToast.getTextOfLatestToast());
@@ -83,7 +146,7 @@ public class StaffRatingTest extends AppTest {
         Bundle args = new Bundle();
         args.putString("staff_id", "99");
         args.putBoolean("show_ratings", true);
-        RatingDialogFragment dialog = open(args);
+        RatingDialogFragment dialog = openRating(args);
         ((RatingBar) dialog.getView().findViewById(R.id.mStaffRatingBar)).setRating(3);
         dialog.getView().findViewById(R.id.mRateNowButton).performClick();
 
@@ -102,7 +165,7 @@ public class StaffRatingTest extends AppTest {
         args.putParcelable("user_ratings", new com.google.gson.Gson().fromJson(
                 "{\"review_id\": 1, \"ratings\": 4, \"reviews\": \"Punctual\"}",
                 com.android.suncity.BottomTab.Account.Staff.NewStaff.Staff.model.ReviewSummary.class));
-        RatingDialogFragment dialog = open(args);
+        RatingDialogFragment dialog = openRating(args);
         boolean[] done = new boolean[1];
         dialog.setCallback(() -> done[0] = true);
 

@@ -12,6 +12,7 @@ import com.suncity.android.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -74,5 +75,13 @@ public class ExpectedVisitorListTest extends VisitorTestSupport {
         assertNotNull(image);
         assertEquals("content", image.getScheme());
         assertEquals("4821", ((TextView) activity.findViewById(R.id.otpTXTX)).getText().toString());
+    }
+
+    @Test
+    public void deletingAVisitorTheServerNoLongerHoldsShowsItsError() throws Exception {
+        View row = openRow("Kiran Patil");
+        backend.store.delete("gatekeepers", 1);
+        row.findViewById(R.id.mImageDelete).performClick();
+        waitFor(() -> "visitor not found".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -7,10 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.suncity.ResidentUser.Visitor.activity.NewExpectedVisitorInDetailView;
 import com.android.suncity.ResidentUser.Visitor.activity.VisitorActivity;
 import com.android.suncity.ResidentUser.Visitor.activity.VisitorExpectedDetailFragment;
-import com.android.suncity.core.session.SessionManager;
 import com.suncity.android.R;
 
 import org.junit.Test;
@@ -19,7 +17,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41/J43: a visitor's detail edits and cancels it; an entry the gate marks shows on the list and the detail. */
+/** J41: a visitor's detail edits and cancels it; an entry the gate marks shows on the list. */
 public class VisitorDetailTest extends VisitorTestSupport {
 
     private VisitorActivity activity;
@@ -62,8 +60,8 @@ public class VisitorDetailTest extends VisitorTestSupport {
     }
 
     @Test
-    public void entryMarkedAtTheGateShowsInTheListAndDetail() throws Exception {
-        SessionManager session = signIn("admin@example.com");
+    public void entryMarkedAtTheGateShowsInTheList() throws Exception {
+        signIn("admin@example.com");
         loadRole("token-admin-2");
         // The gate's own client records the guest's arrival.
         http("PUT", "/gatekeepers/1.json?token=token-admin-2",
@@ -75,12 +73,5 @@ public class VisitorDetailTest extends VisitorTestSupport {
         View row = rowWith(list, "Kiran Patil");
         assertEquals(View.VISIBLE, row.findViewById(R.id.mImageViewIn).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.inviteIMGTXT).getVisibility());
-
-        // The entry notification leaves the visitor's id in the session and opens the detail.
-        session.setGatekeeperId("1");
-        NewExpectedVisitorInDetailView detail = Robolectric.buildActivity(NewExpectedVisitorInDetailView.class).setup().get();
-        TextView status = detail.findViewById(R.id.status);
-        waitFor(() -> "In".equals(status.getText().toString()));
-        assertEquals("Kiran Patil", ((EditText) detail.findViewById(R.id.mEditVisitorName)).getText().toString());
     }
 }

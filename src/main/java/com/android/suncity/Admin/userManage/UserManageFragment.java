@@ -52,8 +52,8 @@ public class UserManageFragment extends Fragment implements AdapterView.OnItemCl
 
 
     @Override
-    public void A0(Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class UserManageFragment extends Fragment implements AdapterView.OnItemCl
         final UserManagePagerAdapter adapter=new UserManagePagerAdapter(getChildFragmentManager(), tabLayout.getTabCount(),tabTitles);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Selecting a tab moves the pager to the same index. This relies on tab and page positions
         // matching.
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.android.suncity.BottomTab.Account.activity.AddNewSocietyActivity;
 import com.android.suncity.BottomTab.Account.activity.MySocietyDetailActivity;
 import com.android.suncity.CommonFiles.utils.ApiUrls;
+import com.android.suncity.Home.activity.CRMActivity;
 import com.android.suncity.core.api.ErrorHandler;
 import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
@@ -312,6 +313,10 @@ public class AccountMembersFragment extends Fragment implements View.OnClickList
     }
 
     private void openHome() {
+        Intent intent = new Intent(getActivity(), CRMActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        getActivity().finish();
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.android.suncity.CommonFiles.utils.ApiUrls;
+import com.android.suncity.Home.activity.IndexActivity;
 import com.android.suncity.core.api.ErrorHandler;
 import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
@@ -148,5 +149,11 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Re
     private void openOtpScreen() {
         Bundle bundle = new Bundle();
         bundle.putString("mobileNumber", sessionManager.getMobile());
+        OtpFragment otpFragment = new OtpFragment();
+        otpFragment.setArguments(bundle);
+        if (IndexActivity.indexLayout != null) {
+            IndexActivity.indexLayout.setVisibility(View.GONE);
+        }
+        getParentFragmentManager().beginTransaction().replace(R.id.container, otpFragment).commitAllowingStateLoss();
     }
 }

@@ -363,7 +363,7 @@ public class AdminConstructionDetailActivity extends AppCompatActivity implement
             // The document path is appended straight to the host with no separator, so it must
             // begin with "/".
             tempFile = "https://portal.example" + attachments.get(position).getDocument();
-            RequestCreator creator = Picasso.get().load(tempFile);
+            RequestCreator creator = Picasso.get().load(RequestManager.resolveUrl(tempFile));
             creator.fit();
             creator.placeholder(R.drawable.loading);
             creator.into(imageView);

@@ -93,7 +93,7 @@ public class MainContactListActivity extends AppCompatActivity implements TextLi
     private void submitReferrals(JSONObject requestBody) {
         serverConfig = new SessionManager(this);
 
-        String mainurl = ApiUrls.referralsUrl + serverConfig.getUrlSuffix();
+        String mainurl = ApiUrls.referralsUrl + serverConfig.getToken();
         Log.e("mainurl", "" + mainurl);
 
 

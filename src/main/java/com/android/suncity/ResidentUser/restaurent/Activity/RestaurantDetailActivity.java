@@ -644,8 +644,8 @@ public class RestaurantDetailActivity extends AppCompatActivity implements Respo
         public void onBindViewHolder(RestaurantGalleryAdapter.GalleryImageViewHolder holder, int position) {
             Log.e("Document", "" + images.get(position).getDocument());
             RequestCreator creator = Picasso.get().load(images.get(position).getDocument());
-            creator.d();
-            creator.i(R.drawable.loading);
+            creator.fit();
+            creator.placeholder(R.drawable.loading);
             creator.into(holder.imageView);
             // The position is stored as the tag because one click listener serves every row;
             // onClick casts it back to int.

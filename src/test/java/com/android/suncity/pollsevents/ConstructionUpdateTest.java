@@ -29,6 +29,7 @@ public class ConstructionUpdateTest extends TabTestSupport {
         signIn("admin@example.com");
         AdminActivity admin = adminTab("Construction Updates");
         ConstructionUpdatesFragment tab = page(admin, ConstructionUpdatesFragment.class);
+        loaded(tab);
         waitFor(() -> row(tab.getView(), R.id.recyclerView, R.id.mSubject, title) != null);
         row(tab.getView(), R.id.recyclerView, R.id.mSubject, title).performClick();
         Intent intent = shadowOf(admin).getNextStartedActivity();

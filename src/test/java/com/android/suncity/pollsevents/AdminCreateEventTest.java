@@ -7,11 +7,14 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
+import android.content.pm.ProviderInfo;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
+
 import com.android.suncity.Admin.AdminActivity;
+import com.android.suncity.CommonFiles.utils.FileUtils;
 import com.android.suncity.Admin.Event.activity.AdminCreateEventActivty;
 import com.android.suncity.Admin.events.ui.list.fragment.EventsFragment;
 import com.android.suncity.Home.activity.MySocietyActivity;
@@ -81,7 +84,11 @@ public class AdminCreateEventTest extends TabTestSupport {
         try (FileOutputStream out = new FileOutputStream(document)) {
             out.write("%PDF-1.4 schedule".getBytes(StandardCharsets.UTF_8));
         }
-        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(document)));
+        ProviderInfo providerInfo = new ProviderInfo();
+        providerInfo.authority = FileUtils.AUTHORITY;
+        providerInfo.grantUriPermissions = true;
+        Robolectric.buildContentProvider(FileProvider.class).create(providerInfo);
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(FileUtils.getUriFromFile(document)));
         settle();
 
         form.findViewById(R.id.mEventSubmit).performClick();
