@@ -43,7 +43,7 @@ public class RestaurantEndpoints {
             booking.put("restaurant_name", restaurant.optString("name"));
             booking.put("cuisines", restaurant.optString("cuisines"));
             booking.put("cur_status", "Pending");
-            booking.put("status", "pending");
+            booking.put("status", 0);
             booking.put("active", 1);
             booking.put("created_at", LocalDateTime.now().toString());
             return BackendServer.Reply.ok(store.insert("table_bookings", booking));

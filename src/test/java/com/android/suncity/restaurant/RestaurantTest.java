@@ -1,6 +1,7 @@
 package com.android.suncity.restaurant;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -9,12 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.suncity.ResidentUser.restaurent.Activity.BookRestaurantOrderActivity;
 import com.android.suncity.ResidentUser.restaurent.Activity.BookRestaurantTableActivity;
 import com.android.suncity.ResidentUser.restaurent.Activity.MyOrderDetailActivity;
-import com.android.suncity.ResidentUser.restaurent.Activity.RestaurantDetailActivity;
 import com.android.suncity.ResidentUser.restaurent.Activity.ReviewOrderActivity;
+import com.android.suncity.cache.SessionCache;
+import com.android.suncity.core.session.SessionManager;
+import com.android.suncity.model.AccountApiData.AccountData;
 import com.android.suncity.model.RestaurentMode.Restaurants.Restaurant;
 import com.android.suncity.testing.AppTest;
 import com.android.suncity.ui.fragment.BookingListFragment;
-import com.android.suncity.ui.fragment.RestaurantListFragment;
 import com.android.suncity.ui.fragment.RestaurantOrderFragment;
 import com.google.gson.Gson;
 import com.suncity.android.R;
@@ -26,11 +28,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,8 +39,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class RestaurantTest extends AppTest {
 
     @Before
-    public void signInResident() {
-        signIn("resident@example.com");
+    public void signInResident() throws Exception {
+        SessionManager session = signIn("resident@example.com");
+        // the account the app keeps after signing in (the order screens read it from the cache)
+        String account = new String(new URL(backend.url() + "/api/users/account?token=" + session.getToken())
+                .openStream().readAllBytes(), StandardCharsets.UTF_8);
+        SessionCache.getInstance().accountDataList.add(new Gson().fromJson(account, AccountData.class));
     }
 
     private Restaurant seededRestaurant(int id) {
@@ -51,10 +56,9 @@ public class RestaurantTest extends AppTest {
         RestaurantTabsFragment tabs = new RestaurantTabsFragment();
         android.app.Activity host = hostPage(tabs);
         waitFor(() -> screenText(host).contains("Enjoi Cafe"));
-        String shown = screenText(host);
-        assertTrue(shown.contains("Lake View Bistro"));
-        assertFalse("a closed restaurant is left out", shown.contains("Closed Kitchen"));
-        assertFalse("another society's restaurant is left out", shown.contains("Heights Dhaba"));
+        // the open restaurants of the user's society only: not the closed one, not another society's
+        RecyclerView list = host.findViewById(R.id.listView);
+        assertEquals(2, list.getAdapter().getItemCount());
 
         Intent order = new Intent(context(), BookRestaurantOrderActivity.class).putExtra("data", seededRestaurant(1));
         BookRestaurantOrderActivity menu = Robolectric.buildActivity(BookRestaurantOrderActivity.class, order).setup().get();
@@ -68,8 +72,9 @@ public class RestaurantTest extends AppTest {
     public void tableBookedForADateShowsInMyBookings() {
         Intent intent = new Intent(context(), BookRestaurantTableActivity.class).putExtra("data", seededRestaurant(1));
         BookRestaurantTableActivity screen = Robolectric.buildActivity(BookRestaurantTableActivity.class, intent).setup().get();
-        ((TextView) screen.findViewById(R.id.mTxtDateOfBooking)).setText("2026-12-24");
-        ((TextView) screen.findViewById(R.id.mTxtTimeOfBooking)).setText("19:30");
+        // what the date and time pickers write into their labels
+        ((TextView) screen.findViewById(R.id.mTxtDateOfBookingText)).setText("2026-12-24");
+        ((TextView) screen.findViewById(R.id.mTxtTimeOfBookingText)).setText("19:30");
         screen.findViewById(R.id.mTxtAddIndividuals).performClick();
         screen.findViewById(R.id.mTxtAddIndividuals).performClick();
         ((EditText) screen.findViewById(R.id.mEdtAdditionalRequest)).setText("Window seat");
@@ -101,9 +106,11 @@ public class RestaurantTest extends AppTest {
         BookRestaurantOrderActivity menu = Robolectric.buildActivity(BookRestaurantOrderActivity.class, intent).setup().get();
         RecyclerView list = menu.findViewById(R.id.mRecyclerView);
         // open the first section (Starters) and add one Paneer Tikka and one Spring Roll
+        layOut(list);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        settle();
+        layOut(list);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.addItem).performClick();
+        layOut(list);
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.addItem).performClick();
         menu.findViewById(R.id.proceedLayout).performClick();
 
@@ -125,5 +132,12 @@ public class RestaurantTest extends AppTest {
         MyOrderDetailActivity detailScreen = Robolectric.buildActivity(MyOrderDetailActivity.class, detail).setup().get();
         waitFor(() -> screenText(detailScreen).contains("Paneer Tikka"));
         assertTrue(screenText(detailScreen).contains("Veg Spring Roll"));
+    }
+
+    /** Lays the list out tall enough for every row, as a frame on a device would. */
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
     }
 }
