@@ -6,11 +6,14 @@ import com.android.suncity.analytics.AnalyticsTrackers;
 import com.android.suncity.cache.SessionCache;
 import com.android.suncity.modules.PermissionManager;
 
+import androidx.core.content.FileProvider;
+
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * The application Robolectric starts for each test in place of LockatedApplication (it picks a
@@ -28,9 +31,21 @@ public class TestLockatedApplication extends LockatedApplication {
         forget(StaffDataBase.class, "instance");
         SessionCache.instance = null;
         PermissionManager.getInstance().clear();
+        clearFileProviderPaths();
         super.onCreate();
         // Robolectric starts no manifest provider by itself; Picasso.get() needs its provider.
         Robolectric.setupContentProvider(PicassoProvider.class, "com.suncity.android.com.squareup.picasso");
+    }
+
+    /** FileProvider keeps the first application's directories in a static cache; each test has new ones. */
+    private static void clearFileProviderPaths() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void forget(Class<?> owner, String field) {

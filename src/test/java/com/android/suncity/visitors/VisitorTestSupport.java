@@ -4,34 +4,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import com.android.suncity.modules.PermissionManager;
 import com.android.suncity.testing.AppTest;
 
-import org.junit.Before;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 import java.util.Scanner;
 
 /** What the visitor tests share: the role the shell loads after sign-in, the gate's calls, finding rows. */
 public abstract class VisitorTestSupport extends AppTest {
-
-    /**
-     * FileProvider keeps the roots of the first application it served in a static map; each test
-     * has a new application with new directories, so the map is emptied before the test.
-     */
-    @Before
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 
     /** Loads the signed-in user's role as the home screen does after sign-in. */
     protected void loadRole(String token) throws Exception {

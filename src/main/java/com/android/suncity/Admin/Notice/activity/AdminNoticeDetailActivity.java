@@ -167,10 +167,10 @@ public class AdminNoticeDetailActivity extends AppCompatActivity implements View
     public void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().y(true);
-        getSupportActionBar().u(true);
-        getSupportActionBar().A(R.string.notice);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.notice);
     }
 
     @Override
@@ -449,8 +449,8 @@ public class AdminNoticeDetailActivity extends AppCompatActivity implements View
             bundle.putParcelableArrayList("NOTICE_DOCUMENT", noticeDocuments);
             bundle.putInt("item_position", position);
 
-            showSlidingImageFragment.H1(bundle);
-            showSlidingImageFragment.g2(getSupportFragmentManager(), "PreviewDialog");
+            showSlidingImageFragment.setArguments(bundle);
+            showSlidingImageFragment.show(getSupportFragmentManager(), "PreviewDialog");
 
         }
     }

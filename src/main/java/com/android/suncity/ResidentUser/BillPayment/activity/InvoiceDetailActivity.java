@@ -11,6 +11,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
+import com.android.suncity.CommonFiles.CCAvenueUtility.activity.WebViewActivity;
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppConstants;
 import com.android.suncity.CommonFiles.utils.AppUtils;
@@ -104,7 +105,7 @@ public class InvoiceDetailActivity extends AppCompatActivity implements Response
     }
 
     private void openCcAvenue() {
-        Intent intent = new Intent().setClassName(this, "com.android.suncity.CommonFiles.CCAvenueUtility.activity.WebViewActivity");
+        Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("from", "INVOICE");
         intent.putExtra("id", Integer.parseInt(invoiceId));
         intent.putExtra("access_code", getString(R.string.ccavenue_access_code));

@@ -24,10 +24,10 @@ public class HelpDeskActivity extends AppCompatActivity {
         setContentView(R.layout.activity_help_desk);
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        getSupportActionBar().B("Create Helpdesk");
+        getSupportActionBar().setTitle("Create Helpdesk");
 
 
         // This runs only on a fresh start. After recreation the FragmentManager restores its own

@@ -17,9 +17,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import c.a.a.p;
-import c.a.a.u;
-import c.d.d.e_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import com.android.suncity.CommonFiles.CommonComponent.DocumentPagerAdapter;
 import com.android.suncity.CommonFiles.CommonComponent.ShowSlidingImageFragment;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * indicators, and where back leads depends on the "from" extra.
  */
 public class NoticeDetailActivity extends AppCompatActivity implements View.OnClickListener,
-        p.a_2, p.b_2<JSONObject>, ViewPager.OnPageChangeListener, RemoveListener {
+        Response.ErrorListener, Response.Listener<JSONObject>, ViewPager.OnPageChangeListener, RemoveListener {
     String documentsId, source;
     ProgressBar progressBar;
     ScrollView scrollView;
@@ -209,7 +209,7 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
                 documents.add(document);
             }
 
-            DocumentPagerAdapter pagerAdapter = new DocumentPagerAdapter(NoticeDetailActivity.this, documents, true, U(), NoticeDetailActivity.this);
+            DocumentPagerAdapter pagerAdapter = new DocumentPagerAdapter(NoticeDetailActivity.this, documents, true, getSupportFragmentManager(), NoticeDetailActivity.this);
             imagePager.setAdapter(pagerAdapter);
             pagerAdapter.j();
 
@@ -248,7 +248,7 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void C(u error) {
+    public void onErrorResponse(VolleyError error) {
         AppUtils.setProgressVisible(this, false);
 
     }
@@ -264,8 +264,8 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
             documentBundle.putParcelableArrayList("NOTICE_DOCUMENT", noticeDocuments);
             documentBundle.putInt("item_position", position);
 
-            mShowImageDialog.H1(documentBundle);
-            mShowImageDialog.g2(U(), "PreviewDialog");
+            mShowImageDialog.setArguments(documentBundle);
+            mShowImageDialog.show(getSupportFragmentManager(), "PreviewDialog");
         }
     }
 
@@ -349,14 +349,14 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
         AppUtils.setProgressVisible(NoticeDetailActivity.this, false);
 
         // A null or empty response is ignored, which leaves notice null and the views unbound.
         if (response != null && response.length() > 0) {
 
             // The whole response body is parsed as a single Noticeboard.
-            notice = new e_2().i(response.toString(), Noticeboard.class);
+            notice = new Gson().fromJson(response.toString(), Noticeboard.class);
             bindNotice(notice);
         }
     }
@@ -390,10 +390,10 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
     public void setupToolbar(String title) {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        f0().t(true);
-        f0().y(true);
-        f0().u(true);
-        f0().B(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(title);
     }
 
 
