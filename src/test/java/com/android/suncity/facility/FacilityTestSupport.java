@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.suncity.ResidentUser.Facility.activity.CreateFacilityActivity;
@@ -15,6 +16,7 @@ import com.android.suncity.ResidentUser.Facility.activity.FacilityListDetailActi
 import com.android.suncity.cache.SessionCache;
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.features.club.view.ClubFragment;
+import com.android.suncity.facility.fragment.FirstTabFragment;
 import com.android.suncity.model.AccountApiData.AccountData;
 import com.android.suncity.model.modulepermission.ModulePermission;
 import com.android.suncity.modules.ModuleManager;
@@ -36,6 +38,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.function.Supplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -101,7 +104,7 @@ abstract class FacilityTestSupport extends AppTest {
     /** Opens a facility from the My Club list, as a tap on its row does. */
     protected FacilityListDetailActivity openFacility(String name) {
         AppCompatActivity club = openMyClub(0);
-        View name_ = waitForText(club, name);
+        View name_ = waitForText(club, () -> page(club, FirstTabFragment.class), name);
         ((View) name_.getParent()).performClick();
         return start(FacilityListDetailActivity.class, club);
     }
@@ -147,11 +150,16 @@ abstract class FacilityTestSupport extends AppTest {
 
     /** Lays the screen out (so lists bind their rows) until a view shows the text; returns it. */
     protected View waitForText(Activity activity, String text) {
+        return waitForText(activity, () -> activity.getWindow().getDecorView(), text);
+    }
+
+    /** As above, within the view the supplier gives (null while it does not exist yet). */
+    protected View waitForText(Activity activity, Supplier<View> within, String text) {
         View[] found = new View[1];
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             layout(activity);
-            found[0] = findText(activity.getWindow().getDecorView(), text);
+            found[0] = findText(within.get(), text);
             return found[0] != null;
         });
         return found[0];
@@ -184,6 +192,21 @@ abstract class FacilityTestSupport extends AppTest {
                 View found = findText(group.getChildAt(i), text);
                 if (found != null) {
                     return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The view of the club's tab page of this type. The pager keeps the page beside the shown one
+     * alive, and a booking's row shows its facility's name too, so the tests look in one page.
+     */
+    protected static View page(AppCompatActivity club, Class<? extends Fragment> type) {
+        for (Fragment clubPage : club.getSupportFragmentManager().getFragments()) {
+            for (Fragment tab : clubPage.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(tab)) {
+                    return tab.getView();
                 }
             }
         }

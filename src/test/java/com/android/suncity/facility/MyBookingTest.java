@@ -8,6 +8,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.android.suncity.ResidentUser.Facility.activity.CreateFacilityActivity;
 import com.android.suncity.ResidentUser.Facility.activity.FacilityBookedDetailActivity;
+import com.android.suncity.facility.fragment.SecondTabFragment;
 import com.suncity.android.R;
 
 import org.json.JSONObject;
@@ -31,9 +32,9 @@ public class MyBookingTest extends FacilityTestSupport {
         waitFor(() -> !backend.store.all("facility_bookings").isEmpty());
 
         AppCompatActivity bookings = openMyClub(1);
-        waitForText(bookings, "10:00 AM to 11:00 AM");
+        waitForText(bookings, () -> page(bookings, SecondTabFragment.class), "10:00 AM to 11:00 AM");
         assertTrue(shows(bookings, "Confirmed"));
-        ((android.view.View) findText(bookings.getWindow().getDecorView(), "Swimming Pool").getParent()).performClick();
+        ((android.view.View) findText(page(bookings, SecondTabFragment.class), "Swimming Pool").getParent()).performClick();
 
         FacilityBookedDetailActivity detail = start(FacilityBookedDetailActivity.class, bookings);
         assertEquals("Swimming Pool", ((TextView) detail.findViewById(R.id.txtFacilityTitle)).getText().toString());

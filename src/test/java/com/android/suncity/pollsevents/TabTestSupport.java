@@ -33,6 +33,9 @@ abstract class TabTestSupport extends AppTest {
 
     /** The resident's society screen on the tab of this title, as a module tile opens it. */
     MySocietyActivity residentTab(String moduleName) {
+        // A tile opens this screen after the shell has read the role; with none read, the screen
+        // reads it again and rebuilds its tabs from it, replacing the page under test.
+        PermissionManager.getInstance().context = context();
         PermissionManager.menuTitles.clear();
         PermissionManager.menuTitles.add(moduleName);
         Intent intent = new Intent(context(), MySocietyActivity.class)
