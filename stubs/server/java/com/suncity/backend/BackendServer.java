@@ -162,6 +162,15 @@ public class BackendServer {
         return pathKnown ? Reply.error(405, "method not allowed") : Reply.error(404, "not found: " + call.path);
     }
 
+    /** A number as sent (surrounding blanks allowed), or fallback when there is none or it is no number. */
+    static int parseInt(String value, int fallback) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (Exception e) {
+            return fallback;
+        }
+    }
+
     /** One request as the endpoints see it. */
     public static final class Call {
         public String method;
@@ -280,6 +289,15 @@ public class BackendServer {
 
         public static Reply ok(JSONArray json) {
             return new Reply(200, json.toString());
+        }
+
+        /** {"key": [the records]}, the app's usual list reply. */
+        public static Reply list(String key, List<JSONObject> records) {
+            try {
+                return ok(new JSONObject().put(key, Store.array(records)));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
         }
 
         public static Reply created(JSONObject json) {

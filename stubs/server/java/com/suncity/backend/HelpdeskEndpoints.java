@@ -79,8 +79,8 @@ public class HelpdeskEndpoints {
     private static Reply page(Store store, Call call, List<JSONObject> complaints) throws Exception {
         List<JSONObject> sorted = new ArrayList<>(complaints);
         Collections.reverse(sorted);
-        int page = parseInt(call.query.get("page"), 1);
-        int perPage = parseInt(call.query.get("per_page"), 20);
+        int page = BackendServer.parseInt(call.query.get("page"), 1);
+        int perPage = BackendServer.parseInt(call.query.get("per_page"), 20);
         JSONArray out = new JSONArray();
         for (JSONObject c : Store.page(sorted, page, perPage)) {
             out.put(render(store, c));
@@ -97,7 +97,7 @@ public class HelpdeskEndpoints {
     /** A new complaint from the multipart form, with its files under "attachments[]". */
     private static Reply create(Store store, Call call) throws Exception {
         JSONObject form = call.body;
-        JSONObject category = store.find("helpdesk_categories", parseInt(form.optString("category_type_id"), 0));
+        JSONObject category = store.find("helpdesk_categories", BackendServer.parseInt(form.optString("category_type_id"), 0));
         if (category == null) {
             return Reply.error(422, "Category can't be blank");
         }
@@ -108,17 +108,17 @@ public class HelpdeskEndpoints {
         JSONObject status = initialStatus(store);
         String now = now();
         JSONObject complaint = new JSONObject();
-        complaint.put("society_id", parseInt(societyId, 0));
-        complaint.put("user_society_id", parseInt(form.optString("user_society_id"), 0));
+        complaint.put("society_id", BackendServer.parseInt(societyId, 0));
+        complaint.put("user_society_id", BackendServer.parseInt(form.optString("user_society_id"), 0));
         complaint.put("id_user", call.user.optInt("id"));
         complaint.put("category_type_id", category.optInt("id"));
         complaint.put("heading", form.optString("heading").trim());
         complaint.put("text", form.optString("text", ""));
-        complaint.put("is_urgent", parseInt(form.optString("is_urgent"), 0));
+        complaint.put("is_urgent", BackendServer.parseInt(form.optString("is_urgent"), 0));
         complaint.put("complaint_type", form.optString("complaint_type", "Complaint"));
-        complaint.put("urgency", parseInt(form.optString("urgency"), 3));
+        complaint.put("urgency", BackendServer.parseInt(form.optString("urgency"), 3));
         if (form.has("issue_type_id")) {
-            complaint.put("issue_type_id", parseInt(form.optString("issue_type_id"), 0));
+            complaint.put("issue_type_id", BackendServer.parseInt(form.optString("issue_type_id"), 0));
         }
         if (form.has("of_phase")) {
             complaint.put("of_phase", form.optString("of_phase"));
@@ -176,7 +176,7 @@ public class HelpdeskEndpoints {
         if (entry == null) {
             return Reply.error(422, "complaint_log is required");
         }
-        JSONObject complaint = store.find("complaints", parseInt(entry.optString("complaint_id"), 0));
+        JSONObject complaint = store.find("complaints", BackendServer.parseInt(entry.optString("complaint_id"), 0));
         if (complaint == null) {
             return Reply.error(404, "Complaint not found");
         }
@@ -390,8 +390,7 @@ public class HelpdeskEndpoints {
         if (given != null && !given.isEmpty()) {
             return given;
         }
-        JSONObject userSociety = store.first("user_societies", "user_id", call.user.optInt("id"));
-        return userSociety == null ? "" : String.valueOf(userSociety.optInt("society_id"));
+        return store.societyIdOf(call.user);
     }
 
     private static JSONArray idNames(List<JSONObject> records) throws Exception {
@@ -408,14 +407,6 @@ public class HelpdeskEndpoints {
 
     private static String fullName(String first, String last) {
         return (first + " " + last).trim();
-    }
-
-    private static int parseInt(String value, int fallback) {
-        try {
-            return Integer.parseInt(value.trim());
-        } catch (Exception e) {
-            return fallback;
-        }
     }
 
     private static String now() {

@@ -39,7 +39,7 @@ public class NoticeEndpoints {
 
         server.route("GET", "/noticeboards/(\\d+)\\.json", call -> {
             JSONObject notice = store.find("noticeboards", call.pathId(1));
-            if (notice == null || !memberOf(store, call.user, notice.optString("id_society"))) {
+            if (notice == null || store.membership(call.user, notice.optString("id_society")) == null) {
                 return BackendServer.Reply.error(404, "notice not found");
             }
             return BackendServer.Reply.ok(view(store, notice, call.user));
@@ -70,7 +70,7 @@ public class NoticeEndpoints {
                 return BackendServer.Reply.error(403, "You are not authorized to create notices.");
             }
             String societyId = call.param("id_society");
-            if (!memberOf(store, call.user, societyId)) {
+            if (store.membership(call.user, societyId) == null) {
                 return BackendServer.Reply.error(422, "not a member of this society");
             }
             String heading = call.param("notice_heading");
@@ -97,8 +97,8 @@ public class NoticeEndpoints {
                     .put("notice_heading", heading)
                     .put("notice_text", text)
                     .put("expire_time", expiry)
-                    .put("shared", parseInt(call.param("shared")))
-                    .put("group_id", parseInt(call.param("group_id")))
+                    .put("shared", BackendServer.parseInt(call.param("shared"), 0))
+                    .put("group_id", BackendServer.parseInt(call.param("group_id"), 0))
                     .put("user_society_ids", individuals)
                     .put("user_society_id", call.param("user_society_id"))
                     .put("id_user", call.user.optInt("id"))
@@ -129,7 +129,7 @@ public class NoticeEndpoints {
             }
             String id = call.param("id");
             JSONObject notice = id == null || !id.matches("\\d+") ? null : store.find("noticeboards", Integer.parseInt(id));
-            if (notice == null || !memberOf(store, call.user, notice.optString("id_society"))) {
+            if (notice == null || store.membership(call.user, notice.optString("id_society")) == null) {
                 return BackendServer.Reply.error(404, "notice not found");
             }
             notice.put("status", "denied");
@@ -150,7 +150,7 @@ public class NoticeEndpoints {
 
         server.route("GET", "/approved_user_societies\\.json", call -> {
             String societyId = call.param("society_id");
-            if (!memberOf(store, call.user, societyId)) {
+            if (store.membership(call.user, societyId) == null) {
                 return BackendServer.Reply.error(422, "not a member of this society");
             }
             JSONArray members = new JSONArray();
@@ -172,7 +172,7 @@ public class NoticeEndpoints {
     /** One page of the society's notices in the given state, newest first, with the page count. */
     private static BackendServer.Reply list(Store store, BackendServer.Call call, boolean expired, boolean audienceOnly) throws Exception {
         String societyId = call.param("id_society");
-        if (!memberOf(store, call.user, societyId)) {
+        if (store.membership(call.user, societyId) == null) {
             return BackendServer.Reply.error(422, "not a member of this society");
         }
         List<JSONObject> found = new ArrayList<>();
@@ -184,8 +184,8 @@ public class NoticeEndpoints {
         }
         found.sort(Comparator.comparing((JSONObject n) -> n.optString("created_at")).reversed()
                 .thenComparing(n -> -n.optInt("id")));
-        int perPage = Math.max(1, parseInt(call.param("per_page")) == 0 ? 20 : parseInt(call.param("per_page")));
-        int page = Math.max(1, parseInt(call.param("page")));
+        int perPage = Math.max(1, BackendServer.parseInt(call.param("per_page"), 0) == 0 ? 20 : BackendServer.parseInt(call.param("per_page"), 0));
+        int page = Math.max(1, BackendServer.parseInt(call.param("page"), 0));
         JSONArray items = new JSONArray();
         for (JSONObject notice : Store.page(found, page, perPage)) {
             items.put(view(store, notice, call.user));
@@ -223,26 +223,7 @@ public class NoticeEndpoints {
         for (JSONObject userSociety : store.where("user_societies", "user_id", user.optInt("id"))) {
             if (userSociety.optString("society_id").equals(societyId)) membership = userSociety;
         }
-        if (membership == null) return false;
-        String mine = String.valueOf(membership.optInt("id"));
-        JSONArray individuals = notice.optJSONArray("user_society_ids");
-        for (int i = 0; individuals != null && i < individuals.length(); i++) {
-            if (individuals.optString(i).equals(mine)) return true;
-        }
-        JSONObject group = notice.optInt("group_id") == 0 ? null : store.find("usergroups", notice.optInt("group_id"));
-        JSONArray members = group == null ? null : group.optJSONArray("groupmembers");
-        for (int i = 0; members != null && i < members.length(); i++) {
-            JSONObject member = members.optJSONObject(i);
-            if (member != null && String.valueOf(member.optInt("user_society_id")).equals(mine)) return true;
-        }
-        return false;
-    }
-
-    private static boolean memberOf(Store store, JSONObject user, String societyId) {
-        for (JSONObject userSociety : store.where("user_societies", "user_id", user.optInt("id"))) {
-            if (userSociety.optString("society_id").equals(societyId) && userSociety.optInt("approve") == 1) return true;
-        }
-        return false;
+        return membership != null && store.sharedWith(notice, membership);
     }
 
     /** Whether the user's role grants this action on notices (roles[].permissions.spree_noticeboards). */
@@ -281,13 +262,5 @@ public class NoticeEndpoints {
 
     private static String now() {
         return LocalDateTime.now().atOffset(ZoneOffset.UTC).format(OUT);
-    }
-
-    private static int parseInt(String value) {
-        try {
-            return value == null ? 0 : Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

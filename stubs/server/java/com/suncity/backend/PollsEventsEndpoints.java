@@ -43,7 +43,7 @@ public class PollsEventsEndpoints {
                 return BackendServer.Reply.error(422, "poll is missing");
             }
             String societyId = poll.optString("society_id");
-            JSONObject membership = membership(store, call.user, societyId);
+            JSONObject membership = store.membership(call.user, societyId);
             if (membership == null) {
                 return BackendServer.Reply.error(422, "not a member of this society");
             }
@@ -76,10 +76,10 @@ public class PollsEventsEndpoints {
         });
 
         server.route("POST", "/poll_votes\\.json", call -> {
-            JSONObject poll = store.find("polls", parseInt(call.param("poll_id")));
-            JSONObject option = store.find("poll_options", parseInt(call.param("poll_option_id")));
+            JSONObject poll = store.find("polls", BackendServer.parseInt(call.param("poll_id"), 0));
+            JSONObject option = store.find("poll_options", BackendServer.parseInt(call.param("poll_option_id"), 0));
             if (poll == null || !"publish".equals(poll.optString("status"))
-                    || membership(store, call.user, poll.optString("society_id")) == null) {
+                    || store.membership(call.user, poll.optString("society_id")) == null) {
                 return BackendServer.Reply.error(404, "poll not found");
             }
             if (option == null || option.optInt("poll_id") != poll.optInt("id")) {
@@ -106,7 +106,7 @@ public class PollsEventsEndpoints {
         // ---- events ----
         server.route("POST", "/events\\.json", call -> {
             String societyId = call.param("id_society");
-            if (!isAdmin(store, call.user) || membership(store, call.user, societyId) == null) {
+            if (!isAdmin(store, call.user) || store.membership(call.user, societyId) == null) {
                 return BackendServer.Reply.error(403, "You are not authorized to create events.");
             }
             String name = call.param("event_name");
@@ -129,12 +129,12 @@ public class PollsEventsEndpoints {
                     .put("to_time", String.valueOf(call.param("to_time")))
                     .put("description", String.valueOf(call.param("description")))
                     .put("created_by", String.valueOf(call.param("created_by")))
-                    .put("publish", parseInt(call.param("publish")))
-                    .put("rsvp_action", parseInt(call.param("rsvp_action")))
-                    .put("shared", parseInt(call.param("shared")))
-                    .put("group_id", parseInt(call.param("group_id")))
+                    .put("publish", BackendServer.parseInt(call.param("publish"), 0))
+                    .put("rsvp_action", BackendServer.parseInt(call.param("rsvp_action"), 0))
+                    .put("shared", BackendServer.parseInt(call.param("shared"), 0))
+                    .put("group_id", BackendServer.parseInt(call.param("group_id"), 0))
                     .put("user_society_ids", individuals)
-                    .put("user_society_id", parseInt(call.param("user_society_id")))
+                    .put("user_society_id", BackendServer.parseInt(call.param("user_society_id"), 0))
                     .put("created_at", now()));
             List<BackendServer.Part> parts = call.files.get("attachments[]");
             for (int i = 0; parts != null && i < parts.size(); i++) {
@@ -157,7 +157,7 @@ public class PollsEventsEndpoints {
 
         server.route("GET", "/new_event/(\\d+)\\.json", call -> {
             JSONObject event = store.find("events", call.pathId(1));
-            if (event == null || membership(store, call.user, event.optString("id_society")) == null
+            if (event == null || store.membership(call.user, event.optString("id_society")) == null
                     || (!isAdmin(store, call.user) && !visible(store, event, call.user))) {
                 return BackendServer.Reply.error(404, "event not found");
             }
@@ -166,7 +166,7 @@ public class PollsEventsEndpoints {
 
         server.route("PUT", "/new_event/(\\d+)\\.json", call -> {
             JSONObject event = store.find("events", call.pathId(1));
-            if (event == null || membership(store, call.user, event.optString("id_society")) == null) {
+            if (event == null || store.membership(call.user, event.optString("id_society")) == null) {
                 return BackendServer.Reply.error(404, "event not found");
             }
             if (!isAdmin(store, call.user)) {
@@ -177,14 +177,14 @@ public class PollsEventsEndpoints {
                 if (changes != null && changes.has(key)) event.put(key, changes.optString(key));
             }
             for (String key : new String[]{"publish", "rsvp_action"}) {
-                if (changes != null && changes.has(key)) event.put(key, parseInt(changes.optString(key)));
+                if (changes != null && changes.has(key)) event.put(key, BackendServer.parseInt(changes.optString(key), 0));
             }
             return BackendServer.Reply.ok(eventView(store, event, call.user));
         });
 
         server.route("GET", "/deny_events\\.json", call -> {
-            JSONObject event = store.find("events", parseInt(call.param("id")));
-            if (event == null || membership(store, call.user, event.optString("id_society")) == null) {
+            JSONObject event = store.find("events", BackendServer.parseInt(call.param("id"), 0));
+            if (event == null || store.membership(call.user, event.optString("id_society")) == null) {
                 return BackendServer.Reply.error(404, "event not found");
             }
             if (!isAdmin(store, call.user)) {
@@ -196,8 +196,8 @@ public class PollsEventsEndpoints {
 
         server.route("POST", "/event_rsvps\\.json", call -> {
             JSONObject rsvp = call.body.optJSONObject("event_rsvp");
-            JSONObject event = rsvp == null ? null : store.find("events", parseInt(rsvp.optString("event_id")));
-            if (event == null || membership(store, call.user, event.optString("id_society")) == null
+            JSONObject event = rsvp == null ? null : store.find("events", BackendServer.parseInt(rsvp.optString("event_id"), 0));
+            if (event == null || store.membership(call.user, event.optString("id_society")) == null
                     || !visible(store, event, call.user)) {
                 return BackendServer.Reply.error(404, "event not found");
             }
@@ -208,7 +208,7 @@ public class PollsEventsEndpoints {
             if (!answer.equals("yes") && !answer.equals("no")) {
                 return BackendServer.Reply.error(422, "RSVP must be yes or no");
             }
-            JSONObject membership = membership(store, call.user, event.optString("id_society"));
+            JSONObject membership = store.membership(call.user, event.optString("id_society"));
             for (JSONObject existing : store.where("event_rsvps", "event_id", event.optInt("id"))) {
                 if (existing.optInt("user_society_id") == membership.optInt("id")) {
                     existing.put("rsvp", answer);
@@ -228,7 +228,7 @@ public class PollsEventsEndpoints {
 
         server.route("GET", "/api/construction_updates/(\\d+)\\.json", call -> {
             JSONObject update = store.find("construction_updates", call.pathId(1));
-            if (update == null || membership(store, call.user, update.optString("society_id")) == null
+            if (update == null || store.membership(call.user, update.optString("society_id")) == null
                     || (!isAdmin(store, call.user) && !"publish".equals(update.optString("status")))) {
                 return BackendServer.Reply.error(404, "update not found");
             }
@@ -238,7 +238,7 @@ public class PollsEventsEndpoints {
         server.route("POST", "/api/construction_updates\\.json", call -> {
             JSONObject fields = call.body.optJSONObject("construction_update");
             String societyId = fields == null ? null : fields.optString("society_id");
-            if (!isAdmin(store, call.user) || membership(store, call.user, societyId) == null) {
+            if (!isAdmin(store, call.user) || store.membership(call.user, societyId) == null) {
                 return BackendServer.Reply.error(403, "You are not authorized to write updates.");
             }
             if (fields.optString("title").trim().isEmpty()) {
@@ -257,7 +257,7 @@ public class PollsEventsEndpoints {
 
         server.route("PUT", "/api/construction_updates/(\\d+)\\.json", call -> {
             JSONObject update = store.find("construction_updates", call.pathId(1));
-            if (update == null || membership(store, call.user, update.optString("society_id")) == null) {
+            if (update == null || store.membership(call.user, update.optString("society_id")) == null) {
                 return BackendServer.Reply.error(404, "update not found");
             }
             if (!isAdmin(store, call.user)) {
@@ -274,7 +274,7 @@ public class PollsEventsEndpoints {
 
         server.route("PUT", "/api/construction_updates/(\\d+)/(publish|disable)", call -> {
             JSONObject update = store.find("construction_updates", call.pathId(1));
-            if (update == null || membership(store, call.user, update.optString("society_id")) == null) {
+            if (update == null || store.membership(call.user, update.optString("society_id")) == null) {
                 return BackendServer.Reply.error(404, "update not found");
             }
             if (!isAdmin(store, call.user)) {
@@ -289,7 +289,7 @@ public class PollsEventsEndpoints {
 
     private static BackendServer.Reply pollList(Store store, BackendServer.Call call, String status, boolean adminOnly) throws Exception {
         String societyId = call.param("society_id");
-        if (membership(store, call.user, societyId) == null) {
+        if (store.membership(call.user, societyId) == null) {
             return BackendServer.Reply.error(422, "not a member of this society");
         }
         if (adminOnly && !isAdmin(store, call.user)) {
@@ -306,8 +306,8 @@ public class PollsEventsEndpoints {
     }
 
     private static BackendServer.Reply reviewPoll(Store store, BackendServer.Call call, String status) throws Exception {
-        JSONObject poll = store.find("polls", parseInt(call.param("id")));
-        if (poll == null || membership(store, call.user, poll.optString("society_id")) == null) {
+        JSONObject poll = store.find("polls", BackendServer.parseInt(call.param("id"), 0));
+        if (poll == null || store.membership(call.user, poll.optString("society_id")) == null) {
             return BackendServer.Reply.error(404, "poll not found");
         }
         if (!isAdmin(store, call.user)) {
@@ -354,7 +354,7 @@ public class PollsEventsEndpoints {
 
     private static BackendServer.Reply eventList(Store store, BackendServer.Call call, boolean past, boolean admin) throws Exception {
         String societyId = call.param("id_society");
-        if (membership(store, call.user, societyId) == null) {
+        if (store.membership(call.user, societyId) == null) {
             return BackendServer.Reply.error(422, "not a member of this society");
         }
         if (admin && !isAdmin(store, call.user)) {
@@ -376,27 +376,15 @@ public class PollsEventsEndpoints {
     private static boolean visible(Store store, JSONObject event, JSONObject user) {
         if (event.optInt("publish") != 1) return false;
         if (event.optInt("shared") == 0) return true;
-        JSONObject membership = membership(store, user, event.optString("id_society"));
-        if (membership == null) return false;
-        String mine = String.valueOf(membership.optInt("id"));
-        JSONArray individuals = event.optJSONArray("user_society_ids");
-        for (int i = 0; individuals != null && i < individuals.length(); i++) {
-            if (individuals.optString(i).equals(mine)) return true;
-        }
-        JSONObject group = event.optInt("group_id") == 0 ? null : store.find("usergroups", event.optInt("group_id"));
-        JSONArray members = group == null ? null : group.optJSONArray("groupmembers");
-        for (int i = 0; members != null && i < members.length(); i++) {
-            JSONObject member = members.optJSONObject(i);
-            if (member != null && String.valueOf(member.optInt("user_society_id")).equals(mine)) return true;
-        }
-        return false;
+        JSONObject membership = store.membership(user, event.optString("id_society"));
+        return membership != null && store.sharedWith(event, membership);
     }
 
     /** The event with its documents, the RSVP counts and this user's answer. */
     private static JSONObject eventView(Store store, JSONObject event, JSONObject user) throws Exception {
         JSONObject out = new JSONObject(event.toString());
         out.put("documents", Store.array(store.where("event_documents", "event_id", event.optInt("id"))));
-        JSONObject membership = membership(store, user, event.optString("id_society"));
+        JSONObject membership = store.membership(user, event.optString("id_society"));
         int yes = 0;
         int no = 0;
         Object mine = JSONObject.NULL;
@@ -412,7 +400,7 @@ public class PollsEventsEndpoints {
 
     private static BackendServer.Reply updateList(Store store, BackendServer.Call call, boolean admin) throws Exception {
         String societyId = call.param("society_id");
-        if (membership(store, call.user, societyId) == null) {
+        if (store.membership(call.user, societyId) == null) {
             return BackendServer.Reply.error(422, "not a member of this society");
         }
         if (admin && !isAdmin(store, call.user)) {
@@ -435,14 +423,6 @@ public class PollsEventsEndpoints {
 
     // ---- shared ----
 
-    /** The user's approved membership of the society, or null. */
-    private static JSONObject membership(Store store, JSONObject user, String societyId) {
-        for (JSONObject userSociety : store.where("user_societies", "user_id", user.optInt("id"))) {
-            if (userSociety.optString("society_id").equals(societyId) && userSociety.optInt("approve") == 1) return userSociety;
-        }
-        return null;
-    }
-
     private static boolean isAdmin(Store store, JSONObject user) {
         JSONObject role = store.find("roles", user.optInt("role_id"));
         JSONObject permissions = role == null ? null : role.optJSONObject("permissions");
@@ -452,13 +432,5 @@ public class PollsEventsEndpoints {
 
     private static String now() {
         return LocalDateTime.now().atOffset(ZoneOffset.UTC).format(OUT);
-    }
-
-    private static int parseInt(String value) {
-        try {
-            return value == null ? 0 : Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

@@ -40,7 +40,7 @@ public class ProfileEndpoints {
         server.route("PUT", "/user_general_details/(\\d+)\\.json", call -> saveGeneralDetail(store, call, call.pathId(1)));
 
         server.route("GET", "/+approved_user_societies\\.json", call -> approvedMembers(store, call));
-        server.route("GET", "/api/taxonomies", call -> Reply.ok(new JSONObject().put("taxonomies", Store.array(store.all("taxonomies")))));
+        server.route("GET", "/api/taxonomies", call -> Reply.list("taxonomies", store.all("taxonomies")));
     }
 
     // ---- the user ----
@@ -154,7 +154,7 @@ public class ProfileEndpoints {
             record.put("id_user", userId);
             store.insert(collection, record);
         }
-        return Reply.ok(new JSONObject().put(key, Store.array(store.where(collection, "id_user", userId))));
+        return Reply.list(key, store.where(collection, "id_user", userId));
     }
 
     /** Updates one of the user's records from {key: {...}}; answers the record. */
@@ -183,7 +183,7 @@ public class ProfileEndpoints {
         }
         store.delete(collection, record.optInt("id"));
         int userId = call.user.optInt("id");
-        return Reply.ok(new JSONObject().put(key, Store.array(store.where(collection, "id_user", userId))));
+        return Reply.list(key, store.where(collection, "id_user", userId));
     }
 
     private static JSONObject owned(Store store, Call call, String collection) {

@@ -23,7 +23,7 @@ public class RestaurantEndpoints {
         });
 
         server.route("GET", "/crm/admin/restaurants\\.json", call ->
-                BackendServer.Reply.ok(new JSONObject().put("restaurants", Store.array(store.where("restaurants", "society_id", societyOf(store, call))))));
+                BackendServer.Reply.list("restaurants", store.where("restaurants", "society_id", societyOf(store, call))));
 
         server.route("GET", "/crm/admin/restaurants/(\\d+)\\.json", call -> {
             JSONObject restaurant = store.find("restaurants", call.pathId(1));
@@ -93,7 +93,7 @@ public class RestaurantEndpoints {
         });
 
         server.route("GET", "/food_orders\\.json", call ->
-                BackendServer.Reply.ok(new JSONObject().put("food_orders", Store.array(store.where("food_orders", "user_id", call.user.optInt("id"))))));
+                BackendServer.Reply.list("food_orders", store.where("food_orders", "user_id", call.user.optInt("id"))));
 
         server.route("GET", "/food_orders/(\\d+)\\.json", call -> {
             JSONObject order = store.find("food_orders", call.pathId(1));
@@ -106,8 +106,7 @@ public class RestaurantEndpoints {
 
     /** The society of the signed-in user (their first user society), as text. */
     static String societyOf(Store store, BackendServer.Call call) {
-        JSONObject userSociety = store.first("user_societies", "user_id", call.user.optInt("id"));
-        return userSociety == null ? "" : userSociety.opt("society_id").toString();
+        return store.societyIdOf(call.user);
     }
 
     private static JSONObject menuItem(JSONObject restaurant, int menuId) {

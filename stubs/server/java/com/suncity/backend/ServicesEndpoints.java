@@ -56,8 +56,7 @@ public class ServicesEndpoints {
     private static Reply societyList(Store store, Call call) throws Exception {
         String societyId = call.query.get("society_id");
         if (societyId == null || societyId.isEmpty()) {
-            JSONObject userSociety = store.first("user_societies", "user_id", call.user.optInt("id"));
-            societyId = userSociety == null ? "" : String.valueOf(userSociety.optInt("society_id"));
+            societyId = store.societyIdOf(call.user);
         }
         return list(store, store.where("osr_appointments", "society_id", societyId));
     }
@@ -128,7 +127,7 @@ public class ServicesEndpoints {
 
     /** ?id=: a new 4-digit OTP for the visit, "sent" to the resident (kept on the appointment). */
     private static Reply sendOtp(Store store, Call call) throws Exception {
-        JSONObject appointment = store.find("osr_appointments", parseInt(call.param("id"), 0));
+        JSONObject appointment = store.find("osr_appointments", BackendServer.parseInt(call.param("id"), 0));
         if (appointment == null) {
             return Reply.error(404, "Appointment not found");
         }
@@ -144,7 +143,7 @@ public class ServicesEndpoints {
      * answers {"code":..,"message":..} as the app reads it; success answers the appointment.
      */
     private static Reply checkIn(Store store, Call call, boolean in) throws Exception {
-        JSONObject appointment = store.find("osr_appointments", parseInt(call.param("id"), 0));
+        JSONObject appointment = store.find("osr_appointments", BackendServer.parseInt(call.param("id"), 0));
         if (appointment == null) {
             return Reply.error(404, "Appointment not found");
         }
@@ -248,7 +247,7 @@ public class ServicesEndpoints {
             return Reply.error(422, "like_thing is missing");
         }
         String thing = likeThing.optString("thing", "");
-        int thingId = parseInt(likeThing.optString("thing_id"), 0);
+        int thingId = BackendServer.parseInt(likeThing.optString("thing_id"), 0);
         if (!thing.equals("BuilderProject") || store.find("builder_projects", thingId) == null) {
             return Reply.error(404, "Nothing to like");
         }
@@ -282,14 +281,6 @@ public class ServicesEndpoints {
             }
         }
         return false;
-    }
-
-    private static int parseInt(String value, int fallback) {
-        try {
-            return Integer.parseInt(value.trim());
-        } catch (Exception e) {
-            return fallback;
-        }
     }
 
     private static String now() {

@@ -218,7 +218,7 @@ public class SessionEndpoints {
     private static Reply modules(Store store, Call call) throws Exception {
         String societyId = call.param("society_id");
         List<JSONObject> fees = societyId == null ? store.all("lock_fees") : store.where("lock_fees", "society_id", societyId);
-        return Reply.ok(new JSONObject().put("lock_fees", Store.array(fees)));
+        return Reply.list("lock_fees", fees);
     }
 
     // ---- OTP and password ----
@@ -322,12 +322,12 @@ public class SessionEndpoints {
         List<JSONObject> found = store.where("societies", s ->
                 (appId == null || appId.isEmpty() || String.valueOf(s.opt("app_id")).equals(appId))
                         && (name == null || s.optString("building_name").toLowerCase().contains(name.toLowerCase())));
-        return Reply.ok(new JSONObject().put("societies", Store.array(found)));
+        return Reply.list("societies", found);
     }
 
     private static Reply blocks(Store store, Call call) throws Exception {
         String societyId = call.param("society_id");
-        return Reply.ok(new JSONObject().put("society_blocks", Store.array(store.where("society_blocks", "society_id", societyId))));
+        return Reply.list("society_blocks", store.where("society_blocks", "society_id", societyId));
     }
 
     private static Reply flats(Store store, Call call) throws Exception {
@@ -335,7 +335,7 @@ public class SessionEndpoints {
         String block = call.param("block_no");
         List<JSONObject> found = store.where("society_flats", f -> String.valueOf(f.opt("society_id")).equals(societyId)
                 && (block == null || block.isEmpty() || f.optString("block_no").equals(block)));
-        return Reply.ok(new JSONObject().put("society_flats", Store.array(found)));
+        return Reply.list("society_flats", found);
     }
 
     /** The user societies of a society (numeric society_id), else the signed-in user's own. */

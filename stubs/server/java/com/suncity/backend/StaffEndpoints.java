@@ -23,7 +23,7 @@ public class StaffEndpoints {
         Store store = server.store;
 
         server.route("GET", "/society_staff_types\\.json", call ->
-                BackendServer.Reply.ok(new JSONObject().put("staff_types", Store.array(store.all("staff_types")))));
+                BackendServer.Reply.list("staff_types", store.all("staff_types")));
 
         // Work types of the society for one kind of staff (q[related_to_eq]); the app reads each
         // one's name under "staff_type".
@@ -266,7 +266,7 @@ public class StaffEndpoints {
         JSONObject view = new JSONObject(rating.toString());
         JSONObject user = store.find("users", rating.optInt("user_id"));
         view.put("reviewer_full_name", user == null ? "" : (user.optString("firstname") + " " + user.optString("lastname")).trim());
-        JSONObject userSociety = user == null ? null : store.first("user_societies", "user_id", user.optInt("id"));
+        JSONObject userSociety = user == null ? null : store.userSocietyOf(user);
         JSONObject flat = userSociety == null ? null : store.find("society_flats", userSociety.optInt("society_flat_id"));
         view.put("flat_name", flat == null ? "" : flat.optString("block_no") + "-" + flat.optString("flat_no"));
         return view;
@@ -274,7 +274,7 @@ public class StaffEndpoints {
 
     /** The signed-in user's flat (their first user society's flat), or 0. */
     private static int flatOf(Store store, BackendServer.Call call) {
-        JSONObject userSociety = store.first("user_societies", "user_id", call.user.optInt("id"));
+        JSONObject userSociety = store.userSocietyOf(call.user);
         return userSociety == null ? 0 : userSociety.optInt("society_flat_id");
     }
 

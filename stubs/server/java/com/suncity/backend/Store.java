@@ -79,6 +79,41 @@ public class Store {
         return first(collection, "id", id);
     }
 
+    /** The user's first user society (the one a request works in when it names none), or null. */
+    public JSONObject userSocietyOf(JSONObject user) {
+        return first("user_societies", "user_id", user.optInt("id"));
+    }
+
+    /** The society of the user's first user society as text, or "" when the user has none. */
+    public String societyIdOf(JSONObject user) {
+        JSONObject userSociety = userSocietyOf(user);
+        return userSociety == null ? "" : String.valueOf(userSociety.optInt("society_id"));
+    }
+
+    /** The user's approved (approve = 1) user society of that society, or null. */
+    public JSONObject membership(JSONObject user, String societyId) {
+        for (JSONObject userSociety : where("user_societies", "user_id", user.optInt("id"))) {
+            if (userSociety.optString("society_id").equals(societyId) && userSociety.optInt("approve") == 1) return userSociety;
+        }
+        return null;
+    }
+
+    /** Whether a shared record (a notice, an event) names the membership in user_society_ids or in its usergroup. */
+    public boolean sharedWith(JSONObject record, JSONObject membership) {
+        String mine = String.valueOf(membership.optInt("id"));
+        JSONArray individuals = record.optJSONArray("user_society_ids");
+        for (int i = 0; individuals != null && i < individuals.length(); i++) {
+            if (individuals.optString(i).equals(mine)) return true;
+        }
+        JSONObject group = record.optInt("group_id") == 0 ? null : find("usergroups", record.optInt("group_id"));
+        JSONArray members = group == null ? null : group.optJSONArray("groupmembers");
+        for (int i = 0; members != null && i < members.length(); i++) {
+            JSONObject member = members.optJSONObject(i);
+            if (member != null && String.valueOf(member.optInt("user_society_id")).equals(mine)) return true;
+        }
+        return false;
+    }
+
     /** Adds the record, giving it the next id when it has none; returns it. */
     public synchronized JSONObject insert(String collection, JSONObject record) {
         try {

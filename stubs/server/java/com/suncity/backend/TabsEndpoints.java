@@ -36,13 +36,13 @@ public class TabsEndpoints {
         });
 
         server.route("GET", "/committee_members\\.json", call ->
-                Reply.ok(new JSONObject().put("committee_members", bySociety(store, call, "committee_members"))));
+                Reply.list("committee_members", bySocietyList(store, call, "committee_members")));
         server.route("GET", "/quick_call_icon_listing(\\.json)?", call ->
-                Reply.ok(new JSONObject().put("quick_calls", bySociety(store, call, "quick_calls"))));
+                Reply.list("quick_calls", bySocietyList(store, call, "quick_calls")));
         server.route("GET", "/conveniences\\.json", call ->
-                Reply.ok(new JSONObject().put("conveniences", bySociety(store, call, "conveniences"))));
+                Reply.list("conveniences", bySocietyList(store, call, "conveniences")));
         server.route("GET", "/covid_cares\\.json", call ->
-                Reply.ok(new JSONObject().put("covid_cares", bySociety(store, call, "covid_cares"))));
+                Reply.list("covid_cares", bySocietyList(store, call, "covid_cares")));
 
         server.route("GET", "/api/user_invoices", call ->
                 Reply.ok(new JSONObject().put("invoices", ofUser(store, call, "invoices"))));
@@ -99,16 +99,11 @@ public class TabsEndpoints {
     private static String societyOf(Store store, Call call) {
         String society = call.param("society_id");
         if (society != null && !society.isEmpty()) return society;
-        JSONObject userSociety = store.first("user_societies", "user_id", call.user.optInt("id"));
-        return userSociety == null ? "" : userSociety.optString("society_id");
+        return store.societyIdOf(call.user);
     }
 
     private static List<JSONObject> bySocietyList(Store store, Call call, String collection) {
         return store.where(collection, "society_id", societyOf(store, call));
-    }
-
-    private static JSONArray bySociety(Store store, Call call, String collection) {
-        return Store.array(bySocietyList(store, call, collection));
     }
 
     /** The records of the signed-in user's user-societies. */

@@ -43,12 +43,12 @@ public class VisitorEndpoints {
             String society = call.param("society_id");
             List<JSONObject> categories = society == null ? store.all("support_staff_categories")
                     : store.where("support_staff_categories", "society_id", society);
-            return BackendServer.Reply.ok(new JSONObject().put("support_staff_category", Store.array(categories)));
+            return BackendServer.Reply.list("support_staff_category", categories);
         });
 
         // The flat's expected visitors in the society, newest first; guest_type narrows them.
         server.route("GET", "/gatekeepers\\.json", call -> {
-            JSONObject userSociety = userSocietyOf(store, call);
+            JSONObject userSociety = store.userSocietyOf(call.user);
             if (userSociety == null) return BackendServer.Reply.error(422, "no flat for this user");
             String society = call.param("society_id");
             String guestType = call.param("guest_type");
@@ -67,7 +67,7 @@ public class VisitorEndpoints {
             JSONObject fields = call.body.optJSONObject("gatekeeper");
             if (fields == null) return BackendServer.Reply.error(422, "gatekeeper is required");
             JSONObject userSociety = store.find("user_societies", fields.optInt("user_society_id"));
-            if (userSociety == null) userSociety = userSocietyOf(store, call);
+            if (userSociety == null) userSociety = store.userSocietyOf(call.user);
             if (userSociety == null) return BackendServer.Reply.error(422, "user society not found");
             if (fields.optString("guest_name").trim().isEmpty() || fields.optString("guest_number").trim().isEmpty()) {
                 return BackendServer.Reply.error(422, "guest name and number are required");
@@ -96,7 +96,7 @@ public class VisitorEndpoints {
                 return BackendServer.Reply.error(422, "guest name can't be blank");
             }
             if (fields.has("approve")) changes.put("approve", fields.optInt("approve"));
-            if (fields.has("plus_person")) changes.put("plus_person", toInt(fields.optString("plus_person")));
+            if (fields.has("plus_person")) changes.put("plus_person", BackendServer.parseInt(fields.optString("plus_person"), 0));
             if (fields.has("expected_at")) {
                 String expectedAt = time(fields.optString("expected_at"));
                 if (expectedAt == null) return BackendServer.Reply.error(422, "expected_at is invalid");
@@ -124,7 +124,7 @@ public class VisitorEndpoints {
 
         // Cancel (status "Cancelled") or otherwise update the customer visit of an expected visitor.
         server.route("PUT", "/update_customer_visit\\.json", call -> {
-            JSONObject visit = store.find("customer_visits", toInt(call.param("id")));
+            JSONObject visit = store.find("customer_visits", BackendServer.parseInt(call.param("id"), 0));
             if (visit == null) return BackendServer.Reply.error(404, "customer visit not found");
             if (call.body.has("status")) {
                 String status = call.body.optString("status");
@@ -141,7 +141,7 @@ public class VisitorEndpoints {
             JSONObject fields = call.body.optJSONObject("gatekeeper");
             if (fields == null || !fields.has("approve")) return BackendServer.Reply.error(422, "approve is required");
             int approve = fields.optInt("approve");
-            JSONObject host = store.find("visitor_hosts", toInt(call.param("host_id")));
+            JSONObject host = store.find("visitor_hosts", BackendServer.parseInt(call.param("host_id"), 0));
             if (host != null && host.optInt("gatekeeper_id") == gatekeeper.optInt("id")) {
                 store.update("visitor_hosts", host.optInt("id"), new JSONObject().put("approve", approve)
                         .put("status", approve == 1 ? "Approved" : "Rejected"));
@@ -179,7 +179,7 @@ public class VisitorEndpoints {
             if (fields == null) return BackendServer.Reply.error(422, "vehicle_inout is required");
             if (fields.optString("vehicle_number").trim().isEmpty()) return BackendServer.Reply.error(422, "vehicle number can't be blank");
             JSONObject userSociety = store.find("user_societies", fields.optInt("user_society_id"));
-            if (userSociety == null) userSociety = userSocietyOf(store, call);
+            if (userSociety == null) userSociety = store.userSocietyOf(call.user);
             if (userSociety == null) return BackendServer.Reply.error(422, "user society not found");
             JSONObject gatekeeper = new JSONObject().put("guest_name", fields.optString("company_name"))
                     .put("guest_vehicle_number", fields.optString("vehicle_number"))
@@ -205,9 +205,9 @@ public class VisitorEndpoints {
                 .put("guest_vehicle_number", fields.optString("guest_vehicle_number"))
                 .put("visit_to", fields.optString("visit_to"))
                 .put("visit_purpose", category != null ? category.optString("name") : fields.optString("visit_purpose"))
-                .put("plus_person", toInt(fields.optString("plus_person")))
+                .put("plus_person", BackendServer.parseInt(fields.optString("plus_person"), 0))
                 .put("notes", fields.optString("notes"))
-                .put("approve", toInt(fields.optString("approve")))
+                .put("approve", BackendServer.parseInt(fields.optString("approve"), 0))
                 .put("accompany", "0")
                 .put("guest_type", fields.optString("guest_type", "Guest"))
                 .put("delivery_service_provider", fields.optString("delivery_service_provider"))
@@ -226,7 +226,7 @@ public class VisitorEndpoints {
         JSONObject mimo = fields.optJSONObject("mimo");
         if (mimo != null) {
             gatekeeper.put("mimo", new JSONObject().put("mimo_type", mimo.optString("mimo_type"))
-                    .put("item_number", toInt(mimo.optString("item_number"))).put("details", mimo.optString("details")));
+                    .put("item_number", BackendServer.parseInt(mimo.optString("item_number"), 0)).put("details", mimo.optString("details")));
         }
         store.insert("gatekeepers", gatekeeper);
         JSONObject visit = store.insert("customer_visits", new JSONObject()
@@ -259,18 +259,6 @@ public class VisitorEndpoints {
         }
         json.put("gatekeeper_mimos", mimos);
         return json;
-    }
-
-    private static JSONObject userSocietyOf(Store store, BackendServer.Call call) {
-        return store.first("user_societies", "user_id", call.user.optInt("id"));
-    }
-
-    private static int toInt(String value) {
-        try {
-            return Integer.parseInt(value == null ? "" : value.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     /**

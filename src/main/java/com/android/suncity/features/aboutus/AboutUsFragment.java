@@ -27,7 +27,16 @@ import org.json.JSONObject;
  */
 public class AboutUsFragment extends Fragment implements Response.Listener<JSONObject>, Response.ErrorListener {
 
+    private final String requestTag;
     private TextView titleText, descriptionText;
+
+    public AboutUsFragment() {
+        this("ABOUT_US");
+    }
+
+    protected AboutUsFragment(String requestTag) {
+        this.requestTag = requestTag;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -37,7 +46,7 @@ public class AboutUsFragment extends Fragment implements Response.Listener<JSONO
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             SessionManager session = new SessionManager(getActivity());
             String url = ApiUrls.societyDetailUrl + session.getSocietyId() + ".json?token=" + session.getToken();
-            RequestManager.getInstance(getActivity()).sendRequest("ABOUT_US", 0, url, null, this, this);
+            RequestManager.getInstance(getActivity()).sendRequest(requestTag, 0, url, null, this, this);
         } else {
             AppUtils.showToast(getActivity(), getResources().getString(R.string.internet_connection_error));
         }
