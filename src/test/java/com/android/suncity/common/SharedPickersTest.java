@@ -16,6 +16,7 @@ import com.android.suncity.CommonFiles.utils.FileUtils;
 import com.android.suncity.CommonFiles.utils.ShowImage;
 import com.android.suncity.CommonFiles.utils.ZoomableImageView;
 import com.android.suncity.testing.AppTest;
+import com.android.suncity.testing.FrameHostActivity;
 import com.suncity.android.R;
 
 import org.junit.Test;
@@ -39,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class SharedPickersTest extends AppTest {
 
-    private DatePickerDialog showPicker(PickerHostActivity activity, DatePickerFragment2 picker) {
+    private DatePickerDialog showPicker(FrameHostActivity activity, DatePickerFragment2 picker) {
         picker.show(activity.getSupportFragmentManager(), "DatePicker");
         shadowOf(Looper.getMainLooper()).idle();
         return (DatePickerDialog) picker.getDialog();
@@ -47,7 +48,7 @@ public class SharedPickersTest extends AppTest {
 
     @Test
     public void pickedDateIsWrittenAsIsoDate() {
-        PickerHostActivity activity = Robolectric.buildActivity(PickerHostActivity.class).setup().get();
+        FrameHostActivity activity = Robolectric.buildActivity(FrameHostActivity.class).setup().get();
         TextView dateView = new TextView(activity);
         DatePickerFragment2 picker = new DatePickerFragment2();
         picker.setTargetView(dateView);
@@ -64,7 +65,7 @@ public class SharedPickersTest extends AppTest {
 
     @Test
     public void pastDatesAreRefusedUnlessAllowed() {
-        PickerHostActivity activity = Robolectric.buildActivity(PickerHostActivity.class).setup().get();
+        FrameHostActivity activity = Robolectric.buildActivity(FrameHostActivity.class).setup().get();
         long startOfToday = startOfToday();
 
         DatePickerFragment2 picker = new DatePickerFragment2();

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.suncity.testing.AppTest;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,16 +36,9 @@ final class DocsTestSupport {
         }
     }
 
-    /** Lays the list out tall enough to bind every row. */
-    static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 10000);
-    }
-
     /** The row of the list whose text is exactly this. */
     static View row(RecyclerView list, String text) {
-        layOut(list);
+        AppTest.layOut(list, 10000);
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
             if (texts(child).contains(text)) {

@@ -44,7 +44,7 @@ public class DocumentsTest extends AppTest {
     private List<String> shownOnceLoaded(android.app.Activity activity) {
         RecyclerView list = listOf(activity);
         waitFor(() -> list.getAdapter() != null);
-        DocsTestSupport.layOut(list);
+        layOut(list, 10000);
         return texts(list);
     }
 

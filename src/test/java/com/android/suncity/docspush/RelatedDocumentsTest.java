@@ -37,7 +37,7 @@ public class RelatedDocumentsTest extends AppTest {
             list[0] = page == null ? null : page.findViewById(R.id.mRecyclerView);
             return list[0] != null && list[0].getAdapter() != null;
         });
-        DocsTestSupport.layOut(list[0]);
+        layOut(list[0], 10000);
         return list[0];
     }
 
@@ -59,7 +59,7 @@ public class RelatedDocumentsTest extends AppTest {
         assertEquals(DocumentFolderActivity.class.getName(), opened.getComponent().getClassName());
         DocumentFolderActivity folder = Robolectric.buildActivity(DocumentFolderActivity.class, opened).setup().get();
         RecyclerView inFolder = folder.findViewById(R.id.mRecyclerView);
-        DocsTestSupport.layOut(inFolder);
+        layOut(inFolder, 10000);
         assertTrue(texts(inFolder).contains("AGM November.pdf"));
 
         tabs.getTabAt(1).select();

@@ -17,7 +17,6 @@ import com.android.suncity.cache.SessionCache;
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.features.club.view.ClubFragment;
 import com.android.suncity.facility.fragment.FirstTabFragment;
-import com.android.suncity.model.AccountApiData.AccountData;
 import com.android.suncity.model.modulepermission.ModulePermission;
 import com.android.suncity.modules.ModuleManager;
 import com.android.suncity.modules.PermissionManager;
@@ -31,11 +30,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.function.Supplier;
@@ -68,20 +62,13 @@ abstract class FacilityTestSupport extends AppTest {
         ModuleManager.getInstance().init(context(), new Gson().fromJson(
                 get("/active_society_modules.json?society_id=" + session.getSocietyId()).toString(), ModulePermission.class));
         SessionCache.getInstance().getAccountData().clear();
-        SessionCache.getInstance().getAccountData().add(new Gson().fromJson(get("/api/users/account").toString(), AccountData.class));
+        cacheAccount(session.getToken());
         PermissionManager.getInstance().setPaymentGateway(get("/active_pg.json").getString("pg"));
     }
 
     /** A GET on the backend with the session's token, as the app makes it. */
     protected JSONObject get(String pathAndQuery) throws Exception {
-        String url = backend.url() + pathAndQuery + (pathAndQuery.contains("?") ? "&" : "?") + "token=" + session.getToken();
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-            return new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
-        }
+        return get(pathAndQuery, session.getToken());
     }
 
     /** The date the tests book for, as the app sends it (the calendar's current month). */
@@ -173,10 +160,7 @@ abstract class FacilityTestSupport extends AppTest {
     }
 
     protected static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        layOut(activity.getWindow().getDecorView(), 1920);
     }
 
     protected static View findText(View view, String text) {

@@ -1,22 +1,17 @@
 package com.android.suncity.helpdesk;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.suncity.analytics.AnalyticsTrackers;
 import com.android.suncity.config.ModulePermissions;
 import com.android.suncity.config.SocietyConfig;
 import com.android.suncity.helpdesk.fragment.HelpDeskFragment;
 import com.android.suncity.testing.AppTest;
+import com.android.suncity.testing.FrameHostActivity;
 import com.squareup.picasso.PicassoProvider;
 import com.suncity.android.R;
 
@@ -26,12 +21,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import java.util.ArrayList;
@@ -42,21 +32,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the helpdesk tests share: the role's helpdesk permissions, the tab page as the pager hosts it, rows. */
 abstract class HelpdeskTestSupport extends AppTest {
 
-    ActivityController<HelpdeskHostActivity> host;
+    ActivityController<FrameHostActivity> host;
 
     @Before
     public void grantAndProvide() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(PicassoProvider.class);
-    }
-
-    /** The app initialises the analytics trackers, which allow one initialisation per process. */
-    @After
-    public void forgetAnalyticsTrackers() throws Exception {
-        Field instance = AnalyticsTrackers.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @After
@@ -106,9 +88,7 @@ abstract class HelpdeskTestSupport extends AppTest {
     /** Opens the Helpdesk tab page in a host activity, visible to the user as the tab pager makes it. */
     HelpDeskFragment openTab() {
         HelpDeskFragment fragment = new HelpDeskFragment();
-        host = Robolectric.buildActivity(HelpdeskHostActivity.class).setup();
-        host.get().getSupportFragmentManager().beginTransaction()
-                .add(HelpdeskHostActivity.CONTAINER, fragment).commitNow();
+        host = hostFragment(fragment);
         fragment.setUserVisibleHint(true);
         return fragment;
     }
@@ -116,9 +96,7 @@ abstract class HelpdeskTestSupport extends AppTest {
     /** The list of the page, laid out so its rows are bound. */
     RecyclerView list(HelpDeskFragment page) {
         RecyclerView list = page.getView().findViewById(R.id.mRecyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        layOut(list, 4000);
         return list;
     }
 
@@ -156,24 +134,5 @@ abstract class HelpdeskTestSupport extends AppTest {
             }
         }
         throw new AssertionError("no entry " + entry);
-    }
-
-    /** Picks a document through the attachment choices of the create screen, as the resident does. */
-    void attach(Activity screen, String name, String content) throws Exception {
-        screen.findViewById(R.id.mImageAttachment).performClick();
-        settle();
-        Dialog choices = ShadowDialog.getLatestDialog();
-        choices.findViewById(R.id.openFileExplorer).performClick();
-        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        File document = new File(context().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(document)) {
-            out.write(content.getBytes(StandardCharsets.UTF_8));
-        }
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(document)));
-        settle();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

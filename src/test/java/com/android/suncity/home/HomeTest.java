@@ -81,9 +81,7 @@ public abstract class HomeTest extends AppTest {
 
     private static RecyclerView layOut(CRMActivity activity) {
         RecyclerView grid = activity.findViewById(R.id.mRecyclerView);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 4000);
+        layOut(grid, 4000);
         return grid;
     }
 }

@@ -2,11 +2,7 @@ package com.android.suncity.notices;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -24,12 +20,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,24 +48,9 @@ public class CreateNoticeTest extends NoticeTestSupport {
         ((EditText) screen.findViewById(R.id.SpinerFunctionCategory)).setText("Parking rules");
         ((EditText) screen.findViewById(R.id.mNewCategoryDescription)).setText("Visitors park in the basement only.");
 
-        screen.findViewById(R.id.mImageEndDate).performClick();
-        settle();
-        DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        datePicker.updateDate(2030, 11, 31);
-        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        pickDate(screen, R.id.mImageEndDate, 2030, 11, 31);
 
-        screen.findViewById(R.id.mImageAttachment).performClick();
-        settle();
-        Dialog choices = ShadowDialog.getLatestDialog();
-        choices.findViewById(R.id.openFileExplorer).performClick();
-        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        File document = new File(context().getCacheDir(), "parking-plan.pdf");
-        try (FileOutputStream out = new FileOutputStream(document)) {
-            out.write("%PDF-1.4 parking plan".getBytes(StandardCharsets.UTF_8));
-        }
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(document)));
-        settle();
+        File document = attach(screen, "parking-plan.pdf", "%PDF-1.4 parking plan");
 
         screen.findViewById(R.id.mProceedButton).performClick();
         BackendServer.Call post = waitForCall("POST", "/noticeboards\\.json");

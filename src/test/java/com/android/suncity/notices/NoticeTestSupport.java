@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.suncity.modules.ModuleManager;
 import com.android.suncity.modules.PermissionManager;
 import com.android.suncity.testing.AppTest;
+import com.android.suncity.testing.FrameHostActivity;
 import com.suncity.android.R;
 
 import org.json.JSONObject;
@@ -22,7 +23,7 @@ import java.util.List;
 /** What the notice tests share: a signed-in user's roles, the tab page as the pager hosts it, rows. */
 abstract class NoticeTestSupport extends AppTest {
 
-    ActivityController<NoticeHostActivity> host;
+    ActivityController<FrameHostActivity> host;
 
     /** The signed-in user's role from the backend's roles, read as the app reads the role reply. */
     void loadRole(String email) throws Exception {
@@ -37,9 +38,7 @@ abstract class NoticeTestSupport extends AppTest {
 
     /** Opens the tab page fragment in a host activity, as the tab pager does (no arguments). */
     <T extends Fragment> T openTab(T fragment) {
-        host = Robolectric.buildActivity(NoticeHostActivity.class).setup();
-        host.get().getSupportFragmentManager().beginTransaction()
-                .add(NoticeHostActivity.CONTAINER, fragment).commitNow();
+        host = hostFragment(fragment);
         return fragment;
     }
 
@@ -54,9 +53,7 @@ abstract class NoticeTestSupport extends AppTest {
     /** The list of a page, laid out so its rows are bound. */
     RecyclerView list(Fragment page, int id) {
         RecyclerView list = page.getView().findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        layOut(list, 4000);
         return list;
     }
 
@@ -92,11 +89,6 @@ abstract class NoticeTestSupport extends AppTest {
             }
         }
         return count;
-    }
-
-    /** The text of a view of a screen. */
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static boolean visible(View view) {

@@ -2,10 +2,7 @@ package com.android.suncity.pollsevents;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.view.View;
@@ -149,23 +146,5 @@ public class AdminCreateEventTest extends TabTestSupport {
         waitFor(() -> row(events.getView(), R.id.recyclerView, R.id.mEventName, "Holi Party") != null);
         assertNotNull(row(events.getView(), R.id.recyclerView, R.id.mEventName, "Holi Party"));
         assertEquals(1, rows(events.getView(), R.id.recyclerView).size());
-    }
-
-    private void pickDate(Activity screen, int viewId, int year, int month, int day) {
-        screen.findViewById(viewId).performClick();
-        settle();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-    }
-
-    private void pickTime(Activity screen, int viewId, int hour, int minute) {
-        screen.findViewById(viewId).performClick();
-        settle();
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(hour, minute);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
     }
 }

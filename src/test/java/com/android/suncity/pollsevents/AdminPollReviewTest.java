@@ -1,9 +1,6 @@
 package com.android.suncity.pollsevents;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +15,6 @@ import com.suncity.android.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -107,23 +103,5 @@ public class AdminPollReviewTest extends TabTestSupport {
         PollsFragment polls = page(screen, PollsFragment.class);
         loaded(polls);
         assertNull(row(polls.getView(), R.id.recyclerView, R.id.subjectText, "Paint colour for Block A"));
-    }
-
-    private void pickDate(Activity screen, int viewId, int year, int month, int day) {
-        screen.findViewById(viewId).performClick();
-        settle();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-    }
-
-    private void pickTime(Activity screen, int viewId, int hour, int minute) {
-        screen.findViewById(viewId).performClick();
-        settle();
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(hour, minute);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
     }
 }

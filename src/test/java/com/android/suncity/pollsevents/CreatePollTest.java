@@ -1,9 +1,6 @@
 package com.android.suncity.pollsevents;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.android.suncity.ResidentUser.Notice.activity.CreatePollsActivity;
@@ -14,7 +11,6 @@ import com.suncity.android.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -24,24 +20,6 @@ import static org.junit.Assert.assertTrue;
 
 /** J51: a poll written on the poll form reaches the backend and waits there for an admin. */
 public class CreatePollTest extends AppTest {
-
-    private void pickDate(Activity screen, int viewId, int year, int month, int day) {
-        screen.findViewById(viewId).performClick();
-        settle();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-    }
-
-    private void pickTime(Activity screen, int viewId, int hour, int minute) {
-        screen.findViewById(viewId).performClick();
-        settle();
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(hour, minute);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-    }
 
     private Activity fillPoll(String question) {
         Activity screen = Robolectric.buildActivity(CreatePollsActivity.class).setup().get();

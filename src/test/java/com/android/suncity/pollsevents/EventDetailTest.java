@@ -3,7 +3,6 @@ package com.android.suncity.pollsevents;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.android.suncity.Admin.Event.activity.AdminEventDetailActivity;
 import com.android.suncity.ResidentUser.Event.NewEvent.Event.Activity.UserEventDetailActivity;
@@ -24,10 +23,6 @@ public class EventDetailTest extends AppTest {
     private Activity open(Class<? extends Activity> screen, String eventId) {
         Intent intent = new Intent(context(), screen).putExtra("event_id", eventId);
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.android.suncity.pollsevents;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -67,9 +66,7 @@ abstract class TabTestSupport extends AppTest {
     /** The rows of the page's list, laid out so they are bound. */
     List<View> rows(View root, int listId) {
         RecyclerView list = root.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
+        layOut(list, 6000);
         List<View> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             out.add(list.getChildAt(i));
@@ -91,9 +88,5 @@ abstract class TabTestSupport extends AppTest {
             out.add(text(row, textId));
         }
         return out;
-    }
-
-    String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

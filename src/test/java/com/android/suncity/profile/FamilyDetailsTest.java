@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.fragment.app.DialogFragment;
@@ -52,10 +51,6 @@ public class FamilyDetailsTest extends ProfileTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment fragment = screen.getChildFragmentManager().findFragmentByTag(tag);
         return ((DialogFragment) fragment).getDialog().getWindow().getDecorView();
-    }
-
-    private static void type(View root, int id, String value) {
-        ((EditText) root.findViewById(id)).setText(value);
     }
 
     private ViewGroup rows(int id) {

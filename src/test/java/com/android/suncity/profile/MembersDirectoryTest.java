@@ -34,7 +34,7 @@ public class MembersDirectoryTest extends ProfileTest {
     @Test
     public void theDirectoryListsTheSocietysApprovedMembers() throws Exception {
         SessionManager session = signIn("resident@example.com");
-        loadRoles(session.getToken());
+        loadRoles(session.getToken(), true);
         // The society's modules, as the home screen applies them, include the directory.
         ModuleManager.directoryEnabled = true;
         MyAccountNewActivity activity = Robolectric.buildActivity(MyAccountNewActivity.class,

@@ -1,7 +1,6 @@
 package com.android.suncity.restaurant;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,9 +10,7 @@ import com.android.suncity.ResidentUser.restaurent.Activity.BookRestaurantOrderA
 import com.android.suncity.ResidentUser.restaurent.Activity.BookRestaurantTableActivity;
 import com.android.suncity.ResidentUser.restaurent.Activity.MyOrderDetailActivity;
 import com.android.suncity.ResidentUser.restaurent.Activity.ReviewOrderActivity;
-import com.android.suncity.cache.SessionCache;
 import com.android.suncity.core.session.SessionManager;
-import com.android.suncity.model.AccountApiData.AccountData;
 import com.android.suncity.model.RestaurentMode.Restaurants.Restaurant;
 import com.android.suncity.testing.AppTest;
 import com.android.suncity.ui.fragment.BookingListFragment;
@@ -28,9 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,9 +36,7 @@ public class RestaurantTest extends AppTest {
     public void signInResident() throws Exception {
         SessionManager session = signIn("resident@example.com");
         // the account the app keeps after signing in (the order screens read it from the cache)
-        String account = new String(new URL(backend.url() + "/api/users/account?token=" + session.getToken())
-                .openStream().readAllBytes(), StandardCharsets.UTF_8);
-        SessionCache.getInstance().accountDataList.add(new Gson().fromJson(account, AccountData.class));
+        cacheAccount(session.getToken());
     }
 
     private Restaurant seededRestaurant(int id) {
@@ -106,11 +98,11 @@ public class RestaurantTest extends AppTest {
         BookRestaurantOrderActivity menu = Robolectric.buildActivity(BookRestaurantOrderActivity.class, intent).setup().get();
         RecyclerView list = menu.findViewById(R.id.mRecyclerView);
         // open the first section (Starters) and add one Paneer Tikka and one Spring Roll
-        layOut(list);
+        layOut(list, 4000);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        layOut(list);
+        layOut(list, 4000);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.addItem).performClick();
-        layOut(list);
+        layOut(list, 4000);
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.addItem).performClick();
         menu.findViewById(R.id.proceedLayout).performClick();
 
@@ -132,12 +124,5 @@ public class RestaurantTest extends AppTest {
         MyOrderDetailActivity detailScreen = Robolectric.buildActivity(MyOrderDetailActivity.class, detail).setup().get();
         waitFor(() -> screenText(detailScreen).contains("Paneer Tikka"));
         assertTrue(screenText(detailScreen).contains("Veg Spring Roll"));
-    }
-
-    /** Lays the list out tall enough for every row, as a frame on a device would. */
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
     }
 }

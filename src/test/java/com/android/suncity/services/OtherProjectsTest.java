@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.android.suncity.ResidentUser.OtherProjects.activity.OtherProjectDetailActivity;
+import com.android.suncity.testing.PageHostActivity;
 import com.android.suncity.features.projects.view.OtherProjectsFragment;
 import com.suncity.android.R;
 
@@ -26,13 +27,13 @@ public class OtherProjectsTest extends ServicesTestBase {
     }
 
     private static String likes(View card) {
-        return text(card.findViewById(R.id.mTextTotalLikes)).trim();
+        return screenText(card.findViewById(R.id.mTextTotalLikes)).trim();
     }
 
     @Test
     public void theProjectsListAndOneOpensAndALikeChangesItsCount() throws Exception {
         signInAs("resident@example.com");
-        ServicesHostActivity tab = host(new OtherProjectsFragment());
+        PageHostActivity tab = hostPage(new OtherProjectsFragment());
 
         waitFor(() -> screenText(tab).contains("Suncity Greens"));
         assertTrue(screenText(tab).contains("Suncity Towers"));
@@ -46,18 +47,18 @@ public class OtherProjectsTest extends ServicesTestBase {
         assertEquals("Suncity Greens", detail.getSupportActionBar().getTitle().toString());
         assertTrue(screenText(detail).contains("Baner, Pune"));
         assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) detail.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount());
-        assertEquals("1", text(detail.findViewById(R.id.mTextTotalLikes)).trim());
+        assertEquals("1", screenText(detail.findViewById(R.id.mTextTotalLikes)).trim());
 
         detail.findViewById(R.id.circularLikeLayout).performClick();
 
-        waitFor(() -> "2".equals(text(detail.findViewById(R.id.mTextTotalLikes)).trim()));
+        waitFor(() -> "2".equals(screenText(detail.findViewById(R.id.mTextTotalLikes)).trim()));
         assertEquals(1, backend.store.where("like_things", l -> l.optInt("user_id") == 1 && l.optInt("thing_id") == 1).size());
     }
 
     @Test
     public void theThumbOnTheListLikesAndUnlikesAProject() throws Exception {
         signInAs("resident@example.com");
-        ServicesHostActivity tab = host(new OtherProjectsFragment());
+        PageHostActivity tab = hostPage(new OtherProjectsFragment());
         waitFor(() -> screenText(tab).contains("Suncity Towers"));
         View root = tab.getWindow().getDecorView();
         assertEquals("0", likes(card(root, "Suncity Towers")));

@@ -56,7 +56,7 @@ public class SecondVisitTest extends ServicesTestBase {
 
         // Slot 1 on that day is the tenant's booking, so only 2 and 3 are offered.
         assertEquals(2, slots.getAdapter().getItemCount());
-        assertFalse(text(slots).contains("09:00 AM to 10:00 AM"));
+        assertFalse(screenText(slots).contains("09:00 AM to 10:00 AM"));
         ((View) viewWith(slots, "10:00 AM to 11:00 AM").getParent()).performClick();
         dialog.findViewById(R.id.linearSubmit).performClick();
 

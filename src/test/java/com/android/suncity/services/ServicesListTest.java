@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.android.suncity.Admin.Osr.activity.OsrAdminAppointmentDetailActivity;
+import com.android.suncity.testing.PageHostActivity;
 import com.android.suncity.ResidentUser.Osr.activity.OsrAppointmentDetailActivity;
 import com.android.suncity.osr.dialogs.ServicesFragment;
 import com.suncity.android.R;
@@ -23,7 +24,7 @@ public class ServicesListTest extends ServicesTestBase {
     @Test
     public void aSeededAppointmentShowsInServicesAndOpensItsDetail() throws Exception {
         signInAs("resident@example.com");
-        ServicesHostActivity tab = host(new ServicesFragment());
+        PageHostActivity tab = hostPage(new ServicesFragment());
 
         waitFor(() -> screenText(tab).contains("2026-12-20  09:00 AM to 10:00 AM"));
         assertTrue(screenText(tab).contains("Plumbing"));
@@ -47,7 +48,7 @@ public class ServicesListTest extends ServicesTestBase {
     @Test
     public void theServicesAdminSeesTheSocietysAppointmentsAndOpensTheAdminDetail() throws Exception {
         signInAs("admin@example.com");
-        ServicesHostActivity tab = host(new ServicesFragment());
+        PageHostActivity tab = hostPage(new ServicesFragment());
 
         waitFor(() -> screenText(tab).contains("Meera Iyer (A-102)"));
         assertTrue(screenText(tab).contains("Asha Rao (A-101)"));

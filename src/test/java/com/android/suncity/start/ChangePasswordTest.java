@@ -1,29 +1,23 @@
 package com.android.suncity.start;
 
 import android.os.Bundle;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.otp.fragment.ChangePasswordFragment;
 import com.suncity.android.R;
+import com.android.suncity.testing.AppTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
 import static org.junit.Assert.assertEquals;
 
 /** J16: the OTP sent for a password change sets the new password, which then signs in. */
-public class ChangePasswordTest extends StartTest {
+public class ChangePasswordTest extends AppTest {
 
     @Test
     public void passwordChangedWithTheOtpSignsIn() throws Exception {
@@ -83,22 +77,5 @@ public class ChangePasswordTest extends StartTest {
         fragment.setFragmentManager(host.getSupportFragmentManager());
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return host;
-    }
-
-    private JSONObject post(String path, JSONObject body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
-            return new JSONObject(in.useDelimiter("\\A").next());
-        }
-    }
-
-    private static void type(AppCompatActivity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 }

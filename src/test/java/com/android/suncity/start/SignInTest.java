@@ -1,13 +1,12 @@
 package com.android.suncity.start;
 
-import android.widget.EditText;
-
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.login.LoginFragment;
 import com.android.suncity.modules.PermissionManager;
 import com.suncity.android.R;
+import com.android.suncity.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -17,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J02: sign in with email and password; wrong and missing credentials are refused with a message. */
-public class SignInTest extends StartTest {
+public class SignInTest extends AppTest {
 
     @Test
     public void seededUserSignsInAndLoadsAccountAndRoles() {
@@ -79,9 +78,5 @@ public class SignInTest extends StartTest {
         host.setContentView(R.layout.activity_index);
         host.getSupportFragmentManager().beginTransaction().add(R.id.container, new LoginFragment()).commitNow();
         return host;
-    }
-
-    private static void type(AppCompatActivity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 }

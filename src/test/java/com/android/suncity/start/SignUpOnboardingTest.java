@@ -1,9 +1,7 @@
 package com.android.suncity.start;
 
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -12,6 +10,7 @@ import com.android.suncity.BottomTab.Account.activity.OnBoardActivity;
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.otp.fragment.SignUpFragment;
 import com.suncity.android.R;
+import com.android.suncity.testing.AppTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** J03 and J05: a new user registers, then onboards by adding a flat of a society. */
-public class SignUpOnboardingTest extends StartTest {
+public class SignUpOnboardingTest extends AppTest {
 
     @Test
     public void newUserSignsUpAndAddsAFlat() {
@@ -129,9 +128,5 @@ public class SignUpOnboardingTest extends StartTest {
         assertEquals(4, added.optInt("society_flat_id"));
         assertEquals("tenant", added.optString("ownership"));
         assertEquals("pending", added.optString("status"));
-    }
-
-    private static void type(AppCompatActivity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 }

@@ -2,7 +2,6 @@ package com.android.suncity.start;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.android.suncity.BottomTab.Account.NewAccount.MyAccountNewActivity;
@@ -13,23 +12,18 @@ import com.android.suncity.SignUp.activity.ChangePasswordActivity;
 import com.android.suncity.Splash.SplashActivity;
 import com.android.suncity.core.session.SessionManager;
 import com.suncity.android.R;
+import com.android.suncity.testing.AppTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The start from the launcher: J01 splash, J02 sign in, J03 sign up, J04 OTP, J05 onboarding, J16 password. */
-public class StartFlowTest extends StartTest {
+public class StartFlowTest extends AppTest {
 
     @Test
     public void launcherWithoutTokenLandsOnSignIn() {
@@ -163,22 +157,5 @@ public class StartFlowTest extends StartTest {
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null
                 && !next[0].getComponent().getClassName().endsWith("GcmIntentService"));
         return next[0];
-    }
-
-    private JSONObject post(String path, JSONObject body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
-            return new JSONObject(in.useDelimiter("\\A").next());
-        }
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 }

@@ -5,13 +5,15 @@ import android.os.Bundle;
 import com.android.suncity.about.app.AboutAppFragment;
 import com.android.suncity.features.aboutus.AboutUsFragment;
 import com.android.suncity.features.complex.view.AboutComplexFragment;
+import com.android.suncity.testing.AppTest;
+import com.android.suncity.testing.PageHostActivity;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
 /** "About Complex" / "About RDII", "About Suncity" (and titles without a page), and the admin pager's default page. */
-public class AboutPagesTest extends TabsTest {
+public class AboutPagesTest extends AppTest {
 
     @Test
     public void aboutComplexShowsTheSocietyTheBackendHolds() {
@@ -21,7 +23,7 @@ public class AboutPagesTest extends TabsTest {
         args.putInt("pos", 0);
         args.putString("name", "society");
         page.setArguments(args);
-        TabHostActivity activity = host(page);
+        PageHostActivity activity = hostPage(page);
 
         waitFor(() -> screenText(activity).contains("Suncity Residency"));
         assertTrue(screenText(activity).contains("12 Lake Road"));
@@ -31,7 +33,7 @@ public class AboutPagesTest extends TabsTest {
     @Test
     public void aboutUsShowsTheSocietysAboutText() {
         signIn("resident@example.com");
-        TabHostActivity activity = host(new AboutUsFragment());
+        PageHostActivity activity = hostPage(new AboutUsFragment());
 
         waitFor(() -> screenText(activity).contains("Suncity builds homes for families across Pune."));
     }
@@ -39,7 +41,7 @@ public class AboutPagesTest extends TabsTest {
     @Test
     public void aboutAppShowsTheAppVersionAndTheSociety() {
         signIn("resident@example.com");
-        TabHostActivity activity = host(new AboutAppFragment());
+        PageHostActivity activity = hostPage(new AboutAppFragment());
 
         waitFor(() -> screenText(activity).contains("Suncity Residency"));
         assertTrue(screenText(activity).contains("Version 1.0.25"));

@@ -8,6 +8,8 @@ import com.android.suncity.features.bills.view.BillsFragment;
 import com.android.suncity.modules.PermissionManager;
 import com.paytm.pgsdk.PaytmPGService;
 import com.suncity.android.R;
+import com.android.suncity.testing.AppTest;
+import com.android.suncity.testing.PageHostActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** "Bills & Payment": invoices, receipts and ledger; an invoice opens in its detail and is paid through the gateway. */
-public class BillsTest extends TabsTest {
+public class BillsTest extends AppTest {
 
     @After
     public void resetGateway() {
@@ -40,7 +42,7 @@ public class BillsTest extends TabsTest {
     @Test
     public void theBillsTabShowsInvoicesReceiptsAndLedgerAndOpensAnInvoice() {
         signIn("resident@example.com");
-        TabHostActivity activity = host(new BillsFragment());
+        PageHostActivity activity = hostPage(new BillsFragment());
 
         waitFor(() -> screenText(activity).contains("INV-1002") && screenText(activity).contains("RCPT-INV-1001")
                 && screenText(activity).contains("Receipt RCPT-INV-1001"));
@@ -48,7 +50,7 @@ public class BillsTest extends TabsTest {
         assertTrue(screenText(activity).contains("https://www.portal.example/receipts/1.pdf"));
         assertFalse(screenText(activity).contains("INV-2001"));
 
-        rowWith(activity, "INV-1002").performClick();
+        viewWith(activity, "INV-1002").performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(InvoiceDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("2", open.getStringExtra("invoice_id"));

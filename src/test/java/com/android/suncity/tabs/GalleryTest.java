@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import com.android.suncity.ResidentUser.Gallery.activity.GallaryActivity;
 import com.android.suncity.CommonFiles.utils.ShowImage;
 import com.suncity.android.R;
+import com.android.suncity.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -17,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** CRM tile "Gallery": the society's albums; an album opens with its images. */
-public class GalleryTest extends TabsTest {
+public class GalleryTest extends AppTest {
 
     @Test
     public void anAlbumOpensWithItsImages() {
@@ -28,7 +29,7 @@ public class GalleryTest extends TabsTest {
         waitFor(() -> screenText(albums).contains("Diwali 2026 (2)"));
         assertTrue(screenText(albums).contains("Annual Sports Day (1)"));
         assertFalse(screenText(albums).contains("Heights Opening"));
-        rowWith(albums, "Diwali 2026").performClick();
+        viewWith(albums, "Diwali 2026").performClick();
 
         Intent open = shadowOf(albums).getNextStartedActivity();
         assertEquals(GallaryActivity.class.getName(), open.getComponent().getClassName());

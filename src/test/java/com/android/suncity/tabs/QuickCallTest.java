@@ -3,6 +3,8 @@ package com.android.suncity.tabs;
 import android.content.Intent;
 
 import com.android.suncity.features.quickcall.view.QuickCallFragment;
+import com.android.suncity.testing.AppTest;
+import com.android.suncity.testing.PageHostActivity;
 
 import org.junit.Test;
 
@@ -11,16 +13,16 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** "Quick Call": the society's numbers; a tap dials. */
-public class QuickCallTest extends TabsTest {
+public class QuickCallTest extends AppTest {
 
     @Test
     public void aTapOnAQuickCallNumberOpensTheDialer() {
         signIn("resident@example.com");
-        TabHostActivity activity = host(new QuickCallFragment());
+        PageHostActivity activity = hostPage(new QuickCallFragment());
 
         waitFor(() -> screenText(activity).contains("Main Gate Security"));
         assertFalse(screenText(activity).contains("Heights Reception"));
-        rowWith(activity, "Ambulance").performClick();
+        viewWith(activity, "Ambulance").performClick();
 
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.android.suncity.ResidentUser.Convineance.activity.ConvineanceActivity;
 import com.android.suncity.covid_care.activity.CovidCareActivity;
+import com.android.suncity.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -11,7 +12,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertTrue;
 
 /** CRM tile "Convenience" and the covid card: the entries the society lists. */
-public class SocietyTilesTest extends TabsTest {
+public class SocietyTilesTest extends AppTest {
 
     @Test
     public void theConvenienceTileListsTheSocietysConveniences() {

@@ -1,18 +1,32 @@
 package com.android.suncity.testing;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.android.suncity.analytics.AnalyticsTrackers;
+import com.android.suncity.cache.SessionCache;
 import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
+import com.android.suncity.model.AccountApiData.AccountData;
+import com.android.suncity.modules.PermissionManager;
+import com.google.gson.Gson;
+import com.suncity.android.R;
 import com.suncity.backend.BackendServer;
 
 import org.json.JSONObject;
@@ -21,8 +35,18 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -49,6 +73,19 @@ public abstract class AppTest {
         resetRequestManager();
         System.clearProperty(RequestManager.BACKEND_PROPERTY);
         backend.stop();
+    }
+
+    /**
+     * The app's process-wide state (the analytics trackers, which allow one initialisation per
+     * process, the cached account, the roles) is forgotten after each test.
+     */
+    @After
+    public void forgetProcessState() throws Exception {
+        Field instance = AnalyticsTrackers.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        SessionCache.instance = null;
+        PermissionManager.getInstance().clear();
     }
 
     private static void resetRequestManager() throws Exception {
@@ -88,6 +125,54 @@ public abstract class AppTest {
             session.setApproved(true);
         }
         return session;
+    }
+
+    /** A call to the backend from outside the app (the gate's own client, a reply the test reads); the reply text. */
+    protected String http(String method, String path, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + path).openConnection();
+        connection.setRequestMethod(method);
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return scanner.hasNext() ? scanner.next() : "";
+        }
+    }
+
+    /** GETs a backend path with the user's token, as the home screen's requests do. */
+    protected JSONObject get(String path, String token) throws Exception {
+        return new JSONObject(http("GET", path + (path.contains("?") ? "&" : "?") + "token=" + token, null));
+    }
+
+    /** POSTs a JSON body to a backend path; the JSON reply. */
+    protected JSONObject post(String path, JSONObject body) throws Exception {
+        return new JSONObject(http("POST", path, body.toString()));
+    }
+
+    /** Loads the signed-in user's role as the home screen does after sign-in: applied to the permission flags. */
+    protected String loadRoles(String token) throws Exception {
+        return loadRoles(token, false);
+    }
+
+    /** As above; saved: also stored in the session first, as the shell keeps it. */
+    protected String loadRoles(String token, boolean saved) throws Exception {
+        String roles = http("GET", "/admin/get_role.json?token=" + token, null);
+        if (saved) {
+            PermissionManager.getInstance().saveRoles(context(), roles);
+        }
+        PermissionManager.getInstance().init(context(), roles);
+        return roles;
+    }
+
+    /** Caches the user's account as the home screen does after sign-in (the screens read it from the cache). */
+    protected AccountData cacheAccount(String token) throws Exception {
+        AccountData account = new Gson().fromJson(get("/api/users/account", token).toString(), AccountData.class);
+        SessionCache.getInstance().accountDataList.add(account);
+        return account;
     }
 
     /** Runs the main looper (where Volley delivers replies) until the condition holds, or fails after 10 s. */
@@ -131,10 +216,26 @@ public abstract class AppTest {
         return Robolectric.buildActivity(PageHostActivity.class).setup().get();
     }
 
+    /**
+     * Shows a fragment in a plain screen's container, added once the screen is up, as the tab pages
+     * are added where no pager is involved.
+     */
+    protected ActivityController<FrameHostActivity> hostFragment(Fragment fragment) {
+        ActivityController<FrameHostActivity> host = Robolectric.buildActivity(FrameHostActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(FrameHostActivity.CONTAINER, fragment).commitNow();
+        return host;
+    }
+
     /** All text the screen shows (visible views only), one view per line. */
     protected static String screenText(Activity activity) {
+        return screenText(activity.getWindow().getDecorView());
+    }
+
+    /** All text shown under root (visible views only), one view per line. */
+    protected static String screenText(View root) {
         StringBuilder text = new StringBuilder();
-        collectText(activity.getWindow().getDecorView(), text);
+        collectText(root, text);
         return text.toString();
     }
 
@@ -150,6 +251,96 @@ public abstract class AppTest {
                 collectText(((ViewGroup) view).getChildAt(i), text);
             }
         }
+    }
+
+    /** The first text view on the screen whose text contains the given text, or null. */
+    protected static TextView viewWith(Activity activity, String part) {
+        return viewWith(activity.getWindow().getDecorView(), part);
+    }
+
+    /** The first text view under root (itself included) whose text contains the given text, or null. */
+    protected static TextView viewWith(View root, String part) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(part)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = viewWith(((ViewGroup) root).getChildAt(i), part);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text of a text view of a screen. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of a text view under root. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Types into an edit field of a screen. */
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Types into an edit field under root. */
+    protected static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    /** Picks a spinner item as a user does; the selection reaches its listener at the next layout pass. */
+    protected static void select(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Picks a date through the date picker a tap on the view opens, as a user does. */
+    protected void pickDate(Activity screen, int viewId, int year, int month, int day) {
+        screen.findViewById(viewId).performClick();
+        settle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** Picks a time through the time picker a tap on the view opens, as a user does. */
+    protected void pickTime(Activity screen, int viewId, int hour, int minute) {
+        screen.findViewById(viewId).performClick();
+        settle();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** Picks a document through the attachment choices of a create screen, as the user does; the picked file. */
+    protected File attach(Activity screen, String name, String content) throws Exception {
+        screen.findViewById(R.id.mImageAttachment).performClick();
+        settle();
+        Dialog choices = ShadowDialog.getLatestDialog();
+        choices.findViewById(R.id.openFileExplorer).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File document = new File(context().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(document)) {
+            out.write(content.getBytes(StandardCharsets.UTF_8));
+        }
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(document)));
+        settle();
+        return document;
+    }
+
+    /** Lays a view (a list: so its rows are bound) out 1080 wide and this tall, as a frame on a device would. */
+    public static void layOut(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, height);
     }
 
     /** Lets pending requests finish and their replies reach the screen. */

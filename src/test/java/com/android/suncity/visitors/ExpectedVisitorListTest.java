@@ -26,7 +26,7 @@ public class ExpectedVisitorListTest extends VisitorTestSupport {
 
     private View openRow(String guest) throws Exception {
         signIn("admin@example.com");
-        loadRole("token-admin-2");
+        loadRoles("token-admin-2");
         activity = Robolectric.buildActivity(VisitorActivity.class).setup().get();
         list = activity.findViewById(R.id.mRecyclerView);
         waitFor(() -> rowWith(list, guest) != null);

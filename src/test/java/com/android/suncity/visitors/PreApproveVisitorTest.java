@@ -30,7 +30,7 @@ public class PreApproveVisitorTest extends VisitorTestSupport {
 
     private VisitorActivity openVisitors() throws Exception {
         signIn("admin@example.com");
-        loadRole("token-admin-2");
+        loadRoles("token-admin-2");
         return Robolectric.buildActivity(VisitorActivity.class).setup().get();
     }
 

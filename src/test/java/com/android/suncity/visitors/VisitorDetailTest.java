@@ -24,7 +24,7 @@ public class VisitorDetailTest extends VisitorTestSupport {
 
     private View openDetail(String guest) throws Exception {
         signIn("admin@example.com");
-        loadRole("token-admin-2");
+        loadRoles("token-admin-2");
         activity = Robolectric.buildActivity(VisitorActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
         waitFor(() -> rowWith(list, guest) != null);
@@ -62,7 +62,7 @@ public class VisitorDetailTest extends VisitorTestSupport {
     @Test
     public void entryMarkedAtTheGateShowsInTheList() throws Exception {
         signIn("admin@example.com");
-        loadRole("token-admin-2");
+        loadRoles("token-admin-2");
         // The gate's own client records the guest's arrival.
         http("PUT", "/gatekeepers/1.json?token=token-admin-2",
                 "{\"gatekeeper\":{\"guest_entry_time\":\"2026-12-20T18:42:00\"}}");

@@ -1,4 +1,4 @@
-package com.android.suncity.notices;
+package com.android.suncity.testing;
 
 import android.os.Bundle;
 import android.widget.FrameLayout;
@@ -7,10 +7,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.suncity.android.R;
 
-/** Holds one notice board tab page the way the app's pager does, until the shell joins the build. */
-public class NoticeHostActivity extends AppCompatActivity {
+/** A plain screen with one empty container, where a test adds a page fragment or shows a dialog. */
+public class FrameHostActivity extends AppCompatActivity {
 
-    static final int CONTAINER = 0x7f0f0001;
+    public static final int CONTAINER = 0x7f0f0001;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
