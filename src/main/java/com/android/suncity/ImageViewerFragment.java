@@ -136,7 +136,7 @@ public class ImageViewerFragment extends androidx.fragment.app.DialogFragment im
         @Override
         public Object instantiateItem(ViewGroup view, int position) {
             // Inflated without attaching, then added by hand; the returned layout is the page key,
-            // so its root must be a LinearLayout for the cast in destroyItem and identity check in isViewFromObject.
+            // so its root must be a LinearLayout for the cast in a and identity check in i.
             View imageLayout = inflater.inflate(R.layout.gallary_image_item, view, false);
             imageView = imageLayout.findViewById(R.id.displayimage);
             imageView.setDefaultImageResId(R.drawable.loading);

@@ -99,7 +99,7 @@ public class NewStaffAdapter extends RecyclerView.Adapter<NewStaffAdapter.NewSta
 
 
     /**
-     * Taps on the row's LinearLayout go to the shared RemoveListener with the value of getAdapterPosition().
+     * Taps on the row's LinearLayout go to the shared RemoveListener with the value of j().
      * mobileText is looked up but not kept.
      */
     public class NewStaffViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -85,7 +85,7 @@ public class StaffSearchAdapter extends RecyclerView.Adapter<StaffSearchAdapter.
 
     /**
      * A tap anywhere on staffLayout goes to the one RemoveListener shared by every row, together
-     * with the value of getAdapterPosition().
+     * with the value of j().
      */
     public class StaffSearchViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         ConstraintLayout layout;

@@ -347,7 +347,7 @@ public class HomeFragment extends Fragment implements Response.Listener<JSONObje
     public void loadTaxonomies() {
         if (getActivity() != null) {
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
-                // The taxonomy request reuses bannerTag. onResponse tells responses apart by their keys,
+                // The taxonomy request reuses bannerTag. q tells responses apart by their keys,
                 // not by tag.
                 String tagLoadUrl = ApiUrls.taxonomiesUrl + "?token=" + preferenceStore.getToken();
                 requestManager = RequestManager.getInstance(getActivity());
@@ -367,7 +367,7 @@ public class HomeFragment extends Fragment implements Response.Listener<JSONObje
         progressBar.setVisibility(View.INVISIBLE);
         if (getActivity() != null) {
             try {
-                JSONObject responseObject = response;
+                JSONObject responseObject = (JSONObject) response;
                 if (responseObject.has("name")) {
                     preferenceStore.setUserData(responseObject.toString());
                 } else if (responseObject.has("banners")) {

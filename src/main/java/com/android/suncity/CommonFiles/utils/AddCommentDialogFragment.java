@@ -88,7 +88,7 @@ public class AddCommentDialogFragment extends DialogFragment implements View.OnC
     }
 
     /**
-     * The gallery route needs only write-storage permission. Code 103 is matched in onRequestPermissionsResult, which
+     * The gallery route needs only write-storage permission. Code 103 is matched in U0, which
      * opens the gallery once this single permission is granted.
      */
     private void requestStoragePermission() {
@@ -176,7 +176,7 @@ public class AddCommentDialogFragment extends DialogFragment implements View.OnC
             public void onClick(DialogInterface dialog, int item) {
                 if (items[item].equals("View Image")) {
                     Intent intent = new Intent(activity, ShowImage.class);
-                    // photoPath is assigned only in the camera branch of onActivityResult.
+                    // photoPath is assigned only in the camera branch of v0.
                     intent.putExtra("imagePathString", photoPath);
                     startActivity(intent);
                 } else if (items[item].equals("Change Image")) {
@@ -254,7 +254,7 @@ public class AddCommentDialogFragment extends DialogFragment implements View.OnC
     public void onStart() {
         super.onStart();
         dialogWindow = getDialog().getWindow();
-        // This runs every time onStart is called, so the dim setting is reapplied to the dialog window
+        // This runs every time X0 is called, so the dim setting is reapplied to the dialog window
         // on each pass.
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.dimAmount = 0.75f;

@@ -17,7 +17,7 @@ import androidx.annotation.RawRes;
 public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
-     * Package-private, so instances come only from this package. AppRequestManager.as is where they
+     * Package-private, so instances come only from this package. AppRequestManager.c is where they
      * are created.
      */
     AppRequestBuilder(
@@ -31,7 +31,7 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
     @NonNull
     @Override
     public AppRequestBuilder<TranscodeType> addListener(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
-        // addListener, load(Object), load(String) and transition return this after the super call instead of casting its result, so the
+        // p0, F0, G0 and J0 return this after the super call instead of casting its result, so the
         // chain always continues on the same builder.
         super.addListener(requestListener);
         return this;
@@ -83,7 +83,7 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
     @NonNull
     @Override
     public AppRequestBuilder<TranscodeType> listener(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
-        // Unlike addListener above, the super result is cast and returned, not this.
+        // Unlike p0 above, the super result is cast and returned, not this.
         return (AppRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 

@@ -520,7 +520,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
 
     public void getUserSocieties() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            // Limits the list to societies of this app's id (ApiUrls.sixValue).
+            // Limits the list to societies of this app's SOCIETY_APP_ID.
             String getUserSocietyUrl = ApiUrls.userApprovedSocietiesUrl + preferences.getToken() + "&q[society_app_id_eq]=" + ApiUrls.sixValue;
             Log.e("getUserSocietyLists", "" + ApiUrls.userApprovedSocietiesUrl);
             apiRequest = RequestManager.getInstance(this);

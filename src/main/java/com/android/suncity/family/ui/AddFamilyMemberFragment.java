@@ -397,8 +397,8 @@ public class AddFamilyMemberFragment extends DialogFragment implements View.OnCl
                     e.printStackTrace();
                 }
                 request = RequestManager.getInstance(getActivity());
-                // This fragment is passed as both listeners, so the response comes back through
-                // onResponse or onErrorResponse.
+                // This fragment is passed as both listeners, so the response comes back through q
+                // or C.
                 request.sendRequest("AddNewAddressFragment", 1, ApiUrls.userFamiliesUrl + "?token=" + session.getToken(), params, this, this);
             } else {
                 JSONObject params = new JSONObject();
@@ -551,7 +551,7 @@ public class AddFamilyMemberFragment extends DialogFragment implements View.OnCl
         progressDialog.dismiss();
         if(getActivity() != null && getDialog() !=null) {
             getDialog().dismiss();
-            JSONObject response = o;
+            JSONObject response = (JSONObject) o;
             // familyList starts empty for each fragment, so in add mode the listener gets only
             // entries built from this response. In edit mode the parsed member replaces familyData
             // and is reported with the stored position.
@@ -559,6 +559,7 @@ public class AddFamilyMemberFragment extends DialogFragment implements View.OnCl
                 try {
                     JSONArray jArray = response.getJSONArray("user_family");
                     for (int i = 0; i < jArray.length(); i++) {
+                        jArray.getJSONObject(i);
                         Gson parser = new Gson();
                         FamilyData data = parser.fromJson(jArray.getJSONObject(i).toString(), FamilyData.class);
                         familyList.add(data);

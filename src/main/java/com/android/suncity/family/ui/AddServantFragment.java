@@ -44,7 +44,7 @@ import org.json.JSONObject;
 /**
  * Dialog for adding (mode 0) or editing (mode 1) one servant entry. configure and setCallback must
  * be called before the view is created and before any reply arrives, since initViews reads mode,
- * populateFields reads servant, and onResponse calls servantCallback directly.
+ * populateFields reads servant, and q calls servantCallback directly.
  */
 public class AddServantFragment extends DialogFragment implements View.OnClickListener, AdapterView.OnItemSelectedListener, Response.Listener<JSONObject>, Response.ErrorListener {
 
@@ -59,7 +59,7 @@ public class AddServantFragment extends DialogFragment implements View.OnClickLi
      */
     private int genderIndex, maritalIndex;
     /**
-     * Filled only in onResponse for mode 0. It is created once per view, so servants from repeated replies
+     * Filled only in q for mode 0. It is created once per view, so servants from repeated replies
      * pile up in the same list.
      */
     private ArrayList<ServantData> servants;
@@ -179,7 +179,7 @@ public class AddServantFragment extends DialogFragment implements View.OnClickLi
         } else if (error) {
             AppUtils.showToast(getActivity(), message);
         } else if (NetworkUtils.isNetworkAvailable(getActivity())) {
-            // onResponse and onErrorResponse both dismiss this dialog, so they rely on requests being sent only from
+            // q and C both dismiss this dialog, so they rely on requests being sent only from
             // here.
             progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
             progressDialog.show();
@@ -425,11 +425,11 @@ public class AddServantFragment extends DialogFragment implements View.OnClickLi
         // reply is dropped.
         progressDialog.dismiss();
         Gson parser = new Gson();
-        // The reply is handled only while getActivity() and getDialog() are non-null. Otherwise it is dropped and
+        // The reply is handled only while A() and Y1() are non-null. Otherwise it is dropped and
         // no callback fires.
         if (getActivity() != null && getDialog() != null) {
             getDialog().dismiss();
-            JSONObject responseObject = response;
+            JSONObject responseObject = (JSONObject) response;
             if (mode == 0) {
                 try {
                     JSONArray array = responseObject.getJSONArray("user_servants");

@@ -65,7 +65,7 @@ import org.json.JSONObject;
 
 /**
  * Shows and edits the user's profile and avatar. One listener serves the profile fetch, the OTP
- * request and the avatar upload, and onResponse tells the replies apart by their fields. Request codes: 100
+ * request and the avatar upload, and q tells the replies apart by their fields. Request codes: 100
  * capture, 101 gallery, 400 crop, 102 and 103 permissions.
  */
 public class PersonalInfoFragment extends Fragment implements View.OnClickListener, Response.ErrorListener, Response.Listener<JSONObject> {
@@ -108,7 +108,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * The number comes from the session under the "mobileno" extra. onResponse sets it from the last
+     * The number comes from the session under the "mobileno" extra. q sets it from the last
      * profile response.
      */
     private void openChangePassword() {
@@ -192,7 +192,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * The reply carries "id", so onResponse handles it in the profile branch and fills the views and
+     * The reply carries "id", so q handles it in the profile branch and fills the views and
      * session.
      */
     private void fetchProfile() {
@@ -215,7 +215,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Views are looked up before fetchProfile so they exist when onResponse fills them.
+     * Views are looked up before fetchProfile so they exist when q fills them.
      */
     private void initViews() {
         userPreferences = new SessionManager(context);
@@ -293,7 +293,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
 
     /**
      * Takes the mobile number from the first cached AccountData, so the cache must hold at least
-     * one entry. The reply has code, message and otp, and onResponse opens ChangePasswordActivity for it.
+     * one entry. The reply has code, message and otp, and q opens ChangePasswordActivity for it.
      */
     private void requestPasswordOtp() {
 
@@ -330,7 +330,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Sends {"user": {"avatar": avatarBase64}}. If the reply has "id", onResponse takes the profile branch
+     * Sends {"user": {"avatar": avatarBase64}}. If the reply has "id", q takes the profile branch
      * again, so a returned url replaces the avatar.
      */
     private void uploadAvatar() {
@@ -470,7 +470,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * After context is nulled, onResponse and onErrorResponse skip their work, so replies that arrive later are ignored.
+     * After context is nulled, q and C skip their work, so replies that arrive later are ignored.
      */
     @Override
     public void onDetach() {

@@ -148,7 +148,7 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
             }
             if (ModulePermissions.helpdeskAdminView) {
                 // The admin role fills the list with ResidentComplaintAdapter, and isResidentMode
-                // routes onResponse to that adapter.
+                // routes q to that adapter.
                 isResidentMode = true;
                 residentAdapter = new ResidentComplaintAdapter(getActivity(), complaints);
                 recyclerView.setAdapter(residentAdapter);
@@ -229,8 +229,8 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
         view = inflater.inflate(R.layout.fragment_help_desk_new, container, false);
         bindViews(view);
 
-        // The first load starts in onResume, which always follows. onLoadMore fetches the next
-        // page through the same role-based loader.
+        // The first load starts in onResume. onLoadMore fetches the next page through the
+        // same role-based loader.
         recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore(int current_page, int totalItemsCount) {
@@ -341,11 +341,11 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
     // api method hitting
 
     public void loadAdminHelpDesk() {
-        // Nothing happens while getActivity() is null. Without a network, only a toast is shown and no
+        // Nothing happens while A() is null. Without a network, only a toast is shown and no
         // request is made.
         if (getActivity() != null) {
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
-                // Hidden again in onResponse or onErrorResponse, whichever receives the result.
+                // Hidden again in q or C, whichever receives the result.
                 progressBar.setVisibility(View.VISIBLE);
                 // The token follows the base URL directly. For example, page 2 ends with
                 // "&society_id=<id>&page=2&per_page=20".
@@ -474,8 +474,8 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // The bar is hidden even when getActivity() is null, but the error goes to ErrorHandler only while
-        // getActivity() is available.
+        // The bar is hidden even when A() is null, but the error goes to ErrorHandler only while
+        // A() is available.
         if (progressBar.getVisibility() == View.VISIBLE)
             progressBar.setVisibility(View.GONE);
         if (getActivity() != null) {

@@ -49,7 +49,7 @@ public class OsrFeedbackDialog extends DialogFragment implements View.OnClickLis
     private RequestManager apiRequest;
     private SessionManager sessionManager;
     /**
-     * Starts at 0 and takes the level passed to onRatingSelected. submitFeedback refuses to send while it is 0 or
+     * Starts at 0 and takes the level passed to m. submitFeedback refuses to send while it is 0 or
      * less.
      */
     private int rating;
@@ -130,7 +130,7 @@ public class OsrFeedbackDialog extends DialogFragment implements View.OnClickLis
     @Override
     public void onSmileySelected(int smiley, boolean reselected) {
         // Only logs the selected face: smiley 0 to 4 is logged under tags "1" to "5". The stored
-        // rating comes from onRatingSelected instead.
+        // rating comes from m instead.
         switch (smiley) {
             case 0:
                 Log.i("1", "Terrible");

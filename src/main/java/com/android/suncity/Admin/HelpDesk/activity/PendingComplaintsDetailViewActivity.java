@@ -1199,7 +1199,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
 
     /**
      * POSTs (method 1) to the complaint logs endpoint. On success the comment draft is reset and
-     * the whole complaint is refetched. Errors go to onErrorResponse.
+     * the whole complaint is refetched. Errors go to C.
      */
     private void postChanges(JSONObject jsonObject) {
         if (NetworkUtils.isNetworkAvailable(this)) {
@@ -1238,7 +1238,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
 
 
     /**
-     * PUTs (method 2) {"complaint":{"issue_type_id":n}} to this complaint. The response goes to onResponse.
+     * PUTs (method 2) {"complaint":{"issue_type_id":n}} to this complaint. The response goes to q.
      */
     private void updateIssueType(int issueTypeId) {
         if (NetworkUtils.isNetworkAvailable(PendingComplaintsDetailViewActivity.this)) {

@@ -145,7 +145,7 @@ public class CreateStaffActivity extends AppCompatActivity implements View.OnCli
             String url = ApiUrls.societyStaffTypesUrl + session.getToken();
             // The session token is left out of the log
             Log.e("StaffDetails", "" + ApiUrls.societyStaffTypesUrl);
-            // The tag "WORK TYPE" is what onResponse() matches to run the staff-type branch. If either
+            // The tag "WORK TYPE" is what q() matches to run the staff-type branch. If either
             // string changes, both sides must still agree or the response is ignored.
             apiClient.sendRequest("WORK TYPE", 0, url, null, this, this);
         } else {
@@ -725,7 +725,7 @@ public class CreateStaffActivity extends AppCompatActivity implements View.OnCli
             + "&q[related_to_eq]="+staffType;
             // The session token is left out of the log
             Log.e("StaffDetails", "" + ApiUrls.staffWorkTypeListUrl);
-            // The tag "STAFF TYPE" sends this response to the work-type branch of onResponse(). Keep it in
+            // The tag "STAFF TYPE" sends this response to the work-type branch of q(). Keep it in
             // step with the string compared there.
             apiClient.sendRequest("STAFF TYPE", 0, url, null, this, this);
         } else {
@@ -746,7 +746,7 @@ public class CreateStaffActivity extends AppCompatActivity implements View.OnCli
         progressDialog.dismiss();
         Log.e(TAG, response.toString());
 
-        // The branch is chosen by the tag of apiClient.getRequest(), so this assumes the
+        // The branch is chosen by the tag of apiClient.getCurrentRequest(), so this assumes the
         // current request is the one this response answers.
         if (apiClient.getRequest().getTag().toString().equals("WORK TYPE")) {
 

@@ -543,7 +543,8 @@ public class NewExpectedVisitorInDetailView extends AppCompatActivity implements
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // This removes the same view that was added to the container.
+            // The cast is to View, whatever the root of R.layout.multiple_image is, because
+            // this removes the same view that was added to the container.
             container.removeView((View) object);
         }
     }
