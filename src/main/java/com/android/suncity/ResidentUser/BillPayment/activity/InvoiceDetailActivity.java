@@ -13,7 +13,7 @@ import com.android.volley.VolleyError;
 
 import com.android.suncity.CommonFiles.CCAvenueUtility.activity.WebViewActivity;
 import com.android.suncity.CommonFiles.utils.ApiUrls;
-import com.android.suncity.CommonFiles.utils.AppConstants;
+import com.android.suncity.CommonFiles.utils.PaytmRequest;
 import com.android.suncity.CommonFiles.utils.AppUtils;
 import com.android.suncity.core.api.ErrorHandler;
 import com.android.suncity.core.api.RequestManager;
@@ -29,7 +29,6 @@ import com.suncity.android.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -120,29 +119,12 @@ public class InvoiceDetailActivity extends AppCompatActivity implements Response
     }
 
     private Map<String, String> paytmParams() {
-        Map<String, String> params = new HashMap<>();
-        params.put("ORDER_ID", orderId);
-        params.put("MID", AppConstants.KEY_VALUE);
-        params.put("CUST_ID", session.getUserId());
-        params.put("CHANNEL_ID", AppConstants.WAP_TYPE);
-        params.put("INDUSTRY_TYPE_ID", AppConstants.RETAIL_CODE);
-        params.put("WEBSITE", AppConstants.WAP_WEBSITE_VALUE);
-        params.put("TXN_AMOUNT", amount);
-        params.put("REQUEST_TYPE", AppConstants.DEFAULT_TYPE);
-        params.put("THEME", AppConstants.MERCHANT_TYPE);
-        params.put("MOBILE_NO", session.getMobile());
-        params.put("EMAIL", session.getEmail());
-        params.put("CALLBACK_URL", "https://securegw.paytm.in/theia/paytmCallback?ORDER_ID=" + orderId);
-        return params;
+        return PaytmRequest.params(orderId, amount, session.getUserId(), session.getMobile(), session.getEmail());
     }
 
     private void requestChecksum() {
-        StringBuilder url = new StringBuilder(ApiUrls.generateChecksumUrl);
-        for (Map.Entry<String, String> param : paytmParams().entrySet()) {
-            url.append(param.getKey()).append("=").append(param.getValue()).append("&");
-        }
-        url.append("token=").append(session.getToken());
-        RequestManager.getInstance(this).sendRequest("CHECKSUM", Request.Method.POST, url.toString(), null, this, this);
+        RequestManager.getInstance(this).sendRequest("CHECKSUM", Request.Method.POST,
+                PaytmRequest.checksumUrl(paytmParams(), session.getToken()), null, this, this);
     }
 
     private void startPaytm(String checksum) {
@@ -159,11 +141,8 @@ public class InvoiceDetailActivity extends AppCompatActivity implements Response
             @Override
             public void onTransactionResponse(Bundle bundle) {
                 if ("TXN_SUCCESS".equals(bundle.getString("STATUS"))) {
-                    JSONObject answer = new JSONObject();
+                    JSONObject answer = PaytmRequest.answer(bundle);
                     try {
-                        for (String key : bundle.keySet()) {
-                            answer.put(key, bundle.getString(key));
-                        }
                         answer.put("GATEWAYNAME", "PAYTM");
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -16,7 +16,7 @@ import com.android.volley.VolleyError;
 
 import com.android.suncity.CommonFiles.CCAvenueUtility.activity.WebViewActivity;
 import com.android.suncity.CommonFiles.utils.ApiUrls;
-import com.android.suncity.CommonFiles.utils.AppConstants;
+import com.android.suncity.CommonFiles.utils.PaytmRequest;
 import com.android.suncity.CommonFiles.utils.AppUtils;
 import com.android.suncity.Home.activity.MySocietyActivity;
 import com.android.suncity.cache.SessionCache;
@@ -36,7 +36,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -171,29 +170,12 @@ public class FacilityPaymentMethodActivity extends AppCompatActivity implements 
 
     private Map<String, String> paytmParams() {
         AccountData account = SessionCache.getInstance().getAccountData().get(0);
-        Map<String, String> params = new HashMap<>();
-        params.put("ORDER_ID", orderId);
-        params.put("MID", AppConstants.KEY_VALUE);
-        params.put("CUST_ID", account.getId() + "");
-        params.put("CHANNEL_ID", AppConstants.WAP_TYPE);
-        params.put("INDUSTRY_TYPE_ID", AppConstants.RETAIL_CODE);
-        params.put("WEBSITE", AppConstants.WAP_WEBSITE_VALUE);
-        params.put("TXN_AMOUNT", amount);
-        params.put("REQUEST_TYPE", AppConstants.DEFAULT_TYPE);
-        params.put("THEME", AppConstants.MERCHANT_TYPE);
-        params.put("MOBILE_NO", account.getMobile());
-        params.put("EMAIL", account.getEmail());
-        params.put("CALLBACK_URL", "https://securegw.paytm.in/theia/paytmCallback?ORDER_ID=" + orderId);
-        return params;
+        return PaytmRequest.params(orderId, amount, account.getId() + "", account.getMobile(), account.getEmail());
     }
 
     private void requestChecksum() {
-        StringBuilder url = new StringBuilder(ApiUrls.generateChecksumUrl);
-        for (Map.Entry<String, String> param : paytmParams().entrySet()) {
-            url.append(param.getKey()).append("=").append(param.getValue()).append("&");
-        }
-        url.append("token=").append(session.getToken());
-        RequestManager.getInstance(this).sendRequest("CHECKSUM", Request.Method.POST, url.toString(), null, this, this);
+        RequestManager.getInstance(this).sendRequest("CHECKSUM", Request.Method.POST,
+                PaytmRequest.checksumUrl(paytmParams(), session.getToken()), null, this, this);
     }
 
     private void startPaytm(String checksum) {
@@ -210,14 +192,7 @@ public class FacilityPaymentMethodActivity extends AppCompatActivity implements 
             @Override
             public void onTransactionResponse(Bundle bundle) {
                 if ("TXN_SUCCESS".equals(bundle.getString("STATUS"))) {
-                    JSONObject answer = new JSONObject();
-                    try {
-                        for (String key : bundle.keySet()) {
-                            answer.put(key, bundle.getString(key));
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
+                    JSONObject answer = PaytmRequest.answer(bundle);
                     RequestManager.getInstance(FacilityPaymentMethodActivity.this).sendRequest("PAYMENT_SUCCESS", Request.Method.POST,
                             ApiUrls.paytmCallbackUrl + "token=" + session.getToken(), answer,
                             FacilityPaymentMethodActivity.this, FacilityPaymentMethodActivity.this);
