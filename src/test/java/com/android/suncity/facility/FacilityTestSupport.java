@@ -59,6 +59,11 @@ abstract class FacilityTestSupport extends AppTest {
     /** Signs in as the user and loads what the home screen loads after signing in. */
     protected void signInAs(String email) throws Exception {
         session = signIn(email);
+        loadHome();
+    }
+
+    /** What the home screen loads for the signed-in user: the society's modules, the account, the gateway. */
+    protected void loadHome() throws Exception {
         ModuleManager.getInstance().init(context(), new Gson().fromJson(
                 get("/active_society_modules.json?society_id=" + session.getSocietyId()).toString(), ModulePermission.class));
         SessionCache.getInstance().getAccountData().clear();

@@ -197,12 +197,13 @@ public class SessionManager {
         preferences.edit().putInt("phase_type", value).apply();
     }
 
+    /** The flat and its society ("A/101-Suncity Residency"), as stored at sign-in. */
     public String getLocationName() {
-        return preferences.getString("location_name", "");
+        return getFlatName();
     }
 
     public void setLocationName(String value) {
-        preferences.edit().putString("location_name", value).apply();
+        setFlatName(value);
     }
 
     public String getUrlSuffix() {
@@ -213,12 +214,14 @@ public class SessionManager {
         preferences.edit().putString("url_suffix", value).apply();
     }
 
+    /** The account's selected user society, stored at sign-in as "selected_user_society". */
     public int getUserSocietyId() {
-        return preferences.getInt("user_society_id", 0);
+        String value = getSelectedUserSociety();
+        return value.isEmpty() ? 0 : Integer.parseInt(value);
     }
 
     public void setUserSocietyId(int value) {
-        preferences.edit().putInt("user_society_id", value).apply();
+        setSelectedUserSociety(String.valueOf(value));
     }
 
     public int getFlatId() {
@@ -510,9 +513,9 @@ public class SessionManager {
         return getFlatName();
     }
 
-    /** The flat and its society as "flat-society". */
+    /** The flat and its society as "flat-society": the flat name stored at sign-in. */
     public String getFlatWithSociety() {
-        return getFlatName() + "-" + getSocietyName();
+        return getFlatName();
     }
 
     /** Forgets the whole session: used at log out. */
