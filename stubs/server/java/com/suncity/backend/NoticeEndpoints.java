@@ -66,7 +66,7 @@ public class NoticeEndpoints {
         });
 
         server.route("POST", "/noticeboards\\.json", call -> {
-            if (!allowed(store, call.user, "create")) {
+            if (!allowed(store, call.user, "spree_noticeboards", "create")) {
                 return BackendServer.Reply.error(403, "You are not authorized to create notices.");
             }
             String societyId = call.param("id_society");
@@ -124,7 +124,8 @@ public class NoticeEndpoints {
         });
 
         server.route("GET", "/deny_noticeboards\\.json", call -> {
-            if (!allowed(store, call.user, "update")) {
+            // Denying a notice is the society admin's.
+            if (!allowed(store, call.user, "spree_society_admin", "index")) {
                 return BackendServer.Reply.error(403, "You are not authorized to deny notices.");
             }
             String id = call.param("id");
@@ -226,12 +227,12 @@ public class NoticeEndpoints {
         return membership != null && store.sharedWith(notice, membership);
     }
 
-    /** Whether the user's role grants this action on notices (roles[].permissions.spree_noticeboards). */
-    private static boolean allowed(Store store, JSONObject user, String action) {
+    /** Whether the user's role grants this action on the section (roles[].permissions.<section>). */
+    private static boolean allowed(Store store, JSONObject user, String section, String action) {
         JSONObject role = store.find("roles", user.optInt("role_id"));
         JSONObject permissions = role == null ? null : role.optJSONObject("permissions");
-        JSONObject notices = permissions == null ? null : permissions.optJSONObject("spree_noticeboards");
-        return notices != null && notices.optBoolean(action);
+        JSONObject rights = permissions == null ? null : permissions.optJSONObject(section);
+        return rights != null && rights.optBoolean(action);
     }
 
     private static boolean isExpired(JSONObject notice) {

@@ -202,8 +202,8 @@ public class AdminActivity extends AppCompatActivity implements  View.OnClickLis
         AdminPagerAdapter adapter = new AdminPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount(), adminPosition, crmChildPosition, moduleNames,
                 AdminActivity.this);
         viewPager.setAdapter(adapter);
-        viewPager.setCurrentItem(adminPosition);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.setCurrentItem(adminPosition);
         // Selecting or reselecting a tab moves the pager to that tab's index.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

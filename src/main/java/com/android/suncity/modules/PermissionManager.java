@@ -24,7 +24,7 @@ public class PermissionManager {
 
     private static PermissionManager instance;
 
-    /** Module title per permission, in the order the home grid lists them. */
+    /** Module title per permission, in the order the home grid lists them; the helpdesk roles share one title. */
     private static final Map<SpreePermission, String> MODULE_TITLES = new LinkedHashMap<>();
     /** Titles that My Society shows as tabs (modules.TabPagerAdapter). */
     private static final Map<SpreePermission, String> SOCIETY_TABS = new LinkedHashMap<>();
@@ -34,6 +34,8 @@ public class PermissionManager {
     static {
         MODULE_TITLES.put(SpreePermission.spree_noticeboards, "Notice Board");
         MODULE_TITLES.put(SpreePermission.spree_complaints, "Helpdesk");
+        MODULE_TITLES.put(SpreePermission.spree_helpdesk_operator, "Helpdesk");
+        MODULE_TITLES.put(SpreePermission.spree_helpdesk_engineer, "Helpdesk");
         MODULE_TITLES.put(SpreePermission.spree_visitors, "Visitors");
         MODULE_TITLES.put(SpreePermission.spree_events, "Events");
         MODULE_TITLES.put(SpreePermission.spree_polls, "Polls");
@@ -55,10 +57,14 @@ public class PermissionManager {
         MODULE_TITLES.put(SpreePermission.spree_comm_directory, "Business Directory");
         MODULE_TITLES.put(SpreePermission.spree_eob, "Ease Of Business Cell");
         MODULE_TITLES.put(SpreePermission.spree_gallery, "Gallery");
+        // Convenience has no section of its own: its tile opens for society access, as its click checks.
+        MODULE_TITLES.put(SpreePermission.spree_mysociety, "Convenience");
         MODULE_TITLES.put(SpreePermission.spree_society_admin, "Admin");
 
         SOCIETY_TABS.put(SpreePermission.spree_noticeboards, "Notice Board");
         SOCIETY_TABS.put(SpreePermission.spree_complaints, "Helpdesk");
+        SOCIETY_TABS.put(SpreePermission.spree_helpdesk_operator, "Helpdesk");
+        SOCIETY_TABS.put(SpreePermission.spree_helpdesk_engineer, "Helpdesk");
         SOCIETY_TABS.put(SpreePermission.spree_events, "Events");
         SOCIETY_TABS.put(SpreePermission.spree_polls, "Polls");
         SOCIETY_TABS.put(SpreePermission.spree_osr, "Services");
@@ -70,6 +76,13 @@ public class PermissionManager {
         SOCIETY_TABS.put(SpreePermission.spree_about_complex, "About Complex");
         SOCIETY_TABS.put(SpreePermission.spree_quick_calls, "Quick Call");
         SOCIETY_TABS.put(SpreePermission.spree_other_projects, "Other Projects");
+        SOCIETY_TABS.put(SpreePermission.spree_about_us, "About Suncity");
+        SOCIETY_TABS.put(SpreePermission.spree_town_center, "Down Town");
+        SOCIETY_TABS.put(SpreePermission.spree_retail, "Retail");
+        SOCIETY_TABS.put(SpreePermission.spree_buyers_guide, "Buyer's Guide");
+        SOCIETY_TABS.put(SpreePermission.spree_faq, "Faq's");
+        SOCIETY_TABS.put(SpreePermission.spree_comm_directory, "Business Directory");
+        SOCIETY_TABS.put(SpreePermission.spree_eob, "Ease Of Business Cell");
 
         ADMIN_TABS.put(SpreePermission.spree_noticeboards, "Notice Board");
         ADMIN_TABS.put(SpreePermission.spree_complaints, "Helpdesk");
@@ -147,12 +160,12 @@ public class PermissionManager {
         SocietyConfig.isConfigured = true;
 
         for (Map.Entry<SpreePermission, String> module : MODULE_TITLES.entrySet()) {
-            if (can(permissions, module.getKey(), "index")) {
+            if (can(permissions, module.getKey(), "index") && !moduleList.contains(module.getValue())) {
                 moduleList.add(module.getValue());
             }
         }
         for (Map.Entry<SpreePermission, String> tab : SOCIETY_TABS.entrySet()) {
-            if (can(permissions, tab.getKey(), "index")) {
+            if (can(permissions, tab.getKey(), "index") && !menuTitles.contains(tab.getValue())) {
                 menuTitles.add(tab.getValue());
             }
         }

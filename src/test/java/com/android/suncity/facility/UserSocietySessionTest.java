@@ -1,12 +1,9 @@
 package com.android.suncity.facility;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import com.android.suncity.Home.activity.IndexActivity;
 import com.android.suncity.ResidentUser.Facility.activity.CreateFacilityActivity;
 import com.android.suncity.ResidentUser.Helpdesk.NewHelpdesk.Helpdesk.activity.HelpDeskActivity;
-import com.android.suncity.Splash.SplashActivity;
 import com.android.suncity.core.session.SessionManager;
 import com.suncity.android.R;
 
@@ -15,21 +12,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** After signing in on the sign-in screen, a booking and a complaint carry the user's user society. */
 public class UserSocietySessionTest extends FacilityTestSupport {
 
     @Test
     public void bookingAndComplaintCarryTheSignedInUsersUserSociety() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent signInScreen = shadowOf(splash).getNextStartedActivity();
-        Activity index = Robolectric.buildActivity(IndexActivity.class, signInScreen).setup().get();
-        type(index, R.id.mEditTextEmail, "tenant@example.com");
-        type(index, R.id.mEditTextPassword, "tenant123");
-        index.findViewById(R.id.mTextViewLogin).performClick();
+        signInOnScreen("tenant@example.com", "tenant123");
         session = new SessionManager(context());
-        waitFor(() -> "1".equals(session.getSocietyId()));
         loadHome();
 
         CreateFacilityActivity booking = openBooking("Swimming Pool");

@@ -6,6 +6,7 @@ import com.android.suncity.helpdesk.fragment.HelpDeskFragment;
 import com.suncity.backend.BackendServer;
 import com.suncity.android.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -14,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: the Helpdesk tab lists the resident's own tickets, and every ticket of the society for the admin. */
+/** J29: the Helpdesk tab lists the resident's own tickets, every ticket of the society for the admin, the assigned ones for the engineer. */
 public class HelpdeskListTest extends HelpdeskTestSupport {
 
     @Test
@@ -42,21 +43,32 @@ public class HelpdeskListTest extends HelpdeskTestSupport {
     public void adminSeesEveryTicketOfTheSocietyAndOpensOne() throws Exception {
         raised("resident@example.com", "Kitchen tap leaks", 1, "Pending");
         int light = raised("tenant@example.com", "Corridor light off", 2, "Pending");
-        signIn("admin@example.com");
-        adminPermissions(true);
 
-        HelpDeskFragment page = openTab();
+        HelpDeskFragment page = openFromTile(openHome("admin@example.com"));
         waitFor(() -> headings(page).size() == 2);
         assertTrue(headings(page).contains("Kitchen tap leaks"));
         assertEquals("By-Meera Iyer", text(row(page, "Corridor light off"), R.id.mpostedBy));
         assertEquals("Pending", text(row(page, "Corridor light off"), R.id.mCurrentStatus));
 
         row(page, "Corridor light off").performClick();
-        Intent detail = shadowOf(host.get()).getNextStartedActivity();
+        Intent detail = shadowOf(page.getActivity()).getNextStartedActivity();
         assertEquals("com.android.suncity.Admin.HelpDesk.activity.PendingComplaintsDetailViewActivity",
                 detail.getComponent().getClassName());
         assertEquals(String.valueOf(light), detail.getStringExtra("complaint_id"));
         assertEquals("userlist", detail.getStringExtra("from"));
+    }
+
+    @Test
+    public void engineerSeesTheTicketsAssignedToThem() throws Exception {
+        int light = raised("tenant@example.com", "Corridor light off", 2, "Pending");
+        backend.store.update("complaints", light, new JSONObject().put("assigned_to", 4));
+        raised("resident@example.com", "Kitchen tap leaks", 1, "Pending");
+
+        HelpDeskFragment page = openFromTile(signInOnScreen("engineer@example.com", "engineer123"));
+        BackendServer.Call call = waitForCall("GET", "/admin/society_helpdesk\\.json");
+        assertEquals("4", call.query.get("q[assigned_to_eq]"));
+        assertEquals("5", call.query.get("q[user_society_id_eq]"));
+        waitFor(() -> headings(page).equals(Arrays.asList("Corridor light off")));
     }
 
     @Test

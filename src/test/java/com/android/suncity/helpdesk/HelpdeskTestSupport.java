@@ -5,8 +5,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.suncity.Home.activity.CRMActivity;
+import com.android.suncity.Home.activity.MySocietyActivity;
 import com.android.suncity.config.ModulePermissions;
 import com.android.suncity.config.SocietyConfig;
 import com.android.suncity.helpdesk.fragment.HelpDeskFragment;
@@ -91,6 +94,20 @@ abstract class HelpdeskTestSupport extends AppTest {
         host = hostFragment(fragment);
         fragment.setUserVisibleHint(true);
         return fragment;
+    }
+
+    /** The Helpdesk page as the home screen's Helpdesk tile opens it. */
+    HelpDeskFragment openFromTile(CRMActivity home) {
+        tapTile(home, "Helpdesk");
+        MySocietyActivity society = follow(home, MySocietyActivity.class);
+        HelpDeskFragment[] page = new HelpDeskFragment[1];
+        waitFor(() -> {
+            for (Fragment fragment : society.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof HelpDeskFragment && fragment.getView() != null) page[0] = (HelpDeskFragment) fragment;
+            }
+            return page[0] != null;
+        });
+        return page[0];
     }
 
     /** The list of the page, laid out so its rows are bound. */

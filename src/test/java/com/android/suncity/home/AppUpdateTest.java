@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.android.suncity.CommonFiles.pushnotification.UpdateAppActivity;
 import com.android.suncity.Home.activity.CRMActivity;
+import com.android.suncity.testing.AppTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -15,7 +16,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /** J61 from home: a newer published version opens the update prompt; the installed one does not. */
-public class AppUpdateTest extends HomeTest {
+public class AppUpdateTest extends AppTest {
 
     @Test
     public void aNewerVersionOpensTheUpdatePrompt() throws Exception {

@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import com.android.suncity.CommonFiles.pushnotification.GcmIntentService;
 import com.android.suncity.Home.activity.CRMActivity;
 import com.android.suncity.core.session.SessionManager;
+import com.android.suncity.testing.AppTest;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.suncity.backend.BackendServer;
 
@@ -19,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J08: the push token the service stores is the one home registers with the backend. */
-public class DeviceRegistrationTest extends HomeTest {
+public class DeviceRegistrationTest extends AppTest {
 
     @Test
     public void theDeviceRegistrationReachesTheBackend() {

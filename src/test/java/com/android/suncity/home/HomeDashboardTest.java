@@ -7,6 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.suncity.Home.activity.CRMActivity;
 import com.android.suncity.modules.ModuleManager;
 import com.android.suncity.modules.PermissionManager;
+import com.android.suncity.testing.AppTest;
 import com.suncity.android.R;
 
 import org.json.JSONObject;
@@ -19,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J09: the home screen shows the role's modules for the society, its banners and the payment gateway. */
-public class HomeDashboardTest extends HomeTest {
+public class HomeDashboardTest extends AppTest {
 
     @Test
     public void theGridShowsTheSocietysModulesAndItsBanners() {

@@ -11,6 +11,7 @@ import com.android.suncity.Home.activity.IndexActivity;
 import com.android.suncity.cache.SessionCache;
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.modules.PermissionManager;
+import com.android.suncity.testing.AppTest;
 import com.google.android.material.navigation.NavigationView;
 import com.suncity.android.R;
 
@@ -23,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** J07: log out from the drawer returns to sign-in with the session cleared. */
-public class LogoutTest extends HomeTest {
+public class LogoutTest extends AppTest {
 
     @Test
     public void logOutReturnsToSignInWithTheSessionCleared() {

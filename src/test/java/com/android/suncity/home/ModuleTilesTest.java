@@ -7,6 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.suncity.Admin.AdminActivity;
 import com.android.suncity.Home.activity.CRMActivity;
 import com.android.suncity.Home.activity.MySocietyActivity;
+import com.android.suncity.testing.AppTest;
 import com.google.android.material.tabs.TabLayout;
 import com.suncity.android.R;
 
@@ -23,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** J10: a tile opens its module as a tab of My Society; the admin tile opens the admin tabs for an admin only. */
-public class ModuleTilesTest extends HomeTest {
+public class ModuleTilesTest extends AppTest {
 
     @Test
     public void aTileOpensMySocietyOnItsTab() {
@@ -42,6 +43,7 @@ public class ModuleTilesTest extends HomeTest {
         assertTrue(titles.contains("Polls"));
         ViewPager pager = society.findViewById(R.id.mPagerAdapter);
         assertEquals("Helpdesk", titles.get(pager.getCurrentItem()));
+        assertEquals(pager.getCurrentItem(), tabs.getSelectedTabPosition());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import com.android.suncity.BottomTab.Policy.activity.PoliciesActivity;
 import com.android.suncity.BottomTab.Policy.activity.PolicyBotomTabActivity;
 import com.android.suncity.Home.activity.CRMActivity;
+import com.android.suncity.testing.AppTest;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.suncity.android.R;
 
@@ -17,7 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J11, J12: the bottom bar's Policies tab opens a policy as a web page; share offers the app's link. */
-public class PoliciesTest extends HomeTest {
+public class PoliciesTest extends AppTest {
 
     @Test
     public void thePrivacyPolicyOpensAsAWebPage() {

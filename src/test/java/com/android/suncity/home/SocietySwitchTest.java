@@ -7,6 +7,7 @@ import android.widget.RadioButton;
 
 import com.android.suncity.Home.activity.CRMActivity;
 import com.android.suncity.core.session.SessionManager;
+import com.android.suncity.testing.AppTest;
 import com.suncity.android.R;
 
 import org.junit.Test;
@@ -20,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J06: the society bar lists the user's societies; picking one reloads home for it. */
-public class SocietySwitchTest extends HomeTest {
+public class SocietySwitchTest extends AppTest {
 
     @Test
     public void switchingSocietyReloadsTheGridForTheOtherSociety() {

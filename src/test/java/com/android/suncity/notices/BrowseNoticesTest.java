@@ -1,8 +1,12 @@
 package com.android.suncity.notices;
 
+import android.app.Activity;
+
 import androidx.fragment.app.Fragment;
 
-import com.android.suncity.modules.PermissionManager;
+import com.android.suncity.Home.activity.CRMActivity;
+import com.android.suncity.Home.activity.MySocietyActivity;
+import com.android.suncity.ResidentUser.Notice.activity.CreateNoticeActivity;
 import com.android.suncity.notice.fragment.ActiveNoticeFragment;
 import com.android.suncity.notice.fragment.ExpiredNoticeFragment;
 import com.android.suncity.notice.fragment.NoticeTabsFragment;
@@ -16,18 +20,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J25: the resident's Notice Board tab lists active and expired notices of the society. */
+/** J25: the resident's Notice Board tile lists active and expired notices of the society; the resident posts one. */
 public class BrowseNoticesTest extends NoticeTestSupport {
 
     @Test
     public void residentSeesActiveAndExpiredNotices() throws Exception {
-        signIn("resident@example.com");
-        loadRole("resident@example.com");
-        // The resident list loads only for a role that may update notices (the list checks it).
-        PermissionManager.noticeboardUpdate = true;
-
-        NoticeTabsFragment tabs = openTab(new NoticeTabsFragment());
-        waitFor(() -> tabs.getChildFragmentManager().getFragments().size() == 2);
+        NoticeTabsFragment tabs = openFromTile("resident@example.com");
         Fragment active = page(tabs, ActiveNoticeFragment.class);
         Fragment expired = page(tabs, ExpiredNoticeFragment.class);
         waitFor(() -> !subjects(active, R.id.mRecyclerView).isEmpty() && !subjects(expired, R.id.mRecyclerView).isEmpty());
@@ -42,7 +40,24 @@ public class BrowseNoticesTest extends NoticeTestSupport {
     }
 
     @Test
+    public void residentPostsANoticeFromTheList() throws Exception {
+        NoticeTabsFragment tabs = openFromTile("resident@example.com");
+        page(tabs, ActiveNoticeFragment.class).getView().findViewById(R.id.fab).performClick();
+        Activity screen = follow(tabs.getActivity(), CreateNoticeActivity.class);
+        waitForCall("GET", "/approved_user_societies\\.json");
+        settle();
+        type(screen, R.id.SpinerFunctionCategory, "Lost keys");
+        type(screen, R.id.mNewCategoryDescription, "A bunch of keys was found near the pool.");
+        pickDate(screen, R.id.mImageEndDate, 2030, 11, 31);
+        screen.findViewById(R.id.mProceedButton).performClick();
+
+        waitFor(screen::isFinishing);
+        assertEquals(1, backend.store.first("noticeboards", "notice_heading", "Lost keys").optInt("id_user"));
+    }
+
+    @Test
     public void roleWithoutNoticeUpdateSeesNoPermissionText() throws Exception {
+        backend.store.find("roles", 1).getJSONObject("permissions").getJSONObject("spree_noticeboards").remove("update");
         signIn("resident@example.com");
         loadRole("resident@example.com");
 
@@ -52,5 +67,20 @@ public class BrowseNoticesTest extends NoticeTestSupport {
         settle();
 
         assertEquals(context().getString(R.string.no_permission_error), text(active.getView(), R.id.mTxtError));
+    }
+
+    /** The Notice Board page as the user's home tile opens it, once both its lists are added. */
+    private NoticeTabsFragment openFromTile(String email) {
+        CRMActivity home = openHome(email);
+        tapTile(home, "Notice Board");
+        MySocietyActivity society = follow(home, MySocietyActivity.class);
+        NoticeTabsFragment[] tabs = new NoticeTabsFragment[1];
+        waitFor(() -> {
+            for (Fragment fragment : society.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof NoticeTabsFragment) tabs[0] = (NoticeTabsFragment) fragment;
+            }
+            return tabs[0] != null && tabs[0].getChildFragmentManager().getFragments().size() == 2;
+        });
+        return tabs[0];
     }
 }

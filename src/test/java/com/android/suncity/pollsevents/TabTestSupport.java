@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.suncity.Admin.AdminActivity;
 import com.android.suncity.Home.activity.MySocietyActivity;
-import com.android.suncity.modules.PermissionManager;
+import com.android.suncity.Home.activity.CRMActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.suncity.android.R;
 import com.android.suncity.testing.AppTest;
-
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,27 +20,25 @@ import java.util.List;
 /** Opens the "Polls", "Events" and construction tabs the way the resident and admin screens do. */
 abstract class TabTestSupport extends AppTest {
 
-    /** The admin screen on the tab of this title, as a module tile or a detail screen opens it. */
+    /** The admin screen as the Admin tile opens it, on the tab of this title as a tap on the tab selects it. */
     AdminActivity adminTab(String moduleName) {
-        PermissionManager.adminTitles.clear();
-        PermissionManager.adminTitles.add(moduleName);
-        Intent intent = new Intent(context(), AdminActivity.class)
-                .putExtra("AdminActivityPosition", 0)
-                .putExtra("moduleName", moduleName);
-        return Robolectric.buildActivity(AdminActivity.class, intent).setup().get();
+        CRMActivity home = openHome(new Intent(context(), CRMActivity.class));
+        tapTile(home, "Admin");
+        AdminActivity admin = follow(home, AdminActivity.class);
+        TabLayout tabs = admin.findViewById(R.id.tab_layout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (moduleName.contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).select();
+            }
+        }
+        return admin;
     }
 
-    /** The resident's society screen on the tab of this title, as a module tile opens it. */
+    /** The signed-in resident's society screen as the module's home tile opens it. */
     MySocietyActivity residentTab(String moduleName) {
-        // A tile opens this screen after the shell has read the role; with none read, the screen
-        // reads it again and rebuilds its tabs from it, replacing the page under test.
-        PermissionManager.getInstance().context = context();
-        PermissionManager.menuTitles.clear();
-        PermissionManager.menuTitles.add(moduleName);
-        Intent intent = new Intent(context(), MySocietyActivity.class)
-                .putExtra("crmItemPosition", 0)
-                .putExtra("moduleName", moduleName);
-        return Robolectric.buildActivity(MySocietyActivity.class, intent).setup().get();
+        CRMActivity home = openHome(new Intent(context(), CRMActivity.class));
+        tapTile(home, moduleName);
+        return follow(home, MySocietyActivity.class);
     }
 
     /** The tab page of this type once the screen has added it. */

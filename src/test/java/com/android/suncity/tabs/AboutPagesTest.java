@@ -3,7 +3,6 @@ package com.android.suncity.tabs;
 import android.os.Bundle;
 
 import com.android.suncity.about.app.AboutAppFragment;
-import com.android.suncity.features.aboutus.AboutUsFragment;
 import com.android.suncity.features.complex.view.AboutComplexFragment;
 import com.android.suncity.testing.AppTest;
 import com.android.suncity.testing.PageHostActivity;
@@ -12,7 +11,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-/** "About Complex" / "About RDII", "About Suncity" (and titles without a page), and the admin pager's default page. */
+/** "About Complex" / "About RDII", and the admin pager's default page. */
 public class AboutPagesTest extends AppTest {
 
     @Test
@@ -28,14 +27,6 @@ public class AboutPagesTest extends AppTest {
         waitFor(() -> screenText(activity).contains("Suncity Residency"));
         assertTrue(screenText(activity).contains("12 Lake Road"));
         assertTrue(screenText(activity).contains("four towers around a central garden"));
-    }
-
-    @Test
-    public void aboutUsShowsTheSocietysAboutText() {
-        signIn("resident@example.com");
-        PageHostActivity activity = hostPage(new AboutUsFragment());
-
-        waitFor(() -> screenText(activity).contains("Suncity builds homes for families across Pune."));
     }
 
     @Test

@@ -16,9 +16,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.android.suncity.Home.activity.CRMActivity;
+import com.android.suncity.Home.activity.IndexActivity;
+import com.android.suncity.Splash.SplashActivity;
 import com.android.suncity.analytics.AnalyticsTrackers;
 import com.android.suncity.cache.SessionCache;
 import com.android.suncity.core.api.RequestManager;
@@ -46,6 +50,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -93,6 +99,8 @@ public abstract class AppTest {
         field.setAccessible(true);
         RequestManager old = (RequestManager) field.get(null);
         if (old != null) {
+            // The home screen sends many requests at once; cancelled ones deliver nothing to the next test's screen.
+            old.getRequestQueue().cancelAll(request -> true);
             old.getRequestQueue().stop();
         }
         field.set(null, null);
@@ -173,6 +181,80 @@ public abstract class AppTest {
         AccountData account = new Gson().fromJson(get("/api/users/account", token).toString(), AccountData.class);
         SessionCache.getInstance().accountDataList.add(account);
         return account;
+    }
+
+    /** Signs the seeded user in and opens the home screen; returns once its module grid is shown. */
+    protected CRMActivity openHome(String email) {
+        signIn(email);
+        return openHome(new Intent(context(), CRMActivity.class));
+    }
+
+    protected CRMActivity openHome(Intent intent) {
+        CRMActivity activity = Robolectric.buildActivity(CRMActivity.class, intent).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.mRecyclerView);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        return activity;
+    }
+
+    /** Signs in on the sign-in screen the launcher opens, as a user does; the home screen it opens next. */
+    protected CRMActivity signInOnScreen(String email, String password) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity index = Robolectric.buildActivity(IndexActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        type(index, R.id.mEditTextEmail, email);
+        type(index, R.id.mEditTextPassword, password);
+        index.findViewById(R.id.mTextViewLogin).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted(index, CRMActivity.class)) != null);
+        return openHome(next[0]);
+    }
+
+    /** The tile titles the grid shows, in order. */
+    protected static List<String> tiles(CRMActivity activity) {
+        RecyclerView grid = layOutGrid(activity);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            names.add(((TextView) grid.getChildAt(i).findViewById(R.id.moduleNameText)).getText().toString());
+        }
+        return names;
+    }
+
+    /** Taps the tile with this title. */
+    protected static void tapTile(CRMActivity activity, String title) {
+        RecyclerView grid = layOutGrid(activity);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View tile = grid.getChildAt(i);
+            if (title.equals(((TextView) tile.findViewById(R.id.moduleNameText)).getText().toString())) {
+                tile.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no tile " + title);
+    }
+
+    /** The next activity the screen started with this class, skipping others (e.g. an update prompt). */
+    protected static Intent nextStarted(Activity activity, Class<?> target) {
+        Intent intent;
+        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(target.getName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the screen of this class that the given screen started last. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> target) {
+        Intent intent = nextStarted(from, target);
+        if (intent == null) {
+            throw new AssertionError("no " + target.getSimpleName() + " was started");
+        }
+        return Robolectric.buildActivity(target, intent).setup().get();
+    }
+
+    private static RecyclerView layOutGrid(CRMActivity activity) {
+        RecyclerView grid = activity.findViewById(R.id.mRecyclerView);
+        layOut(grid, 4000);
+        return grid;
     }
 
     /** Runs the main looper (where Volley delivers replies) until the condition holds, or fails after 10 s. */

@@ -194,9 +194,9 @@ private RequestManager apiRequester;
         final TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount(), selectedTab,childPosition, tabTitles, this);
 
         viewPager.setAdapter(adapter);
-        viewPager.setCurrentItem(selectedTab);
         // Swiping the pager updates the selected tab.
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.setCurrentItem(selectedTab);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
