@@ -62,13 +62,15 @@ public class NewStaffAdapter extends RecyclerView.Adapter<NewStaffAdapter.NewSta
                         .apply(new RequestOptions().placeholder(R.drawable.staff_icon).override(100,100))
                         .into(holder.photo);
             }
-            // ratingText is only ever made visible here. Rows without a rating keep the layout's
-            // visibility.
+            // Rows without a rating hide it: after a search the row at a position is bound again
+            // for another staff member, and would otherwise keep the previous one's rating.
             if (staffList.get(position).getAverageRating()!=null){
                 holder.ratingText.setVisibility(View.VISIBLE);
                 // Concatenating with "" passes text to setText. A boxed integer would select the
                 // int overload instead, which expects a string resource id.
                 holder.ratingText.setText(""+staffList.get(position).getAverageRating());
+            } else {
+                holder.ratingText.setVisibility(View.GONE);
             }
 
 
