@@ -42,10 +42,22 @@ public class StaffEndpoints {
 
         server.route("POST", "/society_staffs(\\.json)?", call -> createStaff(store, call));
 
+        // The detail, with every rating of the staff member and the caller's own one (or null),
+        // which the app offers to update.
         server.route("GET", "/society_staffs/(\\d+)\\.json", call -> {
             JSONObject staff = store.find("society_staffs", call.pathId(1));
             if (staff == null) return BackendServer.Reply.error(404, "staff not found");
-            return BackendServer.Reply.ok(staffDetail(store, staff));
+            JSONObject detail = staffDetail(store, staff);
+            JSONArray ratings = new JSONArray();
+            Object own = JSONObject.NULL;
+            for (JSONObject rating : store.where("staff_ratings", "staff_id", staff.optInt("id"))) {
+                ratings.put(ratingView(store, rating));
+                if (rating.optInt("user_id") == call.user.optInt("id")) {
+                    own = new JSONObject().put("review_id", rating.optInt("id"))
+                            .put("ratings", rating.optInt("ratings")).put("reviews", rating.optString("comments"));
+                }
+            }
+            return BackendServer.Reply.ok(detail.put("ratings", ratings).put("user_ratings", own));
         });
 
         server.route("GET", "/search_society_staff\\.json", call -> {
@@ -243,6 +255,8 @@ public class StaffEndpoints {
         }
         JSONArray operations = staff.optJSONArray("helpdesk_operations");
         detail.put("helpdesk_operations", operations == null ? new JSONArray() : operations);
+        JSONArray documents = staff.optJSONArray("documents");
+        detail.put("documents", documents == null ? new JSONArray() : documents);
         detail.put("staff_workings", workingsOf(store, staff.optInt("id"), true));
         return detail;
     }

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.android.suncity.BottomTab.Account.NewAccount.MyAccountNewActivity;
 import com.android.suncity.cache.SessionCache;
+import com.android.suncity.family.ui.AccountMembersFragment;
 import com.android.suncity.family.ui.FamilyDetailFragment;
 import com.suncity.android.R;
 
@@ -20,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -30,21 +30,32 @@ import static org.robolectric.Shadows.shadowOf;
 /** J17: family members, servants and general details are added, edited and deleted. */
 public class FamilyDetailsTest extends ProfileTest {
 
+    private MyAccountNewActivity activity;
     private FamilyDetailFragment screen;
 
+    /** The account screen, its project details, then their family details. */
     @Before
-    public void openFamilyDetails() throws Exception {
+    public void openFamilyDetails() {
         signIn("resident@example.com");
         Intent intent = new Intent(context(), MyAccountNewActivity.class);
-        MyAccountNewActivity activity = Robolectric.buildActivity(MyAccountNewActivity.class, intent).setup().get();
+        activity = Robolectric.buildActivity(MyAccountNewActivity.class, intent).setup().get();
         // The account screen reloads the account (with its family, servants and general details).
         waitFor(() -> SessionCache.getInstance().getAccountData().size() == 1);
-        // The account screen's members page leads here; the activity puts it in its container.
-        Method show = MyAccountNewActivity.class.getDeclaredMethod("showServicesFragment");
-        show.setAccessible(true);
-        show.invoke(activity);
+        activity.findViewById(R.id.projectDetailsTXT).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.mTextViewFamilyDetails).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         screen = (FamilyDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.crmContainer);
+        assertEquals(View.GONE, screen.getView().findViewById(R.id.mButtonFamilyDetailSkip).getVisibility());
+    }
+
+    @Test
+    public void backReturnsToTheProjectDetails() {
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.crmContainer) instanceof AccountMembersFragment);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mTextViewFamilyDetails).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.mLinearLayoutAddSociety).getVisibility());
     }
 
     private View dialog(String tag) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.suncity.BottomTab.Account.Staff.StaffDetailActivity;
+import com.android.suncity.BottomTab.Account.Staff.NewStaff.StaffDetailActivity;
 import com.suncity.android.R;
 
 import org.junit.Test;
@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: "My staff" lists the staff working on the resident's flat; a row opens its details. */
+/** J20: the account's "My staff" lists the staff working on the resident's flat; a row opens its details. */
 public class MyStaffListTest extends StaffTestScreens {
 
     @Test

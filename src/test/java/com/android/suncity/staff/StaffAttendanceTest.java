@@ -3,15 +3,12 @@ package com.android.suncity.staff;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.suncity.BottomTab.Account.Staff.NewStaff.Staff.StaffAttendanceFragment;
-import com.android.suncity.testing.AppTest;
+import com.android.suncity.BottomTab.Account.Staff.NewStaff.StaffDetailActivity;
 import com.suncity.android.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -20,14 +17,12 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 
 /** J23: the attendance calendar of the flat's staff shows the days they came in and went out. */
-public class StaffAttendanceTest extends AppTest {
+public class StaffAttendanceTest extends StaffTestScreens {
 
     @Test
     public void monthShowsTheSeededInAndOutDays() {
         signIn("resident@example.com");
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new StaffAttendanceFragment()).commitNow();
+        StaffDetailActivity host = openStaff("Sunita Patil");
 
         TextView staffName = host.findViewById(R.id.mPickStaffname);
         TextView monthYear = host.findViewById(R.id.mCurrentMothYear);

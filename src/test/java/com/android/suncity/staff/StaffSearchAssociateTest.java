@@ -32,11 +32,7 @@ public class StaffSearchAssociateTest extends StaffTestScreens {
     @Test
     public void searchedStaffOnceAssociatedIsInMyStaff() {
         signIn("resident@example.com");
-        Intent search = fromMyStaffMenu("Search");
-        assertEquals(StaffDetailActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals("false", search.getStringExtra("staff_search_off"));
-        StaffDetailActivity screen = org.robolectric.Robolectric.buildActivity(StaffDetailActivity.class, search).setup().get();
-        searchFor(screen, "lat", "Lata Jadhav").performClick();
+        StaffDetailActivity screen = openFromSearch("lat", "Lata Jadhav");
 
         waitFor(() -> {
             TextView name = screen.findViewById(R.id.mTextStaffName);
@@ -72,7 +68,7 @@ public class StaffSearchAssociateTest extends StaffTestScreens {
     }
 
     private StaffDetailActivity openSunita() {
-        StaffDetailActivity screen = openStaffScreen(false, 1);
+        StaffDetailActivity screen = openFromSearch("sun", "Sunita Patil");
         TextView name = screen.findViewById(R.id.mTextStaffName);
         waitFor(() -> "Sunita Patil".equals(name.getText().toString()));
         waitFor(() -> screen.findViewById(R.id.deassLL).getVisibility() == View.VISIBLE);
@@ -131,7 +127,7 @@ public class StaffSearchAssociateTest extends StaffTestScreens {
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("Blacklisted", badge.getText().toString());
 
-        StaffDetailActivity again = openStaffScreen(false, 1);
+        StaffDetailActivity again = openFromSearch("sun", "Sunita Patil");
         waitFor(() -> again.findViewById(R.id.mTextStaffBlacklist).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, again.findViewById(R.id.blacklistTXT).getVisibility());
     }

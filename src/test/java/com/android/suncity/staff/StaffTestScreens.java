@@ -1,17 +1,19 @@
 package com.android.suncity.staff;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.suncity.BottomTab.Account.NewAccount.MyAccountNewActivity;
 import com.android.suncity.BottomTab.Account.Staff.StaffDetailActivity;
-import com.android.suncity.BottomTab.Account.Staff.StaffListFragment;
+import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.testing.AppTest;
 import com.suncity.android.R;
 
@@ -26,12 +28,30 @@ import static org.robolectric.Shadows.shadowOf;
 /** Opens the staff screens the way the app does and reads what their lists show. */
 abstract class StaffTestScreens extends AppTest {
 
-    /** "My staff" as the account screen shows it. */
+    /** The account screen (bottom navigation Account) with "My staff" tapped. */
     protected AppCompatActivity openMyStaff() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Fragment list = new StaffListFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-        return host;
+        try {
+            loadRoles(new SessionManager(context()).getToken(), true);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        AppCompatActivity account = Robolectric.buildActivity(MyAccountNewActivity.class,
+                new Intent(context(), MyAccountNewActivity.class)).setup().get();
+        account.findViewById(R.id.myStuffTXT).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return account;
+    }
+
+    /** From the account screen: "My staff", then the staff member's row; the screen it opens. */
+    protected com.android.suncity.BottomTab.Account.Staff.NewStaff.StaffDetailActivity openStaff(String name) {
+        AppCompatActivity account = openMyStaff();
+        RecyclerView list = account.findViewById(R.id.listViewStaffManagement);
+        View[] row = new View[1];
+        waitFor(() -> (row[0] = rowWithText(list, R.id.mTextVisitorName, name)) != null);
+        row[0].performClick();
+        Intent opened = shadowOf(account).getNextStartedActivity();
+        return Robolectric.buildActivity(com.android.suncity.BottomTab.Account.Staff.NewStaff.StaffDetailActivity.class,
+                opened).setup().get();
     }
 
     /** Opens "My staff", taps its add button and then the menu row with this label; returns the intent it starts. */
@@ -51,7 +71,20 @@ abstract class StaffTestScreens extends AppTest {
         return started;
     }
 
-    /** The staff detail screen as the list's row (search off) or its Search button (search on) opens it. */
+    /**
+     * From the account screen: "My staff", Search, the typed query, then the staff member's row; the
+     * staff screen it opens (where a staff member is associated, de-associated or blacklisted).
+     */
+    protected StaffDetailActivity openFromSearch(String query, String name) {
+        Intent search = fromMyStaffMenu("Search");
+        Activity searchScreen = Robolectric.buildActivity(
+                com.android.suncity.BottomTab.Account.Staff.NewStaff.StaffDetailActivity.class, search).setup().get();
+        searchRow(searchScreen, query, name).performClick();
+        Intent opened = shadowOf(searchScreen).getNextStartedActivity();
+        return Robolectric.buildActivity(StaffDetailActivity.class, opened).setup().get();
+    }
+
+    /** The staff screen built directly with the extras it reads (search off: one staff member; on: its search). */
     protected StaffDetailActivity openStaffScreen(boolean search, int staffId) {
         Intent intent = new Intent(context(), StaffDetailActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -78,19 +111,28 @@ abstract class StaffTestScreens extends AppTest {
         return null;
     }
 
+    /** Types into the staff search that "My staff"'s Search opens until its list shows the name. */
+    protected View searchRow(Activity screen, String query, String name) {
+        return typeUntilShown(screen, R.id.mSearch, R.id.mTextVisitorName, query, name);
+    }
+
     /** Types into the staff screen's search field until the result list shows the name. */
     protected View searchFor(StaffDetailActivity screen, String query, String name) {
-        EditText search = screen.findViewById(R.id.mSerchStaff);
+        return typeUntilShown(screen, R.id.mSerchStaff, R.id.mStaffName, query, name);
+    }
+
+    private View typeUntilShown(Activity screen, int fieldId, int nameId, String query, String name) {
+        EditText search = screen.findViewById(fieldId);
         RecyclerView results = screen.findViewById(R.id.societylist);
         View[] row = new View[1];
         waitFor(() -> {
             search.setText(query);
-            row[0] = rowWithText(results, R.id.mStaffName, name);
+            row[0] = rowWithText(results, nameId, name);
             return row[0] != null;
         });
         // The last keystroke refreshed the list; wait until its rows are laid out again.
         waitFor(() -> {
-            row[0] = rowWithText(results, R.id.mStaffName, name);
+            row[0] = rowWithText(results, nameId, name);
             return row[0] != null && results.getChildAdapterPosition(row[0]) != RecyclerView.NO_POSITION;
         });
         return row[0];

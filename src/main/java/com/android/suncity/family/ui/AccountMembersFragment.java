@@ -42,7 +42,8 @@ import java.util.ArrayList;
 /**
  * The user's societies and flats, and the way to add one. Mode 0 (onboarding and the add-society
  * screen) shows the form that picks a society, block and flat; mode 1 (the account's tab) lists
- * the flats and opens the add-society screen. A flat opens its detail screen.
+ * the flats and opens the add-society screen and, on the account screen, the family details. A flat
+ * opens its detail screen.
  */
 public class AccountMembersFragment extends Fragment implements View.OnClickListener, Response.ErrorListener {
 
@@ -53,6 +54,7 @@ public class AccountMembersFragment extends Fragment implements View.OnClickList
     private TextView noFlatsTextView;
     private LinearLayout addSocietyLayout;
     private TextView addSocietyTextView;
+    private TextView familyDetailsTextView;
     private Spinner societySpinner;
     private Spinner blockSpinner;
     private Spinner flatSpinner;
@@ -82,6 +84,7 @@ public class AccountMembersFragment extends Fragment implements View.OnClickList
         noFlatsTextView = rootView.findViewById(R.id.mTextViewNoFlats);
         addSocietyLayout = rootView.findViewById(R.id.mLinearLayoutAddSociety);
         addSocietyTextView = rootView.findViewById(R.id.mTextViewAddSociety);
+        familyDetailsTextView = rootView.findViewById(R.id.mTextViewFamilyDetails);
         societySpinner = rootView.findViewById(R.id.mSpinnerSociety);
         blockSpinner = rootView.findViewById(R.id.mSpinnerBlock);
         flatSpinner = rootView.findViewById(R.id.mSpinnerFlat);
@@ -89,6 +92,7 @@ public class AccountMembersFragment extends Fragment implements View.OnClickList
         TextView submitTextView = rootView.findViewById(R.id.mTextViewSubmitSociety);
 
         addSocietyTextView.setOnClickListener(this);
+        familyDetailsTextView.setOnClickListener(this);
         submitTextView.setOnClickListener(this);
         flatsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -108,6 +112,10 @@ public class AccountMembersFragment extends Fragment implements View.OnClickList
         } else {
             addSocietyLayout.setVisibility(View.GONE);
             addSocietyTextView.setVisibility(View.VISIBLE);
+            // Family details take the account screen's container; the account pager has none.
+            if (getActivity().findViewById(R.id.crmContainer) != null) {
+                familyDetailsTextView.setVisibility(View.VISIBLE);
+            }
         }
         return rootView;
     }
@@ -127,7 +135,18 @@ public class AccountMembersFragment extends Fragment implements View.OnClickList
             case R.id.mTextViewSubmitSociety:
                 addSociety();
                 break;
+            case R.id.mTextViewFamilyDetails:
+                showFamilyDetails();
+                break;
         }
+    }
+
+    /** Back from the family details comes here again (MyAccountNewActivity.onBackPressed). */
+    private void showFamilyDetails() {
+        FamilyDetailFragment familyDetails = new FamilyDetailFragment();
+        familyDetails.setMode(1);
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.crmContainer, familyDetails, "ACCOUNT FRAGMENT").commit();
     }
 
     private void setupSpinners() {

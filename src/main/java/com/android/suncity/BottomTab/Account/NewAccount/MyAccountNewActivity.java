@@ -578,7 +578,9 @@ public class MyAccountNewActivity extends AppCompatActivity implements Response.
             transaction.remove(fragment);
         }
 
-        transaction.replace(com.suncity.android.R.id.crmContainer, new AccountMembersFragment(), "ACCOUNT FRAGMENT");
+        AccountMembersFragment accountMembers = new AccountMembersFragment();
+        accountMembers.setCaller(1, "AccountTabAdapter");
+        transaction.replace(com.suncity.android.R.id.crmContainer, accountMembers, "ACCOUNT FRAGMENT");
 
         transaction.commitAllowingStateLoss();
 

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import com.android.suncity.BottomTab.Account.Staff.StaffDetailActivity;
+import com.android.suncity.BottomTab.Account.Staff.NewStaff.StaffDetailActivity;
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppUtils;
 import com.android.suncity.adapters.StaffWorkingAdapter;
