@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.suncity.BottomTab.Policy.activity.PoliciesActivity;
 import com.android.suncity.Home.activity.CRMActivity;
 import com.android.suncity.Home.activity.MySocietyActivity;
 import com.android.suncity.ResidentUser.Convineance.activity.ConvineanceActivity;
@@ -18,6 +19,7 @@ import com.suncity.android.R;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The seeded users' tiles, the drawer's About item, the Convenience tile and the covid card each open their own page. */
@@ -44,6 +46,8 @@ public class SocietyTilesTest extends AppTest {
         tapTile(home, "Gallery");
         GallaryActivity gallery = follow(home, GallaryActivity.class);
         waitFor(() -> screenText(gallery).contains("Diwali 2026"));
+        tapTile(home, "My Flat");
+        assertNotNull(nextStarted(home, PoliciesActivity.class));
     }
 
     @Test
