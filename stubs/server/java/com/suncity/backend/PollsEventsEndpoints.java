@@ -27,7 +27,8 @@ import java.util.Locale;
  */
 public class PollsEventsEndpoints {
 
-    private static final DateTimeFormatter OUT = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxxx", Locale.ENGLISH);
+    private static final DateTimeFormatter OUT = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxx", Locale.ENGLISH);
+    private static final ZoneOffset ZONE = ZoneOffset.ofHoursMinutes(5, 30);
 
     public static void register(BackendServer server) {
         Store store = server.store;
@@ -63,8 +64,8 @@ public class PollsEventsEndpoints {
             JSONObject record = store.insert("polls", new JSONObject()
                     .put("society_id", Integer.parseInt(societyId))
                     .put("subject", subject)
-                    .put("start", poll.optString("start"))
-                    .put("end", poll.optString("end"))
+                    .put("start", time(poll.optString("start")))
+                    .put("end", time(poll.optString("end")))
                     .put("user_id", call.user.optInt("id"))
                     .put("user_society_id", membership.optInt("id"))
                     .put("status", "pending")
@@ -125,8 +126,8 @@ public class PollsEventsEndpoints {
                     .put("event_name", name.trim())
                     .put("event_at", String.valueOf(call.param("event_at")))
                     .put("event_type", String.valueOf(call.param("event_type")))
-                    .put("from_time", String.valueOf(call.param("from_time")))
-                    .put("to_time", String.valueOf(call.param("to_time")))
+                    .put("from_time", time(String.valueOf(call.param("from_time"))))
+                    .put("to_time", time(String.valueOf(call.param("to_time"))))
                     .put("description", String.valueOf(call.param("description")))
                     .put("created_by", String.valueOf(call.param("created_by")))
                     .put("publish", BackendServer.parseInt(call.param("publish"), 0))
@@ -174,7 +175,7 @@ public class PollsEventsEndpoints {
             }
             JSONObject changes = call.body.optJSONObject("event");
             for (String key : new String[]{"event_name", "event_at", "from_time", "to_time", "description"}) {
-                if (changes != null && changes.has(key)) event.put(key, changes.optString(key));
+                if (changes != null && changes.has(key)) event.put(key, key.endsWith("_time") ? time(changes.optString(key)) : changes.optString(key));
             }
             for (String key : new String[]{"publish", "rsvp_action"}) {
                 if (changes != null && changes.has(key)) event.put(key, BackendServer.parseInt(changes.optString(key), 0));
@@ -432,5 +433,17 @@ public class PollsEventsEndpoints {
 
     private static String now() {
         return LocalDateTime.now().atOffset(ZoneOffset.UTC).format(OUT);
+    }
+
+    /**
+     * A time as the app's pickers send it ("2030-11-01T18:00", the society's local time) in the
+     * form the app's lists read ("2030-11-01T18:00:00.000+0530"); any other text as sent.
+     */
+    private static String time(String value) {
+        try {
+            return LocalDateTime.parse(value).atOffset(ZONE).format(OUT);
+        } catch (Exception e) {
+            return value;
+        }
     }
 }

@@ -4,6 +4,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 
 /**
  * Restaurant endpoints of the backend stand-in: the society's module configuration, restaurants with
@@ -37,6 +40,12 @@ public class RestaurantEndpoints {
             if (restaurant == null) return BackendServer.Reply.error(422, "restaurant not found");
             if (booking.optString("on_date").isEmpty() || booking.optString("on_time").isEmpty()) {
                 return BackendServer.Reply.error(422, "date and time are required");
+            }
+            try {
+                // the picker's "19:30" as the app's time parser reads it: "19:30:00"
+                booking.put("on_time", LocalTime.parse(booking.optString("on_time")).format(DateTimeFormatter.ofPattern("HH:mm:ss")));
+            } catch (DateTimeParseException e) {
+                return BackendServer.Reply.error(422, "time is invalid");
             }
             booking.put("people", booking.optInt("people"));
             booking.put("user_id", call.user.optInt("id"));

@@ -26,7 +26,7 @@ import java.util.Locale;
 public class VisitorEndpoints {
 
     private static final ZoneOffset ZONE = ZoneOffset.ofHoursMinutes(5, 30);
-    private static final DateTimeFormatter OUT = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxxx");
+    private static final DateTimeFormatter OUT = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxx");
 
     public static void register(BackendServer server) {
         Store store = server.store;
@@ -262,14 +262,14 @@ public class VisitorEndpoints {
     }
 
     /**
-     * A time as sent by the app's pickers ("2026-12-20T18:30"), already stored ("...:00.000+05:30")
-     * or as shown on the detail screen ("20 Dec 2026T06:30 PM"), in the stored form; null when it
-     * is none of them.
+     * A time as sent by the app's pickers ("2026-12-20T18:30"), already stored ("...:00.000+0530",
+     * the form the app's parsers read) or as shown on the detail screen ("20 Dec 2026T06:30 PM"), in
+     * the stored form; null when it is none of them.
      */
     private static String time(String value) {
         String[] patterns = {"yyyy-MM-dd'T'HH:mm", "yyyy-MM-dd'T'HH:mm:ss", "dd MMM yyyy'T'hh:mm a"};
         try {
-            return OffsetDateTime.parse(value).format(OUT);
+            return OffsetDateTime.parse(value, OUT).format(OUT);
         } catch (Exception ignored) {
             // not a full timestamp
         }

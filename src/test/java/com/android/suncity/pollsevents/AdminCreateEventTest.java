@@ -109,6 +109,7 @@ public class AdminCreateEventTest extends TabTestSupport {
         waitFor(() -> row(events.getView(), R.id.recyclerView, R.id.mEventName, NAME) != null);
         View row = row(events.getView(), R.id.recyclerView, R.id.mEventName, NAME);
         assertEquals("Society ground", text(row, R.id.mEventVenue));
+        assertEquals("02-10-30 08:00 AM - 02-10-30 05:30 PM", text(row, R.id.mEventTime));
         assertEquals(View.GONE, events.getView().findViewById(R.id.fab).getVisibility());
         row.performClick();
         Intent detail = shadowOf(resident).getNextStartedActivity();

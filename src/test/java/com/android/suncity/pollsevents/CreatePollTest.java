@@ -46,7 +46,7 @@ public class CreatePollTest extends AppTest {
 
         JSONObject poll = backend.store.first("polls", "subject", "How often should the pool be cleaned?");
         assertEquals("pending", poll.getString("status"));
-        assertEquals("2030-01-20T18:30", poll.getString("end"));
+        assertEquals("2030-01-20T18:30:00.000+0530", poll.getString("end"));
         List<JSONObject> options = backend.store.where("poll_options", "poll_id", poll.getInt("id"));
         assertEquals(2, options.size());
         assertEquals("Once a month", options.get(1).getString("name"));

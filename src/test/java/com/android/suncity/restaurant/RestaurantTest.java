@@ -79,6 +79,8 @@ public class RestaurantTest extends AppTest {
         android.app.Activity host = hostPage(new BookingListFragment());
         waitFor(() -> screenText(host).contains("Enjoi Cafe"));
         assertTrue(screenText(host).contains("2026-12-24"));
+        host.findViewById(R.id.mBookinExpandButton).performClick();
+        assertEquals("07:30 PM", text(host, R.id.mSheduleBookingTime));
     }
 
     @Test

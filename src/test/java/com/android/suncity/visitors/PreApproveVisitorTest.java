@@ -71,7 +71,7 @@ public class PreApproveVisitorTest extends VisitorTestSupport {
         JSONObject stored = backend.store.first("gatekeepers", "guest_name", "Neha Kapoor");
         assertEquals(3, stored.getInt("society_flat_id"));
         assertEquals("Personal", stored.getString("visit_purpose"));
-        assertEquals("2026-12-24T18:30:00.000+05:30", stored.getString("expected_at"));
+        assertEquals("2026-12-24T18:30:00.000+0530", stored.getString("expected_at"));
     }
 
     @Test

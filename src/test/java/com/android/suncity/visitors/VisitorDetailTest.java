@@ -47,7 +47,7 @@ public class VisitorDetailTest extends VisitorTestSupport {
         detail.findViewById(R.id.mUpdate).performClick();
 
         waitFor(() -> "Kiran S. Patil".equals(backend.store.find("gatekeepers", 1).optString("guest_name")));
-        assertEquals("2026-12-20T18:30:00.000+05:30", backend.store.find("gatekeepers", 1).optString("expected_at"));
+        assertEquals("2026-12-20T18:30:00.000+0530", backend.store.find("gatekeepers", 1).optString("expected_at"));
     }
 
     @Test
