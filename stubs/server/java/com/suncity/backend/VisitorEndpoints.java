@@ -173,7 +173,8 @@ public class VisitorEndpoints {
                     .put("favourite_visitor", favourite));
         });
 
-        // A cab the resident expects: kept as a gatekeeper of guest type "Cab".
+        // A cab the resident expects: kept as a gatekeeper of guest type "Cab", its row showing the
+        // company and, as its category, the vehicle number.
         server.route("POST", "/vehicle_inouts/create_expected_vehicle\\.json", call -> {
             JSONObject fields = call.body.optJSONObject("vehicle_inout");
             if (fields == null) return BackendServer.Reply.error(422, "vehicle_inout is required");
@@ -186,7 +187,8 @@ public class VisitorEndpoints {
                     .put("guest_type", fields.optString("vehicle_type", "Cab"))
                     .put("delivery_service_provider", fields.optString("company_name"))
                     .put("approve", "1");
-            return BackendServer.Reply.created(gatekeeperJson(store, create(store, call, userSociety, gatekeeper)));
+            JSONObject cab = create(store, call, userSociety, gatekeeper).put("support_staff_category", fields.optString("vehicle_number"));
+            return BackendServer.Reply.created(gatekeeperJson(store, cab));
         });
     }
 

@@ -1,19 +1,30 @@
 package com.android.suncity.visitors;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.suncity.Home.activity.IndexActivity;
 import com.android.suncity.ResidentUser.Visitor.NewVisitor.activity.VisitorsTabActivity;
+import com.android.suncity.ResidentUser.Visitor.activity.VisitorActivity;
+import com.android.suncity.Splash.SplashActivity;
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.features.visitors.newvisitor.dialog.CabCreationDialog;
 import com.android.suncity.features.visitors.newvisitor.dialog.SupportStaffDialog;
+import com.android.suncity.model.modulepermission.ModulePermission;
+import com.android.suncity.modules.ModuleManager;
 import com.android.suncity.modules.PermissionManager;
+import com.google.gson.Gson;
 import com.google.android.material.tabs.TabLayout;
 import com.suncity.android.R;
 
@@ -24,10 +35,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J42: the visitor hub the Visitors tile leads to shows its tabs and creates a cab entry. */
+/** J42: the visitor hub the Visitors tile leads to shows its tabs, creates a cab entry and shares a pass. */
 public class VisitorHubTest extends VisitorTestSupport {
 
     @Test
@@ -57,6 +69,46 @@ public class VisitorHubTest extends VisitorTestSupport {
         assertEquals("Cab", stored.getString("guest_type"));
         assertEquals(3, stored.getInt("society_flat_id"));
         assertTrue(session.isCabBooked());
+        // The hub reloads its pages: the Cab tab lists the cab with its vehicle number.
+        tabs.getTabAt(1).select();
+        waitFor(() -> findText(pager, "MH14CD4321 - City Cabs") != null);
+    }
+
+    @Test
+    public void passIsSharedFromTheTileListAndTheHubWithFlatDateAndTime() throws Exception {
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity index = Robolectric.buildActivity(IndexActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        type(index, R.id.mEditTextEmail, "admin@example.com");
+        type(index, R.id.mEditTextPassword, "admin123");
+        index.findViewById(R.id.mTextViewLogin).performClick();
+        SessionManager session = new SessionManager(context());
+        waitFor(() -> "B/201-Suncity Residency".equals(session.getFlatName()));
+        // what the home screen loads after sign-in: the role and the society's modules
+        loadRoles(session.getToken());
+        ModuleManager.getInstance().init(context(), new Gson().fromJson(
+                get("/active_society_modules.json?society_id=1", session.getToken()).toString(), ModulePermission.class));
+
+        // The Visitors tile's screen lists the visitors and opens the hub over itself.
+        VisitorActivity tile = Robolectric.buildActivity(VisitorActivity.class).setup().get();
+        Intent hubIntent = shadowOf(tile).getNextStartedActivity();
+        RecyclerView list = tile.findViewById(R.id.mRecyclerView);
+        waitFor(() -> rowWith(list, "Kiran Patil") != null);
+        rowWith(list, "Kiran Patil").findViewById(R.id.inviteIMGTXT).performClick();
+        assertEquals("B/201-Suncity Residency on 20 Dec 2026", text(tile, R.id.shareTXTX3));
+        assertEquals("at 06:30 PM ", text(tile, R.id.shareTXTX4));
+
+        VisitorsTabActivity hub = Robolectric.buildActivity(VisitorsTabActivity.class, hubIntent).setup().get();
+        ViewPager pager = hub.findViewById(R.id.mPagerAdapter);
+        waitFor(() -> findText(pager, "Kiran Patil") != null);
+        ((View) findText(pager, "Kiran Patil").getParent()).findViewById(R.id.inviteIMGTXT).performClick();
+        assertEquals("Dear Kiran Patil,", text(hub, R.id.guestGreetingText));
+        assertEquals("B/201-Suncity Residency on 20 December, 2026", text(hub, R.id.visitDetailText));
+        assertEquals("at 06:30 PM ", text(hub, R.id.visitTimeText));
+        Intent chooser = shadowOf(hub).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertNotNull(chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

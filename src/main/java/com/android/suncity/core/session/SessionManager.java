@@ -165,8 +165,9 @@ public class SessionManager {
         preferences.edit().putString("society_id", value).apply();
     }
 
+    /** The flat and its society ("A/101-Suncity Residency"), as stored at sign-in. */
     public String getSocietyName() {
-        return preferences.getString("society_name", "");
+        return getFlatName();
     }
 
     public void setSocietyName(String value) {

@@ -30,6 +30,7 @@ import com.android.suncity.network.NetworkUtils;
 import com.android.suncity.callbacks.ActionListener;
 import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
+import com.android.suncity.ui.visitor.expected.activity.ExpectedVisitorsActivity;
 import com.android.suncity.visitor.add.AddVisitorFragment;
 import com.android.suncity.visitor.adapter.VisitorTabsAdapter;
 import com.android.suncity.features.visitors.newvisitor.dialog.CabCreationDialog;
@@ -276,6 +277,8 @@ public class VisitorsTabActivity extends AppCompatActivity implements ActionList
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_visitors_tab);
+    // The pages' share buttons fill and capture this screen's gate pass card.
+    ExpectedVisitorsActivity.bindGatePass(this);
     setupToolbar();
     errorText = findViewById(R.id.mTxtError);
     progressDialog = AppUtils.createCustomDialog(this);

@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.CommonFiles.utils.AppUtils;
+import com.android.suncity.callbacks.ActionListener;
 import com.android.suncity.core.api.ErrorHandler;
 import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
@@ -26,7 +27,7 @@ import org.json.JSONObject;
 /**
  * Lets the resident tell the gate that a cab is expected: its company and vehicle number go to
  * createExpectedVehicleUrl under "vehicle_inout". A created entry is remembered in the session as
- * the booked cab.
+ * the booked cab, and the visitor hub that opened the dialog reloads its pages.
  */
 public class CabCreationDialog extends DialogFragment implements View.OnClickListener,
         Response.Listener<JSONObject>, Response.ErrorListener {
@@ -80,6 +81,8 @@ public class CabCreationDialog extends DialogFragment implements View.OnClickLis
             session.setCabType(companyInput.getText().toString().trim());
             session.setCabTripDetails(vehicleNumberInput.getText().toString().trim().toUpperCase());
             AppUtils.showToast(getActivity(), "Cab entry created");
+            // The hub that opened this dialog rebuilds its pages, as it does for the other forms.
+            ((ActionListener) getActivity()).onAction();
             dismiss();
         }
     }

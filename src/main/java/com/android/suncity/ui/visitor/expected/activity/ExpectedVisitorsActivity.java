@@ -1,5 +1,6 @@
 package com.android.suncity.ui.visitor.expected.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ import java.util.ArrayList;
 /**
  * The flat's expected visitors, with the gate pass card that ExpectedVisitorAdapter fills and
  * captures as an image when a pass is shared. Being static, the card's views are those of the
- * most recently created instance.
+ * screen created last that holds the card: this one or the visitor hub.
  */
 public class ExpectedVisitorsActivity extends AppCompatActivity implements Response.Listener<JSONObject>, Response.ErrorListener {
 
@@ -47,15 +48,20 @@ public class ExpectedVisitorsActivity extends AppCompatActivity implements Respo
         recyclerView = findViewById(R.id.mRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         errorText = findViewById(R.id.mTxtError);
-        gatePassView = findViewById(R.id.gatePassLayout);
-        guestGreetingText = findViewById(R.id.guestGreetingText);
-        inviteText = findViewById(R.id.inviteText);
-        visitDetailText = findViewById(R.id.visitDetailText);
-        visitTimeText = findViewById(R.id.visitTimeText);
-        noteLineOneText = findViewById(R.id.noteLineOneText);
-        noteLineTwoText = findViewById(R.id.noteLineTwoText);
-        otpLabelText = findViewById(R.id.otpLabelText);
-        otpText = findViewById(R.id.otpText);
+        bindGatePass(this);
+    }
+
+    /** Points the card's views at the gate pass card of this screen (this one or the visitor hub). */
+    public static void bindGatePass(Activity screen) {
+        gatePassView = screen.findViewById(R.id.gatePassLayout);
+        guestGreetingText = screen.findViewById(R.id.guestGreetingText);
+        inviteText = screen.findViewById(R.id.inviteText);
+        visitDetailText = screen.findViewById(R.id.visitDetailText);
+        visitTimeText = screen.findViewById(R.id.visitTimeText);
+        noteLineOneText = screen.findViewById(R.id.noteLineOneText);
+        noteLineTwoText = screen.findViewById(R.id.noteLineTwoText);
+        otpLabelText = screen.findViewById(R.id.otpLabelText);
+        otpText = screen.findViewById(R.id.otpText);
     }
 
     @Override
