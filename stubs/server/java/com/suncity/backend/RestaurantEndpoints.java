@@ -83,7 +83,8 @@ public class RestaurantEndpoints {
                         .put("quantity", quantity).put("rate", rate).put("total", rate * quantity));
             }
             double gst = subTotal * restaurant.optDouble("gst", 0) / 100;
-            double delivery = restaurant.optDouble("delivery_charge", 0);
+            // as the review screen charges it: only below the restaurant's minimum order amount
+            double delivery = subTotal < restaurant.optInt("min_amount") ? restaurant.optDouble("delivery_charge", 0) : 0;
             order.put("user_id", call.user.optInt("id"));
             order.put("items", items);
             order.put("restaurant_name", restaurant.optString("name"));

@@ -111,16 +111,18 @@ public class RestaurantTest extends AppTest {
         Intent review = shadowOf(menu).getNextStartedActivity();
         assertEquals(ReviewOrderActivity.class.getName(), review.getComponent().getClassName());
         ReviewOrderActivity reviewScreen = Robolectric.buildActivity(ReviewOrderActivity.class, review).setup().get();
+        // no delivery charge: the subtotal is not below the restaurant's minimum (none set)
+        assertEquals("388.5", text(reviewScreen, R.id.txtTotalPrice));
         reviewScreen.findViewById(R.id.proceedLayout).performClick();
 
         waitFor(() -> backend.store.all("food_orders").size() == 1);
         JSONObject order = backend.store.all("food_orders").get(0);
         assertEquals(370.0, order.optDouble("sub_total"), 0.001);
-        assertEquals(408.5, order.optDouble("total_amount"), 0.001);
+        assertEquals(388.5, order.optDouble("total_amount"), 0.001);
 
         android.app.Activity host = hostPage(new RestaurantOrderFragment());
         waitFor(() -> screenText(host).contains("Enjoi Cafe"));
-        assertTrue(screenText(host).contains("408.5"));
+        assertTrue(screenText(host).contains("388.5"));
 
         Intent detail = new Intent(context(), MyOrderDetailActivity.class).putExtra("food_order_id", String.valueOf(order.optInt("id")));
         MyOrderDetailActivity detailScreen = Robolectric.buildActivity(MyOrderDetailActivity.class, detail).setup().get();
