@@ -168,7 +168,7 @@ public class HelpdeskEndpoints {
 
     /**
      * {"complaint_log":{complaint_id, changed_by, comment?, complaint_status_id?, assigned_to?,
-     * priority?}, "complaint_comment":{"docs":[base64 image or ""]}}: records the log and applies
+     * priority?}, "complaint_comment":{"docs":[base64 image, "" or null]}}: records the log and applies
      * the status, assignee and priority to the complaint.
      */
     private static Reply addLog(Store store, Call call) throws Exception {
@@ -209,7 +209,8 @@ public class HelpdeskEndpoints {
         JSONArray docs = comment == null ? null : comment.optJSONArray("docs");
         if (docs != null) {
             for (int i = 0; i < docs.length(); i++) {
-                String doc = docs.optString(i, "");
+                // a comment without an image sends [null]: no attachment
+                String doc = docs.isNull(i) ? "" : docs.optString(i, "");
                 if (!doc.isEmpty()) {
                     int size = Base64.getMimeDecoder().decode(doc).length;
                     addDocument(store, complaint.optInt("id"), log.optInt("id"), "comment_" + log.optInt("id") + ".jpg", "image/jpeg", size);

@@ -49,6 +49,8 @@ public class ResidentFollowUpTest extends HelpdeskTestSupport {
         JSONObject log = backend.store.first("complaint_logs", "log_comment", "Still dripping at night");
         assertEquals(id, log.optInt("complaint_id"));
         assertEquals("Asha Rao", log.optString("log_by"));
+        // sent without an image, the comment has no attachment
+        assertTrue(backend.store.all("complaint_documents").isEmpty());
     }
 
     @Test
