@@ -1,5 +1,6 @@
 package com.android.suncity.docspush;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -39,6 +40,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -241,6 +243,8 @@ public class PushNotificationTest extends AppTest {
         assertEquals("lockated-channel-1", session.getChannel());
         assertEquals(1, session.getVideoCallEnabled());
         assertTrue(shown().isEmpty());
+        // nothing opens a call screen
+        assertNull(shadowOf((Application) context()).getNextStartedActivity());
     }
 
     @Test
