@@ -26,7 +26,7 @@ import java.util.Locale;
 public class VisitorEndpoints {
 
     private static final ZoneOffset ZONE = ZoneOffset.ofHoursMinutes(5, 30);
-    private static final DateTimeFormatter OUT = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxxx");
+    private static final DateTimeFormatter OUT = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxx");
 
     public static void register(BackendServer server) {
         Store store = server.store;
@@ -173,7 +173,8 @@ public class VisitorEndpoints {
                     .put("favourite_visitor", favourite));
         });
 
-        // A cab the resident expects: kept as a gatekeeper of guest type "Cab".
+        // A cab the resident expects: kept as a gatekeeper of guest type "Cab", its row showing the
+        // company and, as its category, the vehicle number.
         server.route("POST", "/vehicle_inouts/create_expected_vehicle\\.json", call -> {
             JSONObject fields = call.body.optJSONObject("vehicle_inout");
             if (fields == null) return BackendServer.Reply.error(422, "vehicle_inout is required");
@@ -186,7 +187,8 @@ public class VisitorEndpoints {
                     .put("guest_type", fields.optString("vehicle_type", "Cab"))
                     .put("delivery_service_provider", fields.optString("company_name"))
                     .put("approve", "1");
-            return BackendServer.Reply.created(gatekeeperJson(store, create(store, call, userSociety, gatekeeper)));
+            JSONObject cab = create(store, call, userSociety, gatekeeper).put("support_staff_category", fields.optString("vehicle_number"));
+            return BackendServer.Reply.created(gatekeeperJson(store, cab));
         });
     }
 
@@ -262,14 +264,14 @@ public class VisitorEndpoints {
     }
 
     /**
-     * A time as sent by the app's pickers ("2026-12-20T18:30"), already stored ("...:00.000+05:30")
-     * or as shown on the detail screen ("20 Dec 2026T06:30 PM"), in the stored form; null when it
-     * is none of them.
+     * A time as sent by the app's pickers ("2026-12-20T18:30"), already stored ("...:00.000+0530",
+     * the form the app's parsers read) or as shown on the detail screen ("20 Dec 2026T06:30 PM"), in
+     * the stored form; null when it is none of them.
      */
     private static String time(String value) {
         String[] patterns = {"yyyy-MM-dd'T'HH:mm", "yyyy-MM-dd'T'HH:mm:ss", "dd MMM yyyy'T'hh:mm a"};
         try {
-            return OffsetDateTime.parse(value).format(OUT);
+            return OffsetDateTime.parse(value, OUT).format(OUT);
         } catch (Exception ignored) {
             // not a full timestamp
         }
