@@ -114,7 +114,7 @@ public class StartFlowTest extends AppTest {
         new SessionManager(context()).clear();
         IndexActivity index = openSignInFromLauncher();
         signInWith(index, "resident@example.com", "resident123");
-        waitFor(() -> "Invalid email or password.".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("Invalid email or password."));
         signInWith(index, "resident@example.com", "newsecret1");
         assertEquals(CRMActivity.class.getName(), waitForNextActivity(index).getComponent().getClassName());
     }
