@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.suncity.Home.activity.CRMActivity;
@@ -99,15 +98,7 @@ abstract class HelpdeskTestSupport extends AppTest {
     /** The Helpdesk page as the home screen's Helpdesk tile opens it. */
     HelpDeskFragment openFromTile(CRMActivity home) {
         tapTile(home, "Helpdesk");
-        MySocietyActivity society = follow(home, MySocietyActivity.class);
-        HelpDeskFragment[] page = new HelpDeskFragment[1];
-        waitFor(() -> {
-            for (Fragment fragment : society.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof HelpDeskFragment && fragment.getView() != null) page[0] = (HelpDeskFragment) fragment;
-            }
-            return page[0] != null;
-        });
-        return page[0];
+        return addedPage(follow(home, MySocietyActivity.class), HelpDeskFragment.class);
     }
 
     /** The list of the page, laid out so its rows are bound. */

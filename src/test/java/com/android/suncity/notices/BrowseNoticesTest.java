@@ -73,14 +73,8 @@ public class BrowseNoticesTest extends NoticeTestSupport {
     private NoticeTabsFragment openFromTile(String email) {
         CRMActivity home = openHome(email);
         tapTile(home, "Notice Board");
-        MySocietyActivity society = follow(home, MySocietyActivity.class);
-        NoticeTabsFragment[] tabs = new NoticeTabsFragment[1];
-        waitFor(() -> {
-            for (Fragment fragment : society.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof NoticeTabsFragment) tabs[0] = (NoticeTabsFragment) fragment;
-            }
-            return tabs[0] != null && tabs[0].getChildFragmentManager().getFragments().size() == 2;
-        });
-        return tabs[0];
+        NoticeTabsFragment tabs = addedPage(follow(home, MySocietyActivity.class), NoticeTabsFragment.class);
+        waitFor(() -> tabs.getChildFragmentManager().getFragments().size() == 2);
+        return tabs;
     }
 }

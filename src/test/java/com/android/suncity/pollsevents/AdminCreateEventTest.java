@@ -41,7 +41,7 @@ public class AdminCreateEventTest extends TabTestSupport {
 
     private Activity openForm() {
         AdminActivity admin = adminTab("Events");
-        EventsFragment tab = page(admin, EventsFragment.class);
+        EventsFragment tab = addedPage(admin, EventsFragment.class);
         assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.fab).getVisibility());
         tab.getView().findViewById(R.id.fab).performClick();
         Intent intent = shadowOf(admin).getNextStartedActivity();
@@ -105,7 +105,7 @@ public class AdminCreateEventTest extends TabTestSupport {
 
         signIn("resident@example.com");
         MySocietyActivity resident = residentTab("Events");
-        EventsFragment events = page(resident, EventsFragment.class);
+        EventsFragment events = addedPage(resident, EventsFragment.class);
         waitFor(() -> row(events.getView(), R.id.recyclerView, R.id.mEventName, NAME) != null);
         View row = row(events.getView(), R.id.recyclerView, R.id.mEventName, NAME);
         assertEquals("Society ground", text(row, R.id.mEventVenue));
@@ -138,7 +138,7 @@ public class AdminCreateEventTest extends TabTestSupport {
     public void pastEventsShowOnThePastTab() throws Exception {
         signIn("resident@example.com");
         MySocietyActivity resident = residentTab("Events");
-        EventsFragment events = page(resident, EventsFragment.class);
+        EventsFragment events = addedPage(resident, EventsFragment.class);
         waitFor(() -> row(events.getView(), R.id.recyclerView, R.id.mEventName, "Diwali Celebration") != null);
         assertEquals(1, rows(events.getView(), R.id.recyclerView).size());
 

@@ -31,7 +31,7 @@ public class AdminPollReviewTest extends TabTestSupport {
     public void adminCreatesAPollThatAppearsAfterPublishing() throws Exception {
         signIn("admin@example.com");
         AdminActivity admin = adminTab("Polls");
-        PollsFragment tab = page(admin, PollsFragment.class);
+        PollsFragment tab = addedPage(admin, PollsFragment.class);
         assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.mManagePolls).getVisibility());
 
         // The create button opens the poll form.
@@ -54,7 +54,7 @@ public class AdminPollReviewTest extends TabTestSupport {
         // Not yet visible to residents.
         signIn("resident@example.com");
         MySocietyActivity before = residentTab("Polls");
-        PollsFragment residentBefore = page(before, PollsFragment.class);
+        PollsFragment residentBefore = addedPage(before, PollsFragment.class);
         loaded(residentBefore);
         assertFalse(texts(residentBefore.getView(), R.id.recyclerView, R.id.subjectText).contains(QUESTION));
 
@@ -64,7 +64,7 @@ public class AdminPollReviewTest extends TabTestSupport {
         Intent reviewIntent = shadowOf(admin).getNextStartedActivity();
         assertEquals(AdminPollsActivity.class.getName(), reviewIntent.getComponent().getClassName());
         AdminPollsActivity review = Robolectric.buildActivity(AdminPollsActivity.class, reviewIntent).setup().get();
-        PendingPollsFragment pending = page(review, PendingPollsFragment.class);
+        PendingPollsFragment pending = addedPage(review, PendingPollsFragment.class);
         waitFor(() -> row(pending.getView(), R.id.recyclerView, R.id.subjectText, QUESTION) != null);
         View row = row(pending.getView(), R.id.recyclerView, R.id.subjectText, QUESTION);
         assertEquals("Vikram Shah", text(row, R.id.mPostedBy));
@@ -77,7 +77,7 @@ public class AdminPollReviewTest extends TabTestSupport {
         // Residents now see it with its three options.
         signIn("resident@example.com");
         MySocietyActivity after = residentTab("Polls");
-        PollsFragment residentAfter = page(after, PollsFragment.class);
+        PollsFragment residentAfter = addedPage(after, PollsFragment.class);
         waitFor(() -> row(residentAfter.getView(), R.id.recyclerView, R.id.subjectText, QUESTION) != null);
         View poll = row(residentAfter.getView(), R.id.recyclerView, R.id.subjectText, QUESTION);
         assertEquals(View.VISIBLE, poll.findViewById(R.id.thirdChoice).getVisibility());
@@ -90,7 +90,7 @@ public class AdminPollReviewTest extends TabTestSupport {
         signIn("admin@example.com");
         Intent intent = new Intent(context(), AdminPollsActivity.class).putExtra("AdminPollsActivity", 0);
         AdminPollsActivity review = Robolectric.buildActivity(AdminPollsActivity.class, intent).setup().get();
-        PendingPollsFragment pending = page(review, PendingPollsFragment.class);
+        PendingPollsFragment pending = addedPage(review, PendingPollsFragment.class);
         waitFor(() -> row(pending.getView(), R.id.recyclerView, R.id.subjectText, "Paint colour for Block A") != null);
         row(pending.getView(), R.id.recyclerView, R.id.subjectText, "Paint colour for Block A").findViewById(R.id.mDeny).performClick();
         waitForCall("GET", "/deny_polls\\.json");
@@ -100,7 +100,7 @@ public class AdminPollReviewTest extends TabTestSupport {
 
         signIn("resident@example.com");
         MySocietyActivity screen = residentTab("Polls");
-        PollsFragment polls = page(screen, PollsFragment.class);
+        PollsFragment polls = addedPage(screen, PollsFragment.class);
         loaded(polls);
         assertNull(row(polls.getView(), R.id.recyclerView, R.id.subjectText, "Paint colour for Block A"));
     }

@@ -28,7 +28,7 @@ public class ConstructionUpdateTest extends TabTestSupport {
     private AdminConstructionDetailActivity openDetail(String title) {
         signIn("admin@example.com");
         AdminActivity admin = adminTab("Construction Updates");
-        ConstructionUpdatesFragment tab = page(admin, ConstructionUpdatesFragment.class);
+        ConstructionUpdatesFragment tab = addedPage(admin, ConstructionUpdatesFragment.class);
         loaded(tab);
         waitFor(() -> row(tab.getView(), R.id.recyclerView, R.id.mSubject, title) != null);
         row(tab.getView(), R.id.recyclerView, R.id.mSubject, title).performClick();
@@ -42,7 +42,7 @@ public class ConstructionUpdateTest extends TabTestSupport {
     private boolean residentSees(String title) {
         signIn("resident@example.com");
         MySocietyActivity resident = residentTab("Construction Updates");
-        ConstructionUpdatesFragment updates = page(resident, ConstructionUpdatesFragment.class);
+        ConstructionUpdatesFragment updates = addedPage(resident, ConstructionUpdatesFragment.class);
         loaded(updates);
         return texts(updates.getView(), R.id.recyclerView, R.id.mSubject).contains(title);
     }

@@ -24,7 +24,7 @@ public class PollVoteTest extends TabTestSupport {
     public void residentVotesAndTheSharesChange() throws Exception {
         signIn("resident@example.com");
         MySocietyActivity screen = residentTab("Polls");
-        PollsFragment polls = page(screen, PollsFragment.class);
+        PollsFragment polls = addedPage(screen, PollsFragment.class);
         waitFor(() -> row(polls.getView(), R.id.recyclerView, R.id.subjectText, GYM) != null);
         View poll = row(polls.getView(), R.id.recyclerView, R.id.subjectText, GYM);
         assertEquals("0%", text(poll, R.id.firstVote));
@@ -38,7 +38,7 @@ public class PollVoteTest extends TabTestSupport {
         assertEquals("Polls", reopen.getStringExtra("moduleName"));
 
         MySocietyActivity again = Robolectric.buildActivity(MySocietyActivity.class, reopen).setup().get();
-        PollsFragment after = page(again, PollsFragment.class);
+        PollsFragment after = addedPage(again, PollsFragment.class);
         waitFor(() -> {
             View row = row(after.getView(), R.id.recyclerView, R.id.subjectText, GYM);
             return row != null && text(row, R.id.firstVote).equals("50%");

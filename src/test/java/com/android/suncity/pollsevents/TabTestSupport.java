@@ -3,7 +3,6 @@ package com.android.suncity.pollsevents;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,21 +38,6 @@ abstract class TabTestSupport extends AppTest {
         CRMActivity home = openHome(new Intent(context(), CRMActivity.class));
         tapTile(home, moduleName);
         return follow(home, MySocietyActivity.class);
-    }
-
-    /** The tab page of this type once the screen has added it. */
-    <T extends Fragment> T page(AppCompatActivity screen, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        waitFor(() -> {
-            for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(fragment) && fragment.getView() != null) {
-                    found.add(type.cast(fragment));
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found.get(0);
     }
 
     /** Waits until the page's list request has been answered (its progress bar is hidden). */

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -249,6 +250,21 @@ public abstract class AppTest {
             throw new AssertionError("no " + target.getSimpleName() + " was started");
         }
         return Robolectric.buildActivity(target, intent).setup().get();
+    }
+
+    /** The page of this type (a tab page, a fragment) once the screen has added it and its view. */
+    protected <T extends Fragment> T addedPage(AppCompatActivity screen, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        waitFor(() -> {
+            for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(fragment) && fragment.getView() != null) {
+                    found.add(type.cast(fragment));
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found.get(0);
     }
 
     private static RecyclerView layOutGrid(CRMActivity activity) {

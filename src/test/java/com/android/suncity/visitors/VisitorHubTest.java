@@ -1,7 +1,6 @@
 package com.android.suncity.visitors;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -14,17 +13,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.android.suncity.Home.activity.IndexActivity;
+import com.android.suncity.Home.activity.CRMActivity;
 import com.android.suncity.ResidentUser.Visitor.NewVisitor.activity.VisitorsTabActivity;
 import com.android.suncity.ResidentUser.Visitor.activity.VisitorActivity;
-import com.android.suncity.Splash.SplashActivity;
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.features.visitors.newvisitor.dialog.CabCreationDialog;
 import com.android.suncity.features.visitors.newvisitor.dialog.SupportStaffDialog;
-import com.android.suncity.model.modulepermission.ModulePermission;
-import com.android.suncity.modules.ModuleManager;
 import com.android.suncity.modules.PermissionManager;
-import com.google.gson.Gson;
 import com.google.android.material.tabs.TabLayout;
 import com.suncity.android.R;
 
@@ -78,20 +73,10 @@ public class VisitorHubTest extends VisitorTestSupport {
     public void passIsSharedFromTheTileListAndTheHubWithFlatDateAndTime() throws Exception {
         shadowOf((Application) context()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Activity index = Robolectric.buildActivity(IndexActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        type(index, R.id.mEditTextEmail, "admin@example.com");
-        type(index, R.id.mEditTextPassword, "admin123");
-        index.findViewById(R.id.mTextViewLogin).performClick();
-        SessionManager session = new SessionManager(context());
-        waitFor(() -> "B/201-Suncity Residency".equals(session.getFlatName()));
-        // what the home screen loads after sign-in: the role and the society's modules
-        loadRoles(session.getToken());
-        ModuleManager.getInstance().init(context(), new Gson().fromJson(
-                get("/active_society_modules.json?society_id=1", session.getToken()).toString(), ModulePermission.class));
-
         // The Visitors tile's screen lists the visitors and opens the hub over itself.
-        VisitorActivity tile = Robolectric.buildActivity(VisitorActivity.class).setup().get();
+        CRMActivity home = signInOnScreen("admin@example.com", "admin123");
+        tapTile(home, "Visitors");
+        VisitorActivity tile = follow(home, VisitorActivity.class);
         Intent hubIntent = shadowOf(tile).getNextStartedActivity();
         RecyclerView list = tile.findViewById(R.id.mRecyclerView);
         waitFor(() -> rowWith(list, "Kiran Patil") != null);
