@@ -1,23 +1,33 @@
 package com.android.suncity.helpdesk;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.android.suncity.Admin.HelpDesk.activity.PendingComplaintsDetailViewActivity;
+import com.android.suncity.Home.activity.CRMActivity;
+import com.android.suncity.core.session.SessionManager;
+import com.android.suncity.helpdesk.fragment.HelpDeskFragment;
+import com.google.android.material.navigation.NavigationView;
 import com.suncity.backend.BackendServer;
 import com.suncity.android.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
-/** J32: the admin assigns a complaint to staff, sets its priority and status, its issue type, and comments. */
+/** J32: the operator or admin assigns a complaint to staff, sets its priority and status, its issue type, and comments. */
 public class AdminHandleTest extends HelpdeskTestSupport {
 
     @Test
@@ -43,6 +53,31 @@ public class AdminHandleTest extends HelpdeskTestSupport {
         assertEquals("P2", complaint.optString("priority"));
         assertEquals(backend.store.first("helpdesk_statuses", "name", "Closed").optInt("id"), complaint.optInt("complaint_status_id"));
         assertEquals("Vikram Shah", complaint.optString("updated_by"));
+    }
+
+    @Test
+    public void operatorAssignsTheTicketAndTheEngineerSeesIt() throws Exception {
+        int id = raised("resident@example.com", "Kitchen tap leaks", 1, "Pending");
+        CRMActivity home = signInOnScreen("operator@example.com", "operator123");
+        HelpDeskFragment page = openFromTile(home);
+        waitFor(() -> headings(page).contains("Kitchen tap leaks"));
+        row(page, "Kitchen tap leaks").performClick();
+        Activity screen = loaded(follow(page.getActivity(), PendingComplaintsDetailViewActivity.class));
+        Spinner assignTo = screen.findViewById(R.id.mSpinnerAssignTo);
+        assertEquals(View.VISIBLE, assignTo.getVisibility());
+        pick(assignTo, "Kiran Desai");
+        screen.findViewById(R.id.submitButton).performClick();
+        waitForCall("POST", "/complaint_logs\\.json");
+        assertEquals(4, backend.store.find("complaints", id).optInt("assigned_to"));
+
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.logout, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> new SessionManager(context()).getToken().isEmpty());
+        HelpDeskFragment assigned = openFromTile(signInOnScreen("engineer@example.com", "engineer123"));
+        waitFor(() -> headings(assigned).equals(Arrays.asList("Kitchen tap leaks")));
+        row(assigned, "Kitchen tap leaks").performClick();
+        Activity detail = loaded(follow(assigned.getActivity(), PendingComplaintsDetailViewActivity.class));
+        assertEquals("Kiran Desai", text(detail.getWindow().getDecorView(), R.id.mAssignedTo));
     }
 
     @Test
@@ -97,6 +132,11 @@ public class AdminHandleTest extends HelpdeskTestSupport {
                 .putExtra("complaint_id", String.valueOf(id)).putExtra("from", "userlist");
         Activity screen = Robolectric.buildActivity(PendingComplaintsDetailViewActivity.class, intent).setup().get();
         waitForCall("GET", "/complaints/" + id + "\\.json");
+        return loaded(screen);
+    }
+
+    /** The detail screen once the complaint, the staff and the statuses have arrived. */
+    Activity loaded(Activity screen) {
         Spinner staff = screen.findViewById(R.id.mSpinnerAssignTo);
         Spinner statuses = screen.findViewById(R.id.mSpinnerStatus);
         waitFor(() -> !text(screen.getWindow().getDecorView(), R.id.mComplaintId).isEmpty()

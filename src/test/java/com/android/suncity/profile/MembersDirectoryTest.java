@@ -50,7 +50,7 @@ public class MembersDirectoryTest extends ProfileTest {
         assertEquals("1", call.query.get("society_id"));
         assertEquals(session.getToken(), call.query.get("token"));
         ListView list = activity.findViewById(R.id.listView);
-        waitFor(() -> list.getAdapter().getCount() == 4);
+        waitFor(() -> list.getAdapter().getCount() == 5);
 
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -61,5 +61,6 @@ public class MembersDirectoryTest extends ProfileTest {
         assertTrue(rows.toString(), rows.contains("Vikram Shah B/201"));
         assertTrue(rows.toString(), rows.contains("Meera Iyer A/102"));
         assertTrue(rows.toString(), rows.contains("Kiran Desai B/201"));
+        assertTrue(rows.toString(), rows.contains("Nisha Joshi B/201"));
     }
 }
