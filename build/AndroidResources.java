@@ -20,7 +20,7 @@ public class AndroidResources {
     static final String APP_PACKAGE = "com.suncity.android";
 
     public static void main(String[] args) throws Exception {
-        Path base = Paths.get(args[0]).toAbsolutePath();
+        Path base = Paths.get(args[0]).toAbsolutePath().normalize();
         Path frameworkRes = Paths.get(args[1]);
         Path target = base.resolve("target");
         List<Path> mainAars = readList(target.resolve("aars-main.txt"));
