@@ -84,6 +84,7 @@ public class AdminPagerAdapter extends FragmentPagerAdapter {
                 fragment = new ClubFragment();
                 clubArgs = new Bundle();
                 clubArgs.putInt("crmItemChildPosition", childPosition);
+                fragment.setArguments(clubArgs);
                 break;
 
             case "Notice Board":
