@@ -74,6 +74,7 @@ import com.android.suncity.model.usermodel.myGroups.UserSociety;
 import com.android.suncity.adapters.GroupListAdapter;
 import com.suncity.android.R;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -142,6 +143,7 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
      */
     private int individualFlag;
     private Individual selectedIndividual;
+    private RequestQueue eventRequestQueue;
 
     private void loadGroups(){
         if (NetworkUtils.isNetworkAvailable(AdminCreateEventActivty.this)) {
@@ -208,6 +210,7 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
                     url,null,this,this);
 
         } else {
+            progressDialog.dismiss();
             AppUtils.showToast(AdminCreateEventActivty.this,getResources().getString(R.string.internet_connection_error));
         }
 
@@ -335,7 +338,7 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
      */
     private void resetShareSelection(){
         individualFlag=0;
-        for(int i=0;i<selectedFlags.length;i++){
+        for(int i=0;selectedFlags!=null && i<selectedFlags.length;i++){
             selectedFlags[i]=false;
         }
         userNameList.clear();
@@ -379,8 +382,9 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
     }
     private void showIndividualPicker() {
         userNameList.clear();
-        // Built from societyUsers only while empty. showSelectedIndividuals replaces the contents
-        // with just the chosen users, and the picker then shows that shorter list.
+        // Rebuilt from societyUsers each time, because showSelectedIndividuals replaces the
+        // contents with just the chosen users.
+        individualList.clear();
         if(individualList.size()==0){
             for (int i = 0; i < societyUsers.size(); i++) {
                 selectedIndividual = new Individual(societyUsers.get(i).getId(),societyUsers.get(i).getUser().getFirstname(),
@@ -406,17 +410,18 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
     }
     /**
      * The buffer is sized from File.length(), which is 0 for a file that does not exist, and the
-     * length is cast to int. If an IOException occurs, the buffer is returned as allocated, all
-     * zeros.
+     * length is cast to int. If an IOException occurs, it is rethrown unchecked so the request
+     * fails.
      */
     private byte[] readFileBytes(File file){
         byte[] bytes = new byte[(int) file.length()];
         try {
             FileInputStream fis=new FileInputStream(file);
-            fis.read(bytes);
+            new DataInputStream(fis).readFully(bytes);
             fis.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return bytes;
     }
@@ -567,7 +572,7 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
                 Toast.makeText(this,"Please Enter Event Venue",Toast.LENGTH_LONG).show();
             }
             else {
-                if (shareType == 0) {
+                if (shareType == 0 || (shareType == 3 && individualFlag == 0)) {
                     AppUtils.showToast(this, "Please Select Any One Share With Options");
                 } else {
                     societyId = sessionPrefs.getSocietyId();
@@ -608,6 +613,9 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
                                 public void onErrorResponse(VolleyError error) {
                                     try {
                                         Log.e("Error", error.toString());
+                                        if (progressDialog.isShowing())
+                                            progressDialog.dismiss();
+                                        ErrorHandler.handleError(AdminCreateEventActivty.this, error);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -671,6 +679,7 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
                                         params.put("description", description);
                                         params.put("shared", 1 + "");
                                         params.put("swusersoc", String.valueOf(new JSONArray(selectedUserIds)));
+                                        params.put("group_id", shareById + "");
                                         params.put("user_society_id", "" + sessionPrefs.getUserSocietyId());
                                     } else {
                                         params.put("created_by", createdBy);
@@ -703,9 +712,12 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
                             multipartRequest.setRetryPolicy(new DefaultRetryPolicy(0,
                                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                            // A fresh queue, separate from apiRequester, so this response reaches
-                            // only the inline listeners above and never onResponse.
-                            RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+                            // A queue of its own, separate from apiRequester, so this response
+                            // reaches only the inline listeners above and never onResponse.
+                            if (eventRequestQueue == null) {
+                                eventRequestQueue = Volley.newRequestQueue(this);
+                            }
+                            RequestQueue mRequestQueue = eventRequestQueue;
                             mRequestQueue.add(multipartRequest);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -953,6 +965,14 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
     protected void onResume() {
         super.onResume();
         FlurryAgent.logEvent("Create Event");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (eventRequestQueue != null) {
+            eventRequestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
