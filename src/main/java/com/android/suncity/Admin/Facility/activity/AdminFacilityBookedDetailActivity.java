@@ -272,12 +272,16 @@ public class AdminFacilityBookedDetailActivity extends AppCompatActivity impleme
             // only the last one.
             adultCharge = 0;
             childCharge = 0;
+            memberLayout.setVisibility(View.GONE);
+            nonMemberLayout.setVisibility(View.GONE);
+            guestLayout.setVisibility(View.GONE);
+            tenantLayout.setVisibility(View.GONE);
             for (int i = 0; i < facilityBooking.getBookedMembers().size(); i++) {
                 if (facilityBooking.getBookedMembers().get(i).getOftype().equals("adult_member")) {
                     memberAdult.setText("" + facilityBooking.getBookedMembers().get(i).getTotal());
                     adultCharge += facilityBooking.getBookedMembers().get(i).getTotalCharge();
-                    // Category rows are only ever made visible here, never hidden. A category
-                    // missing from the list keeps whatever visibility it already had.
+                    // Category rows are hidden before the loop and made visible here. A category
+                    // missing from the list stays hidden.
                     memberLayout.setVisibility(View.VISIBLE);
                 }
                 if (facilityBooking.getBookedMembers().get(i).getOftype().equals("child_member")) {
@@ -454,7 +458,7 @@ public class AdminFacilityBookedDetailActivity extends AppCompatActivity impleme
             // token.
             String bookedURL = ApiUrls.facilityBookingDetailUrl + facilityid
                     + ".json?token=" + session.getToken();
-            Log.e("url", "" + bookedURL);
+            Log.e("url", "" + ApiUrls.facilityBookingDetailUrl + facilityid + ".json");
             requestManager = RequestManager.getInstance(this);
             // Request method 0 is GET
             requestManager.sendRequest(TAG, 0, bookedURL, null, this, this);
