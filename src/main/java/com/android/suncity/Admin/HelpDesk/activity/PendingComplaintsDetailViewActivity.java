@@ -621,7 +621,9 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
             int columnIndex = cursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
-            return cursor.getString(columnIndex);
+            String path = cursor.getString(columnIndex);
+            cursor.close();
+            return path;
         }
         return uri.getPath();
     }
@@ -802,12 +804,12 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
         }
 
         try {
-            // A color string that makes parseColor throw StringIndexOutOfBoundsException falls
-            // back to orange.
+            // A color string that makes parseColor throw StringIndexOutOfBoundsException or
+            // IllegalArgumentException falls back to orange.
             if (complaint.getStatusColor() != null) {
                 statusLabel.setTextColor(Color.parseColor(complaint.getStatusColor()));
             }
-        } catch (StringIndexOutOfBoundsException e) {
+        } catch (StringIndexOutOfBoundsException | IllegalArgumentException e) {
             statusLabel.setTextColor(getResources().getColor(R.color.orange));
         }
 
@@ -886,6 +888,8 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        if (progressDialog != null)
+            progressDialog.dismiss();
         ErrorHandler.handleError(getApplication(), error);
     }
 
@@ -900,7 +904,8 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
         try {
             Log.e("response", "" + response);
             Gson gson = new Gson();
-            if (requestManager.getRequest().getTag().equals("PUT_ISSUE_TYPE")) {
+            if (requestManager.getRequest().getTag().equals("PUT_ISSUE_TYPE") && !response.has("society_staffs")
+                    && !response.has("statuses") && !response.has("issue_types")) {
                 issueTypeText.setVisibility(View.VISIBLE);
                 issueTypeSpinner.setVisibility(View.GONE);
                 issueTypeText.setText(selectedIssueTypeName);
