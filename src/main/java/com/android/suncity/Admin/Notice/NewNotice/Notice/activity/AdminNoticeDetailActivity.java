@@ -136,8 +136,8 @@ public class AdminNoticeDetailActivity extends AppCompatActivity implements View
 
     private void goBack() {
         // notificationFlag is read only when the screen was opened with a notice_id. The value
-        // "true" sends the user to AdminActivity on the Notice Board module with CLEAR_TOP instead
-        // of simply finishing.
+        // "true" sends the user to AdminActivity on the Notice Board module with CLEAR_TOP before
+        // finishing.
         if (notificationFlag != null && notificationFlag.equals("true")) {
             Intent i = new Intent(getApplicationContext(), AdminActivity.class);
 
@@ -145,6 +145,7 @@ public class AdminNoticeDetailActivity extends AppCompatActivity implements View
             i.putExtra("AdminActivityPosition", 0);
             i.putExtra("moduleName","Notice Board");
             startActivity(i);
+            finish();
         } else {
             finish();
         }
@@ -182,7 +183,7 @@ public class AdminNoticeDetailActivity extends AppCompatActivity implements View
      * for a notice passed in the intent and for one fetched by id.
      */
     private void bindNoticeDetails(Noticeboard noticeboard) {
-        // noticeIdText is set only here, and disableNotice builds its URL from it.
+        // noticeIdText is set here and from the notice_id extra; disableNotice builds its URL from it.
         noticeIdText=(String.valueOf(noticeboard.getId()));
         SessionManager sessionManager=new SessionManager(this);
         markNoticeAsRead(noticeIdText,String.valueOf(sessionManager.getUserSocietyId()));
@@ -354,6 +355,7 @@ public class AdminNoticeDetailActivity extends AppCompatActivity implements View
             if (getIntent().getExtras().containsKey("notice_id")) {
                 notificationFlag = getIntent().getExtras().getString("notification");
                 noticeId = getIntent().getExtras().getString("notice_id");
+                noticeIdText = noticeId;
                 loadNoticeById(noticeId);
             } else {
                 noticeboard = getIntent().getExtras().getParcelable("data");
