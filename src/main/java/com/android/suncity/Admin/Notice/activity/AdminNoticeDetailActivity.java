@@ -93,6 +93,7 @@ public class AdminNoticeDetailActivity extends AppCompatActivity implements View
 
             if (getIntent().getExtras().containsKey("notice_id")) {
                 noticeId = getIntent().getExtras().getString("notice_id");
+                noticeIdText = noticeId;
                 loadNotice(noticeId);
             } else {
                 noticeboard1 = getIntent().getExtras().getParcelable("data");
@@ -248,8 +249,8 @@ public class AdminNoticeDetailActivity extends AppCompatActivity implements View
     }
 
     /**
-     * Builds the URL from noticeIdText, which is set only in bindNotice, so a notice must be bound
-     * first. The progress dialog opens before the network check, so the offline branch dismisses
+     * Builds the URL from noticeIdText, which is set from the "notice_id" extra or in bindNotice.
+     * The progress dialog opens before the network check, so the offline branch dismisses
      * it itself.
      */
     public void disableNotice() {
