@@ -68,7 +68,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeView
                 Date cdate = new Date();
                 // Now is compared with that midnight. For an expiry on the 5th, any time after
                 // 00:00 on the 5th already reads "Expired on-".
-                if(!cdate.after(date) ){
+                if(date == null || !cdate.after(date) ){
                     holder.expireText.setText("Expires on-");
                 }else{
                     holder.expireText.setText("Expired on-");
@@ -81,8 +81,8 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeView
 
 
 
-        // Any failure while formatting the created date is caught and ignored, so the rest of the
-        // row is still bound.
+        // Any failure while formatting the created date is caught and the date texts are cleared,
+        // so the rest of the row is still bound.
         try {
             if (noticeContent.getCreatedAt() != null){
                 String formatedDate = AppUtils.formatDateSlashOnly(noticeContent.getCreatedAt());
@@ -96,10 +96,14 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeView
                 String monthString  = (String) DateFormat.format("MMM yy",   date);
                 holder.dateText.setText(monthString);
             }else{
+                holder.daysText.setText(context.getResources().getString(R.string.empty));
                 holder.dateText.setText(context.getResources().getString(R.string.empty));
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
+            holder.daysText.setText(context.getResources().getString(R.string.empty));
+            holder.dateText.setText(context.getResources().getString(R.string.empty));
 
         }
 
