@@ -41,7 +41,7 @@ public class NoticePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        String title = titles[initialPosition];
+        String title = titles[position];
         return title;
     }
 
