@@ -194,6 +194,8 @@ public class ExpiredNoticeFragment extends Fragment implements Response.ErrorLis
                         notices.add(notice);
                     }
                     adapter.notifyDataSetChanged();
+                    noticeList.setVisibility(View.VISIBLE);
+                    emptyText.setVisibility(View.GONE);
                 } else {
                     if (notices.size() == 0) {
                         noticeList.setVisibility(View.GONE);
@@ -213,8 +215,11 @@ public class ExpiredNoticeFragment extends Fragment implements Response.ErrorLis
         // duplicates.
         swipeRefresh.setRefreshing(false);
         notices.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
-        loadNotices();
+        if (PermissionManager.noticeboardUpdate){
+            loadNotices();
+        }
     }
 
     @Override
