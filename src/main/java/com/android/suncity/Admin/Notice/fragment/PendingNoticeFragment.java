@@ -151,7 +151,9 @@ public class PendingNoticeFragment extends Fragment implements Response.ErrorLis
     @Override
     public void onResume() {
         super.onResume();
-        onRefresh();
+        if (PermissionManager.noticeboardUpdate){
+            onRefresh();
+        }
     }
 
     public void loadNotices(){
@@ -189,6 +191,8 @@ public class PendingNoticeFragment extends Fragment implements Response.ErrorLis
                // loaded, so an empty later page keeps the existing rows.
                if (response.getJSONArray("noticeboards").length() > 0) {
                    totalPages = response.getInt("pages");
+                   noticeList.setVisibility(View.VISIBLE);
+                   emptyText.setVisibility(View.GONE);
                    // Page 1 replaces the rows: the load from onCreateView and the one from onResume both answer it.
                    if (page == 1) notices.clear();
                    JSONArray jsonArray =response.getJSONArray("noticeboards");
@@ -220,6 +224,7 @@ public class PendingNoticeFragment extends Fragment implements Response.ErrorLis
         // instead.
         swipeRefresh.setRefreshing(false);
         notices.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         loadNotices();
     }
