@@ -44,7 +44,7 @@ public class EventsFragment extends RemoteListFragment<Event> implements View.On
         fab.setVisibility(isAdmin ? View.VISIBLE : View.GONE);
         TabLayout tabLayout = view.findViewById(R.id.tab_layout);
         tabLayout.addTab(tabLayout.newTab().setText("Upcoming"));
-        tabLayout.addTab(tabLayout.newTab().setText("Past"));
+        tabLayout.addTab(tabLayout.newTab().setText("Past"), showPast);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
