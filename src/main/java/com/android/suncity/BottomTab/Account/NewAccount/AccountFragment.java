@@ -345,8 +345,10 @@ public class AccountFragment extends Fragment implements View.OnClickListener, R
         if (cursor != null) {
             int column_index = cursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            res = cursor.getString(column_index);
+            if (cursor.moveToFirst()) {
+                res = cursor.getString(column_index);
+            }
+            cursor.close();
         } else {
             res = contentUri.getPath();
         }
@@ -357,8 +359,8 @@ public class AccountFragment extends Fragment implements View.OnClickListener, R
 
     /**
      * Posts {"request_otp":"1","mobile":<session mobile>} to the forgot-password URL. The progress
-     * bar is shown first and is hidden by onErrorResponse on failure. When there is no network,
-     * only a toast is shown.
+     * bar is shown first and hidden on the response, by onErrorResponse on failure, and when there
+     * is no network, where a toast is shown.
      */
     private void requestPasswordOtp() {
         progressBar.setVisibility(View.VISIBLE);
@@ -381,6 +383,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, R
             requestManager.sendRequest("ForgotPassword", Request.Method.POST, requestOtpUrl, params, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    progressBar.setVisibility(View.GONE);
                     try {
                         // A response with "id" is treated as a profile. A top-level "url" is
                         // preferred over "avatar.url" for the avatar. getString throws if a name,
@@ -429,6 +432,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, R
                 }
             }, this);
         } else {
+            progressBar.setVisibility(View.GONE);
             AppUtils.showToast(activity, activity.getResources().getString(R.string.internet_connection_error));
         }
     }
@@ -478,7 +482,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, R
 
             try {
                 String url = ApiUrls.usersTokenUrl + sessionManager.getToken();
-                Log.e("Pesonal Url", url);
+                Log.e("Pesonal Url", ApiUrls.usersTokenUrl);
                 profileRequestManager = RequestManager.getInstance(activity);
                 profileRequestManager.sendRequest("PersonalInfoFragment", Request.Method.PUT, url, avatarParams, this, this);
             } catch (Exception e) {
@@ -486,6 +490,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, R
             }
 
         } else {
+            progressBar.setVisibility(View.GONE);
             AppUtils.showToast(activity, activity.getResources().getString(R.string.internet_connection_error));
         }
     }
