@@ -86,7 +86,7 @@ public class MyAccountNewActivity extends AppCompatActivity implements Response.
     private ImageView maintenanceImage;
     private BottomNavigationView bottomNavigation;
     private LinearLayout bottomNavigationLayout;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private Dialog progressDialog;
     private SessionManager preferences;
     private RequestManager apiClient;
@@ -197,6 +197,9 @@ public class MyAccountNewActivity extends AppCompatActivity implements Response.
     @Override
     public void onResponse(JSONObject response) {
         Log.e("response", "" + response);
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         Gson manager = new Gson();
         try {
             if (response.has("android_maintenance")) {
@@ -215,6 +218,7 @@ public class MyAccountNewActivity extends AppCompatActivity implements Response.
                             .apply(requestOptions)
                             .into(maintenanceImage);
                 } else {
+                    final boolean wasInMaintenance = maintenanceImage.getVisibility() == View.VISIBLE;
                     if (maintenanceImage.getVisibility() == View.VISIBLE) {
                         maintenanceImage.setVisibility(View.GONE);
                     }
@@ -225,11 +229,13 @@ public class MyAccountNewActivity extends AppCompatActivity implements Response.
                         crmContainer.setVisibility(View.VISIBLE);
                     }
                     preferences.setMaintenanceMode(false);
-                    postLogin();
-                    fetchRoles();
-                    fetchAccount();
-                    registerDevice();
-                    fetchPaymentMode();
+                    if (wasInMaintenance) {
+                        postLogin();
+                        fetchRoles();
+                        fetchAccount();
+                        registerDevice();
+                        fetchPaymentMode();
+                    }
 
                 }
 
@@ -276,7 +282,7 @@ public class MyAccountNewActivity extends AppCompatActivity implements Response.
                         preferences.setFlatName(accountData.getUserFlat().getBlock() + "/" + accountData.getUserFlat().getFlat() + "-" + accountData.getSociety().getBuildingName());
                         preferences.setFlatId(accountData.getUserFlat().getSocietyFlatId());
 
-                    } else if (accountData.getResidences() != null) {
+                    } else if (accountData.getResidences() != null && accountData.getResidences().size() > 0) {
                         preferences.setFlatName(accountData.getResidences().get(0).getBlock() + "/" + accountData.getResidences().get(0).getFlat() + "-" + accountData.getResidences().get(0).getSociety().getBuildingName());
 
                     }
@@ -371,6 +377,9 @@ public class MyAccountNewActivity extends AppCompatActivity implements Response.
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         ErrorHandler.handleError(this, error);
     }
 
@@ -625,6 +634,16 @@ public class MyAccountNewActivity extends AppCompatActivity implements Response.
             AppUtils.showToast(this, getResources().getString(com.suncity.android.R.string.permission_denied));
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (toolbarTitle == findViewById(com.suncity.android.R.id.toolbarTitleTXT)) {
+            toolbarTitle = null;
+            toolbarSubtitle = null;
+            logoImage = null;
+        }
+        super.onDestroy();
     }
 
     @Override
