@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
 import com.flurry.android.FlurryAgent;
@@ -57,6 +58,7 @@ import com.android.suncity.model.AdminSocietyStaffAssign.WorkType;
 import com.android.suncity.fragments.AccountFragment;
 import com.suncity.android.R;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -101,6 +103,8 @@ public class CreateStaffActivity extends AppCompatActivity implements View.OnCli
     private TextView submitButton,validFromText,validTillText;
 
     private ProgressDialog progressDialog;
+
+    private RequestQueue uploadQueue;
 
     private EditText firstNameEdit, lastNameEdit, mobileEdit,staffEmailEdit,mobilePasswordEdit;
 
@@ -446,7 +450,6 @@ public class CreateStaffActivity extends AppCompatActivity implements View.OnCli
                         + ".json?token="
                         + session.getToken() ;
               
-                progressDialog.show();
                 progressDialog = ProgressDialog.show(this, "", "Please Wait...", false);
                 MultipartNoticeRequest multipartRequest = new MultipartNoticeRequest(1, path, new Response.Listener<NetworkResponse>() {
                     @Override
@@ -474,6 +477,10 @@ public class CreateStaffActivity extends AppCompatActivity implements View.OnCli
                     @Override
                     public void onErrorResponse(com.android.volley.VolleyError error) {
 
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                        ErrorHandler.handleError(CreateStaffActivity.this, error);
                         try {
                             Log.e("Error",error.getLocalizedMessage());
                         } catch (Exception e) {
@@ -549,7 +556,10 @@ public class CreateStaffActivity extends AppCompatActivity implements View.OnCli
                     }
 
                 };
-                Volley.newRequestQueue(this).add(multipartRequest);
+                if (uploadQueue == null) {
+                    uploadQueue = Volley.newRequestQueue(getApplicationContext());
+                }
+                uploadQueue.add(multipartRequest);
 
             }
 
@@ -560,20 +570,20 @@ public class CreateStaffActivity extends AppCompatActivity implements View.OnCli
         }
     }
     /**
-     * The buffer is sized from file.length() cast to int. A missing file gives length 0 and an
-     * empty array. After an IOException, the zero-filled buffer of the full length is still
-     * returned.
+     * The buffer is sized from file.length() cast to int. An IOException, as for a missing file,
+     * is rethrown unchecked so the request fails.
      */
     private byte[] readFileBytes(File file) {
         byte[] bytes = new byte[(int) file.length()];
 
         try {
-            FileInputStream inputStream = new FileInputStream(file);
-            inputStream.read(bytes);
-            inputStream.close();
+            try (FileInputStream inputStream = new FileInputStream(file)) {
+                new DataInputStream(inputStream).readFully(bytes);
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         return bytes;
@@ -1104,7 +1114,8 @@ public class CreateStaffActivity extends AppCompatActivity implements View.OnCli
         } else if (requestCode == 101) {
             Log.i(TAG, "Received response for contact permissions request.");
 
-            if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length >= 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && (grantResults.length == 1 || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
 
                 Log.i(TAG, "Strorage permission has now been granted. Showing preview.");
                 Toast.makeText(this, "Storage permission has now been granted. Showing preview.",
@@ -1124,6 +1135,14 @@ public class CreateStaffActivity extends AppCompatActivity implements View.OnCli
     protected void onResume() {
         super.onResume();
         FlurryAgent.logEvent("Create staff");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (uploadQueue != null) {
+            uploadQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
