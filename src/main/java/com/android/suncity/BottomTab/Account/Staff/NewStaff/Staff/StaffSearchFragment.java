@@ -110,6 +110,9 @@ public class StaffSearchFragment extends DialogFragment implements Response.List
     public void onAttach(Context context) {
         super.onAttach(context);
         activity = (Activity) context;
+        if (context instanceof TextCallback) {
+            listener = (TextCallback) context;
+        }
     }
 
     @Override
@@ -127,6 +130,7 @@ public class StaffSearchFragment extends DialogFragment implements Response.List
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        progressBar.setVisibility(View.GONE);
         try {
             ErrorHandler.handleError(activity, error);
         } catch (Exception e) {
@@ -148,7 +152,9 @@ public class StaffSearchFragment extends DialogFragment implements Response.List
                 }
 
                 if(isActivityMode) {
-                    listener.onText(id);
+                    if (listener != null) {
+                        listener.onText(id);
+                    }
                 } else {
                     Intent intent = new Intent(activity, StaffDetailActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
