@@ -62,6 +62,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
             // getDoctype holds a MIME type. The matches below are exact and case-sensitive, so
             // "IMAGE/PNG" falls through to the generic icon.
             String extension = documents.get(position).getDoctype();
+            Glide.with(context).clear(holder.thumbnail);
 
             if (extension.equals("image/jpeg") || extension.equals("image/jpg") || extension.equals("image/png")) {
 
