@@ -78,7 +78,7 @@ public class StaffDocumentDetail implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
