@@ -25,16 +25,16 @@ import com.suncity.android.R;
  */
 public class StaffDetailActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private static EditText staffSearchField = null;
+    private EditText staffSearchField = null;
 
 
     private String staffSearchOff;
     private int staffId;
     private boolean detailShown;
 
-    private static LinearLayout searchLayout;
+    private LinearLayout searchLayout;
 
-    private static ImageView searchIcon;
+    private ImageView searchIcon;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public class StaffDetailActivity extends AppCompatActivity implements View.OnCli
                     Log.e("Staff_ID", "" + staffId);
                     dialogFrag.setArguments(bundle);
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                    transaction.add(R.id.serchContainer, dialogFrag, "staffDetail");
+                    transaction.replace(R.id.serchContainer, dialogFrag, "staffDetail");
                     transaction.commit();
                 } else if (staffSearchOff.equals("false")) {
                     searchLayout.setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ public class StaffDetailActivity extends AppCompatActivity implements View.OnCli
 
                     StaffSearchFragment dialogFrag = new StaffSearchFragment();
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                    transaction.add(R.id.serchContainer, dialogFrag, "staffSearch");
+                    transaction.replace(R.id.serchContainer, dialogFrag, "staffSearch");
                     transaction.commit();
                 }
 
