@@ -104,7 +104,7 @@ public class StaffDetailsFragment extends Fragment implements RemoveListener, Re
             detailsScroll.setVisibility(View.GONE);
             // The session token travels in the query string of every request this class sends.
             String url = ApiUrls.societyStaffsUrl+"/"+staffId+".json"+"?token="+session.getToken();
-            Log.e("StaffDetails",""+url);
+            Log.e("StaffDetails",""+ApiUrls.societyStaffsUrl+"/"+staffId+".json");
             apiClient.sendRequest("StaffDetails",0,url,null,StaffDetailsFragment.this,StaffDetailsFragment.this);
         }
         else{
@@ -206,7 +206,7 @@ public class StaffDetailsFragment extends Fragment implements RemoveListener, Re
                 jsonObject.put("staff_id",staffIdCheck);
                 progressBar.setVisibility(View.VISIBLE);
                 String associateUrl = ApiUrls.staffWorkingsUrl+".json?token="+session.getToken();
-                Log.e("postStaffAssociated",""+associateUrl);
+                Log.e("postStaffAssociated",""+ApiUrls.staffWorkingsUrl+".json");
                 apiClient.sendRequest("POSTStaffDetails",1,associateUrl,jsonObject, StaffDetailsFragment.this, StaffDetailsFragment.this );
             }
             else{
@@ -232,7 +232,7 @@ public class StaffDetailsFragment extends Fragment implements RemoveListener, Re
                 jsonObject.put("id",staffId);
                 progressBar.setVisibility(View.VISIBLE);
                 String blockUrl = ApiUrls.blockStaffUrl + "/" +staffId+".json?token="+session.getToken();
-                Log.e("postStaffBlock",""+blockUrl);
+                Log.e("postStaffBlock",""+ApiUrls.blockStaffUrl + "/" +staffId+".json");
                 apiClient.sendRequest("BLOCK",1,blockUrl,jsonObject, StaffDetailsFragment.this, StaffDetailsFragment.this );
             }
             else{
@@ -255,7 +255,7 @@ public class StaffDetailsFragment extends Fragment implements RemoveListener, Re
                 // workingId comes from the last details load and identifies the working for the
                 // session's flat. It is "" if no working matched.
                 String removeUrl = ApiUrls.staffWorkingsDestroyUrl+".json?"+"id="+workingId+"&token="+session.getToken();
-                Log.e("postStaffDeAssociated",""+removeUrl);
+                Log.e("postStaffDeAssociated",""+ApiUrls.staffWorkingsDestroyUrl+".json?"+"id="+workingId);
                 apiClient.sendRequest("DEASSOCIATED",0,removeUrl,null, StaffDetailsFragment.this, StaffDetailsFragment.this );
             }
             else{
@@ -430,7 +430,7 @@ public class StaffDetailsFragment extends Fragment implements RemoveListener, Re
                                 // several match, the last one wins. If none match, workingId keeps
                                 // its earlier value ("" on first load), and deassociateStaff sends
                                 // that.
-                                if (flatId == jsonObject.getInt("flat_id")){
+                                if (!jsonObject.isNull("flat_id") && flatId == jsonObject.getInt("flat_id")){
                                     workingId = jsonObject.getString("id");
                                 }
                             }
@@ -491,21 +491,21 @@ public class StaffDetailsFragment extends Fragment implements RemoveListener, Re
                             }
                         }
 
-                        if (response.getString("mobile") != null){
+                        if (!response.isNull("mobile")){
                             mobileNumber.setText(response.getString("mobile"));
                         }
                         else{
                             mobileNumber.setText("Not Available");
                         }
 
-                        if (response.getString("work_type") != null){
+                        if (!response.isNull("work_type")){
                             workType.setText(response.getString("work_type"));
                         }
                         else{
                             workType.setText("Not Available");
                         }
 
-                        if (response.getString("staff_type") != null){
+                        if (!response.isNull("staff_type")){
                             staffType.setText(response.getString("staff_type"));
                         }
                         else{
@@ -603,7 +603,7 @@ public class StaffDetailsFragment extends Fragment implements RemoveListener, Re
                             JSONArray jsonArray = response.getJSONArray("staff_workings");
                             flats.clear();
                             for (int i = 0; i < jsonArray.length(); i++){
-                                if (jsonArray.getJSONObject(i).getString("society_flat") != null){
+                                if (!jsonArray.getJSONObject(i).isNull("society_flat")){
                                     associateLayout.setVisibility(View.VISIBLE);
                                     Flat flat = parser.fromJson(jsonArray.getJSONObject(i).getString("society_flat"), Flat.class);
                                     flats.add(flat);
@@ -662,7 +662,7 @@ public class StaffDetailsFragment extends Fragment implements RemoveListener, Re
                 Intent intent = new Intent(getActivity(),MyAccountNewActivity.class);
                 intent.putExtra("HomeActivityCalled","2");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 getActivity().finish();
             }
@@ -677,7 +677,7 @@ public class StaffDetailsFragment extends Fragment implements RemoveListener, Re
                 Intent intent = new Intent(getActivity(),MyAccountNewActivity.class);
                 intent.putExtra("HomeActivityCalled","2");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 getActivity().finish();
             }
