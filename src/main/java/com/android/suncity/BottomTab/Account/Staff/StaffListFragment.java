@@ -29,6 +29,7 @@ import com.android.suncity.CommonFiles.utils.AppUtils;
 import com.android.suncity.adapters.StaffWorkingAdapter;
 import com.android.suncity.callbacks.listeners.RemoveListener;
 import com.android.suncity.network.NetworkUtils;
+import com.android.suncity.core.api.ErrorHandler;
 import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.model.AdminSocietyStaffAssign.StaffWorking;
@@ -96,7 +97,10 @@ public class StaffListFragment extends Fragment implements Response.Listener<JSO
                     staffRecyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            staffRecyclerView.smoothScrollToPosition(staffRecyclerView.getAdapter().getItemCount() - 1);
+                            int itemCount = staffRecyclerView.getAdapter().getItemCount();
+                            if (itemCount > 0) {
+                                staffRecyclerView.smoothScrollToPosition(itemCount - 1);
+                            }
                         }
                     }, 100);
                 }
@@ -106,13 +110,13 @@ public class StaffListFragment extends Fragment implements Response.Listener<JSO
     }
 
     /**
-     * On a failed request only the spinner is hidden. No message is shown and the list keeps
-     * whatever it held.
+     * On a failed request the spinner is hidden and the error is shown; the list keeps whatever
+     * it held.
      */
     @Override
     public void onErrorResponse(VolleyError error) {
         progressBar.setVisibility(View.GONE);
-
+        ErrorHandler.handleError(activity, error);
     }
 
     @Override
