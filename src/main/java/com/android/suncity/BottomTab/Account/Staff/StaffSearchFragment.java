@@ -24,6 +24,7 @@ import com.android.suncity.CommonFiles.utils.AppUtils;
 import com.android.suncity.adapters.StaffSearchAdapter;
 import com.android.suncity.callbacks.listeners.RemoveListener;
 import com.android.suncity.network.NetworkUtils;
+import com.android.suncity.core.api.ErrorHandler;
 import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.model.AdminSocietyStaffAssign.SearchMessageEvent;
@@ -119,7 +120,7 @@ public class StaffSearchFragment extends Fragment implements Response.Listener<J
 
     @Override
     public void onErrorResponse(VolleyError error) {
-
+        ErrorHandler.handleError(activity, error);
     }
 
     /**
@@ -170,7 +171,6 @@ public class StaffSearchFragment extends Fragment implements Response.Listener<J
                 Log.e("Staff Id", String.valueOf(staffId));
             }
             Log.e("Staff Id", String.valueOf(staffId));
-            EventBus.getDefault().post(new SearchMessageEvent(String.valueOf(staffId)));
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
             // Check if Staff Details Fragment is already added
@@ -195,7 +195,6 @@ public class StaffSearchFragment extends Fragment implements Response.Listener<J
             detailsFragment.setArguments(args);
 
             // Add the new Staff Details Fragment to the container
-            transaction = getFragmentManager().beginTransaction();
             transaction.replace(R.id.serchContainer, detailsFragment, "staffDetail");
             transaction.commit();
         }
