@@ -25,7 +25,9 @@ public class AddNewSocietyActivity extends AppCompatActivity{
         setContentView(R.layout.activity_add_society);
         setupToolbar("Add Society");
         initSocietyContainer();
-        addSocietyFragment();
+        if (savedInstanceState == null) {
+            addSocietyFragment();
+        }
     }
 
     /**
