@@ -18,8 +18,8 @@ import com.suncity.android.R;
 
 public class EditPersonalDetailActivity extends AppCompatActivity {
     /**
-     * Assigned in showPersonalDetailFragment. showEditInformationFragment reads it, so the first
-     * must have run before the OTP screen is shown.
+     * Assigned in showPersonalDetailFragment, or in onCreate when state is restored.
+     * showEditInformationFragment reads it, so one of these must have run before the OTP screen is shown.
      */
     SessionManager userPreferences;
 
@@ -34,7 +34,11 @@ public class EditPersonalDetailActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle(R.string.edit_personal_details);
-        showPersonalDetailFragment();
+        if (savedInstanceState == null) {
+            showPersonalDetailFragment();
+        } else {
+            userPreferences = new SessionManager(getApplicationContext());
+        }
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -53,14 +57,14 @@ public class EditPersonalDetailActivity extends AppCompatActivity {
 
 
     /**
-     * Back from anything that is not an EditPersonalInformationFragment, including an empty
-     * container, shows the OTP screen instead of leaving.
+     * Back from anything that is neither an EditPersonalInformationFragment nor an OtpFragment,
+     * including an empty container, shows the OTP screen instead of leaving.
      */
     private void handleBackNavigation(){
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.personalInfoEditContainer);
-        if(!(fragment instanceof EditPersonalInformationFragment)){
-            showEditInformationFragment();
-        }else if(fragment instanceof OtpFragment){
+        if(fragment instanceof OtpFragment){
+            returnToAccount();
+        }else if(!(fragment instanceof EditPersonalInformationFragment)){
             showEditInformationFragment();
        }else{
             returnToAccount();
