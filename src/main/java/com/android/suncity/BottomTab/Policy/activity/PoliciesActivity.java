@@ -1,5 +1,6 @@
 package com.android.suncity.BottomTab.Policy.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -43,6 +44,7 @@ public class PoliciesActivity extends AppCompatActivity implements View.OnClickL
 
     private String policyUrl;
     private ImageView smallLogoImage;
+    private boolean pageLoadFailed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,13 +102,16 @@ public class PoliciesActivity extends AppCompatActivity implements View.OnClickL
                 super.onPageStarted(view, url, favicon);
                 // Every navigation, including a link followed inside the page, hides the page
                 // until onPageFinished shows it again.
+                pageLoadFailed = false;
                 showLoading();
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                showPolicyContent();
+                if (!pageLoadFailed) {
+                    showPolicyContent();
+                }
             }
 
             @Override
@@ -114,6 +119,7 @@ public class PoliciesActivity extends AppCompatActivity implements View.OnClickL
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 // A failed load swaps in the retry layout. A later load that finishes brings the
                 // page back through onPageFinished.
+                pageLoadFailed = true;
                 showError();
             }
 
@@ -256,6 +262,10 @@ public class PoliciesActivity extends AppCompatActivity implements View.OnClickL
     private void openMarketPage(String packageName) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+packageName));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app on the device can open the store page.
+        }
     }
 }
