@@ -92,7 +92,7 @@ public class CcAvenuePaymentTest extends FacilityTestSupport {
         WebView webView = gateway.findViewById(R.id.webview);
         ShadowWebView shadowWebView = shadowOf(webView);
         WebViewClient client = shadowWebView.getWebViewClient();
-        client.onPageStarted(webView, gateway.getIntent().getStringExtra("redirect_url"), null);
+        client.onPageFinished(webView, gateway.getIntent().getStringExtra("redirect_url"));
         assertTrue(shadowWebView.getLastLoadedUrl().startsWith("javascript:window.HTMLOUT.processHTML"));
         String encResp = encrypt("order_id=" + orderId + "&tracking_id=CCA-77&order_status=" + orderStatus
                         + "&payment_mode=Net Banking&amount=500.0",

@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -74,6 +75,7 @@ public class WebViewActivity extends AppCompatActivity implements Response.Error
     private InvoiceResponse invoiceResponse;
     private OsrResponse osrResponse;
     private BookedResponse bookedResponse;
+    private RequestQueue rsaRequestQueue;
 
     private void cancelFacilityBooking() {
         JSONObject mainJsonObject = new JSONObject();
@@ -292,6 +294,7 @@ public class WebViewActivity extends AppCompatActivity implements Response.Error
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                showErrorDialog(ErrorHandler.getMessage(WebViewActivity.this, error));
             }
         }) {
             @Override
@@ -304,7 +307,10 @@ public class WebViewActivity extends AppCompatActivity implements Response.Error
         };
         // timeout 30000 ms, 1 retry, backoff multiplier 1.0
         strRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
-        Volley.newRequestQueue(WebViewActivity.this).add(strRequest);
+        if (rsaRequestQueue == null) {
+            rsaRequestQueue = Volley.newRequestQueue(WebViewActivity.this);
+        }
+        rsaRequestQueue.add(strRequest);
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -362,6 +368,7 @@ public class WebViewActivity extends AppCompatActivity implements Response.Error
                         }
                     } catch (Exception e) {
                         Log.e("html1", "" + doc.select("pre").text());
+                        return;
                     }
 
                     try {
@@ -399,16 +406,16 @@ public class WebViewActivity extends AppCompatActivity implements Response.Error
                 public void onPageFinished(WebView view, String url) {
                     Log.e("onPageFinished", "" + url);
                     super.onPageFinished(view, url);
-                }
-
-                public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                    Log.e("onPageStarted", "" + url);
-                    super.onPageStarted(view, url, favicon);
                     if (url.contains("/ccavResponseHandler_test.jsp") ||
                             url.contains("/ccavenue_network_callback")) {
                         webView.loadUrl("javascript:window.HTMLOUT.processHTML ('<html>'+" +
                                 "document.getElementsByTagName('html')[0].innerHTML+'</html>');");
                     }
+                }
+
+                public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                    Log.e("onPageStarted", "" + url);
+                    super.onPageStarted(view, url, favicon);
                 }
 
                 public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
@@ -481,6 +488,14 @@ public class WebViewActivity extends AppCompatActivity implements Response.Error
     protected void onResume() {
         super.onResume();
         FlurryAgent.logEvent("Webview");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (rsaRequestQueue != null) {
+            rsaRequestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
