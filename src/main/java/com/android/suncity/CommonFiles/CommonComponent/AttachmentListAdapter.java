@@ -94,6 +94,8 @@ public class AttachmentListAdapter  extends RecyclerView.Adapter<AttachmentListA
 
                     holder.sizeView.setText(fileSize);
 
+                } else {
+                    holder.sizeView.setText("");
                 }
 
 
