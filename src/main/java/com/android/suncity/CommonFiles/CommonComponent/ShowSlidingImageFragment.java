@@ -428,17 +428,20 @@ public class ShowSlidingImageFragment extends DialogFragment implements ViewPage
          * so that this load's start and finish callbacks toggle the progress bar.
          */
         private void loadWebViewer(String imagePath) {
+            final ProgressBar pageProgressBar = progressBar;
             final WebViewClient webViewClient = new WebViewClient() {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    hideLoading();
+                    view.setVisibility(View.VISIBLE);
+                    pageProgressBar.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
-                    showLoading();
+                    view.setVisibility(View.GONE);
+                    pageProgressBar.setVisibility(View.VISIBLE);
                 }
 
                 @Override
