@@ -122,6 +122,7 @@ public class ContactAdapter extends BaseAdapter {
         // are recycled.
         holder.checkBox.setText(visibleContacts.contactArrayList.get(position).toString());
         holder.checkBox.setId(Integer.parseInt(visibleContacts.contactArrayList.get(position).id));
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(isSelected(visibleContacts.contactArrayList.get(position)));
         // A new listener is set on every bind because a recycled view still holds the previous
         // row's listener.
@@ -137,7 +138,7 @@ public class ContactAdapter extends BaseAdapter {
                     // Normalized the same way as on uncheck, so remove() later finds the identical
                     // string.
                     number = normalizePhone(number);
-                    if (number.charAt(0) == '0')
+                    if (!number.isEmpty() && number.charAt(0) == '0')
                         number = number.substring(1);
                     selectedNames.add(name);
                     selectedNumbers.add(number);
