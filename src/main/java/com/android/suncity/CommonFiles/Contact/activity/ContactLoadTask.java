@@ -79,16 +79,20 @@ public class ContactLoadTask extends AsyncTask<String, Void, Void> {
                             type = (String) ContactsContract.CommonDataKinds.Phone.getTypeLabel(context.getResources(),
                                     phones.getInt(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE)), type);
                             String phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                            loadedContacts.add(new Contact(contactID, name, phoneNumber, type));
+                            synchronized (loadedContacts) {
+                                loadedContacts.add(new Contact(contactID, name, phoneNumber, type));
+                            }
                         }
+                    }
+                    if (phones != null) {
                         phones.close();
                     }
                 }
                 ++processedCount;
                 publishProgress();
             }
-            result.close();
         }
+        result.close();
         return null;
     }
     /**
@@ -108,13 +112,15 @@ public class ContactLoadTask extends AsyncTask<String, Void, Void> {
         // Batches are handed over only once at least 100 contacts are waiting. For example, with
         // 250 phone rows, two batches arrive during loading and the remainder arrives in
         // onPostExecute. The progress text appears only after the first batch.
-        if (loadedContacts.size() >= 100) {
-            adapter.addContacts(loadedContacts);
-            loadedContacts.clear();
-            if (progressText != null) {
-                progressText.setVisibility(View.VISIBLE);
-                String progressValue = "Loading...(" + processedCount + "/" + totalCount + ")";
-                progressText.setText(progressValue);
+        synchronized (loadedContacts) {
+            if (loadedContacts.size() >= 100) {
+                adapter.addContacts(loadedContacts);
+                loadedContacts.clear();
+                if (progressText != null) {
+                    progressText.setVisibility(View.VISIBLE);
+                    String progressValue = "Loading...(" + processedCount + "/" + totalCount + ")";
+                    progressText.setText(progressValue);
+                }
             }
         }
     }
