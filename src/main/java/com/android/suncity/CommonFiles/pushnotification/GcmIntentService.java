@@ -31,6 +31,7 @@ public class GcmIntentService extends IntentService {
         try {
 
             String token = FirebaseInstanceId.getInstance().getToken();
+            if (token == null) throw new IllegalStateException("Token not yet available");
 
             Log.d(TAG, "Refreshed token received");
 
