@@ -72,9 +72,10 @@ public class UpdateAppActivity extends AppCompatActivity {
         alert.setNegativeButton(R.string.not_now, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                // With forceClose, "Not now" only sends the user to the home screen. The dialog
-                // and activity stay open, so coming back shows the prompt again.
+                // With forceClose, "Not now" only sends the user to the home screen. The activity
+                // stays open and the prompt is shown again, so coming back shows the prompt.
                 if (forceClose) {
+                    showUpdateDialog(UpdateAppActivity.this, true, UpdateAppActivity.this.message);
                     Intent startMain = new Intent(Intent.ACTION_MAIN);
                     startMain.addCategory(Intent.CATEGORY_HOME);
                     startMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -85,8 +86,8 @@ public class UpdateAppActivity extends AppCompatActivity {
                 }
             }
         });
-        AlertDialog alertDialog = alert.create();
         alert.setIcon(R.drawable.lockated_logo);
+        AlertDialog alertDialog = alert.create();
         alertDialog.show();
     }
 
