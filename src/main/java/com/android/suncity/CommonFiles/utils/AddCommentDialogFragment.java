@@ -21,7 +21,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
@@ -75,7 +74,7 @@ public class AddCommentDialogFragment extends DialogFragment implements View.OnC
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!permissionHelper.hasCameraPermission() && !permissionHelper.hasWriteStoragePermission()) {
                 // Request runtime permission
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         104);
             } else {
                 // openCamera checks each permission again and asks only for the first one still
@@ -176,7 +175,7 @@ public class AddCommentDialogFragment extends DialogFragment implements View.OnC
             public void onClick(DialogInterface dialog, int item) {
                 if (items[item].equals("View Image")) {
                     Intent intent = new Intent(activity, ShowImage.class);
-                    // photoPath is assigned only in the camera branch of v0.
+                    // photoPath is assigned in the camera and gallery branches of v0.
                     intent.putExtra("imagePathString", photoPath);
                     startActivity(intent);
                 } else if (items[item].equals("Change Image")) {
@@ -241,6 +240,11 @@ public class AddCommentDialogFragment extends DialogFragment implements View.OnC
         } else if (requestCode == 103) {
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openGallery();
+            }
+        } else if (requestCode == 104) {
+            if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                openCamera();
             }
         }
     }
@@ -361,6 +365,9 @@ public class AddCommentDialogFragment extends DialogFragment implements View.OnC
                         // last one stays attached.
                         for (int i = 0; i < mIMagePathArray.size(); i++) {
                             Bitmap bitmap = ImagePicker.loadBitmapFromUri(activity, FileUtils.getUriFromFile(new File(mIMagePathArray.get(i))));
+                            if (bitmap != null) {
+                                photoPath = mIMagePathArray.get(i);
+                            }
                             setAttachedImage(bitmap);
                         }
                         data.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
