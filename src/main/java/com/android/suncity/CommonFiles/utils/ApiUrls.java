@@ -39,7 +39,7 @@ public class ApiUrls {
     public static String ccavenueCallbackHttpsUrl = "https://portal.example/ccavenue_network_callback";
     public static String ccavenueCallbackJsonUrl = "https://www.portal.example/ccavenue_network_callback.json?";
     public static String ccavenueCallbackUrl = "https://portal.example/ccavenue_network_callback";
-    public static String ccavenueRsaUrl = "http://chat.portal.example/ccavenue/GetRSA.php";
+    public static String ccavenueRsaUrl = "https://chat.portal.example/ccavenue/GetRSA.php";
     public static String changeUserSocietyUrl = "https://www.portal.example/change_user_society.json?token=";
     public static String commonAttachmentsUrl = "https://www.portal.example/common_attachments.json?token=";
     public static String complaintCommentsUrl = "https://www.portal.example/complaint_comments.json?complaint_id=";
