@@ -31,10 +31,9 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
     @NonNull
     @Override
     public AppRequestBuilder<TranscodeType> addListener(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
-        // p0, F0, G0 and J0 return this after the super call instead of casting its result, so the
-        // chain always continues on the same builder.
-        super.addListener(requestListener);
-        return this;
+        // p0, F0, G0 and J0 cast and return the super result, so the chain continues on whichever
+        // builder the superclass hands back.
+        return (AppRequestBuilder<TranscodeType>) super.addListener(requestListener);
     }
 
     @NonNull
@@ -83,7 +82,7 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
     @NonNull
     @Override
     public AppRequestBuilder<TranscodeType> listener(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
-        // Unlike p0 above, the super result is cast and returned, not this.
+        // As in p0 above, the super result is cast and returned, not this.
         return (AppRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
@@ -102,15 +101,13 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
     @NonNull
     @Override
     public AppRequestBuilder<TranscodeType> load(@Nullable Object model) {
-        super.load(model);
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @NonNull
     @Override
     public AppRequestBuilder<TranscodeType> load(@Nullable String model) {
-        super.load(model);
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @NonNull
@@ -193,8 +190,7 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
     @NonNull
     @Override
     public AppRequestBuilder<TranscodeType> transition(@NonNull com.bumptech.glide.TransitionOptions<?, ? super TranscodeType> transitionOptions) {
-        super.transition(transitionOptions);
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.transition(transitionOptions);
     }
 
     @NonNull
