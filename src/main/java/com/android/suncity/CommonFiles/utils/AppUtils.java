@@ -196,10 +196,14 @@ public class AppUtils {
     public static void blinkWithSound(final Context context, final View toBlink) {
         Animation anim = AnimationUtils.loadAnimation(context, R.anim.blink);
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        // The mode and speakerphone settings stay in effect after this returns.
+        // The previous mode and speakerphone settings are put back once the click has been played.
+        int previousMode = audioManager.getMode();
+        boolean previousSpeakerphone = audioManager.isSpeakerphoneOn();
         audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         audioManager.setSpeakerphoneOn(true);
         audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK);
+        audioManager.setSpeakerphoneOn(previousSpeakerphone);
+        audioManager.setMode(previousMode);
         toBlink.startAnimation(anim);
     }
 
@@ -329,11 +333,10 @@ public class AppUtils {
 
             try {
                 date = inputFormat.parse(inputDate);
+                formatDate = outputFormat.format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-
-            formatDate = outputFormat.format(date);
         }
         return formatDate;
     }
@@ -385,11 +388,10 @@ public class AppUtils {
 
             try {
                 date = inputFormat.parse(inputDate);
+                formatDate = outputFormat.format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-
-            formatDate = outputFormat.format(date);
         }
         return formatDate;
     }
@@ -417,10 +419,10 @@ public class AppUtils {
             try {
                 date = inputFormat.parse(enterDate);
                 enterTime = enterTime.substring(0, 5);
+                formatDate = "" + outputFormat.format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            formatDate = "" + outputFormat.format(date);
         }
         return formatDate;
     }
@@ -447,10 +449,10 @@ public class AppUtils {
             try {
                 date = inputFormat.parse(enterDate);
                 enterTime = enterTime.substring(0, 5);
+                formatDate = outputFormat.format(date) + " " + formatTime(inputDate);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            formatDate = outputFormat.format(date) + " " + formatTime(inputDate);
         }
         return formatDate;
     }
@@ -705,7 +707,7 @@ public class AppUtils {
 
         Log.e("date2", "" + date2);
         Log.e("mTxtExpiresOn", "" + strDate);
-        if (strDate.after(date2)) {
+        if (strDate != null && strDate.after(date2)) {
             isFuture = true;
         }
 
