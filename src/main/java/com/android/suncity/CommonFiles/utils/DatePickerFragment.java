@@ -35,7 +35,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     }
 
     /**
-     * Must be set before a date is chosen, otherwise onDateSet throws NullPointerException.
+     * Must be set before a date is chosen, otherwise the chosen date is not shown.
      */
     public void setDateTextView(TextView dateTextView) {
         this.dateTextView = dateTextView;
@@ -54,7 +54,9 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
             c.setTimeInMillis(d.getTime());
             // Only the unpadded string is shown; the parsed Date and Calendar are not used
             // further.
-            dateTextView.setText(date);
+            if (dateTextView != null) {
+                dateTextView.setText(date);
+            }
         } catch (ParseException e) {
             e.printStackTrace();
         }
