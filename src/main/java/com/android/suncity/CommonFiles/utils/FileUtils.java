@@ -39,7 +39,7 @@ public class FileUtils {
         }
         File directory = new File(context.getCacheDir(), "picked");
         directory.mkdirs();
-        File copy = new File(directory, getFileName(context, uri));
+        File copy = new File(directory, new File(getFileName(context, uri)).getName());
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(copy)) {
             if (in == null) {
