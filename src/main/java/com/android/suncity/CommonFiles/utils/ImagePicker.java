@@ -220,10 +220,13 @@ public final class ImagePicker {
                 boolean isCamera = true;
                 if (imageReturnedIntent != null) {
                     if (imageReturnedIntent.getData() != null) {
-                        if (!imageReturnedIntent.getData().toString().contains(cameraImageFile.toString())) {
+                        if (cameraImageFile == null || !imageReturnedIntent.getData().toString().contains(cameraImageFile.toString())) {
                             isCamera = false;
                         }
                     }
+                }
+                if (isCamera && cameraImageFile == null) {
+                    return bm;
                 }
                 Uri selectedImage;
                 if (isCamera) {
@@ -272,10 +275,13 @@ public final class ImagePicker {
                 boolean isCamera = true;
                 if (imageReturnedIntent != null) {
                     if (imageReturnedIntent.getData() != null) {
-                        if (!imageReturnedIntent.getData().toString().contains(cameraImageFile.toString())) {
+                        if (cameraImageFile == null || !imageReturnedIntent.getData().toString().contains(cameraImageFile.toString())) {
                             isCamera = false;
                         }
                     }
+                }
+                if (isCamera && cameraImageFile == null) {
+                    return null;
                 }
                 if (isCamera) {
                     selectedImage = androidx.core.content.FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() +
@@ -383,6 +389,7 @@ public final class ImagePicker {
         options.inJustDecodeBounds = false;
         inputStream = context.getContentResolver().openInputStream(bitmapUri);
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+        inputStream.close();
         return correctOrientation(context, bitmap, bitmapUri);
     }
 
@@ -461,10 +468,16 @@ public final class ImagePicker {
         InputStream in = context.getContentResolver().openInputStream(imageUri);
         // ExifInterface takes a stream only from API 24. Older builds read the URI path as a file
         // path.
-        if (Build.VERSION.SDK_INT > 23) {
-            exif = new ExifInterface(in);
-        } else {
-            exif = new ExifInterface(imageUri.getPath());
+        try {
+            if (Build.VERSION.SDK_INT > 23) {
+                exif = new ExifInterface(in);
+            } else {
+                exif = new ExifInterface(imageUri.getPath());
+            }
+        } finally {
+            if (in != null) {
+                in.close();
+            }
         }
 
         int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
