@@ -28,8 +28,11 @@ public class ImageRotationHelper {
                 if (in == null) {
                     return 0;
                 }
-                exif = new ExifInterface(in);
-                in.close();
+                try {
+                    exif = new ExifInterface(in);
+                } finally {
+                    in.close();
+                }
             }
             switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
