@@ -1,5 +1,6 @@
 package com.android.suncity.CommonFiles.utils;
 
+import android.net.Uri;
 import android.os.Bundle;
 
 import org.json.JSONException;
@@ -34,7 +35,7 @@ public class PaytmRequest {
     public static String checksumUrl(Map<String, String> params, String token) {
         StringBuilder url = new StringBuilder(ApiUrls.generateChecksumUrl);
         for (Map.Entry<String, String> param : params.entrySet()) {
-            url.append(param.getKey()).append("=").append(param.getValue()).append("&");
+            url.append(param.getKey()).append("=").append(Uri.encode(param.getValue())).append("&");
         }
         return url.append("token=").append(token).toString();
     }
