@@ -106,6 +106,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
     private FrameLayout covidCareLayout;
     private Handler handler;
     private Timer bannerTimer;
+    private Timer bannerStartTimer;
     private Runnable bannerSlideRunnable;
     private SessionManager preferences;
     private AlertDialog societyDialog;
@@ -199,8 +200,10 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
      * later single press only shows the hint again.
      */
     private void handleBackPress() {
-        if (drawerLayout.isDrawerOpen(GravityCompat.START))
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
+            return;
+        }
         if (backPressedOnce) {
             super.onBackPressed();
             return;
@@ -605,9 +608,9 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
                     if (data.getUserFlat() != null) {
                         preferences.setFlatId(response.getJSONObject("user_flat").getInt("society_flat_id"));
                         preferences.setFlatName(data.getUserFlat().getBlock() + "/" +
-                                data.getUserFlat().getFlat() + "-" + data.getSociety().getBuildingName());
+                                data.getUserFlat().getFlat() + (data.getSociety() != null ? "-" + data.getSociety().getBuildingName() : ""));
                         preferences.setUserFlatId(String.valueOf(data.getUserFlat().getSocietyFlatId()));
-                    } else if (data.getResidences() != null) {
+                    } else if (data.getResidences() != null && !data.getResidences().isEmpty()) {
                         preferences.setFlatName(data.getResidences().get(0).getBlock() + "/" +
                                 data.getResidences().get(0).getFlat() + "-" + data.getResidences().get(0).getSociety().getBuildingName());
                     }
@@ -699,8 +702,8 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
                                 handler.post(bannerSlideRunnable);
                             }
                         }, bannerCount * delayInterval, period);
-                        // Only this second timer stays in the field, so it is the one onPause()
-                        // cancels.
+                        // The first timer is kept in bannerStartTimer, so onDestroy() cancels it.
+                        bannerStartTimer = bannerTimer;
                         bannerTimer = new Timer();
                         bannerTimer.schedule(new TimerTask() {
                             @Override
@@ -1116,6 +1119,12 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
     @Override
     protected void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bannerStartTimer != null) bannerStartTimer.cancel();
+        super.onDestroy();
     }
 
     @Override
