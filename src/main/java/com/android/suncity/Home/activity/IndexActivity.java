@@ -25,7 +25,7 @@ public class IndexActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * The static field is reassigned on every bindViews, so it points to the layout of the most
-     * recently created instance.
+     * recently created instance until that instance is destroyed.
      */
     public static LinearLayout indexLayout;
     private SessionManager sessionPrefs;
@@ -135,11 +135,15 @@ public class IndexActivity extends AppCompatActivity implements View.OnClickList
         // fragment is added.
         if (splashLoginTarget != null && splashLoginTarget.equals("LOGINFRAGMENT")) {
             indexLayout.setVisibility(View.VISIBLE);
-            addLoginFragment();
+            if (savedInstanceState == null) {
+                addLoginFragment();
+            }
         } else if (splashOtpTarget != null && splashOtpTarget.equals("OTPFRAGMENT")) {
             // The OTP screen hides the index layout, unlike both login paths.
             indexLayout.setVisibility(View.GONE);
-            addOtpFragment();
+            if (savedInstanceState == null) {
+                addOtpFragment();
+            }
 
         }
         else if (sessionPrefs.shouldShowLogin()) {
@@ -148,6 +152,14 @@ public class IndexActivity extends AppCompatActivity implements View.OnClickList
             // The flag is cleared after use, so the login fragment is shown this way only once.
             sessionPrefs.setShowLogin(false);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (indexLayout == findViewById(R.id.mIndex_layout)) {
+            indexLayout = null;
+        }
+        super.onDestroy();
     }
 
 
