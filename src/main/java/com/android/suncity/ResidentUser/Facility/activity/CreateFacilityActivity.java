@@ -169,6 +169,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (slotAdapter != null) {
             slotId = 0;
+            selectedSlotIds = new JSONArray();
             requestableSlots.clear();
             slots.clear();
             slotAdapter.notifyDataSetChanged();
@@ -514,7 +515,8 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
         intent.putExtra("fac_type", facilityType);
         intent.putExtra("startdate", dateView.getText().toString());
         if (subFacility != null) {
-            intent.putExtra("sub_facility_setup_id", facilitySetup.getFacilityCharge().getSubFacilitySetupId().intValue());
+            intent.putExtra("sub_facility_setup_id", facilitySetup.getFacilityCharge() != null
+                    ? facilitySetup.getFacilityCharge().getSubFacilitySetupId().intValue() : subFacility.getId());
         } else {
             intent.putExtra("sub_facility_setup_id", 0);
         }
@@ -533,7 +535,8 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
                 jsonObject.put("person_no", personCount);
             }
             if (subFacility != null) {
-                jsonObject.put("sub_facility_setup_id", facilitySetup.getFacilityCharge().getSubFacilitySetupId().intValue());
+                jsonObject.put("sub_facility_setup_id", facilitySetup.getFacilityCharge() != null
+                        ? facilitySetup.getFacilityCharge().getSubFacilitySetupId().intValue() : subFacility.getId());
             }
             jsonObject.put("society_id", session.getSocietyId());
             jsonObject.put("user_society_id", session.getUserSocietyId());
@@ -975,7 +978,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
                                             totalCount = totalCount - 1;
                                             adultCount.setText(count + "");
                                             updateAdultTotal(facilityCharge);
-                                            updateTotal(0);
+                                            updateTotal(totalAmount);
                                         } else {
                                             AppUtils.showToast(CreateFacilityActivity.this, "Your minimum person limit " + minimumPerson);
                                             if (totalCount > 0) {
@@ -983,7 +986,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
                                             }
                                             adultCount.setText(count + "");
                                             updateAdultTotal(facilityCharge);
-                                            updateTotal(0);
+                                            updateTotal(totalAmount);
                                         }
 
                                     }
@@ -1008,7 +1011,9 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
                                 TextView adultCount = (TextView) linearLayout.findViewById(R.id.adultCount);
                                 if (adultCount.getText() != null) {
                                     int count = Integer.parseInt(adultCount.getText().toString());
-                                    count = count + 1;
+                                    if (facilitySetup.getMaxPeople() <= 0 || totalCount < facilitySetup.getMaxPeople()) {
+                                        count = count + 1;
+                                    }
                                     if (tagPosition == 1) {
                                         adultMemberCount = count;
                                     } else if (tagPosition == 2) {
@@ -1024,7 +1029,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
                                             totalCount = totalCount + 1;
                                             adultCount.setText(count + "");
                                             updateAdultTotal(facilityCharge);
-                                            updateTotal(0);
+                                            updateTotal(totalAmount);
                                         } else {
                                             AppUtils.showToast(CreateFacilityActivity.this,
                                                     "Your maximum person limit " +
@@ -1034,7 +1039,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
                                         totalCount = totalCount + 1;
                                         adultCount.setText(count + "");
                                         updateAdultTotal(facilityCharge);
-                                        updateTotal(0);
+                                        updateTotal(totalAmount);
                                     }
                                 }
                             }
@@ -1078,7 +1083,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
                                             totalCount = totalCount - 1;
                                             childCount.setText(count + "");
                                             updateChildTotal(facilityCharge);
-                                            updateTotal(0);
+                                            updateTotal(totalAmount);
                                         } else {
                                             AppUtils.showToast(CreateFacilityActivity.this, "Your minimum person limit " + minimumPerson);
                                             if (totalCount > 0) {
@@ -1086,7 +1091,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
                                             }
                                             childCount.setText(count + "");
                                             updateChildTotal(facilityCharge);
-                                            updateTotal(0);
+                                            updateTotal(totalAmount);
                                         }
                                     }
                                 }
@@ -1110,7 +1115,9 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
                                 TextView childCount = (TextView) linearLayout.findViewById(R.id.childCount);
                                 if (childCount.getText() != null) {
                                     int count = Integer.parseInt(childCount.getText().toString());
-                                    count = count + 1;
+                                    if (facilitySetup.getMaxPeople() <= 0 || totalCount < facilitySetup.getMaxPeople()) {
+                                        count = count + 1;
+                                    }
                                     if (tagPosition == 1) {
                                         childMemberCount = count;
                                     } else if (tagPosition == 2) {
@@ -1126,7 +1133,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
                                             totalCount = totalCount + 1;
                                             childCount.setText(count + "");
                                             updateChildTotal(facilityCharge);
-                                            updateTotal(0);
+                                            updateTotal(totalAmount);
                                         } else {
                                             AppUtils.showToast(CreateFacilityActivity.this,
                                                     "Your maximum person limit " +
@@ -1136,7 +1143,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
                                         totalCount = totalCount + 1;
                                         childCount.setText(count + "");
                                         updateChildTotal(facilityCharge);
-                                        updateTotal(0);
+                                        updateTotal(totalAmount);
                                     }
                                 }
                             }
@@ -1158,6 +1165,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
 
     private void checkPaymentModes() {
 
+        paymentModeCount = 0;
         prepaidFlag = facilitySetup.getPostpaid();
         payOnFacilityFlag = facilitySetup.getPrepaid();
         postpaidFlag = facilitySetup.getPayOnFacility();
@@ -1189,6 +1197,9 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         ErrorHandler.handleError(this, error);
     }
 
@@ -1477,7 +1488,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
             if (!memberCharge) {
                 int count = selectedSlotIds.length();
                 FacilityCharge facilityCharge = facilitySetup.getFacilityCharge();
-                double amount = facilityCharge.getPer_slot_charge();
+                double amount = facilityCharge != null ? facilityCharge.getPer_slot_charge() : 0;
                 SlotBookingRule slotBookingRule = null;
                 List<SlotBookingRule> slotBookingRules = facilitySetup.getSlot_booking_rules();
                 for (int ind = 0; ind < slotBookingRules.size(); ind++) {
@@ -1511,7 +1522,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
             if (!memberCharge) {
                 int count = selectedSlotIds.length();
                 FacilityCharge facilityCharge = facilitySetup.getFacilityCharge();
-                double amount = facilityCharge.getPer_slot_charge();
+                double amount = facilityCharge != null ? facilityCharge.getPer_slot_charge() : 0;
                 SlotBookingRule slotBookingRule = null;
                 List<SlotBookingRule> slotBookingRules = facilitySetup.getSlot_booking_rules();
                 for (int ind = 0; ind < slotBookingRules.size(); ind++) {
@@ -1555,6 +1566,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
     }
 
     private void setTotalAmount(double amount) {
+        totalAmount = amount;
         mLinearChargeBreak.setVisibility(View.VISIBLE);
         totalPaymentLayout.setVisibility(View.VISIBLE);
         paymentView.setVisibility(View.VISIBLE);
@@ -1599,7 +1611,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
                 float totalAmountNew = amount + convenienceFee + GST_INT;
                 mTxtGST.setText(getString(R.string.rupees_symbol) + " " + GST_INT + "/-");
                 mTxtSubTotal.setText(getString(R.string.rupees_symbol) + " " + amount + "/-");
-                mTxtConvenienceCharge.setText(getString(R.string.rupees_symbol) + " " + TXN_AMOUNT_NEW + "/-");
+                mTxtConvenienceCharge.setText(getString(R.string.rupees_symbol) + " " + convenienceFee + "/-");
                 mTxtTotalAmount.setText(getString(R.string.rupees_symbol) + " " + totalAmountNew + "/-");
                 paymentView.setText(getString(R.string.rupees_symbol) + " " + totalAmountNew);
             }
