@@ -87,6 +87,7 @@ public class FacilityListDetailActivity extends AppCompatActivity implements
         cancellationRulesButton.setOnClickListener(this);
         termsButton.setOnClickListener(this);
         bookButton.setOnClickListener(this);
+        mainScreenPager.addOnPageChangeListener(this);
     }
 
     private void bindFacility(FacilitySetup facility){
@@ -143,7 +144,7 @@ public class FacilityListDetailActivity extends AppCompatActivity implements
             daysCountText.setText(""+days+":"+hours+":"+minutes);
             daysLabelText.setText("Day:Hour:Min");
         }else if (count==0){
-            daysView.setVisibility(View.VISIBLE);
+            daysView.setVisibility(View.GONE);
         }
 
         aboutText.setText(facility.getDescription());
