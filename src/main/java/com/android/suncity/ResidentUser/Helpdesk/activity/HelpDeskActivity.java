@@ -35,9 +35,9 @@ public class HelpDeskActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             CreateComplaintFragment createComplaintFragment = new CreateComplaintFragment();
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = supportFragmentManager.a();
-            fragmentTransaction.b(R.id.mHelpDeskContainer, createComplaintFragment);
-            fragmentTransaction.h();
+            FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.mHelpDeskContainer, createComplaintFragment);
+            fragmentTransaction.commit();
         }
 
 
