@@ -251,7 +251,7 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Rem
             // e.g. complaintId "42" gives complaintDetailUrl + "42.json?token=" + the session
             // token.
             url=ApiUrls.complaintDetailUrl+complaintId+".json?token="+userSession.getToken();
-            Log.e("url",""+url);
+            Log.e("url",""+ApiUrls.complaintDetailUrl+complaintId+".json");
             requestManager=RequestManager.getInstance(this);
             requestManager.sendRequest("HelpDeskDetailViewActivity", Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override
@@ -515,7 +515,7 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Rem
         if(NetworkUtils.isNetworkAvailable(this)){
             String url = "";
             url = ApiUrls.complaintLogsUrl + userSession.getToken();
-            Log.e("url",""+url);
+            Log.e("url",""+ApiUrls.complaintLogsUrl);
             requestManager=RequestManager.getInstance(this);
             requestManager.sendRequest("Post", Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
@@ -525,6 +525,7 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Rem
                     commentContainer.removeAllViews();
                     commentEditText.setText("");
                     encodedImage="";
+                    imageSelected=false;
                     commentImage.setImageBitmap(null);
                     addCommentImage.setVisibility(View.VISIBLE);
                     loadComplaint();
@@ -665,13 +666,13 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Rem
         }
 
         // Color.parseColor takes forms such as "#FF8800" or "#80FF8800". Only a
-        // StringIndexOutOfBoundsException falls back to orange; a null colour keeps the current
-        // text colour.
+        // StringIndexOutOfBoundsException or IllegalArgumentException falls back to orange; a null
+        // colour keeps the current text colour.
         try {
             if (complaint.getStatusColor() != null) {
                 statusLabel.setTextColor(Color.parseColor(complaint.getStatusColor()));
             }
-        } catch (StringIndexOutOfBoundsException e) {
+        } catch (StringIndexOutOfBoundsException | IllegalArgumentException e) {
             statusLabel.setTextColor(getResources().getColor(R.color.orange));
         }
 
@@ -679,6 +680,7 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Rem
         // list and not to the server's list. complaintLogs is cleared only when the server sends
         // logs; otherwise the old rows stay and the empty-state message is shown.
         if (complaint.getComplaintLogs().size() > 0) {
+            errorMessage.setVisibility(View.GONE);
             complaintLogs.clear();
             for (int i = 0; i < complaint.getComplaintLogs().size(); i++) {
                 if (complaint.getComplaintLogs().get(i).getLogComment() != null && !complaint.getComplaintLogs().get(i).getLogComment().equals("")) {
@@ -832,8 +834,15 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Rem
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 102 reopens the camera and 103 the gallery, each only when exactly one result came back
-        // and it was granted. 103 is the last case, so its missing break falls through to nothing.
+        // and it was granted. 104 opens the camera when both of its results were granted. 103 is
+        // the last case, so its missing break falls through to nothing.
         switch (requestCode) {
+            case 104: {
+                if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                    openCamera();
+                }
+                break;
+            }
             case 102: {
                 if (grantResults.length == 1) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
