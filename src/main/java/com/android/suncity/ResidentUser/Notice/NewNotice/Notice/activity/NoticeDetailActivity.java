@@ -32,6 +32,7 @@ import com.android.suncity.CommonFiles.utils.ShowImage;
 import com.android.suncity.Home.activity.MySocietyActivity;
 import com.android.suncity.callbacks.listeners.RemoveListener;
 import com.android.suncity.network.NetworkUtils;
+import com.android.suncity.core.api.ErrorHandler;
 import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.model.usermodel.Notices.Noticeboard;
@@ -151,7 +152,7 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
             e.printStackTrace();
         }
         Date todayDate = new Date( );
-        if (todayDate.after(mDate)) {
+        if (mDate != null && todayDate.after(mDate)) {
             expireDateText.setText("Expired on-");
         }
         else{
@@ -225,9 +226,10 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
      */
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        // Only the dialog is dismissed; a failed request shows no message.
+        // The dialog is dismissed and the error is shown to the user.
         if (progressDialog.isShowing())
             progressDialog.dismiss();
+        ErrorHandler.handleError(this, volleyError);
 
     }
 
