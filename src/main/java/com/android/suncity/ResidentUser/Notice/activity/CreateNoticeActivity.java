@@ -28,9 +28,13 @@ public class CreateNoticeActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle(R.string.create_notice);
 
-        // Runs on every onCreate, so after recreation a new fragment is placed into ContainerList
-        // again.
-        addCreateNoticeFragment();
+        // Places a new fragment only on first creation; after recreation the restored one is kept.
+        if (savedInstanceState == null) {
+            addCreateNoticeFragment();
+        } else if (getSupportFragmentManager().findFragmentById(R.id.ContainerList) instanceof CreateNoticeFragment) {
+            ((CreateNoticeFragment) getSupportFragmentManager().findFragmentById(R.id.ContainerList))
+                    .setFragmentManager(getSupportFragmentManager());
+        }
 
     }
     private void addCreateNoticeFragment() {
