@@ -21,9 +21,17 @@ public class CreatePollsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_notice_list_polls);
         setupToolbar();
-        // The toolbar is set up before the fragment is added, and on every onCreate a new fragment
+        // The toolbar is set up before the fragment is added, and on a fresh start a new fragment
         // goes into ContainerList.
-        addCreatePollsFragment();
+        if (savedInstanceState == null) {
+            addCreatePollsFragment();
+        } else {
+            androidx.fragment.app.Fragment restored =
+                    getSupportFragmentManager().findFragmentById(R.id.ContainerList);
+            if (restored instanceof CreatePollFragment) {
+                ((CreatePollFragment) restored).setFragmentManager(getSupportFragmentManager());
+            }
+        }
     }
 
     private void addCreatePollsFragment() {
