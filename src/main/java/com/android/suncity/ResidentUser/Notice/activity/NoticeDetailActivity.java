@@ -129,7 +129,7 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
         dotsContainer = findViewById(R.id.viewPagerCountDots);
         LinearLayout pagerIndicator = findViewById(R.id.pagerIndicatoRelative);
         attachmentLayout = findViewById(R.id.mAttachmentLayout);
-        imagePager.c(this);
+        imagePager.addOnPageChangeListener(this);
 
         userSession = new SessionManager(NoticeDetailActivity.this);
         subjectView = findViewById(R.id.mSubject);
@@ -202,6 +202,7 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
             if (documents.size() > 0) {
                 documents.clear();
             }
+            imageUrl = noticeDocuments.get(0).getDocument();
             for (int i = 0; i < noticeDocuments.size(); i++) {
                 // Built in the same order as noticeDocuments, so a pager index is also a
                 // noticeDocuments index.
@@ -250,6 +251,7 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onErrorResponse(VolleyError error) {
         AppUtils.setProgressVisible(this, false);
+        AppUtils.showToast(getApplicationContext(), "Unable to load notice");
 
     }
 
@@ -358,6 +360,9 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
             // The whole response body is parsed as a single Noticeboard.
             notice = new Gson().fromJson(response.toString(), Noticeboard.class);
             bindNotice(notice);
+            noticeRecord.setNoticeBoardId(notice.getId());
+            noticeRecord.setRead(true);
+            database.noticeBoardReadDao().insert(noticeRecord);
         }
     }
 
@@ -370,6 +375,7 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
     public void onPageSelected(int position) {
         // This position chooses which document openDocument downloads.
         currentPosition = position;
+        imageUrl = noticeDocuments.get(position).getDocument();
         // dotCount stays 0 until createDots runs, so this guard keeps dotViews from being indexed
         // before it exists.
         if (dotCount != 0) {
