@@ -89,7 +89,7 @@ public class OtherProjectDetailActivity extends AppCompatActivity implements Act
         if (NetworkUtils.isNetworkAvailable(this)) {
             progressDialog = ProgressDialog.show(this, "", "Please Wait...", false);
             String attachedProjectUrl = ApiUrls.estateBuildersUrl + "4.json?token=" + session.getToken();
-            Log.e("url project", "" + attachedProjectUrl);
+            Log.e("url project", "" + ApiUrls.estateBuildersUrl + "4.json");
             request = RequestManager.getInstance(OtherProjectDetailActivity.this);
             request.sendRequest("Get", 0, attachedProjectUrl, null, this, OtherProjectDetailActivity.this);
         } else {
@@ -226,7 +226,7 @@ public class OtherProjectDetailActivity extends AppCompatActivity implements Act
                 documentsRecycler.setAdapter(documentsAdapter);
             }
 
-            if (mProject != null) {
+            if (mProject.getDocuments().size() != 0) {
                 documentsCard.setVisibility(View.VISIBLE);
             } else {
                 documentsCard.setVisibility(View.GONE);
