@@ -28,6 +28,7 @@ import com.android.suncity.CommonFiles.utils.AppUtils;
 import com.android.suncity.Home.activity.CRMActivity;
 import com.android.suncity.network.NetworkUtils;
 import com.android.suncity.callbacks.ActionListener;
+import com.android.suncity.core.api.ErrorHandler;
 import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.ui.visitor.expected.activity.ExpectedVisitorsActivity;
@@ -155,7 +156,7 @@ public class VisitorsTabActivity extends AppCompatActivity implements ActionList
     if (NetworkUtils.isNetworkAvailable(this)) {
       progressDialog.show();
       String modulePermissionUrl = ApiUrls.activeSocietyModulesUrl + session.getToken() + "&society_id=" + session.getSocietyId();
-      Log.e("getModulePermission", "" + modulePermissionUrl);
+      Log.e("getModulePermission", "" + ApiUrls.activeSocietyModulesUrl);
 
       request.sendRequest("GET MODULE", 0, modulePermissionUrl, null, this, this);
     } else {
@@ -172,7 +173,7 @@ public class VisitorsTabActivity extends AppCompatActivity implements ActionList
       progressDialog.show();
       request = RequestManager.getInstance(VisitorsTabActivity.this);
       String _URL = ApiUrls.adminGetRoleUrl + session.getToken();
-      Log.e("getRolesData", "" + _URL);
+      Log.e("getRolesData", "" + ApiUrls.adminGetRoleUrl);
       request.sendRequest("GET ROLES", 0, _URL, null, this, this);
     } else {
       AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
@@ -297,6 +298,12 @@ public class VisitorsTabActivity extends AppCompatActivity implements ActionList
     }
   }
 
+  @Override
+  protected void onResume() {
+    super.onResume();
+    ExpectedVisitorsActivity.bindGatePass(this);
+  }
+
   /**
    * Drops the loading dialog whenever the screen leaves the foreground.
    */
@@ -343,10 +350,14 @@ public class VisitorsTabActivity extends AppCompatActivity implements ActionList
   }
 
   /**
-   * Errors are ignored. The progress dialog stays until onPause or onStop.
+   * Closes the progress dialog and tells the user that loading failed.
    */
   @Override
   public void onErrorResponse(VolleyError error) {
+    if (progressDialog.isShowing()) {
+      progressDialog.dismiss();
+    }
+    ErrorHandler.handleError(this, error);
   }
 
   /**
