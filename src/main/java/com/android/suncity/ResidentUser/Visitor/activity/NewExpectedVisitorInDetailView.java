@@ -153,6 +153,8 @@ public class NewExpectedVisitorInDetailView extends AppCompatActivity implements
         updateView.setOnClickListener(this);
         approveView.setOnClickListener(this);
         rejectView.setOnClickListener(this);
+        selectDate.setOnClickListener(this);
+        selectTime.setOnClickListener(this);
         resendOtpLayout.setOnClickListener(this);
         submitOtpLayout.setOnClickListener(this);
         imagePager.setOnPageChangeListener(this);
