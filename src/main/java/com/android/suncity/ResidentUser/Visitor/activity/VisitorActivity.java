@@ -60,8 +60,8 @@ public class VisitorActivity extends AppCompatActivity implements Response.Error
     // For Sharing
     public static LinearLayout shareImageLayout;
     /**
-     * Being static, these fields hold the views of the most recently created instance and stay set
-     * after it is destroyed.
+     * Being static, these fields hold the views of the most recently created instance and are
+     * cleared when that instance is destroyed.
      */
     public static TextView shareText1, shareText2, shareText3, shareText4, shareText5, otpText;
 
@@ -209,7 +209,7 @@ public class VisitorActivity extends AppCompatActivity implements Response.Error
                 // The session token goes into the URL path, followed by the society id suffix, so
                 // both must be set before loading.
                 String apiUrl = ApiUrls.gatekeepersUrl + societyInfo.getToken() + ApiUrls.societyIdSuffix + societyInfo.getSocietyId();
-                Log.e("url", apiUrl);
+                Log.e("url", ApiUrls.societyIdSuffix + societyInfo.getSocietyId());
                 requestClient = RequestManager.getInstance(this);
                 // method 0 is a GET request
                 requestClient.sendRequest(
@@ -220,9 +220,11 @@ public class VisitorActivity extends AppCompatActivity implements Response.Error
                         this,
                         this);
             } else {
+                progressBar.setVisibility(View.GONE);
                 AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
             }
         } else {
+            progressBar.setVisibility(View.GONE);
             recyclerView.setVisibility(View.GONE);
             errorText.setVisibility(View.VISIBLE);
             errorText.setText(R.string.not_in_society);
@@ -243,6 +245,8 @@ public class VisitorActivity extends AppCompatActivity implements Response.Error
                     gatekeepers.add(gatekeeper);
                 }
                 // A new adapter is built over the whole refilled list on each successful load.
+                recyclerView.setVisibility(View.VISIBLE);
+                errorText.setVisibility(View.GONE);
                 visitorAdapter = new VisitorListAdapter(this, gatekeepers, getSupportFragmentManager());
                 recyclerView.setAdapter(visitorAdapter);
                 visitorAdapter.notifyDataSetChanged();
@@ -284,6 +288,15 @@ public class VisitorActivity extends AppCompatActivity implements Response.Error
         // same way as on resume.
         gatekeepers.clear();
         refreshVisitors();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (shareImageLayout != null && shareImageLayout == findViewById(R.id.shareIMG)) {
+            shareImageLayout = null;
+            shareText1 = shareText2 = shareText3 = shareText4 = shareText5 = otpText = null;
+        }
+        super.onDestroy();
     }
 
     private void openVisitorsTab() {
