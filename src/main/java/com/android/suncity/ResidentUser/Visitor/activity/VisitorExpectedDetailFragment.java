@@ -160,6 +160,9 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
         resendOtpLayout.setOnClickListener(this);
         submitOtpLayout.setOnClickListener(this);
         closeButton.setOnClickListener(this);
+        editIcon.setOnClickListener(this);
+        dateIcon.setOnClickListener(this);
+        expectedTimeIcon.setOnClickListener(this);
         imagePager.setOnPageChangeListener(this);
 
         // showDetails() must run before loadDetails(). The response handler appends to categories
@@ -530,6 +533,9 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
     // Handles the responses of both the GET and the update requests
     @Override
     public void onResponse(JSONObject responseObject) {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         Log.e("response", "" + responseObject);
         // The branches are tested in order, so a response with both "otp" and "message" is handled
         // as an OTP reply even if it also has "error". Only the first matching key set is acted
@@ -542,7 +548,7 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    otpLayout.setVisibility(View.GONE);
+                    if (otpLayout != null) otpLayout.setVisibility(View.GONE);
                     resendOtpLayout.setVisibility(View.VISIBLE);
                     otpEdit.setVisibility(View.VISIBLE);
                     submitOtpLayout.setVisibility(View.VISIBLE);
@@ -552,7 +558,7 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    otpLayout.setVisibility(View.GONE);
+                    if (otpLayout != null) otpLayout.setVisibility(View.GONE);
                     resendOtpLayout.setVisibility(View.VISIBLE);
                     otpEdit.setVisibility(View.GONE);
                     submitOtpLayout.setVisibility(View.VISIBLE);
@@ -833,13 +839,13 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
                 e.printStackTrace();
             }
 
+            // This request posts jsonObject itself, not the wrapped jsonObjectMain, to
+            // updateCustomerVisitUrl with the token and then "&id=".
+            String url = ApiUrls.updateCustomerVisitUrl + session.getToken() + "&id=" + id;
+            Log.e("url", "" + ApiUrls.updateCustomerVisitUrl);
+            Log.e("jsobke", "" + jsonObject);
+            postRequest(jsonObject, url);
         }
-        // This request posts jsonObject itself, not the wrapped jsonObjectMain, to
-        // updateCustomerVisitUrl with the token and then "&id=".
-        String url = ApiUrls.updateCustomerVisitUrl + session.getToken() + "&id=" + id;
-        Log.e("url", "" + url);
-        Log.e("jsobke", "" + jsonObject);
-        postRequest(jsonObject, url);
 
     }
 }
