@@ -157,13 +157,13 @@ public class BookRestaurantTableActivity extends AppCompatActivity implements Re
         }
         restaurantNameText.setText(restaurant.getName());
         contactText.setText(restaurant.getContact1());
-        // Contacts are joined with "/", for example "111/222/333". The third is appended after the
-        // second whatever the second holds.
+        // Contacts are joined with "/", for example "111/222/333". The third is appended to the
+        // text shown so far.
         if (restaurant.getContact2() != null && !restaurant.getContact2().equals("")) {
             contactText.setText(restaurant.getContact1() + "/" + restaurant.getContact2());
         }
         if (restaurant.getContact3() != null && !restaurant.getContact3().equals("")) {
-            contactText.setText(restaurant.getContact1() + "/" + restaurant.getContact2() + "/" + restaurant.getContact3());
+            contactText.setText(contactText.getText() + "/" + restaurant.getContact3());
         }
     }
 
@@ -227,8 +227,8 @@ public class BookRestaurantTableActivity extends AppCompatActivity implements Re
         // Cleared in onPause. A cancelled Timer throws if scheduled again, so this guards later
         // calls.
         if (slideshowActive) {
-            // The first task waits pageCount * 10000 ms, 60 s for 6 pages, then repeats every 5000
-            // ms.
+            // The first task would wait pageCount * 10000 ms, 60 s for 6 pages, then repeat every
+            // 5000 ms, but its Timer is cancelled below before it runs.
             slideTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -237,6 +237,7 @@ public class BookRestaurantTableActivity extends AppCompatActivity implements Re
                     handler.post(slideRunnable);
                 }
             }, pageCount * 10000, 5000);
+            slideTimer.cancel();
 
             // The field is replaced, and the second task runs on the new Timer at once, repeating
             // every pageCount * 2000 ms, 12 s for 6 pages.
@@ -350,7 +351,11 @@ public class BookRestaurantTableActivity extends AppCompatActivity implements Re
 
     @Override
     public void onErrorResponse(VolleyError error) {
-
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        Log.e(TAG, "" + error);
+        AppUtils.showToast(this, "Booking failed, please try again");
     }
 
     /*
