@@ -127,6 +127,7 @@ public class RestaurantDetailActivity extends AppCompatActivity implements Respo
         // Otherwise items from an earlier restaurant would be counted by updateTotals.
         cartManager = SessionCache.getInstance();
         cartManager.restaurantMenus.clear();
+        session = new SessionManager(this);
 
         bookTableButton = (FloatingActionButton) findViewById(R.id.mfabBookTable);
         bookOrderButton = (FloatingActionButton) findViewById(R.id.mfabBookOrder);
@@ -358,7 +359,7 @@ public class RestaurantDetailActivity extends AppCompatActivity implements Respo
             contactText.setText(data.getContact1() + "/" + data.getContact2());
         }
         if (data.getContact3() != null && !data.getContact3().equals("")) {
-            contactText.setText(data.getContact1() + "/" + data.getContact2() + "/" + data.getContact3());
+            contactText.setText(contactText.getText() + "/" + data.getContact3());
         }
 
         // Example: a cost for two of 500 gives the rupee symbol followed by " 500 /- ".
@@ -428,7 +429,6 @@ public class RestaurantDetailActivity extends AppCompatActivity implements Respo
                     sliderHandler.post(sliderRunnable);
                 }
             }, pageCount * 10000, 5000);
-            sliderTimer = new Timer();
             // Second schedule: starts at once and, with 3 images, repeats every 8000 ms.
             sliderTimer.schedule(new TimerTask() {
                 @Override
@@ -537,7 +537,7 @@ public class RestaurantDetailActivity extends AppCompatActivity implements Respo
             }
         }
         // Runs after restaurant has been taken from the extras, since it reads its image lists.
-        setupImageSlider();
+        if (restaurant != null) setupImageSlider();
     }
 
     @Override
