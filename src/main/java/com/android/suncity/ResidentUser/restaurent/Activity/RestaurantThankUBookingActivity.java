@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class RestaurantThankUBookingActivity extends AppCompatActivity implements View.OnClickListener {
     private TextView homeButton, titleText, messageText;
     private int fromScreen;
-    private JSONObject bookingJson;
+    private JSONObject bookingJson = new JSONObject();
     private String bookingData;
 
     private void showBookingResult(JSONObject data) {
@@ -83,7 +83,9 @@ public class RestaurantThankUBookingActivity extends AppCompatActivity implement
             fromScreen = getIntent().getExtras().getInt("from");
 
             try {
-                bookingJson = new JSONObject(bookingData);
+                if (bookingData != null) {
+                    bookingJson = new JSONObject(bookingData);
+                }
             } catch (JSONException ex) {
                 ex.printStackTrace();
             }
