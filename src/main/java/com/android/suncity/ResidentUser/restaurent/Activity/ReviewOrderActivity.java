@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -191,6 +192,9 @@ public class ReviewOrderActivity extends AppCompatActivity implements RemoveList
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         ErrorHandler.handleError(ReviewOrderActivity.this, error);
     }
 
@@ -419,7 +423,7 @@ public class ReviewOrderActivity extends AppCompatActivity implements RemoveList
                 Log.e("A", "3");
                 if (cart.getConfiguration().getRate() != 0) {
                     Log.e("A", "4");
-                    float charge = price % cart.getConfiguration().getRate();
+                    float charge = (price * cart.getConfiguration().getRate()) / 100;
                     convenienceCharge = charge;
                     tvConvenienceCharge.setText("" + charge);
                 } else {
@@ -430,6 +434,7 @@ public class ReviewOrderActivity extends AppCompatActivity implements RemoveList
             }
         } else {
             Log.e("A", "6");
+            convenienceCharge = 0;
             tvConvenienceCharge.setText("0.0");
         }
 
@@ -699,9 +704,9 @@ public class ReviewOrderActivity extends AppCompatActivity implements RemoveList
                 + "&" + "TXN_AMOUNT" + "=" + (orderResponse.getTotalAmount() + "")
                 + "&" + "REQUEST_TYPE" + "=" + AppConstants.DEFAULT_TYPE
                 + "&" + "THEME" + "=" + AppConstants.MERCHANT_TYPE
-                + "&" + "MOBILE_NO" + "=" + accountData.getMobile()
-                + "&" + "EMAIL" + "=" + (accountData.getEmail())
-                + "&" + "CALLBACK_URL" + "=" + "https://securegw.paytm.in/theia/paytmCallback?ORDER_ID=" + orderId
+                + "&" + "MOBILE_NO" + "=" + Uri.encode(accountData.getMobile())
+                + "&" + "EMAIL" + "=" + Uri.encode(accountData.getEmail())
+                + "&" + "CALLBACK_URL" + "=" + Uri.encode("https://securegw.paytm.in/theia/paytmCallback?ORDER_ID=" + orderId)
                 + "&token=" + userSession.getToken();
 
         requestChecksum();
