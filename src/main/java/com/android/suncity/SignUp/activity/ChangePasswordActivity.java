@@ -38,7 +38,13 @@ public class ChangePasswordActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle(R.string.change_password);
 
-        loadChangePasswordFragment();
+        if (savedInstanceState == null) {
+            loadChangePasswordFragment();
+        } else if (getSupportFragmentManager().findFragmentById(R.id.passwordContainer) instanceof ChangePasswordFragment) {
+            ChangePasswordFragment restoredFragment = (ChangePasswordFragment) getSupportFragmentManager().findFragmentById(R.id.passwordContainer);
+            restoredFragment.setSourceScreen("ChangePasswordActivity");
+            restoredFragment.setFragmentManager(getSupportFragmentManager());
+        }
     }
 
     @Override
