@@ -45,6 +45,7 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
     private SessionCache userDataHolder;
     private SessionManager prefs;
     private LockatedApplication app;
+    private boolean routed;
 
     /**
      * Returns true only when the Play Services result code is 0. A resolvable error shows the
@@ -87,6 +88,9 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
     }
 
     private void openCRM() {
+        if (routed)
+            return;
+        routed = true;
         Intent intentCRM = new Intent(this, CRMActivity.class);
         intentCRM.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intentCRM.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -104,6 +108,9 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
     }
 
     private void openOtpScreen() {
+        if (routed)
+            return;
+        routed = true;
         Intent intent = new Intent(this, IndexActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -262,6 +269,7 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showNetworkError(SplashActivity.this, e.toString());
         }
     }
 
