@@ -66,13 +66,15 @@ public class IndividualSearchAdapter extends RecyclerView.Adapter<IndividualSear
         }
 
         // Set on every bind because holders are reused and would keep the last row's tick.
-        // setChecked runs the holder's change listener when the state changes, so a bind can also
-        // reach onIndividualChecked.
+        // setChecked runs the holder's change listener when the state changes, so the holder is
+        // marked as binding and the listener ignores changes made here.
+        holder.binding = true;
         if(individuals.get(position).isSelected()){
             holder.checkBox.setChecked(true);
         }else{
             holder.checkBox.setChecked(false);
         }
+        holder.binding = false;
 
         holder.societyText.setText(result);
     }
@@ -100,6 +102,7 @@ public class IndividualSearchAdapter extends RecyclerView.Adapter<IndividualSear
 
         private TextView societyText;
         private CheckBox checkBox;
+        private boolean binding;
         public IndividualSearchHolder(@NonNull View itemView, IndividualCheckListener listener) {
             super(itemView);
             checkBox = itemView.findViewById(R.id.selectIndividual);
@@ -110,6 +113,9 @@ public class IndividualSearchAdapter extends RecyclerView.Adapter<IndividualSear
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if(binding){
+                        return;
+                    }
                     if(isChecked){
                         int mId = individuals.get(getAdapterPosition()).getId();
                         if(!individuals.get(getAdapterPosition()).isSelected()){
