@@ -71,8 +71,8 @@ public class GroupListAdapter extends BaseAdapter {
         }
 
         try {
-            // The count is the length of groupmembers. If it is missing, the text keeps whatever
-            // the recycled row last showed.
+            // The count is the length of groupmembers. If it is missing, the text is left empty.
+            vh.memberCountText.setText("");
             String number = "" + groups.getJSONObject(position).getJSONArray("groupmembers").length();
             vh.memberCountText.setText(number);
         } catch (JSONException e) {
