@@ -46,13 +46,17 @@ public class NewStaffAdapter extends RecyclerView.Adapter<NewStaffAdapter.NewSta
         if (staffList.get(position)!=null) {
             holder.nameText.setText(staffList.get(position).getFirstName() + " " + staffList.get(position).getLastName());
 
-            // A null or empty work type leaves typeText as the layout defines it. The staff type
+            // A null or empty work type clears typeText. The staff type
             // below follows the same rule.
             if (staffList.get(position).getWorkType()!=null && !staffList.get(position).getWorkType().equals("")){
                 holder.typeText.setText(staffList.get(position).getWorkType());
+            } else {
+                holder.typeText.setText("");
             }
             if (staffList.get(position).getStaffType()!=null && !staffList.get(position).getStaffType().equals("")){
                 holder.shareText.setText(staffList.get(position).getStaffType());
+            } else {
+                holder.shareText.setText("");
             }
             if (staffList.get(position).getDocument() != null) {
                 // override(100,100) makes Glide load the image at 100x100 pixels rather than at
@@ -61,6 +65,9 @@ public class NewStaffAdapter extends RecyclerView.Adapter<NewStaffAdapter.NewSta
                         .load(staffList.get(position).getDocument())
                         .apply(new RequestOptions().placeholder(R.drawable.staff_icon).override(100,100))
                         .into(holder.photo);
+            } else {
+                Glide.with(context).clear(holder.photo);
+                holder.photo.setImageResource(R.drawable.staff_icon);
             }
             // Rows without a rating hide it: after a search the row at a position is bound again
             // for another staff member, and would otherwise keep the previous one's rating.
