@@ -153,6 +153,10 @@ public class UserSocietyAdapter extends BaseAdapter implements Response.ErrorLis
                     requestUserSociety(context, societies.get(i).getId());
                 }
             });
+        } else {
+            societyViewHolder.radioButton.setText("");
+            societyViewHolder.radioButton.setChecked(false);
+            societyViewHolder.radioButton.setOnClickListener(null);
         }
 
         return convertView;
