@@ -7,6 +7,7 @@ import android.util.LruCache;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -55,19 +56,39 @@ public class RequestManager {
         if (schemeEnd < 0) {
             return url;
         }
-        int pathStart = url.indexOf('/', schemeEnd + 3);
-        return backend.replaceAll("/+$", "") + (pathStart < 0 ? "/" : url.substring(pathStart).replaceFirst("^/+", "/"));
+        String rest = url.substring(schemeEnd + 3).replaceFirst("^[^/?#]*", "");
+        return backend.replaceAll("/+$", "") + (rest.startsWith("/") ? rest.replaceFirst("^/+", "/") : "/" + rest);
     }
 
     public void sendRequest(String tag, int method, String url, JSONObject body,
                             Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        JsonObjectRequest jsonRequest = new JsonObjectRequest(method, url, body, listener, errorListener);
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(method, url, body, listener, errorListener) {
+            @Override
+            protected void deliverResponse(JSONObject response) {
+                Request<?> sent = RequestManager.this.request;
+                RequestManager.this.request = this;
+                super.deliverResponse(response);
+                if (RequestManager.this.request == this) {
+                    RequestManager.this.request = sent;
+                }
+            }
+
+            @Override
+            public void deliverError(VolleyError error) {
+                Request<?> sent = RequestManager.this.request;
+                RequestManager.this.request = this;
+                super.deliverError(error);
+                if (RequestManager.this.request == this) {
+                    RequestManager.this.request = sent;
+                }
+            }
+        };
         jsonRequest.setTag(tag);
         request = jsonRequest;
         requestQueue.add(jsonRequest);
     }
 
-    /** The last request sent. */
+    /** The last request sent; while a reply is being delivered, the request it answers. */
     public Request<?> getRequest() {
         return request;
     }
