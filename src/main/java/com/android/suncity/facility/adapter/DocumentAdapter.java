@@ -40,6 +40,9 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
         String document = documents.get(position).getDocument();
         if (document != null && !document.equals("")) {
             Picasso.get().load(document).placeholder(R.drawable.loading).into(holder.imageView);
+        } else {
+            Picasso.get().cancelRequest(holder.imageView);
+            holder.imageView.setImageDrawable(null);
         }
     }
 
