@@ -2,6 +2,7 @@ package com.android.suncity.family.ui;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -253,7 +254,7 @@ public class AccountMembersFragment extends Fragment implements View.OnClickList
 
     private void fetchFlats(int societyId, String block) {
         RequestManager.getInstance(getActivity()).sendRequest("SocietyFlats", Request.Method.GET,
-                ApiUrls.societyFlatsUrl + societyId + "&block_no=" + block, null, new Response.Listener<JSONObject>() {
+                ApiUrls.societyFlatsUrl + societyId + "&block_no=" + Uri.encode(block), null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         if (getActivity() == null) {
