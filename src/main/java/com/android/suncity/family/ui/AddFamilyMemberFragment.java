@@ -317,7 +317,9 @@ public class AddFamilyMemberFragment extends DialogFragment implements View.OnCl
         relationship = mEditTextRelationship.getText().toString();
         mobile = mEditTextMobile.getText().toString();
         dob = mTextViewDob.getText().toString();
+        if(dob.equals(getActivity().getResources().getString(R.string.dob))) dob = "";
         anniversary = mTextViewAnniversary.getText().toString();
+        if(anniversary.equals(getActivity().getResources().getString(R.string.anniversary))) anniversary = "";
         msg = getActivity().getResources().getString(R.string.signup_blank_field_error);
         if(TextUtils.isEmpty(name)) {
             focusField = mEditTextName;
