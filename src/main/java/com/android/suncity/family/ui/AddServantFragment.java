@@ -170,7 +170,6 @@ public class AddServantFragment extends DialogFragment implements View.OnClickLi
         // The placeholder text means no date was picked, so the date is sent as an empty string.
         if (dob.equalsIgnoreCase(getString(R.string.dob))) {
             dob = "";
-            error = false;
         }
 
         if (isIncompleteForm) {
