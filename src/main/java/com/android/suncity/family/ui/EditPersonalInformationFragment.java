@@ -208,6 +208,9 @@ public class EditPersonalInformationFragment extends Fragment implements View.On
      */
     @Override
     public void onResponse(JSONObject response) {
+        if (getActivity() == null) {
+            return;
+        }
         try {
             if (response.has("id") && response.length() > 0) {
 
@@ -220,8 +223,8 @@ public class EditPersonalInformationFragment extends Fragment implements View.On
             } else if (response.has("message") && response.has("otp")) {
                 Fragment otpFragment = new OtpFragment();
                 Bundle bundle = new Bundle();
-                // This reads the field when the reply arrives, not the mobile value that was sent.
-                bundle.putString("mobileNumber", mobileInput.getText().toString());
+                // This passes the mobile value that was sent with the request.
+                bundle.putString("mobileNumber", mobile);
                 bundle.putString("EditPersonalInformationFragment", "EditPersonalInformationFragment");
                 otpFragment.setArguments(bundle);
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
