@@ -214,7 +214,9 @@ public class FamilyDetailFragment extends Fragment implements View.OnClickListen
                     }
                     for(int i=0;i<data.size();i++){
 
-                        accountStore.getAccountData().get(0).getFamily().add(data.get(i));
+                        if (accountStore.getAccountData().get(0).getFamily() != familyList) {
+                            accountStore.getAccountData().get(0).getFamily().add(data.get(i));
+                        }
                     }
 
 
@@ -253,7 +255,9 @@ public class FamilyDetailFragment extends Fragment implements View.OnClickListen
                     }
                     for(int i=0;i<data.size();i++){
 
-                        accountStore.getAccountData().get(0).getServants().add(data.get(i));
+                        if (accountStore.getAccountData().get(0).getServants() != servantList) {
+                            accountStore.getAccountData().get(0).getServants().add(data.get(i));
+                        }
                     }
 
 
