@@ -65,6 +65,7 @@ public class MembersDirectoryFragment extends Fragment implements Response.Error
                     String url = ApiUrls.approvedUserSocietiesUrl + userSession.getSocietyId() + "&token=" + userSession.getToken();
 
                     requestQueue = RequestManager.getInstance(getActivity()).getRequestQueue();
+                    requestQueue.cancelAll("MembersDirectoryFragment");
 
                     Request<JSONObject> request = new ObjectRequest(0, url, null, this, this);
                     request.setTag("MembersDirectoryFragment");
@@ -145,9 +146,6 @@ public class MembersDirectoryFragment extends Fragment implements Response.Error
         LockatedApplication.getInstance().sendScreenView(getString(R.string.memberDirectory));
         LockatedApplication.getInstance().sendAnalyticsEvent(getString(R.string.memberDirectory), getString(R.string.visited),
                 getString(R.string.memberDirectory));
-        // Cleared before each load so a new response is not appended to members from an earlier
-        // one.
-        societies.clear();
         loadMembers();
     }
 
@@ -189,6 +187,11 @@ public class MembersDirectoryFragment extends Fragment implements Response.Error
                 try {
                     if (response.getJSONArray("user_societies").length() > 0) {
                         JSONArray jsonArray = response.getJSONArray("user_societies");
+                        // Cleared before filling so a new response is not appended to members from
+                        // an earlier one.
+                        societies.clear();
+                        listView.setVisibility(View.VISIBLE);
+                        errorMessage.setVisibility(View.GONE);
                         Gson gsonParser = new Gson();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             UserSociety member = gsonParser.fromJson(jsonArray.getJSONObject(i).toString(),
