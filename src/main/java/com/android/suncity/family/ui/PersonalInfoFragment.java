@@ -184,9 +184,14 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
         if (cursor != null) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            return cursor.getString(column_index);
+            try {
+                int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (column_index >= 0 && cursor.moveToFirst())
+                    return cursor.getString(column_index);
+            } finally {
+                cursor.close();
+            }
+            return null;
         }
         return contentUri.getPath();
     }
@@ -210,6 +215,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
                     this,
                     this);
         } else {
+            progressBar.setVisibility(View.GONE);
             AppUtils.showToast(context, context.getResources().getString(R.string.internet_connection_error));
         }
     }
@@ -319,6 +325,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
             requestManager.sendRequest("ForgotPassword", 1, url, object, this, this);
             AppUtils.saveAppData(getString(R.string.login), getString(R.string.login), getString(R.string.login));
         } else {
+            progressBar.setVisibility(View.GONE);
             AppUtils.showToast(context, context.getResources().getString(R.string.internet_connection_error));
         }
     }
@@ -356,6 +363,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
                 e.printStackTrace();
             }
         } else {
+            progressBar.setVisibility(View.GONE);
             AppUtils.showToast(context, context.getResources().getString(R.string.internet_connection_error));
         }
     }
@@ -562,6 +570,17 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == 102)
+                launchCamera();
+            else if (requestCode == 103)
+                openGallery();
+        }
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode,
                                  Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -580,7 +599,8 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
                         String selectedImagePath = getRealPathFromUri(data.getData());
                         // Kept in cameraImagePath so it always names the image being cropped.
                         cameraImagePath = selectedImagePath;
-                        cropImage(selectedImagePath);
+                        if (selectedImagePath != null)
+                            cropImage(selectedImagePath);
                     }
                     break;
                 case 400:
