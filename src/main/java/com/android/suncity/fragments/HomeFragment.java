@@ -393,8 +393,8 @@ public class HomeFragment extends Fragment implements Response.Listener<JSONObje
                             }
                         };
                         if(active) {
-                            // Waits pageCount * 10000 ms, then repeats every 5 s. With 3 banners
-                            // the first run comes at 40 s.
+                            // Would wait pageCount * 10000 ms, then repeat every 5 s, but its
+                            // Timer is cancelled below before it runs.
                             bannerTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
@@ -408,6 +408,7 @@ public class HomeFragment extends Fragment implements Response.Listener<JSONObje
                             {
                                 // Starts at once and repeats every pageCount * 2000 ms, which is 8
                                 // s for 3 banners.
+                                bannerTimer.cancel();
                                 bannerTimer = new Timer();
                                 bannerTimer.schedule(new TimerTask() {
                                     @Override
