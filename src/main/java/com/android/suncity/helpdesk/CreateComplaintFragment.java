@@ -36,6 +36,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.core.content.ContextCompat;
 import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -64,6 +65,7 @@ import com.lockated.filepickerlibrary.AttachmentView.model.ImageFile;
 import com.flurry.android.FlurryAgent;
 import com.suncity.android.R;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -105,6 +107,7 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
      */
     int dotCount;
     private RequestManager apiClient;
+    private RequestQueue submitRequestQueue;
 
     //Camera Options Dialog
     private AlertDialog attachmentDialog;
@@ -179,13 +182,21 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
             //Initialize File Input Stream with Scan Document
             fileInputStream = new FileInputStream(mScanDocument);
             //Read File Data from File Input Stream into Byte Array
-            fileInputStream.read(bytes);
+            new DataInputStream(fileInputStream).readFully(bytes);
             //Close File Input Stream
             fileInputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
-        // The buffer is returned even when reading fails.
+        // Null is returned when reading fails.
         return bytes;
     }
 
@@ -402,6 +413,9 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
                                 e.printStackTrace();
 
                             }
+                            if (getActivity() != null) {
+                                ErrorHandler.handleError(getActivity(), error);
+                            }
                         }
                     }, userSession.getToken()) {
                         @Override
@@ -409,7 +423,12 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
                             Map<String, ArrayList<AttachmentPart>> nparam = new HashMap<>();
                             ArrayList<AttachmentPart> imageList = new ArrayList<>();
                             for (int i = 0; i < attachmentDataMaps.size(); i++) {
-                                imageList.add(new AttachmentPart(attachmentDataMaps.get(i).get("filePath"), readFileBytes(new File(attachmentDataMaps.get(i).get("filePath")))));
+                                byte[] fileBytes = readFileBytes(new File(attachmentDataMaps.get(i).get("filePath")));
+                                if (fileBytes == null) {
+                                    Log.e("Attachment", "Could not read " + attachmentDataMaps.get(i).get("filePath"));
+                                    continue;
+                                }
+                                imageList.add(new AttachmentPart(attachmentDataMaps.get(i).get("filePath"), fileBytes));
                             }
                             nparam.put("attachments[]", imageList);
                             return nparam;
@@ -446,7 +465,10 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
                         }
                     };
                     //Add request to the request queue
-                    Volley.newRequestQueue(getActivity()).add(request);
+                    if (submitRequestQueue == null) {
+                        submitRequestQueue = Volley.newRequestQueue(getActivity());
+                    }
+                    submitRequestQueue.add(request);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -513,6 +535,9 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
             apiClient.sendRequest(relatedToRequestTag, 0, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Log.e("response", response + "");
                     RelationToData relationToData = new Gson().fromJson(response.toString(), RelationToData.class);
                     relatedTypeList.add(relationToData);
@@ -584,6 +609,9 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
                 public void onResponse(JSONObject response) {
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
+                    if (getContext() == null) {
+                        return;
+                    }
                     if (response.has("helpdesk_categories")) {
                         try {
                             // loadCategories runs again each time the related type changes, so the
@@ -777,6 +805,14 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
     public void onResume() {
         super.onResume();
         FlurryAgent.logEvent("Create HelpDesk");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (submitRequestQueue != null) {
+            submitRequestQueue.stop();
+        }
     }
 
     @Override
