@@ -90,13 +90,13 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         Log.d("test15", "00");
+        // userVisible is updated before the refresh below, so a dialog request made during
+        // that call sees the new value.
+        userVisible = isVisibleToUser;
         if (isVisibleToUser && !feedbackDialogShown) {
             Log.d("test15", "11");
             refreshFeedbackState();
         }
-        // userVisible is updated only after the refresh above, so a dialog request made during
-        // that call still sees the previous value.
-        userVisible = isVisibleToUser;
 
     }
 
@@ -252,6 +252,7 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
         super.onResume();
         // Cleared before reloading so the new rows do not add to the old ones.
         complaints.clear();
+        currentPage = 1;
         loadComplaintsIfConfigured();
     }
 
@@ -432,6 +433,8 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
                                 complaints.add(complaint);
                             }
                             residentAdapter.notifyDataSetChanged();
+                            recyclerView.setVisibility(View.VISIBLE);
+                            errorText.setVisibility(View.GONE);
                         } else {
                             recyclerView.setVisibility(View.GONE);
                             errorText.setVisibility(View.VISIBLE);
@@ -450,6 +453,8 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
                             }
                             Log.e("I am", "here");
                             adminAdapter.notifyDataSetChanged();
+                            recyclerView.setVisibility(View.VISIBLE);
+                            errorText.setVisibility(View.GONE);
                         } else {
                             recyclerView.setVisibility(View.GONE);
                             errorText.setVisibility(View.VISIBLE);
@@ -597,6 +602,7 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
                     System.out.println("string = " + sb);
 
                     Drawable background = viewHolder.statusText.getBackground();
+                    if (background != null) background = background.mutate();
 
                     // Only these three background types are tinted, and any other background keeps
                     // its own color.
@@ -611,7 +617,7 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
                 } else {
                     viewHolder.statusView.setBackgroundColor(HelpDeskFragment.this.getResources().getColor(R.color.orange));
                 }
-            } catch (StringIndexOutOfBoundsException e) {
+            } catch (StringIndexOutOfBoundsException | IllegalArgumentException e) {
                 viewHolder.statusView.setBackgroundColor(HelpDeskFragment.this.getResources().getColor(R.color.orange));
             }
 
@@ -738,6 +744,7 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
                     System.out.println("string = " + sb);
 
                     Drawable background = holder.currentStatusText.getBackground();
+                    if (background != null) background = background.mutate();
 
                     if (background instanceof ShapeDrawable) {
                         ((ShapeDrawable) background).getPaint().setColor(Color.parseColor(sb + ""));
@@ -749,7 +756,7 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
                     holder.currentStatusText.setTextColor(context.getResources().getColor(R.color.white));
                 } else
                     holder.statusView.setBackgroundColor(HelpDeskFragment.this.getResources().getColor(R.color.orange));
-            } catch (StringIndexOutOfBoundsException e) {
+            } catch (StringIndexOutOfBoundsException | IllegalArgumentException e) {
                 holder.statusView.setBackgroundColor(HelpDeskFragment.this.getResources().getColor(R.color.orange));
             }
             holder.complaintNoText.setText(complaints.get(position).getTicketNumber() + "");
