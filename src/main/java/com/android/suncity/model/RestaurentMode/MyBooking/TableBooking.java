@@ -84,7 +84,7 @@ public class TableBooking implements Parcelable
     @Override
     public int describeContents()
     {
-        return this.hashCode();
+        return 0;
     }
 
     public Long getActive()
