@@ -181,7 +181,7 @@ public class FoodOrder implements Parcelable
     @Override
     public int describeContents()
     {
-        return this.hashCode();
+        return 0;
     }
 
     public float getConvCharge()
