@@ -88,7 +88,7 @@ public class Item implements Parcelable
     @Override
     public int describeContents()
     {
-        return this.hashCode();
+        return 0;
     }
 
     public String getCreatedAt()
