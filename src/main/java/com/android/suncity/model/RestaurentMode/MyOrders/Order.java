@@ -46,12 +46,13 @@ public class Order implements Parcelable
     protected Order(Parcel in)
     {
         this.code = in.readInt();
+        this.foodOrders = in.readArrayList(FoodOrder.class.getClassLoader());
     }
 
     @Override
     public int describeContents()
     {
-        return this.hashCode();
+        return 0;
     }
 
     public int getCode()
@@ -78,5 +79,6 @@ public class Order implements Parcelable
     public void writeToParcel(Parcel dest, int flags)
     {
         dest.writeInt(this.code);
+        dest.writeList(this.foodOrders);
     }
 }
