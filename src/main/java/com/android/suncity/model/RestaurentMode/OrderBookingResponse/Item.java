@@ -46,7 +46,7 @@ public class Item implements Parcelable {
     private String menuSubCategory;
 
     /**
-     * Reads six ints and then four strings. Each read must match the type and position of the
+     * Reads six ints, then four strings, then the tax value. Each read must match the type and position of the
      * matching write, or every later field is misread.
      */
     protected Item(Parcel in) {
@@ -61,6 +61,7 @@ public class Item implements Parcelable {
         updatedAt = in.readString();
         menuName = in.readString();
         menuSubCategory = in.readString();
+        gst = in.readValue(Item.class.getClassLoader());
     }
 
     /**
@@ -169,7 +170,7 @@ public class Item implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     /**
@@ -187,5 +188,6 @@ public class Item implements Parcelable {
         parcel.writeString(updatedAt);
         parcel.writeString(menuName);
         parcel.writeString(menuSubCategory);
+        parcel.writeValue(gst);
     }
 }
