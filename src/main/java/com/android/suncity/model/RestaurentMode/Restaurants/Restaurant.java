@@ -302,7 +302,7 @@ public class Restaurant implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     public String getAddress() {
