@@ -44,7 +44,7 @@ public class Society implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     public String getAddress1() {
