@@ -10,8 +10,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parcelable link record. Built from JSON, its nested objects go into the three lists. Built from
- * a Parcel, they land in user, society and userFlat instead.
+ * Parcelable link record. Built from JSON or from a Parcel, its nested objects are kept in user,
+ * society and userFlat and also go into the three lists.
  */
 public class UserSociety implements Parcelable {
 
@@ -30,8 +30,8 @@ public class UserSociety implements Parcelable {
 
 
     /**
-     * Each list gets at most one element per JSON constructor call. The lists are never parcelled,
-     * so an instance rebuilt from a Parcel has them empty.
+     * Each list gets at most one element per JSON constructor call. The lists are never parcelled;
+     * an instance rebuilt from a Parcel refills them from user, society and userFlat.
      */
     private ArrayList<Society> mSocietyArrayList = new ArrayList<>();
     private ArrayList<UserFlat> mUserFlatArrayList = new ArrayList<>();
@@ -53,7 +53,7 @@ public class UserSociety implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     public String getCreatedAt() {
@@ -141,8 +141,8 @@ public class UserSociety implements Parcelable {
 
 
     /**
-     * Writes the single user, society and userFlat fields, not the lists. For a JSON-built
-     * instance these are null, which writeParcelable records as null.
+     * Writes the single user, society and userFlat fields, not the lists. A field left null is
+     * recorded as null by writeParcelable.
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
@@ -176,10 +176,12 @@ public class UserSociety implements Parcelable {
             this.createdAt = jsonObject.getString("created_at");
             this.updatedAt = jsonObject.getString("updated_at");
             this.status = jsonObject.getString("status");
-            this.mUserArrayList.add(new User(jsonObject.getJSONObject("user")));
-            this.mUserFlatArrayList.add(new UserFlat(jsonObject.getJSONObject("user_flat")));
-            Society society = new Society(jsonObject.getJSONObject("society"));
-            mSocietyArrayList.add(society);
+            this.user = new User(jsonObject.getJSONObject("user"));
+            this.mUserArrayList.add(this.user);
+            this.userFlat = new UserFlat(jsonObject.getJSONObject("user_flat"));
+            this.mUserFlatArrayList.add(this.userFlat);
+            this.society = new Society(jsonObject.getJSONObject("society"));
+            mSocietyArrayList.add(this.society);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -187,7 +189,7 @@ public class UserSociety implements Parcelable {
     }
 
     /**
-     * Reads in writeToParcel's order. The three lists stay empty.
+     * Reads in writeToParcel's order. The three lists get each non-null nested object.
      */
     private UserSociety(Parcel in) {
         id = in.readInt();
@@ -200,5 +202,8 @@ public class UserSociety implements Parcelable {
         user = in.readParcelable(User.class.getClassLoader());
         society = in.readParcelable(Society.class.getClassLoader());
         userFlat = in.readParcelable(UserFlat.class.getClassLoader());
+        if (user != null) mUserArrayList.add(user);
+        if (society != null) mSocietyArrayList.add(society);
+        if (userFlat != null) mUserFlatArrayList.add(userFlat);
     }
 }
