@@ -58,7 +58,7 @@ public class Country implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     public int getId() {
