@@ -64,7 +64,7 @@ public class SocietyFlat implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     public Object getApprove() {
