@@ -99,7 +99,7 @@ public class UserFlat implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     public Address getAddress() {
