@@ -34,7 +34,7 @@ public class UserSociety implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     public String getStatus() {
