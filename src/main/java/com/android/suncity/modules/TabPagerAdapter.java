@@ -50,7 +50,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return titles[titleIndex];
+        return titles[position];
     }
 
     @Override
