@@ -66,47 +66,59 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeView
                 holder.listLayout.setBackground(context.getResources().getDrawable(R.drawable.borderone));
             }
             if (noticeboards.get(position).getExpireTime() != null) {
-                String targetDate = AppUtils.formatDateSlashOnly(noticeboards.get(position).getExpireTime());
-                // The expiry is round-tripped through dd/MM/yyyy in the device's default locale
-                // and time zone, so it parses as midnight at the start of that day. A notice
-                // expiring on day D therefore reads "Expired on-" from just after midnight on D
-                // itself.
-                Date sdate = new SimpleDateFormat("dd/MM/yyyy").parse(targetDate);
-                Date currentDate = new Date();
-                if (currentDate.after(sdate)) {
-                    holder.expireDateText.setText("Expired on-");
-                } else {
-                    holder.expireDateText.setText("Expires on-");
+                try {
+                    String targetDate = AppUtils.formatDateSlashOnly(noticeboards.get(position).getExpireTime());
+                    // The expiry is round-tripped through dd/MM/yyyy in the device's default locale
+                    // and time zone, so it parses as midnight at the start of that day. Today is
+                    // reduced to its own midnight the same way, so a notice expiring on day D
+                    // reads "Expires on-" until D has ended.
+                    SimpleDateFormat dayFormat = new SimpleDateFormat("dd/MM/yyyy");
+                    Date sdate = dayFormat.parse(targetDate);
+                    Date currentDate = dayFormat.parse(dayFormat.format(new Date()));
+                    if (currentDate.after(sdate)) {
+                        holder.expireDateText.setText("Expired on-");
+                    } else {
+                        holder.expireDateText.setText("Expires on-");
+                    }
+                    holder.expiresOnText.setText(targetDate);
+                    holder.expiresOnLayout.setVisibility(View.VISIBLE);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    holder.expiresOnLayout.setVisibility(View.GONE);
                 }
-                holder.expiresOnText.setText(targetDate);
-                holder.expiresOnLayout.setVisibility(View.VISIBLE);
             } else {
                 holder.expiresOnLayout.setVisibility(View.GONE);
             }
-            // A heading equal to the text "null" counts as missing here. A Java null heading
-            // throws instead and skips the rest of this binding.
-            if (!noticeboards.get(position).getNoticeHeading().equals("null")) {
+            // A heading that is null or equal to the text "null" counts as missing here.
+            if (noticeboards.get(position).getNoticeHeading() != null && !noticeboards.get(position).getNoticeHeading().equals("null")) {
                 holder.descriptionText.setText(noticeboards.get(position).getNoticeText());
+                holder.subjectText.setText(noticeboards.get(position).getNoticeHeading());
             } else {
+                holder.descriptionText.setText(noticeboards.get(position).getNoticeText());
                 holder.subjectText.setText("No Subject");
             }
             if (noticeboards.get(position).getCreatedAt() != null) {
-                String outputdate = AppUtils.formatDateMonthShort(noticeboards.get(position).getCreatedAt());
-                // The formatted date is parsed back with an English locale, so month abbreviations
-                // parse whatever the device language. Day, short month and two-digit year are then
-                // shown separately, e.g. "05" in the day slot and "Mar" plus the two-digit year
-                // below it.
-                Date sdate = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).parse(outputdate);
-                String inputDay = (String) DateFormat.format("dd", sdate);
-                String inputMonth = (String) DateFormat.format("MMM", sdate);
-                String inputYear = (String) DateFormat.format("yy", sdate);
-                holder.daysText.setText(inputDay);
-                holder.dateText.setText(inputMonth + " " + inputYear);
-                Log.d("date", inputDay + "" + "" + inputMonth + "" + inputYear);
+                try {
+                    String outputdate = AppUtils.formatDateMonthShort(noticeboards.get(position).getCreatedAt());
+                    // The formatted date is parsed back with an English locale, so month abbreviations
+                    // parse whatever the device language. Day, short month and two-digit year are then
+                    // shown separately, e.g. "05" in the day slot and "Mar" plus the two-digit year
+                    // below it.
+                    Date sdate = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).parse(outputdate);
+                    String inputDay = (String) DateFormat.format("dd", sdate);
+                    String inputMonth = (String) DateFormat.format("MMM", sdate);
+                    String inputYear = (String) DateFormat.format("yy", sdate);
+                    holder.daysText.setText(inputDay);
+                    holder.dateText.setText(inputMonth + " " + inputYear);
+                    Log.d("date", inputDay + "" + "" + inputMonth + "" + inputYear);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    holder.daysText.setText("");
+                    holder.dateText.setText("");
+                }
             } else {
                 holder.dateText.setText("");
             }
-            holder.subjectText.setText(noticeboards.get(position).getNoticeHeading());
 
             // Any shared value other than 0 is labelled Shared.
             if (noticeboards.get(position).getShared() == 0) {
@@ -119,8 +131,10 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeView
             holder.listLayout.setTag(position);
             holder.listLayout.setOnClickListener(this);
 
-            if (!(noticeboards.get(position).getNoticeText().equals("null"))) {
+            if (noticeboards.get(position).getNoticeText() == null || noticeboards.get(position).getNoticeText().equals("null")) {
                 holder.postedNameText.setText("No Post Available");
+            } else {
+                holder.postedNameText.setText("");
             }
 
         } catch (Exception e) {
