@@ -38,6 +38,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -110,6 +111,7 @@ public class CreateNoticeFragment extends Fragment implements View.OnClickListen
     private String societyId, subject, description, endDate;
     private String groupsRequestTag = "GetMyGroups", createTagRequestTag = "CreateTag";
     private RequestManager requestManager;
+    private RequestQueue noticeRequestQueue;
     private GroupListAdapter groupAdapter;
     private AlertDialog attachmentDialog;
     private ArrayList<UserSociety> userSocieties;
@@ -157,17 +159,23 @@ public class CreateNoticeFragment extends Fragment implements View.OnClickListen
     ArrayList<Map<String, String>> attachmentInfos;
 
     /**
-     * The array is sized from File.length(). An IOException is only logged, and the caller still
-     * gets an array of that size.
+     * The array is sized from File.length(). A failed or short read throws an unchecked exception
+     * instead of returning the array.
      */
     private byte[] readFileBytes(File file) {
         byte[] fileBytes = new byte[(int) file.length()];
-        try {
-            FileInputStream fin = new FileInputStream(file);
-            fin.read(fileBytes);
-            fin.close();
+        try (FileInputStream fin = new FileInputStream(file)) {
+            int offset = 0;
+            while (offset < fileBytes.length) {
+                int read = fin.read(fileBytes, offset, fileBytes.length - offset);
+                if (read < 0) {
+                    throw new IOException("Unexpected end of file: " + file.getPath());
+                }
+                offset += read;
+            }
         } catch (IOException ioe) {
             ioe.printStackTrace();
+            throw new IllegalStateException("Could not read " + file.getPath(), ioe);
         }
 
         return fileBytes;
@@ -332,8 +340,8 @@ public class CreateNoticeFragment extends Fragment implements View.OnClickListen
             String currentTime = sdf.format(cal.getTime());
 
             societyId = this.session.getSocietyId();
-            progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
+                progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
 
                 String createGroup = ApiUrls.noticeboardsUrl;
                 Log.d(CreateNoticeFragment.class.getSimpleName(), "" + createGroup);
@@ -374,6 +382,12 @@ public class CreateNoticeFragment extends Fragment implements View.OnClickListen
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                        if (activity != null) {
+                            ErrorHandler.handleError(activity, error);
+                        }
                         try {
 
                             // getLocalizedMessage can be null for a Volley error without a
@@ -452,7 +466,10 @@ public class CreateNoticeFragment extends Fragment implements View.OnClickListen
                 };
 
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
-                Volley.newRequestQueue(activity).add(stringRequest);
+                if (noticeRequestQueue == null) {
+                    noticeRequestQueue = Volley.newRequestQueue(activity);
+                }
+                noticeRequestQueue.add(stringRequest);
             } else {
                 AppUtils.showToast(getActivity(),getActivity().getResources().getString(R.string.internet_connection_error));
             }
@@ -559,8 +576,8 @@ public class CreateNoticeFragment extends Fragment implements View.OnClickListen
      * and checkedStates, all of which the individual picker and clearSelection depend on.
      */
     private void fetchUserSocieties() {
-        progressDialog = ProgressDialog.show(activity, "", "Please Wait...", false);
         if (NetworkUtils.isNetworkAvailable(activity)) {
+            progressDialog = ProgressDialog.show(activity, "", "Please Wait...", false);
             String createGroup = ApiUrls.approvedSocietiesListUrl + session.getSocietyId() + "&token=" + session.getToken();
             requestManager = RequestManager.getInstance(activity);
             requestManager.sendRequest(createTagRequestTag, Request.Method.GET, createGroup, null, this, this);
@@ -688,14 +705,16 @@ public class CreateNoticeFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Precondition: checkedStates must already exist, which happens only after the user_societies
-     * response. groupId is left alone. selectedUserSocieties is not cleared, but with sharedMode
+     * checkedStates exists only after a non-empty user_societies response; until then there are
+     * no flags to reset. groupId is left alone. selectedUserSocieties is not cleared, but with sharedMode
      * back at 0 the request no longer reads it.
      */
     private void clearSelection() {
         sharedMode = 0;
-        for (int i = 0; i < checkedStates.length; i++) {
-            checkedStates[i] = false;
+        if (checkedStates != null) {
+            for (int i = 0; i < checkedStates.length; i++) {
+                checkedStates[i] = false;
+            }
         }
         selectedMemberNames.clear();
         selectedUserIds.clear();
@@ -759,9 +778,9 @@ public class CreateNoticeFragment extends Fragment implements View.OnClickListen
         endDate = endDateText.getText().toString();
         subject = subjectEdit.getText().toString();
 
-        if (TextUtils.isEmpty(description) && TextUtils.isEmpty(subject)) {
+        if (TextUtils.isEmpty(description) || TextUtils.isEmpty(subject)) {
             AppUtils.showToast(getContext(), "Please Fill Description");
-        } else if (endDate.equals("End Date")) {
+        } else if (endDate.equals("Expiry Date")) {
             AppUtils.showToast(getContext(), "Select Expiry Date");
         } else {
 
@@ -1038,6 +1057,15 @@ public class CreateNoticeFragment extends Fragment implements View.OnClickListen
     public void onAttach(Context context) {
         super.onAttach(context);
         activity = (Activity) context;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (noticeRequestQueue != null) {
+            noticeRequestQueue.stop();
+            noticeRequestQueue = null;
+        }
     }
 
     /**
