@@ -70,6 +70,7 @@ public class ActiveNoticeFragment extends Fragment implements Response.Listener<
     @Override
     public void onErrorResponse(VolleyError error) {
         progressBar.setVisibility(View.GONE);
+        if (currentPage > 1) currentPage--;
 
         if (getActivity() != null) {
             ErrorHandler.handleError(getActivity(), error);
@@ -119,8 +120,8 @@ public class ActiveNoticeFragment extends Fragment implements Response.Listener<
     /**
      * Requests one page. The access token is appended directly after the base URL, so each base
      * URL must end where the token value begins. Society type 1 uses the active notices endpoint
-     * and any other type uses the post-sale one. Without a network only a toast is shown and the
-     * spinner stays visible.
+     * and any other type uses the post-sale one. Without a network a toast is shown and the
+     * spinner is hidden.
      */
     public void loadNotices(int currentPage, int pageCount) {
         progressBar.setVisibility(View.VISIBLE);
@@ -142,14 +143,16 @@ public class ActiveNoticeFragment extends Fragment implements Response.Listener<
                     url, null, this, this);
 
         } else {
+            progressBar.setVisibility(View.GONE);
+            if (this.currentPage > 1) this.currentPage--;
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }
     }
 
     /**
      * Appends one page of notices. An empty noticeboards array hides the list and shows the
-     * no-data text, even when earlier pages are already on screen. A missing array throws and is
-     * only printed. A response with a code key shows the error view without changing its text.
+     * no-data text, even when earlier pages are already on screen. A missing array throws and
+     * shows the no-data text. A response with a code key shows the error view without changing its text.
      */
     @Override
     public void onResponse(JSONObject response) {
@@ -182,6 +185,8 @@ public class ActiveNoticeFragment extends Fragment implements Response.Listener<
                             noticeList.add(notice);
                         }
                         noticeAdapter.notifyDataSetChanged();
+                        recyclerView.setVisibility(View.VISIBLE);
+                        errorText.setVisibility(View.GONE);
                     }
                 } else {
                     recyclerView.setVisibility(View.GONE);
@@ -190,6 +195,9 @@ public class ActiveNoticeFragment extends Fragment implements Response.Listener<
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                recyclerView.setVisibility(View.GONE);
+                errorText.setVisibility(View.VISIBLE);
+                errorText.setText(R.string.no_data_error);
             }
         } else {
             recyclerView.setVisibility(View.GONE);
@@ -265,7 +273,7 @@ public class ActiveNoticeFragment extends Fragment implements Response.Listener<
         noticeAdapter.notifyDataSetChanged();
         currentPage = 1;
 
-        loadNotices(currentPage, pageSize);
+        checkConfigAndLoad();
 
 
     }
