@@ -71,6 +71,7 @@ public class ExpiredNoticeFragment extends Fragment implements Response.Listener
     @Override
     public void onErrorResponse(VolleyError error) {
         progressBar.setVisibility(View.GONE);
+        if (currentPage > 1) currentPage--;
 
         if (getActivity() != null) {
             ErrorHandler.handleError(getActivity(), error);
@@ -116,8 +117,8 @@ public class ExpiredNoticeFragment extends Fragment implements Response.Listener
 
     /**
      * Requests one page. The token is appended directly after the base URL. Society type 1 uses
-     * the expired notices endpoint and every other type uses the post-sale one. Offline, only a
-     * toast appears and the spinner is left showing.
+     * the expired notices endpoint and every other type uses the post-sale one. Offline, a
+     * toast appears and the spinner is hidden.
      */
     public void loadNotices(int currentPage, int pageCount) {
         progressBar.setVisibility(View.VISIBLE);
@@ -139,13 +140,15 @@ public class ExpiredNoticeFragment extends Fragment implements Response.Listener
                     url, null, this, this);
 
         } else {
+            progressBar.setVisibility(View.GONE);
+            if (this.currentPage > 1) this.currentPage--;
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }
     }
 
     /**
      * Appends one page. An empty noticeboards array replaces the list with the no-data text, even
-     * after earlier pages. A missing array throws and is only printed. A code key shows the error
+     * after earlier pages. A missing array throws and shows the no-data text. A code key shows the error
      * view without setting its text.
      */
     @Override
@@ -166,6 +169,8 @@ public class ExpiredNoticeFragment extends Fragment implements Response.Listener
                     } else {
                         // Stored for the scroll listener's page limit.
                         totalPages = response.getInt("pages");
+                        recyclerView.setVisibility(View.VISIBLE);
+                        errorText.setVisibility(View.GONE);
                         // Page 1 replaces the rows: the load from onCreateView and the one from onResume both answer it.
                         if (currentPage == 1) noticeList.clear();
                         Noticeboard notice;
@@ -184,6 +189,9 @@ public class ExpiredNoticeFragment extends Fragment implements Response.Listener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                recyclerView.setVisibility(View.GONE);
+                errorText.setVisibility(View.VISIBLE);
+                errorText.setText(R.string.no_data_error);
             }
         } else {
             recyclerView.setVisibility(View.GONE);
@@ -261,7 +269,7 @@ public class ExpiredNoticeFragment extends Fragment implements Response.Listener
         noticeAdapter.notifyDataSetChanged();
         currentPage = 1;
 
-        loadNotices(currentPage, pageSize);
+        checkConfigAndLoad();
 
 
     }
