@@ -93,6 +93,9 @@ public class OsrFeedbackDialog extends DialogFragment implements View.OnClickLis
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         ErrorHandler.handleError(getActivity(), error);
     }
 
