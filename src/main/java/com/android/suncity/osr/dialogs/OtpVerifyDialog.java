@@ -150,6 +150,7 @@ public class OtpVerifyDialog extends DialogFragment implements View.OnClickListe
                 e.printStackTrace();
             }
         } else {
+            progressDialog.dismiss();
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }
     }
@@ -191,6 +192,7 @@ public class OtpVerifyDialog extends DialogFragment implements View.OnClickListe
                 e.printStackTrace();
             }
         } else {
+            progressDialog.dismiss();
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }
     }
