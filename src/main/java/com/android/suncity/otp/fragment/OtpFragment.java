@@ -217,7 +217,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener, Respo
         //valid Mobile Number
         if (strMobile.length() != ccp.getHint().length()) {
             errorCount++;
-            editTextView = otpEditText;
+            editTextView = mobileNumberEditText;
             Log.e("Length", strMobile.length() + "");
             // With a 10-character hint this reads "Please Enter 10Digit valid Mobile Number".
             errorMessage = "Please Enter " + ccp.getHint().length() + "Digit valid Mobile Number";
@@ -355,7 +355,6 @@ public class OtpFragment extends Fragment implements View.OnClickListener, Respo
                     AccountData accountData = parser.fromJson(jsonObject.toString(), AccountData.class);
                     accountCache.accountDataList.add(accountData);
                     sessionManager.setSelectedUserSociety(accountData.getSelectedUserSociety());
-                    accountCache.accountDataList.add(accountData);
 
                     // A society user has a top-level "society" key or a first residence with
                     // society_id. If residences is non-empty but the first lacks society_id,
