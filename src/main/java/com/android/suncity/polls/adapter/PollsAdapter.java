@@ -39,7 +39,7 @@ public class PollsAdapter extends RecyclerView.Adapter<PollsAdapter.PollViewHold
     Context context;
     private final ArrayList<AllPoll> polls;
     SessionCache pollManager;
-    // set after the first vote request; further option clicks are ignored
+    // set while a vote request is pending; further option clicks are ignored meanwhile
     private boolean clicked = false;
     /**
      * Per-row scratch value: reset to false at the start of every bind, then set by hasVoted for
@@ -92,11 +92,13 @@ public class PollsAdapter extends RecyclerView.Adapter<PollsAdapter.PollViewHold
 
         } else {
             AppUtils.showToast(context, context.getResources().getString(R.string.internet_connection_error));
+            clicked = false;
         }
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        clicked = false;
         // The context is checked before the error handler is called, because the handler is given
         // this context.
         if (context != null)
@@ -368,28 +370,28 @@ public class PollsAdapter extends RecyclerView.Adapter<PollsAdapter.PollViewHold
         switch (v.getId()) {
             case R.id.firstOption:
                 if (!clicked) {
-                    // The flag is set whether or not a request was actually sent, so one click
-                    // ends voting for the whole list.
-                    votePollOption((Integer) v.getTag(), 0);
+                    // The flag is set before sending and cleared again if no request goes out
+                    // or the request fails.
                     clicked = true;
+                    votePollOption((Integer) v.getTag(), 0);
                 }
                 break;
             case R.id.secondOption:
                 if (!clicked) {
-                    votePollOption((Integer) v.getTag(), 1);
                     clicked = true;
+                    votePollOption((Integer) v.getTag(), 1);
                 }
                 break;
             case R.id.thirdOption:
                 if (!clicked) {
-                    votePollOption((Integer) v.getTag(), 2);
                     clicked = true;
+                    votePollOption((Integer) v.getTag(), 2);
                 }
                 break;
             case R.id.fourthOption:
                 if (!clicked) {
-                    votePollOption((Integer) v.getTag(), 3);
                     clicked = true;
+                    votePollOption((Integer) v.getTag(), 3);
                 }
                 break;
         }
