@@ -105,7 +105,7 @@ public class RestaurantTabsFragment extends Fragment implements Response.ErrorLi
             tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
             // The adapter is replaced on every pass. The one left in place is made after the third
             // tab, with a page count of 3 and selectedPosition as its start page.
-            RestaurantPagerAdapter adapter = new RestaurantPagerAdapter(getFragmentManager(), tabLayout.getTabCount(), selectedPosition, tabTitles, getActivity());
+            RestaurantPagerAdapter adapter = new RestaurantPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount(), selectedPosition, tabTitles, getActivity());
             viewPager.setAdapter(adapter);
             viewPager.setCurrentItem(selectedPosition);
             viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
@@ -185,11 +185,13 @@ public class RestaurantTabsFragment extends Fragment implements Response.ErrorLi
     }
 
     /**
-     * Request failures are ignored, so the screen shows neither tabs nor a message.
+     * Request failures hide the content and show an error message in place of the tabs.
      */
     @Override
     public void onErrorResponse(VolleyError error) {
-
+        contentLayout.setVisibility(View.GONE);
+        noDataText.setVisibility(View.VISIBLE);
+        noDataText.setText("Unable to load. Please try again later.");
     }
 
 }
