@@ -28,14 +28,16 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingV
     private ArrayList<TableBooking> bookings;
     private LayoutInflater inflater;
     private Animation expandAnimation;
+    private Animation collapseAnimation;
 
 
     /**
-     * collapseAnimation is not kept; collapsing plays expandAnimation instead.
+     * collapseAnimation is kept and played when a row collapses.
      */
     public BookingAdapter(Animation expandAnimation, Animation collapseAnimation, ArrayList<TableBooking> bookings, Context context) {
         inflater = LayoutInflater.from(context);
         this.expandAnimation = expandAnimation;
+        this.collapseAnimation = collapseAnimation;
         this.bookings = bookings;
 
     }
@@ -81,7 +83,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingV
                 // Collapsing only acts while the section is shown on screen. The animation starts
                 // at once.
                 if (holder.expandLayout.isShown()) {
-                    holder.expandLayout.startAnimation(expandAnimation);
+                    holder.expandLayout.startAnimation(collapseAnimation);
 
                     // The section is hidden after 500 ms, with 16 ms ticks that do nothing. This
                     // lets the animation play before the view goes GONE.
