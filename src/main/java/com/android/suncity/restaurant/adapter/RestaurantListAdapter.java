@@ -114,12 +114,12 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RestaurantListAd
 
 
         // Numbers are joined with "/": contact1 alone, then contact1/contact2, then all three. A
-        // contact3 with an empty contact2 gives "111//333".
+        // missing contact2 is left out, so contact1 and contact3 give "111/333".
         if (restaurant.getContact2() != null && !restaurant.getContact2().equals("")) {
             holder.phone.setText(restaurant.getContact1() + "/" + restaurant.getContact2());
         }
         if (restaurant.getContact3() != null && !restaurant.getContact3().equals("")) {
-            holder.phone.setText(restaurant.getContact1() + "/" + restaurant.getContact2() + "/" + restaurant.getContact3());
+            holder.phone.setText(holder.phone.getText() + "/" + restaurant.getContact3());
         }
 
         // The rating row is hidden when there is no rating.
@@ -212,9 +212,9 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RestaurantListAd
             }
         };
 
-        // Timers are scheduled only when autoScroll is true. With 3 images, the first timer waits
-        // 40000 ms and then repeats every 5000 ms; the second starts at once and repeats every
-        // 8000 ms.
+        // Timers are scheduled only when autoScroll is true. The first would wait pageCount * 10000
+        // ms, but its Timer is cancelled below before it runs; the second starts at once and, with
+        // 3 images, repeats every 8000 ms.
         if (autoScroll) {
 
             //this setup time for scrolling between images i.e. for how much time we will wait before got for next scroll
@@ -229,9 +229,8 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RestaurantListAd
 
 
             //Timer for auto scrolling i.e. scrolls after given milliseconds given in last parameter
+            timer.cancel();
             timer = new Timer();
-            // The field was just replaced with a new Timer; the first one keeps running but is no
-            // longer referenced here.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
