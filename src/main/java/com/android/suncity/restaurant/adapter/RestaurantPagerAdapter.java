@@ -25,7 +25,7 @@ public class RestaurantPagerAdapter extends FragmentPagerAdapter {
 
 
     /**
-     * context is not stored, and position is used only for page titles.
+     * context is not stored, and position is stored but not used for page titles.
      */
     public RestaurantPagerAdapter(@NonNull FragmentManager fm, int count, int position, String[] tabTitles, Context context) {
         super(fm);
@@ -71,8 +71,8 @@ public class RestaurantPagerAdapter extends FragmentPagerAdapter {
     @Nullable
     @Override
     public CharSequence getPageTitle(int position) {
-        // The title depends on mPosition alone, so every page returns the same one. mPosition must
-        // be a valid index into tabTitles.
-        return tabTitles[mPosition];
+        // Each page returns the title at its own position. position must be a valid index into
+        // tabTitles.
+        return tabTitles[position];
     }
 }
