@@ -60,7 +60,7 @@ public class RestaurantOrderFragment extends Fragment implements Response.Listen
 
 
             String URL = ApiUrls.foodOrdersListUrl + userSession.getToken();
-            Log.e("Url", "" + URL);
+            Log.e("Url", "" + ApiUrls.foodOrdersListUrl);
             requestHelper = RequestManager.getInstance(getActivity());
             // The fragment is passed for both callback interfaces it implements.
             requestHelper.sendRequest("RestaurantOrderFragments", 0, URL, null, this, this);
