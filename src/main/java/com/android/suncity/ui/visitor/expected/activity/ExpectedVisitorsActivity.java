@@ -29,7 +29,7 @@ import java.util.ArrayList;
 /**
  * The flat's expected visitors, with the gate pass card that ExpectedVisitorAdapter fills and
  * captures as an image when a pass is shared. Being static, the card's views are those of the
- * screen created last that holds the card: this one or the visitor hub.
+ * screen that bound them last: this one (on create and on resume) or the visitor hub.
  */
 public class ExpectedVisitorsActivity extends AppCompatActivity implements Response.Listener<JSONObject>, Response.ErrorListener {
 
@@ -67,6 +67,7 @@ public class ExpectedVisitorsActivity extends AppCompatActivity implements Respo
     @Override
     protected void onResume() {
         super.onResume();
+        bindGatePass(this);
         SessionManager session = new SessionManager(this);
         String url = ApiUrls.gatekeepersUrl + session.getToken() + ApiUrls.societyIdSuffix + session.getSocietyId();
         RequestManager.getInstance(this).sendRequest("ExpectedVisitors", 0, url, null, this, this);
