@@ -74,12 +74,15 @@ public class HomeViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         // A null or empty key offering hides the text with INVISIBLE, so the row keeps its height.
         if(businessDirectory.getKeyOffering() !=null && !businessDirectory.getKeyOffering().equals("")) {
             mTypeofWork.setText(businessDirectory.getKeyOffering());
+            mTypeofWork.setVisibility(View.VISIBLE);
         }else {
             mTypeofWork.setVisibility(View.INVISIBLE);
         }
-        // With a null mobile, the number view is not touched.
+        // With a null mobile, the number view is cleared.
         if(businessDirectory.getMobile() !=null) {
             mDirectoryContactNo.setText(businessDirectory.getMobile());
+        }else {
+            mDirectoryContactNo.setText("");
         }
         // All three targets share this holder's onClick; the listener tells them apart by the view
         // it receives.
