@@ -85,6 +85,10 @@ public class ExpectedVisitorAdapter extends RecyclerView.Adapter<ExpectedVisitor
     public void onBindViewHolder(final ViewHolder holder, int position) {
 
         session = new SessionManager(context);
+        if (holder.actionTimer != null) {
+            holder.actionTimer.cancel();
+            holder.actionTimer = null;
+        }
         holder.mobileNumberText.setText(visitors.get(position).getGuestNumber());
 
         holder.outImage.setVisibility(View.GONE);
@@ -380,9 +384,16 @@ public class ExpectedVisitorAdapter extends RecyclerView.Adapter<ExpectedVisitor
                             }
                         }
                     }
-                }, this);
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        progressDialog.dismiss();
+                        ErrorHandler.handleError(context, error);
+                    }
+                });
               } catch (Exception e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
             }
         } else {
             AppUtils.showToast(context, context.getResources().getString(R.string.connection_error));
@@ -440,6 +451,15 @@ public class ExpectedVisitorAdapter extends RecyclerView.Adapter<ExpectedVisitor
     @Override
     public int getItemCount() {
         return visitors.size();
+    }
+
+    @Override
+    public void onViewRecycled(ViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder.actionTimer != null) {
+            holder.actionTimer.cancel();
+            holder.actionTimer = null;
+        }
     }
 
     @Override
@@ -506,6 +526,7 @@ public class ExpectedVisitorAdapter extends RecyclerView.Adapter<ExpectedVisitor
     private boolean rejectRequested = false;
     private void rejectVisitor(int id, int position) {
         rejectRequested = true;
+        approveRequested = false;
         session = new SessionManager(context);
         JSONObject json = new JSONObject();
 
@@ -535,6 +556,8 @@ public class ExpectedVisitorAdapter extends RecyclerView.Adapter<ExpectedVisitor
     }
 
     private void accompanyVisitor(int id) {
+        approveRequested = false;
+        rejectRequested = false;
         session = new SessionManager(context);
         JSONObject json = new JSONObject();
         try {
@@ -553,6 +576,7 @@ public class ExpectedVisitorAdapter extends RecyclerView.Adapter<ExpectedVisitor
     private void approveVisitor(int id, int position) {
 
         approveRequested = true;
+        rejectRequested = false;
         session = new SessionManager(context);
         JSONObject json = new JSONObject();
 
@@ -664,6 +688,7 @@ public class ExpectedVisitorAdapter extends RecyclerView.Adapter<ExpectedVisitor
 
                     }};
                 cTimer.start();
+                holderCustom.actionTimer = cTimer;
             }
 
         } catch (ParseException e) {
@@ -695,6 +720,7 @@ public class ExpectedVisitorAdapter extends RecyclerView.Adapter<ExpectedVisitor
         ImageView outImage, inImage;
         TextView accompanyText;
         TextView takeActionText,actionNotTakenText;
+        CountDownTimer actionTimer;
 
         public ViewHolder(View v) {
             super(v);
