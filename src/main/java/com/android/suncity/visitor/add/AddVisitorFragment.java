@@ -154,6 +154,7 @@ public class AddVisitorFragment extends androidx.fragment.app.DialogFragment imp
     private Integer contactHasPhoneFlag;
     private String contactHasPhoneText;
     private String contactName;
+    private Integer selectedUserSocietyId;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -217,7 +218,7 @@ public class AddVisitorFragment extends androidx.fragment.app.DialogFragment imp
     }
 
     private void loadUrl(String mUrl) {
-        Log.e("url", "" + mUrl);
+        Log.e("url", "" + mUrl.substring(0, mUrl.indexOf("&token=")));
 
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // All three loads share the membersTag tag. This fragment is passed as both listeners,
@@ -300,8 +301,8 @@ public class AddVisitorFragment extends androidx.fragment.app.DialogFragment imp
                     staffTypeSpinner.setVisibility(View.GONE);
                     divider.setVisibility(View.GONE);
                     staffSpinnerLayout.setVisibility(View.GONE);
-                    purposeText.setVisibility(View.GONE);
-                    purposeSpinner.setVisibility(View.GONE);
+                    purposeText.setVisibility(View.VISIBLE);
+                    purposeSpinner.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -498,7 +499,7 @@ public class AddVisitorFragment extends androidx.fragment.app.DialogFragment imp
                         itemObject.put("guest_name", visitorName);
                         itemObject.put("guest_number", mobileNumber);
                         itemObject.put("guest_vehicle_number", vehicleNumber);
-                        itemObject.put("visit_to", "");
+                        itemObject.put("visit_to", selectedUserSocietyId != null ? selectedUserSocietyId : "");
                         itemObject.put("approve", "1");
                         itemObject.put("visit_purpose", visitPurposeValue);
                         itemObject.put("plus_person", plusPersonCount);
@@ -537,7 +538,7 @@ public class AddVisitorFragment extends androidx.fragment.app.DialogFragment imp
                         itemObject.put("guest_vehicle_number", vehicleNumber);
                         itemObject.put("id_society", sessionManager.getSocietyId());
                         itemObject.put("approve", "1");
-                        itemObject.put("visit_to", "");
+                        itemObject.put("visit_to", selectedUserSocietyId != null ? selectedUserSocietyId : "");
                         itemObject.put("visit_purpose", visitPurposeValue);
                         itemObject.put("image", imageBase64);
                         itemObject.put("plus_person", plusPersonCount);
@@ -818,7 +819,7 @@ public class AddVisitorFragment extends androidx.fragment.app.DialogFragment imp
                     builder.show();
                     return;
                 }
-                androidx.core.app.ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.READ_CONTACTS}, 105);
+                requestPermissions(new String[]{android.Manifest.permission.READ_CONTACTS}, 105);
             } else {
                 pickContact();
             }
@@ -924,6 +925,7 @@ public class AddVisitorFragment extends androidx.fragment.app.DialogFragment imp
         }
 
         Integer userSocietyId = userSocietyIds.get(index);
+        selectedUserSocietyId = userSocietyId != 0 ? userSocietyId : null;
 
     }
 
@@ -1002,10 +1004,12 @@ public class AddVisitorFragment extends androidx.fragment.app.DialogFragment imp
                                 mobileNumberInput.setText(contactPhone);
 
                             }
+                            phones.close();
 
 
                         }
                     }
+                    cursor.close();
                 }
             }
         }
