@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -755,9 +756,9 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
                 + "&TXN_AMOUNT=" + bookedResponse.getAmountFull()
                 + "&REQUEST_TYPE=" + AppConstants.DEFAULT_TYPE
                 + "&THEME=" + AppConstants.MERCHANT_TYPE
-                + "&MOBILE_NO=" + account.getMobile()
-                + "&EMAIL=" + account.getEmail()
-                + "&CALLBACK_URL=https://securegw.paytm.in/theia/paytmCallback?ORDER_ID=" + orderId
+                + "&MOBILE_NO=" + Uri.encode(account.getMobile())
+                + "&EMAIL=" + Uri.encode(account.getEmail())
+                + "&CALLBACK_URL=" + Uri.encode("https://securegw.paytm.in/theia/paytmCallback?ORDER_ID=" + orderId)
                 + "&token=" + session.getToken();
 
         requestChecksum();
