@@ -316,7 +316,7 @@ public class HomeActivity extends AppCompatActivity implements Response.Listener
                 if (account.getUserFlat() != null) {
                     // Prefers the user's own flat and falls back to the first residence. For
                     // example, block "A", flat "101" and building "Tower" give "A/101-Tower".
-                    sessionPrefs.setFlatName(account.getUserFlat().getBlock() + "/" + account.getUserFlat().getFlat() + "-" + account.getSociety().getBuildingName());
+                    sessionPrefs.setFlatName(account.getUserFlat().getBlock() + "/" + account.getUserFlat().getFlat() + (account.getSociety() != null ? "-" + account.getSociety().getBuildingName() : ""));
                 }
                 else if (account.getResidences() != null && account.getResidences().size() != 0){
                       sessionPrefs.setFlatName(account.getResidences().get(0).getBlock()+"/"+account.getResidences().get(0).getFlat()+"-"+account.getResidences().get(0).getSociety().getBuildingName());
