@@ -52,4 +52,14 @@ public class HomeDashboardTest extends AppTest {
         waitFor(() -> activity.findViewById(R.id.txtError).getVisibility() == View.VISIBLE);
         assertEquals(null, ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.mRecyclerView)).getAdapter());
     }
+
+    @Test
+    public void anAccountWithAFlatButNoSocietyStillStoresTheFlatName() throws Exception {
+        signIn("resident@example.com");
+        backend.store.find("user_societies", 1).put("society_id", 999);
+        org.robolectric.Robolectric.buildActivity(CRMActivity.class).setup();
+
+        waitForCall("GET", "/api/users/account");
+        waitFor(() -> "A/101".equals(new com.android.suncity.core.session.SessionManager(context()).getFlatName()));
+    }
 }
