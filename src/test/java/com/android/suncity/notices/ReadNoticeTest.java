@@ -87,6 +87,18 @@ public class ReadNoticeTest extends NoticeTestSupport {
         assertEquals("Notice Board", back.getStringExtra("moduleName"));
     }
 
+    @Test
+    public void noticeWithoutExpiryOpens() throws Exception {
+        signIn("resident@example.com");
+        loadRole("resident@example.com");
+        backend.store.find("noticeboards", 1).put("expire_time", JSONObject.NULL);
+
+        Intent byId = new Intent(context(), NoticeDetailActivity.class).putExtra("notice_id", "1");
+        Activity detail = Robolectric.buildActivity(NoticeDetailActivity.class, byId).setup().get();
+        waitFor(() -> text(detail.getWindow().getDecorView(), R.id.mSubject).equals("Water supply maintenance"));
+        assertEquals("Expires on-", text(detail.getWindow().getDecorView(), R.id.expireDate));
+    }
+
     private Drawable.ConstantState background(int id) {
         return host.get().getResources().getDrawable(id).getConstantState();
     }
