@@ -57,6 +57,21 @@ public class FacilityBookingTest extends FacilityTestSupport {
     }
 
     @Test
+    public void addingAMemberAfterPickingASlotKeepsTheSlotPrice() throws Exception {
+        signInAs("resident@example.com");
+        CreateFacilityActivity booking = openBooking("Swimming Pool");
+        pickDay(booking);
+        waitForText(booking, "09:00 AM to 10:00 AM");
+        pickSlot(booking, "10:00 AM to 11:00 AM");
+        addAdult(booking);
+        agreeAndSubmit(booking);
+
+        JSONObject posted = waitForCall("POST", "/crm/facility_bookings\\.json").body.getJSONObject("facility_booking");
+        assertEquals(100, posted.getDouble("amount_full"), 0);
+        assertEquals("postpaid", posted.getString("payment_method"));
+    }
+
+    @Test
     public void aBookingWithoutASlotIsRefused() throws Exception {
         signInAs("resident@example.com");
         CreateFacilityActivity booking = openBooking("Swimming Pool");
