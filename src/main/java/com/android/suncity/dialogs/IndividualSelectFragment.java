@@ -78,8 +78,13 @@ public class IndividualSelectFragment extends DialogFragment implements Individu
     }
 
     private void initViews(View v) {
-        // Reset each time the dialog view is built, so selections do not outlive a rebuilt dialog.
+        // Rebuilt each time the dialog view is built, from the individuals already marked selected.
         selectedIds = new JSONArray();
+        for (Individual individual : individuals) {
+            if (individual.isSelected()) {
+                selectedIds.put(individual.getId());
+            }
+        }
         closeButton = v.findViewById(R.id.mIndividualClose);
         recyclerView = v.findViewById(R.id.mIndividualRecycle);
         addButton = v.findViewById(R.id.mAddIndividual);
