@@ -129,4 +129,28 @@ public class RestaurantTest extends AppTest {
         waitFor(() -> screenText(detailScreen).contains("Paneer Tikka"));
         assertTrue(screenText(detailScreen).contains("Veg Spring Roll"));
     }
+
+    @Test
+    public void aPercentConvenienceFeeIsThatShareOfTheTotal() throws Exception {
+        backend.store.update("lock_fees", 8, new JSONObject().put("fee_type", "percentage").put("rate", 2));
+        android.app.Activity tabs = hostPage(new RestaurantTabsFragment());
+        waitFor(() -> screenText(tabs).contains("Enjoi Cafe"));
+
+        Intent intent = new Intent(context(), BookRestaurantOrderActivity.class).putExtra("data", seededRestaurant(1));
+        BookRestaurantOrderActivity menu = Robolectric.buildActivity(BookRestaurantOrderActivity.class, intent).setup().get();
+        RecyclerView list = menu.findViewById(R.id.mRecyclerView);
+        layOut(list, 4000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        layOut(list, 4000);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.addItem).performClick();
+        layOut(list, 4000);
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.addItem).performClick();
+        menu.findViewById(R.id.proceedLayout).performClick();
+
+        Intent review = shadowOf(menu).getNextStartedActivity();
+        ReviewOrderActivity reviewScreen = Robolectric.buildActivity(ReviewOrderActivity.class, review).setup().get();
+        // 2 % of 388.5 (subtotal 370 and GST 18.5)
+        assertEquals(7.77, Double.parseDouble(text(reviewScreen, R.id.mTxtConvenienceCharge)), 0.001);
+        assertEquals(396.27, Double.parseDouble(text(reviewScreen, R.id.txtTotalPrice)), 0.001);
+    }
 }

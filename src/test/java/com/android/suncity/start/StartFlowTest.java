@@ -52,6 +52,25 @@ public class StartFlowTest extends AppTest {
     }
 
     @Test
+    public void launcherWithTokenOpensHomeOnce() {
+        signIn("resident@example.com");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // the account is asked for on create, on resume and once more when the roles arrive
+        waitFor(() -> {
+            synchronized (backend) {
+                return backend.calls.stream().filter(call -> call.path.equals("/api/users/account")).count() == 3;
+            }
+        });
+        settle();
+        int homes = 0;
+        Intent next;
+        while ((next = shadowOf(splash).getNextStartedActivity()) != null) {
+            if (next.getComponent().getClassName().equals(CRMActivity.class.getName())) homes++;
+        }
+        assertEquals(1, homes);
+    }
+
+    @Test
     public void newUserSignsUpVerifiesByOtpAndOnboards() {
         IndexActivity index = openSignInFromLauncher();
         index.findViewById(R.id.mTextViewSignUp).performClick();

@@ -13,8 +13,10 @@ import com.suncity.android.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J41: a visitor's detail edits and cancels it; an entry the gate marks shows on the list. */
@@ -48,6 +50,16 @@ public class VisitorDetailTest extends VisitorTestSupport {
 
         waitFor(() -> "Kiran S. Patil".equals(backend.store.find("gatekeepers", 1).optString("guest_name")));
         assertEquals("2026-12-20T18:30:00.000+0530", backend.store.find("gatekeepers", 1).optString("expected_at"));
+    }
+
+    @Test
+    public void approvedVisitorLeavesNoWaitDialogShowing() throws Exception {
+        View detail = openDetail("Kiran Patil");
+        detail.findViewById(R.id.mApprove).performClick();
+
+        waitFor(() -> backend.store.find("gatekeepers", 1).optInt("approve") == 1);
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
