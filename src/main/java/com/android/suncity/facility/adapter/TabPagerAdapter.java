@@ -37,9 +37,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        // Every tab gets the same title, titles[titleIndex], whatever the position. titleIndex
-        // must be a valid index into titles.
-        return titles[titleIndex];
+        return titles[position];
     }
 
     @Override
