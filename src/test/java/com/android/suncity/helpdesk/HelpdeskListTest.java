@@ -87,6 +87,36 @@ public class HelpdeskListTest extends HelpdeskTestSupport {
         assertEquals("Ticket 25", headings(page).get(0));
     }
 
+    @Test
+    public void residentListStartsAgainAtPageOneOnReturn() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            raised("resident@example.com", "Ticket " + i, 1, "Pending");
+        }
+        signIn("resident@example.com");
+        residentPermissions(true);
+
+        HelpDeskFragment page = openTab();
+        waitFor(() -> list(page).getAdapter() != null && list(page).getAdapter().getItemCount() == 25);
+        BackendServer.Call previous = lastCall("/user/society_helpdesk\\.json");
+        host.pause().resume();
+        waitFor(() -> lastCall("/user/society_helpdesk\\.json") != previous);
+        assertEquals("1", lastCall("/user/society_helpdesk\\.json").query.get("page"));
+    }
+
+    @Test
+    public void residentSeesATicketRaisedAfterAnEmptyList() throws Exception {
+        signIn("resident@example.com");
+        residentPermissions(true);
+
+        HelpDeskFragment page = openTab();
+        waitFor(() -> page.getView().findViewById(R.id.mTxtError).getVisibility() == android.view.View.VISIBLE);
+        raised("resident@example.com", "Kitchen tap leaks", 1, "Pending");
+        page.onRefresh();
+        waitFor(() -> headings(page).equals(Arrays.asList("Kitchen tap leaks")));
+        assertEquals(android.view.View.VISIBLE, list(page).getVisibility());
+        assertEquals(android.view.View.GONE, page.getView().findViewById(R.id.mTxtError).getVisibility());
+    }
+
     private BackendServer.Call lastCall(String path) {
         BackendServer.Call last = null;
         synchronized (backend) {
