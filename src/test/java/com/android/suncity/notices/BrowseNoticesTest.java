@@ -12,7 +12,10 @@ import com.android.suncity.notice.fragment.ExpiredNoticeFragment;
 import com.android.suncity.notice.fragment.NoticeTabsFragment;
 import com.suncity.android.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
+
+import java.time.LocalDate;
 
 import java.util.List;
 
@@ -36,6 +39,15 @@ public class BrowseNoticesTest extends NoticeTestSupport {
         assertFalse(activeSubjects.contains("Committee meeting"));
         assertEquals(List.of("Diwali celebrations"), subjects(expired, R.id.mRecyclerView));
         assertTrue(text(row(expired, R.id.mRecyclerView, "Diwali celebrations"), R.id.expireDate).startsWith("Expired on"));
+        assertEquals("Expires on-", text(row(active, R.id.mRecyclerView, "Water supply maintenance"), R.id.expireDate));
+    }
+
+    @Test
+    public void noticeExpiringTodayStillReadsExpires() throws Exception {
+        backend.store.update("noticeboards", 1, new JSONObject().put("expire_time", LocalDate.now() + "T23:59:59.000+00:00"));
+        NoticeTabsFragment tabs = openFromTile("resident@example.com");
+        Fragment active = page(tabs, ActiveNoticeFragment.class);
+        waitFor(() -> subjects(active, R.id.mRecyclerView).contains("Water supply maintenance"));
         assertEquals("Expires on-", text(row(active, R.id.mRecyclerView, "Water supply maintenance"), R.id.expireDate));
     }
 

@@ -2,7 +2,10 @@ package com.android.suncity.notices;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -101,6 +105,21 @@ public class CreateNoticeTest extends NoticeTestSupport {
             }
         }
         assertNull(backend.store.first("noticeboards", "notice_text", "Visitors park in the basement only."));
+    }
+
+    @Test
+    public void offlineScreenStaysUsable() throws Exception {
+        signIn("admin@example.com");
+        loadRole("admin@example.com");
+        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+
+        Activity screen = Robolectric.buildActivity(CreateNoticeActivity.class).setup().get();
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || !dialog.isShowing());
+        assertEquals(context().getString(R.string.internet_connection_error), ShadowToast.getTextOfLatestToast());
+        // No member list came, and the all-members tab still answers.
+        screen.findViewById(R.id.allMembers).performClick();
     }
 
     private JSONArray documentsOf(int noticeId) {
