@@ -67,7 +67,7 @@ public class BookingListFragment extends Fragment implements Response.Listener<J
 
 
             String URL = ApiUrls.myTableBookingsUrl + userSession.getToken();
-            Log.e("Url", "" + URL);
+            Log.e("Url", "" + ApiUrls.myTableBookingsUrl);
             requestHelper = RequestManager.getInstance(getActivity());
             // The fragment is passed for both callback interfaces it implements.
             requestHelper.sendRequest("BookingList", 0, URL, null, this, this);
