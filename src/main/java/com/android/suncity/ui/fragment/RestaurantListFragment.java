@@ -68,7 +68,7 @@ public class RestaurantListFragment extends Fragment implements View.OnClickList
 
 
             String URL = ApiUrls.adminRestaurantsUrl + userSession.getToken();
-            Log.e("Url", "" + URL);
+            Log.e("Url", "" + ApiUrls.adminRestaurantsUrl);
             requestHelper = RequestManager.getInstance(getActivity());
             // The fragment is passed for both callback interfaces it implements.
             requestHelper.sendRequest("list Of Resturarnts", 0, URL, null, this, this);
