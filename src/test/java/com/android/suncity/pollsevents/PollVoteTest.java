@@ -1,6 +1,9 @@
 package com.android.suncity.pollsevents;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import com.android.suncity.Admin.polls.fragment.PollsFragment;
@@ -48,6 +51,26 @@ public class PollVoteTest extends TabTestSupport {
         assertEquals(View.VISIBLE, voted.findViewById(R.id.alreadyVotedLinear).getVisibility());
         assertEquals(View.GONE, voted.findViewById(R.id.optionsLinear).getVisibility());
         assertEquals(2, backend.store.where("poll_votes", "poll_id", 1).size());
+    }
+
+    @Test
+    public void aVoteTappedOfflineCanBeCastOnceBackOnline() throws Exception {
+        signIn("resident@example.com");
+        MySocietyActivity screen = residentTab("Polls");
+        PollsFragment polls = addedPage(screen, PollsFragment.class);
+        waitFor(() -> row(polls.getView(), R.id.recyclerView, R.id.subjectText, GYM) != null);
+        View poll = row(polls.getView(), R.id.recyclerView, R.id.subjectText, GYM);
+
+        ConnectivityManager connectivity = context().getSystemService(ConnectivityManager.class);
+        Network network = connectivity.getActiveNetwork();
+        NetworkInfo info = connectivity.getNetworkInfo(network);
+        shadowOf(connectivity).clearAllNetworks();
+        poll.findViewById(R.id.firstOption).performClick();
+        shadowOf(connectivity).addNetwork(network, info);
+
+        poll.findViewById(R.id.firstOption).performClick();
+        BackendServer.Call vote = waitForCall("POST", "/poll_votes\\.json");
+        assertEquals(1, vote.body.getInt("poll_option_id"));
     }
 
     private Intent waitForStart(MySocietyActivity screen) {
