@@ -61,6 +61,15 @@ public class RestaurantTest extends AppTest {
     }
 
     @Test
+    public void tabOfASocietyWithoutRestaurantSetUpSaysSo() {
+        backend.store.delete("lock_fees", 8);
+        android.app.Activity host = hostPage(new RestaurantTabsFragment());
+        // the screen says why it has no tabs instead of staying empty
+        waitFor(() -> !text(host, R.id.noNotices).isEmpty());
+        assertEquals(android.view.View.GONE, host.findViewById(R.id.linearLayout).getVisibility());
+    }
+
+    @Test
     public void tableBookedForADateShowsInMyBookings() {
         Intent intent = new Intent(context(), BookRestaurantTableActivity.class).putExtra("data", seededRestaurant(1));
         BookRestaurantTableActivity screen = Robolectric.buildActivity(BookRestaurantTableActivity.class, intent).setup().get();
