@@ -1,7 +1,9 @@
 package com.android.suncity.services;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -10,10 +12,13 @@ import com.suncity.android.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J54: the staff check in (and out) on the admin detail with the OTP sent to the resident. */
 public class StaffCheckInTest extends ServicesTestBase {
@@ -86,5 +91,18 @@ public class StaffCheckInTest extends ServicesTestBase {
         assertEquals("Please Enter Otp", ShadowToast.getTextOfLatestToast());
         settle();
         assertTrue(backend.calls.stream().noneMatch(c -> c.path.startsWith("/osr_staff_check_in")));
+    }
+
+    @Test
+    public void anOtpAskedForOfflineLeavesNoWaitDialogUp() throws Exception {
+        OsrAdminAppointmentDetailActivity detail = openAdminDetail("1", "Scheduled");
+        shadowOf(context().getSystemService(ConnectivityManager.class)).clearAllNetworks();
+
+        detail.findViewById(R.id.mTextCheckInAction).performClick();
+        dialog(detail, "OtpVerifyDialog");
+        settle();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+        }
     }
 }
