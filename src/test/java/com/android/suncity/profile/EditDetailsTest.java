@@ -7,6 +7,7 @@ import com.android.suncity.BottomTab.Account.NewAccount.MyAccountNewActivity;
 import com.android.suncity.BottomTab.Account.activity.EditPersonalDetailActivity;
 import com.android.suncity.Home.activity.HomeActivity;
 import com.android.suncity.core.session.SessionManager;
+import com.android.suncity.otp.fragment.OtpFragment;
 import com.suncity.android.R;
 import com.suncity.backend.BackendServer;
 
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J15: the edit screen PUTs the changed details with the token; refused edits stay on the screen. */
@@ -87,5 +89,21 @@ public class EditDetailsTest extends ProfileTest {
         waitFor(() -> "Email has already been taken".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertEquals("resident@example.com", backend.store.find("users", 1).optString("email"));
+    }
+
+    @Test
+    public void backFromTheOtpScreenLeavesForTheAccount() {
+        signIn("resident@example.com");
+        EditPersonalDetailActivity activity = openEditScreen();
+
+        ((EditText) activity.findViewById(R.id.editTextMobileNumber)).setText("9876501234");
+        activity.findViewById(R.id.textViewSubmit).performClick();
+        waitFor(() -> activity.getSupportFragmentManager()
+                .findFragmentById(R.id.personalInfoEditContainer) instanceof OtpFragment);
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertEquals(MyAccountNewActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
