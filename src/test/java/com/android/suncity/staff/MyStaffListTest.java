@@ -1,6 +1,7 @@
 package com.android.suncity.staff;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,9 +13,11 @@ import com.suncity.android.R;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,5 +44,20 @@ public class MyStaffListTest extends StaffTestScreens {
         assertEquals(StaffDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("true", opened.getStringExtra("staff_search_off"));
         assertEquals(1, opened.getIntExtra("StaffId", 0));
+    }
+
+    @Test
+    public void anEmptyListThatGetsShorterStaysOpen() {
+        signIn("resident@example.com");
+        backend.store.delete("staff_workings", 1);
+        AppCompatActivity host = openMyStaff();
+        waitForCall("GET", "/staffworkingsonflat\\.json");
+        settle();
+        RecyclerView list = host.findViewById(R.id.listViewStaffManagement);
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() - 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertFalse(host.isFinishing());
     }
 }
