@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
 import com.android.suncity.Admin.AdminActivity;
@@ -132,6 +134,27 @@ public class AdminCreateEventTest extends TabTestSupport {
 
         assertEquals("Please Select Any One Share With Options", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.store.where("events", "event_name", NAME).isEmpty());
+    }
+
+    @Test
+    public void eventSharedWithAGroupCarriesThatGroup() throws Exception {
+        signIn("admin@example.com");
+        Activity form = openForm();
+        waitForCall("GET", "/usergroups\\.json");
+        settle();
+        ((EditText) form.findViewById(R.id.mEventTitle)).setText(NAME);
+        ((EditText) form.findViewById(R.id.mEventDescription)).setText("Races and games for all ages.");
+        ((EditText) form.findViewById(R.id.mEventVenue)).setText("Society ground");
+        fillDates(form);
+        form.findViewById(R.id.mEventGroupShare).performClick();
+        settle();
+        ListView groups = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        groups.performItemClick(null, 1, 1);
+
+        form.findViewById(R.id.mEventSubmit).performClick();
+        BackendServer.Call post = waitForCall("POST", "/events\\.json");
+        assertEquals("2", post.body.getString("group_id"));
+        assertEquals(2, backend.store.first("events", "event_name", NAME).getInt("group_id"));
     }
 
     @Test
