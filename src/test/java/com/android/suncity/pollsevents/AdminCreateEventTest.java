@@ -137,6 +137,26 @@ public class AdminCreateEventTest extends TabTestSupport {
     }
 
     @Test
+    public void eventWithTheIndividualPickerCancelledIsRefused() throws Exception {
+        signIn("admin@example.com");
+        Activity form = openForm();
+        ((EditText) form.findViewById(R.id.mEventTitle)).setText(NAME);
+        ((EditText) form.findViewById(R.id.mEventDescription)).setText("Races and games for all ages.");
+        ((EditText) form.findViewById(R.id.mEventVenue)).setText("Society ground");
+        fillDates(form);
+        form.findViewById(R.id.mEventIndividualShare).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mIndividualClose).performClick();
+        settle();
+
+        form.findViewById(R.id.mEventSubmit).performClick();
+        settle();
+
+        assertEquals("Please Select Any One Share With Options", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.store.where("events", "event_name", NAME).isEmpty());
+    }
+
+    @Test
     public void eventSharedWithAGroupCarriesThatGroup() throws Exception {
         signIn("admin@example.com");
         Activity form = openForm();
