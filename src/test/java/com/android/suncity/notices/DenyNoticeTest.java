@@ -3,6 +3,7 @@ package com.android.suncity.notices;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -12,9 +13,13 @@ import com.android.suncity.Admin.notice.fragment.NoticeTabsFragment;
 import com.android.suncity.Admin.notice.fragment.PendingNoticeFragment;
 import com.suncity.android.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,6 +62,35 @@ public class DenyNoticeTest extends NoticeTestSupport {
         settle();
         assertTrue(subjects(pending, R.id.recyclerView).contains("Water supply maintenance"));
         assertFalse(subjects(pending, R.id.recyclerView).contains("Committee meeting"));
+    }
+
+    @Test
+    public void noticesAfterAnEmptyFirstLoadShowOnRefresh() throws Exception {
+        signIn("admin@example.com");
+        loadRole("admin@example.com");
+        Map<JSONObject, String> statuses = new HashMap<>();
+        for (JSONObject notice : backend.store.all("noticeboards")) {
+            statuses.put(notice, notice.optString("status"));
+            notice.put("status", "denied");
+        }
+
+        NoticeTabsFragment tabs = openTab(new NoticeTabsFragment());
+        waitFor(() -> tabs.getChildFragmentManager().getFragments().size() == 2);
+        Fragment pending = page(tabs, PendingNoticeFragment.class);
+        Fragment expired = page(tabs, ExpiredNoticeFragment.class);
+        waitFor(() -> pending.getView().findViewById(R.id.noText).getVisibility() == View.VISIBLE
+                && expired.getView().findViewById(R.id.noText).getVisibility() == View.VISIBLE);
+        settle();
+
+        for (Map.Entry<JSONObject, String> entry : statuses.entrySet()) {
+            entry.getKey().put("status", entry.getValue());
+        }
+        host.pause().resume();
+        waitFor(() -> subjects(pending, R.id.recyclerView).contains("Committee meeting")
+                && subjects(expired, R.id.recyclerView).contains("Diwali celebrations"));
+        settle();
+        assertEquals(View.VISIBLE, pending.getView().findViewById(R.id.recyclerView).getVisibility());
+        assertEquals(View.VISIBLE, expired.getView().findViewById(R.id.recyclerView).getVisibility());
     }
 
     @Test
