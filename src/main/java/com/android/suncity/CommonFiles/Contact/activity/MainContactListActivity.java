@@ -94,7 +94,7 @@ public class MainContactListActivity extends AppCompatActivity implements TextLi
         serverConfig = new SessionManager(this);
 
         String mainurl = ApiUrls.referralsUrl + serverConfig.getToken();
-        Log.e("mainurl", "" + mainurl);
+        Log.e("mainurl", "" + ApiUrls.referralsUrl);
 
 
         if (NetworkUtils.isNetworkAvailable(this)) {
