@@ -457,7 +457,7 @@ public class PushNotificationGcmReceiver extends FirebaseMessagingService implem
             // The call id and the session token both go into the URL. The token must still be
             // valid, and the session check above makes sure it is not empty.
             String url = "https://www.app-host.example/videocalls/" + id + ".json?token=" + lockatedPreferences.getToken();
-            Log.e(" VIDEO URL", "" + url);
+            Log.e(" VIDEO URL", "" + url.substring(0, url.indexOf("?token=")));
             // videoCallTag labels this request, and both listener roles are this object.
             RequestManager.getInstance(this).sendRequest(videoCallTag, 0, url, null, this, this);
         } else {
