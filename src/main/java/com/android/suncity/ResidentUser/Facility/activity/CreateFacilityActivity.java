@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -169,6 +170,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (slotAdapter != null) {
             slotId = 0;
+            selectedSlotIds = new JSONArray();
             requestableSlots.clear();
             slots.clear();
             slotAdapter.notifyDataSetChanged();
@@ -514,7 +516,8 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
         intent.putExtra("fac_type", facilityType);
         intent.putExtra("startdate", dateView.getText().toString());
         if (subFacility != null) {
-            intent.putExtra("sub_facility_setup_id", facilitySetup.getFacilityCharge().getSubFacilitySetupId().intValue());
+            intent.putExtra("sub_facility_setup_id", facilitySetup.getFacilityCharge() != null
+                    ? facilitySetup.getFacilityCharge().getSubFacilitySetupId().intValue() : subFacility.getId());
         } else {
             intent.putExtra("sub_facility_setup_id", 0);
         }
@@ -533,7 +536,8 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
                 jsonObject.put("person_no", personCount);
             }
             if (subFacility != null) {
-                jsonObject.put("sub_facility_setup_id", facilitySetup.getFacilityCharge().getSubFacilitySetupId().intValue());
+                jsonObject.put("sub_facility_setup_id", facilitySetup.getFacilityCharge() != null
+                        ? facilitySetup.getFacilityCharge().getSubFacilitySetupId().intValue() : subFacility.getId());
             }
             jsonObject.put("society_id", session.getSocietyId());
             jsonObject.put("user_society_id", session.getUserSocietyId());
@@ -752,9 +756,9 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
                 + "&TXN_AMOUNT=" + bookedResponse.getAmountFull()
                 + "&REQUEST_TYPE=" + AppConstants.DEFAULT_TYPE
                 + "&THEME=" + AppConstants.MERCHANT_TYPE
-                + "&MOBILE_NO=" + account.getMobile()
-                + "&EMAIL=" + account.getEmail()
-                + "&CALLBACK_URL=https://securegw.paytm.in/theia/paytmCallback?ORDER_ID=" + orderId
+                + "&MOBILE_NO=" + Uri.encode(account.getMobile())
+                + "&EMAIL=" + Uri.encode(account.getEmail())
+                + "&CALLBACK_URL=" + Uri.encode("https://securegw.paytm.in/theia/paytmCallback?ORDER_ID=" + orderId)
                 + "&token=" + session.getToken();
 
         requestChecksum();
@@ -975,7 +979,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
                                             totalCount = totalCount - 1;
                                             adultCount.setText(count + "");
                                             updateAdultTotal(facilityCharge);
-                                            updateTotal(0);
+                                            updateTotal(totalAmount);
                                         } else {
                                             AppUtils.showToast(CreateFacilityActivity.this, "Your minimum person limit " + minimumPerson);
                                             if (totalCount > 0) {
@@ -983,7 +987,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
                                             }
                                             adultCount.setText(count + "");
                                             updateAdultTotal(facilityCharge);
-                                            updateTotal(0);
+                                            updateTotal(totalAmount);
                                         }
 
                                     }
@@ -1008,7 +1012,9 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
                                 TextView adultCount = (TextView) linearLayout.findViewById(R.id.adultCount);
                                 if (adultCount.getText() != null) {
                                     int count = Integer.parseInt(adultCount.getText().toString());
-                                    count = count + 1;
+                                    if (facilitySetup.getMaxPeople() <= 0 || totalCount < facilitySetup.getMaxPeople()) {
+                                        count = count + 1;
+                                    }
                                     if (tagPosition == 1) {
                                         adultMemberCount = count;
                                     } else if (tagPosition == 2) {
@@ -1024,7 +1030,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
                                             totalCount = totalCount + 1;
                                             adultCount.setText(count + "");
                                             updateAdultTotal(facilityCharge);
-                                            updateTotal(0);
+                                            updateTotal(totalAmount);
                                         } else {
                                             AppUtils.showToast(CreateFacilityActivity.this,
                                                     "Your maximum person limit " +
@@ -1034,7 +1040,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
                                         totalCount = totalCount + 1;
                                         adultCount.setText(count + "");
                                         updateAdultTotal(facilityCharge);
-                                        updateTotal(0);
+                                        updateTotal(totalAmount);
                                     }
                                 }
                             }
@@ -1078,7 +1084,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
                                             totalCount = totalCount - 1;
                                             childCount.setText(count + "");
                                             updateChildTotal(facilityCharge);
-                                            updateTotal(0);
+                                            updateTotal(totalAmount);
                                         } else {
                                             AppUtils.showToast(CreateFacilityActivity.this, "Your minimum person limit " + minimumPerson);
                                             if (totalCount > 0) {
@@ -1086,7 +1092,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
                                             }
                                             childCount.setText(count + "");
                                             updateChildTotal(facilityCharge);
-                                            updateTotal(0);
+                                            updateTotal(totalAmount);
                                         }
                                     }
                                 }
@@ -1110,7 +1116,9 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
                                 TextView childCount = (TextView) linearLayout.findViewById(R.id.childCount);
                                 if (childCount.getText() != null) {
                                     int count = Integer.parseInt(childCount.getText().toString());
-                                    count = count + 1;
+                                    if (facilitySetup.getMaxPeople() <= 0 || totalCount < facilitySetup.getMaxPeople()) {
+                                        count = count + 1;
+                                    }
                                     if (tagPosition == 1) {
                                         childMemberCount = count;
                                     } else if (tagPosition == 2) {
@@ -1126,7 +1134,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
                                             totalCount = totalCount + 1;
                                             childCount.setText(count + "");
                                             updateChildTotal(facilityCharge);
-                                            updateTotal(0);
+                                            updateTotal(totalAmount);
                                         } else {
                                             AppUtils.showToast(CreateFacilityActivity.this,
                                                     "Your maximum person limit " +
@@ -1136,7 +1144,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
                                         totalCount = totalCount + 1;
                                         childCount.setText(count + "");
                                         updateChildTotal(facilityCharge);
-                                        updateTotal(0);
+                                        updateTotal(totalAmount);
                                     }
                                 }
                             }
@@ -1158,6 +1166,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
 
     private void checkPaymentModes() {
 
+        paymentModeCount = 0;
         prepaidFlag = facilitySetup.getPostpaid();
         payOnFacilityFlag = facilitySetup.getPrepaid();
         postpaidFlag = facilitySetup.getPayOnFacility();
@@ -1189,6 +1198,9 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         ErrorHandler.handleError(this, error);
     }
 
@@ -1477,7 +1489,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
             if (!memberCharge) {
                 int count = selectedSlotIds.length();
                 FacilityCharge facilityCharge = facilitySetup.getFacilityCharge();
-                double amount = facilityCharge.getPer_slot_charge();
+                double amount = facilityCharge != null ? facilityCharge.getPer_slot_charge() : 0;
                 SlotBookingRule slotBookingRule = null;
                 List<SlotBookingRule> slotBookingRules = facilitySetup.getSlot_booking_rules();
                 for (int ind = 0; ind < slotBookingRules.size(); ind++) {
@@ -1511,7 +1523,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
             if (!memberCharge) {
                 int count = selectedSlotIds.length();
                 FacilityCharge facilityCharge = facilitySetup.getFacilityCharge();
-                double amount = facilityCharge.getPer_slot_charge();
+                double amount = facilityCharge != null ? facilityCharge.getPer_slot_charge() : 0;
                 SlotBookingRule slotBookingRule = null;
                 List<SlotBookingRule> slotBookingRules = facilitySetup.getSlot_booking_rules();
                 for (int ind = 0; ind < slotBookingRules.size(); ind++) {
@@ -1555,6 +1567,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
     }
 
     private void setTotalAmount(double amount) {
+        totalAmount = amount;
         mLinearChargeBreak.setVisibility(View.VISIBLE);
         totalPaymentLayout.setVisibility(View.VISIBLE);
         paymentView.setVisibility(View.VISIBLE);
@@ -1599,7 +1612,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
                 float totalAmountNew = amount + convenienceFee + GST_INT;
                 mTxtGST.setText(getString(R.string.rupees_symbol) + " " + GST_INT + "/-");
                 mTxtSubTotal.setText(getString(R.string.rupees_symbol) + " " + amount + "/-");
-                mTxtConvenienceCharge.setText(getString(R.string.rupees_symbol) + " " + TXN_AMOUNT_NEW + "/-");
+                mTxtConvenienceCharge.setText(getString(R.string.rupees_symbol) + " " + convenienceFee + "/-");
                 mTxtTotalAmount.setText(getString(R.string.rupees_symbol) + " " + totalAmountNew + "/-");
                 paymentView.setText(getString(R.string.rupees_symbol) + " " + totalAmountNew);
             }
