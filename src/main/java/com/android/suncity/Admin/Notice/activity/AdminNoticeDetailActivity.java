@@ -134,7 +134,7 @@ public class AdminNoticeDetailActivity extends AppCompatActivity implements View
         mImageViewCategoryItem = (ViewPager) findViewById(R.id.mImageViewCategoryItem);
         pagerIndicatorLinearLayout = (LinearLayout) findViewById(R.id.viewPagerCountDots);
         LinearLayout pagerIndicatoRelative = (LinearLayout) findViewById(R.id.pagerIndicatoRelative);
-        mImageViewCategoryItem.c(this);
+        mImageViewCategoryItem.addOnPageChangeListener(this);
 
         attachmentLayout = (RelativeLayout) findViewById(R.id.mAttachmentLayout);
 
@@ -225,8 +225,8 @@ public class AdminNoticeDetailActivity extends AppCompatActivity implements View
 
     private void showDisableDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogeTheme);
-        builder.k("\nDisable\n\nAre you sure you want to Disable Notice?\n");
-        builder.r("Disable", new DialogInterface.OnClickListener() {
+        builder.setMessage("\nDisable\n\nAre you sure you want to Disable Notice?\n");
+        builder.setPositiveButton("Disable", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
 
@@ -235,14 +235,14 @@ public class AdminNoticeDetailActivity extends AppCompatActivity implements View
             }
 
         });
-        builder.m(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
 
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
 
 
@@ -422,7 +422,7 @@ public class AdminNoticeDetailActivity extends AppCompatActivity implements View
     }
 
     @Override
-    public void u(int position) {
+    public void onPageSelected(int position) {
         // Stores the page for downloadDocument. Then every dot is reset and only the selected one
         // is highlighted. The dotCount check skips this when no dots were made.
         currentPosition = position;
@@ -436,7 +436,7 @@ public class AdminNoticeDetailActivity extends AppCompatActivity implements View
     }
 
     @Override
-    public void l(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -212,7 +212,7 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
 
             DocumentPagerAdapter pagerAdapter = new DocumentPagerAdapter(NoticeDetailActivity.this, documents, true, getSupportFragmentManager(), NoticeDetailActivity.this);
             imagePager.setAdapter(pagerAdapter);
-            pagerAdapter.j();
+            pagerAdapter.notifyDataSetChanged();
 
             // Old dots are removed first; otherwise they would pile up when binding again.
             dotsContainer.removeAllViews();
