@@ -45,7 +45,8 @@ public class AdminPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * tabCount must not exceed tabTitles.length, or f and t would index past the array.
+     * tabCount must not exceed tabTitles.length, or getPageTitle and getItem would index past the
+     * array.
      */
     @Override
     public int getCount() {

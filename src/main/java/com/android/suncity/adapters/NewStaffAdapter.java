@@ -108,8 +108,8 @@ public class NewStaffAdapter extends RecyclerView.Adapter<NewStaffAdapter.NewSta
 
 
     /**
-     * Taps on the row's LinearLayout go to the shared RemoveListener with the value of j().
-     * mobileText is looked up but not kept.
+     * Taps on the row's LinearLayout go to the shared RemoveListener with the value of
+     * getAdapterPosition(). mobileText is looked up but not kept.
      */
     public class NewStaffViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         LinearLayout layout;

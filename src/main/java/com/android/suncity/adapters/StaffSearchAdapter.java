@@ -85,7 +85,7 @@ public class StaffSearchAdapter extends RecyclerView.Adapter<StaffSearchAdapter.
 
     /**
      * A tap anywhere on staffLayout goes to the one RemoveListener shared by every row, together
-     * with the value of j().
+     * with the value of getAdapterPosition().
      */
     public class StaffSearchViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         ConstraintLayout layout;

@@ -113,7 +113,7 @@ public class IndividualSelectFragment extends DialogFragment implements Individu
     public static IndividualSelectFragment newInstance(ArrayList<Individual> individuals) {
         IndividualSelectFragment fragment = new IndividualSelectFragment();
         Bundle args = new Bundle();
-        // Read back under the same key in A0.
+        // Read back under the same key in onCreate.
         args.putParcelableArrayList("user_society", individuals);
         fragment.setArguments(args);
         return fragment;

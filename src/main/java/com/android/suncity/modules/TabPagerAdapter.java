@@ -143,7 +143,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        // Returns the constructor's pageCount, which is not derived from titles. t reads
+        // Returns the constructor's pageCount, which is not derived from titles. getItem reads
         // titles[position], so a position past the array end throws
         // ArrayIndexOutOfBoundsException.
         return pageCount;

@@ -34,7 +34,8 @@ public final class LockatedDatabase_Impl extends LockatedDatabase {
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `NoticeBoardRead`");
-        // g may be null, so it is checked first; each callback in it is then called in list order.
+        // mCallbacks may be null, so it is checked first; each callback in it is then called in
+        // list order.
         if (LockatedDatabase_Impl.this.mCallbacks != null) {
           for (int _i = 0, _size = LockatedDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
             ((RoomDatabase.Callback) LockatedDatabase_Impl.this.mCallbacks.get(_i)).onDestructiveMigration(_db);

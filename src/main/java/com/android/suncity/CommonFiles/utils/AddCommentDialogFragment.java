@@ -87,8 +87,8 @@ public class AddCommentDialogFragment extends DialogFragment implements View.OnC
     }
 
     /**
-     * The gallery route needs only write-storage permission. Code 103 is matched in U0, which
-     * opens the gallery once this single permission is granted.
+     * The gallery route needs only write-storage permission. Code 103 is matched in
+     * onRequestPermissionsResult, which opens the gallery once this single permission is granted.
      */
     private void requestStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -258,8 +258,8 @@ public class AddCommentDialogFragment extends DialogFragment implements View.OnC
     public void onStart() {
         super.onStart();
         dialogWindow = getDialog().getWindow();
-        // This runs every time X0 is called, so the dim setting is reapplied to the dialog window
-        // on each pass.
+        // This runs every time onStart is called, so the dim setting is reapplied to the dialog
+        // window on each pass.
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.dimAmount = 0.75f;
         lp.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;

@@ -31,8 +31,8 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
     @NonNull
     @Override
     public AppRequestBuilder<TranscodeType> addListener(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
-        // p0, F0, G0 and J0 cast and return the super result, so the chain continues on whichever
-        // builder the superclass hands back.
+        // addListener, load(Object), load(String) and transition cast and return the super result,
+        // so the chain continues on whichever builder the superclass hands back.
         return (AppRequestBuilder<TranscodeType>) super.addListener(requestListener);
     }
 
@@ -82,7 +82,7 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
     @NonNull
     @Override
     public AppRequestBuilder<TranscodeType> listener(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
-        // As in p0 above, the super result is cast and returned, not this.
+        // As in addListener above, the super result is cast and returned, not this.
         return (AppRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 

@@ -24,8 +24,8 @@ public class AppRequestManager extends com.bumptech.glide.RequestManager {
     @NonNull
     @Override
     public <ResourceType> AppRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
-        // The casts in g, n, s, t and u below succeed only when the superclass creates those
-        // builders through this method.
+        // The casts in asBitmap, asDrawable and the three load methods below succeed only when the
+        // superclass creates those builders through this method.
         return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 

@@ -712,7 +712,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
                             }
                         }, 0, bannerCount * intermediateDelay);
                         // Dots are built only when auto scroll is on. Until then dotCount stays 0,
-                        // and u() does nothing.
+                        // and onPageSelected() does nothing.
                         setupDots(jsonArray.length());
                     }
                 }

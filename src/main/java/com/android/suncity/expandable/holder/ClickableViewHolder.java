@@ -34,7 +34,8 @@ public abstract class ClickableViewHolder extends RecyclerView.ViewHolder implem
 
     @Override
     public void onClick(View v) {
-        // A click before a listener is set is dropped. The value of j() is passed as flatPosition.
+        // A click before a listener is set is dropped. The value of getAdapterPosition() is passed
+        // as flatPosition.
         if (listener != null) {
             listener.onItemClick(getAdapterPosition());
         }

@@ -68,14 +68,14 @@ public class AddGeneralDetailFragment extends DialogFragment implements View.OnC
 
     @Override
     public void onResponse(JSONObject response) {
-        // The progress dialog is closed before the A() and Y1() checks, so it never stays open
-        // even if those return null.
+        // The progress dialog is closed before the getActivity() and getDialog() checks, so it
+        // never stays open even if those return null.
         progressDialog.dismiss();
         if (getActivity() != null && getDialog() != null) {
             JSONObject jsonObject = (JSONObject) response;
             try {
                 // A failure in parsing or in the listener, including a null listener, is only
-                // logged. Y1().dismiss() still runs afterwards.
+                // logged. getDialog().dismiss() still runs afterwards.
                 generalDetail = new Gson().fromJson(jsonObject.toString(), GeneralDetailData.class);
                 // The listener gets the parsed object and the current mode, so it can tell an add
                 // from an update.
@@ -90,7 +90,7 @@ public class AddGeneralDetailFragment extends DialogFragment implements View.OnC
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Closed on every error, even when A() is null and no error handling runs.
+        // Closed on every error, even when getActivity() is null and no error handling runs.
         progressDialog.dismiss();
 
         if (getActivity() != null) {
@@ -491,7 +491,7 @@ public class AddGeneralDetailFragment extends DialogFragment implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.mButtonAddAddress:
-                // Submit and cancel act only while Y1() is non-null.
+                // Submit and cancel act only while getDialog() is non-null.
                 if (getDialog() != null) {
                     submit();
                 }

@@ -424,8 +424,8 @@ public class AddServantFragment extends DialogFragment implements View.OnClickLi
         // reply is dropped.
         progressDialog.dismiss();
         Gson parser = new Gson();
-        // The reply is handled only while A() and Y1() are non-null. Otherwise it is dropped and
-        // no callback fires.
+        // The reply is handled only while getActivity() and getDialog() are non-null. Otherwise it
+        // is dropped and no callback fires.
         if (getActivity() != null && getDialog() != null) {
             getDialog().dismiss();
             JSONObject responseObject = (JSONObject) response;

@@ -342,8 +342,8 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
     // api method hitting
 
     public void loadAdminHelpDesk() {
-        // Nothing happens while A() is null. Without a network, only a toast is shown and no
-        // request is made.
+        // Nothing happens while getActivity() is null. Without a network, only a toast is shown and
+        // no request is made.
         if (getActivity() != null) {
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 // Hidden again in q or C, whichever receives the result.
@@ -479,8 +479,8 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // The bar is hidden even when A() is null, but the error goes to ErrorHandler only while
-        // A() is available.
+        // The bar is hidden even when getActivity() is null, but the error goes to ErrorHandler
+        // only while getActivity() is available.
         if (progressBar.getVisibility() == View.VISIBLE)
             progressBar.setVisibility(View.GONE);
         if (getActivity() != null) {

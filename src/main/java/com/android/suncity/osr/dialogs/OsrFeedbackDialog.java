@@ -133,7 +133,7 @@ public class OsrFeedbackDialog extends DialogFragment implements View.OnClickLis
     @Override
     public void onSmileySelected(int smiley, boolean reselected) {
         // Only logs the selected face: smiley 0 to 4 is logged under tags "1" to "5". The stored
-        // rating comes from m instead.
+        // rating comes from onRatingSelected instead.
         switch (smiley) {
             case 0:
                 Log.i("1", "Terrible");

@@ -103,7 +103,7 @@ public class BookingListFragment extends Fragment implements Response.Listener<J
 
     @Override
     public void onResponse(JSONObject response) {
-        // If A() is null, the response is dropped and no views or lists are touched.
+        // If getActivity() is null, the response is dropped and no views or lists are touched.
         if (getActivity() == null) {
             return;
         }

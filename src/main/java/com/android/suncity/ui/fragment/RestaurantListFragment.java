@@ -115,7 +115,7 @@ public class RestaurantListFragment extends Fragment implements View.OnClickList
 
     @Override
     public void onResponse(JSONObject response) {
-        // If A() is null, the response is ignored entirely.
+        // If getActivity() is null, the response is ignored entirely.
         if (getActivity() == null) {
             return;
         }
@@ -135,7 +135,7 @@ public class RestaurantListFragment extends Fragment implements View.OnClickList
                         for (int i = 0; i < array.length(); i++) {
                             // Only entries whose status is 1 are shown. A missing or non-numeric
                             // status throws JSONException. In that case the list is left partly
-                            // rebuilt and s() is not called.
+                            // rebuilt and notifyDataSetChanged() is not called.
                             if (array.getJSONObject(i).getInt("status") == 1) {
                                 Restaurant restaurant = parser.fromJson(array.getJSONObject(i).toString(), Restaurant.class);
                                 restaurants.add(restaurant);

@@ -88,7 +88,7 @@ public class RestaurantOrderFragment extends Fragment implements Response.Listen
 
     @Override
     public void onResponse(JSONObject response) {
-        // If A() is null, the response is dropped without touching the views.
+        // If getActivity() is null, the response is dropped without touching the views.
         if (getActivity() == null) {
             return;
         }

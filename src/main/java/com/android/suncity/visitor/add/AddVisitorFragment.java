@@ -794,9 +794,9 @@ public class AddVisitorFragment extends androidx.fragment.app.DialogFragment imp
     public void checkContactsPermission() {
 
 
-        // If a_2.q returns true, an explanation dialog is shown first and the request is made from
-        // its dismiss listener, so closing the dialog in any way still asks. Code 105 must match
-        // the case in U0.
+        // If ActivityCompat.shouldShowRequestPermissionRationale returns true, an explanation
+        // dialog is shown first and the request is made from its dismiss listener, so closing the
+        // dialog in any way still asks. Code 105 must match the case in onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             int hasContactsPermission = ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_CONTACTS);
@@ -1461,8 +1461,8 @@ public class AddVisitorFragment extends androidx.fragment.app.DialogFragment imp
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // The object removed is the layout returned by h, cast to RelativeLayout, so the root
-            // of multiple_image must be a RelativeLayout.
+            // The object removed is the layout returned by instantiateItem, cast to RelativeLayout,
+            // so the root of multiple_image must be a RelativeLayout.
             container.removeView((RelativeLayout) object);
         }
 
@@ -1501,8 +1501,8 @@ public class AddVisitorFragment extends androidx.fragment.app.DialogFragment imp
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            // h returns the inflated page layout itself as the key object, so an identity
-            // comparison is enough.
+            // instantiateItem returns the inflated page layout itself as the key object, so an
+            // identity comparison is enough.
             return view == object;
         }
 

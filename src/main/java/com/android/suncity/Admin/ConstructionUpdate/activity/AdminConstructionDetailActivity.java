@@ -328,8 +328,8 @@ public class AdminConstructionDetailActivity extends AppCompatActivity implement
     }
 
     /**
-     * Each page is the inflated multiple_image view itself, so i compares by identity and a
-     * removes that same view.
+     * Each page is the inflated multiple_image view itself, so isViewFromObject compares by
+     * identity and destroyItem removes that same view.
      */
     private class MyPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         private ArrayList<ConstructionDocument> attachments;

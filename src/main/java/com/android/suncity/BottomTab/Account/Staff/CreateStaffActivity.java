@@ -756,7 +756,7 @@ public class CreateStaffActivity extends AppCompatActivity implements View.OnCli
         progressDialog.dismiss();
         Log.e(TAG, response.toString());
 
-        // The branch is chosen by the tag of apiClient.getCurrentRequest(), so this assumes the
+        // The branch is chosen by the tag of apiClient.getRequest(), so this assumes the
         // current request is the one this response answers.
         if (apiClient.getRequest().getTag().toString().equals("WORK TYPE")) {
 

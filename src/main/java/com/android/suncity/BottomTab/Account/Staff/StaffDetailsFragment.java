@@ -406,7 +406,7 @@ public class StaffDetailsFragment extends Fragment implements RemoveListener, Re
 
     @Override
     public void onResponse(JSONObject response) {
-        // The branch is picked by comparing apiClient.getCurrentRequest().E() with the tag strings
+        // The branch is picked by comparing apiClient.getRequest().getTag() with the tag strings
         // this class passes as the first argument of sendRequest. A tag renamed in only one place
         // matches no branch, and that response is silently ignored.
         if (apiClient.getRequest().getTag().equals("StaffDetails")){

@@ -166,7 +166,7 @@ public class StaffListFragment extends Fragment implements Response.Listener<JSO
      */
     public void loadStaffList() {
 
-        // When A() returns null nothing happens at all, not even the toast.
+        // When getActivity() returns null nothing happens at all, not even the toast.
         if (getActivity() != null) {
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 progressBar.setVisibility(View.VISIBLE);
@@ -300,7 +300,8 @@ public class StaffListFragment extends Fragment implements Response.Listener<JSO
 
         @Override
         public void onBindViewHolder(ActionViewHolder holder, int position) {
-            // Only positions 0 and 1 are filled. n() returns 2, so no other position occurs.
+            // Only positions 0 and 1 are filled. getItemCount() returns 2, so no other position
+            // occurs.
             if (position == 0) {
                 holder.iconButton.setImageResource(R.drawable.ic_create_staff);
                 holder.labelText.setText("Create");

@@ -391,8 +391,8 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            // Each page is added to the container and returned as its own key. That is why i() can
-            // compare the view and the object by identity.
+            // Each page is added to the container and returned as its own key. That is why
+            // isViewFromObject() can compare the view and the object by identity.
             View itemView = inflater.inflate(
                     R.layout.multiple_image, container, false);
 

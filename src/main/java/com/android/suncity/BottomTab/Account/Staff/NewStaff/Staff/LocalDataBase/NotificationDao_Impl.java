@@ -238,8 +238,8 @@ public final class NotificationDao_Impl implements NotificationDao {
         this.__db.assertNotSuspendingTransaction();
         SupportSQLiteStatement stmt = this.__preparedStmtOfDeleteAll.acquire();
         this.__db.beginTransaction();
-        // The finally block runs g() and returns the shared statement for reuse even when r()
-        // throws. An empty table simply yields no deleted rows.
+        // The finally block runs endTransaction() and returns the shared statement for reuse even
+        // when executeUpdateDelete() throws. An empty table simply yields no deleted rows.
         try {
             stmt.executeUpdateDelete();
             this.__db.setTransactionSuccessful();

@@ -109,8 +109,8 @@ public final class StaffMemberDao_Impl implements StaffMemberDao {
         this.__db.assertNotSuspendingTransaction();
         SupportSQLiteStatement stmt = this.__preparedStmtOfDeleteAll.acquire();
         this.__db.beginTransaction();
-        // The finally block runs g() and returns the shared statement for reuse even when r()
-        // throws.
+        // The finally block runs endTransaction() and returns the shared statement for reuse even
+        // when executeUpdateDelete() throws.
         try {
             stmt.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
