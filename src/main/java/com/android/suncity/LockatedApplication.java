@@ -22,7 +22,7 @@ import com.onesignal.OneSignal;
 import org.json.JSONObject;
 
 /**
- * Volley-style listener: q logs each JSON response and C logs each error.
+ * Volley-style listener: onResponse logs each JSON response and onErrorResponse logs each error.
  */
 public class LockatedApplication extends Application implements Response.Listener<JSONObject>, Response.ErrorListener {
 

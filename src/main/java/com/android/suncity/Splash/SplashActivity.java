@@ -36,7 +36,8 @@ import org.json.JSONObject;
 
 /**
  * Launch screen. With no stored token it opens login; otherwise it requests roles and account data
- * and then routes to CRMActivity. Both requests report back to q on success and C on error.
+ * and then routes to CRMActivity. Both requests report back to onResponse on success and
+ * onErrorResponse on error.
  */
 public class SplashActivity extends AppCompatActivity implements Response.Listener<JSONObject>, Response.ErrorListener {
 

@@ -347,8 +347,8 @@ public class HomeFragment extends Fragment implements Response.Listener<JSONObje
     public void loadTaxonomies() {
         if (getActivity() != null) {
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
-                // The taxonomy request reuses bannerTag. q tells responses apart by their keys,
-                // not by tag.
+                // The taxonomy request reuses bannerTag. onResponse tells responses apart by their
+                // keys, not by tag.
                 String tagLoadUrl = ApiUrls.taxonomiesUrl + "?token=" + preferenceStore.getToken();
                 requestManager = RequestManager.getInstance(getActivity());
                 requestManager.sendRequest(bannerTag, 0, tagLoadUrl, null, this, this);

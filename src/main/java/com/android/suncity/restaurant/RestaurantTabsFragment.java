@@ -34,8 +34,8 @@ import org.json.JSONObject;
 
 /**
  * Restaurant screen. It loads the FNB module configuration and builds the Restaurants, My Bookings
- * and My Orders tabs only when that configuration is active. Responses arrive in q(JSONObject) and
- * errors in C(u).
+ * and My Orders tabs only when that configuration is active. Responses arrive in
+ * onResponse(JSONObject) and errors in onErrorResponse(VolleyError).
  */
 public class RestaurantTabsFragment extends Fragment implements Response.ErrorListener, Response.Listener<JSONObject> {
     private TabLayout tabLayout;

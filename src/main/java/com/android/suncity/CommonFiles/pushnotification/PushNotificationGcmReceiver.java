@@ -43,8 +43,8 @@ import org.json.JSONObject;
 /**
  * Handles incoming push messages. Each message's ntype picks the screen its notification opens. A
  * "videocall_request" message fetches the call details instead of showing a notification. This
- * object is passed as both listeners to makeRequest, so the request's reply comes back to q and C
- * here.
+ * object is passed as both listeners to makeRequest, so the request's reply comes back to
+ * onResponse and onErrorResponse here.
  */
 public class PushNotificationGcmReceiver extends FirebaseMessagingService implements Response.ErrorListener, Response.Listener<JSONObject> {
     private NotificationHelper notificationHelper;
@@ -151,9 +151,9 @@ public class PushNotificationGcmReceiver extends FirebaseMessagingService implem
             Log.e("ntype", ntype);
         }
 
-        // peerName, convId and recipientId are kept in fields because the posted Runnable and q
-        // read them after this method returns. They are not cleared when a key is absent, so a
-        // message without one keeps the value from an earlier message.
+        // peerName, convId and recipientId are kept in fields because the posted Runnable and
+        // onResponse read them after this method returns. They are not cleared when a key is
+        // absent, so a message without one keeps the value from an earlier message.
         if (data.containsKey("peer_name")) {
             this.peerName = data.get("peer_name").toString();
         }

@@ -84,8 +84,8 @@ import org.json.JSONObject;
 
 /**
  * Home screen activity. Every API reply on this screen goes to the same callbacks: successes to
- * q(JSONObject), errors to C(u). Replies are told apart by the keys in the body, not by request
- * tag.
+ * onResponse(JSONObject), errors to onErrorResponse(VolleyError). Replies are told apart by the
+ * keys in the body, not by request tag.
  */
 public class CRMActivity extends AppCompatActivity implements View.OnClickListener,
         RemoveListener, Response.ErrorListener, Response.Listener<JSONObject>, ActionListener,
@@ -144,14 +144,14 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * The progress bar shown here is hidden by the next successful reply in q().
+     * The progress bar shown here is hidden by the next successful reply in onResponse().
      */
     private void getModulePermission() {
         if (NetworkUtils.isNetworkAvailable(this)) {
             if (progressBar.getVisibility() == View.GONE)
                 progressBar.setVisibility(View.VISIBLE);
             // The token is appended raw, so the URL constant is expected to end with its token
-            // query key. society_id may be "blank" (see q()).
+            // query key. society_id may be "blank" (see onResponse()).
             String modulePermissionUrl = ApiUrls.activeSocietyModulesUrl + preferences.getToken() + "&society_id=" + preferences.getSocietyId();
             Log.e("getModulePermission", "" + ApiUrls.activeSocietyModulesUrl);
             apiRequest = RequestManager.getInstance(this);
@@ -330,7 +330,8 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
 
     /**
      * Signs in again with the stored email and password. The body is
-     * {"user":{"email":..,"password":..}}. The reply is not one of the keys handled in q().
+     * {"user":{"email":..,"password":..}}. The reply is not one of the keys handled in
+     * onResponse().
      */
     private void login() {
         if (NetworkUtils.isNetworkAvailable(this)) {
@@ -535,7 +536,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * Views and shared stores must exist before the first reply reaches q().
+     * Views and shared stores must exist before the first reply reaches onResponse().
      */
     public void initViews() {
         handler = new Handler();

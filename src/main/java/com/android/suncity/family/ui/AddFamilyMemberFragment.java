@@ -399,8 +399,8 @@ public class AddFamilyMemberFragment extends DialogFragment implements View.OnCl
                     e.printStackTrace();
                 }
                 request = RequestManager.getInstance(getActivity());
-                // This fragment is passed as both listeners, so the response comes back through q
-                // or C.
+                // This fragment is passed as both listeners, so the response comes back through
+                // onResponse or onErrorResponse.
                 request.sendRequest("AddNewAddressFragment", 1, ApiUrls.userFamiliesUrl + "?token=" + session.getToken(), params, this, this);
             } else {
                 JSONObject params = new JSONObject();

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 /**
  * Dialog for adding (mode 0) or editing (mode 1) one servant entry. configure and setCallback must
  * be called before the view is created and before any reply arrives, since initViews reads mode,
- * populateFields reads servant, and q calls servantCallback directly.
+ * populateFields reads servant, and onResponse calls servantCallback directly.
  */
 public class AddServantFragment extends DialogFragment implements View.OnClickListener, AdapterView.OnItemSelectedListener, Response.Listener<JSONObject>, Response.ErrorListener {
 
@@ -59,8 +59,8 @@ public class AddServantFragment extends DialogFragment implements View.OnClickLi
      */
     private int genderIndex, maritalIndex;
     /**
-     * Filled only in q for mode 0. It is created once per view, so servants from repeated replies
-     * pile up in the same list.
+     * Filled only in onResponse for mode 0. It is created once per view, so servants from repeated
+     * replies pile up in the same list.
      */
     private ArrayList<ServantData> servants;
     private ServantListener servantCallback;
@@ -178,8 +178,8 @@ public class AddServantFragment extends DialogFragment implements View.OnClickLi
         } else if (error) {
             AppUtils.showToast(getActivity(), message);
         } else if (NetworkUtils.isNetworkAvailable(getActivity())) {
-            // q and C both dismiss this dialog, so they rely on requests being sent only from
-            // here.
+            // onResponse and onErrorResponse both dismiss this dialog, so they rely on requests
+            // being sent only from here.
             progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
             progressDialog.show();
             if (mode == 0) {

@@ -88,8 +88,8 @@ public class MembersDirectoryFragment extends Fragment implements Response.Error
 
     /**
      * Must run before loadMembers, because it sets userSession and permissionIndex. The adapter
-     * wraps the same list that q fills, so notifyDataSetChanged there is enough to refresh the
-     * view.
+     * wraps the same list that onResponse fills, so notifyDataSetChanged there is enough to refresh
+     * the view.
      */
     private void initViews(View view) {
         societies = new ArrayList<>();

@@ -65,8 +65,8 @@ import org.json.JSONObject;
 
 /**
  * Shows and edits the user's profile and avatar. One listener serves the profile fetch, the OTP
- * request and the avatar upload, and q tells the replies apart by their fields. Request codes: 100
- * capture, 101 gallery, 400 crop, 102 and 103 permissions.
+ * request and the avatar upload, and onResponse tells the replies apart by their fields. Request
+ * codes: 100 capture, 101 gallery, 400 crop, 102 and 103 permissions.
  */
 public class PersonalInfoFragment extends Fragment implements View.OnClickListener, Response.ErrorListener, Response.Listener<JSONObject> {
 
@@ -108,8 +108,8 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * The number comes from the session under the "mobileno" extra. q sets it from the last
-     * profile response.
+     * The number comes from the session under the "mobileno" extra. onResponse sets it from the
+     * last profile response.
      */
     private void openChangePassword() {
         String mobNumber = userPreferences.getMobile();
@@ -197,8 +197,8 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * The reply carries "id", so q handles it in the profile branch and fills the views and
-     * session.
+     * The reply carries "id", so onResponse handles it in the profile branch and fills the views
+     * and session.
      */
     private void fetchProfile() {
 
@@ -221,7 +221,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Views are looked up before fetchProfile so they exist when q fills them.
+     * Views are looked up before fetchProfile so they exist when onResponse fills them.
      */
     private void initViews() {
         userPreferences = new SessionManager(context);
@@ -299,7 +299,8 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
 
     /**
      * Takes the mobile number from the first cached AccountData, so the cache must hold at least
-     * one entry. The reply has code, message and otp, and q opens ChangePasswordActivity for it.
+     * one entry. The reply has code, message and otp, and onResponse opens ChangePasswordActivity
+     * for it.
      */
     private void requestPasswordOtp() {
 
@@ -337,8 +338,8 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Sends {"user": {"avatar": avatarBase64}}. If the reply has "id", q takes the profile branch
-     * again, so a returned url replaces the avatar.
+     * Sends {"user": {"avatar": avatarBase64}}. If the reply has "id", onResponse takes the profile
+     * branch again, so a returned url replaces the avatar.
      */
     private void uploadAvatar() {
 
@@ -478,7 +479,8 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * After context is nulled, q and C skip their work, so replies that arrive later are ignored.
+     * After context is nulled, onResponse and onErrorResponse skip their work, so replies that
+     * arrive later are ignored.
      */
     @Override
     public void onDetach() {

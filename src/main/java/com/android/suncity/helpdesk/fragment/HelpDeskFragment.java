@@ -148,7 +148,7 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
             }
             if (ModulePermissions.helpdeskAdminView) {
                 // The admin role fills the list with ResidentComplaintAdapter, and isResidentMode
-                // routes q to that adapter.
+                // routes onResponse to that adapter.
                 isResidentMode = true;
                 residentAdapter = new ResidentComplaintAdapter(getActivity(), complaints);
                 recyclerView.setAdapter(residentAdapter);
@@ -346,7 +346,7 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
         // no request is made.
         if (getActivity() != null) {
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
-                // Hidden again in q or C, whichever receives the result.
+                // Hidden again in onResponse or onErrorResponse, whichever receives the result.
                 progressBar.setVisibility(View.VISIBLE);
                 // The token follows the base URL directly. For example, page 2 ends with
                 // "&society_id=<id>&page=2&per_page=20".

@@ -89,8 +89,8 @@ public class BookingListFragment extends Fragment implements Response.Listener<J
         slideDownAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
         bookingList.setHasFixedSize(true);
         bookingList.setNestedScrollingEnabled(true);
-        // The adapter holds the same bookings list that q fills. Adding entries followed by s() is
-        // how the rows appear.
+        // The adapter holds the same bookings list that onResponse fills. Adding entries followed
+        // by notifyDataSetChanged() is how the rows appear.
         bookingAdapter = new BookingAdapter(slideUpAnimation, slideDownAnimation, bookings, getActivity());
         bookingList.setAdapter(bookingAdapter);
     }

@@ -91,7 +91,8 @@ public class RestaurantListFragment extends Fragment implements View.OnClickList
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(true);
-        // The adapter shares the restaurants list, so q's changes reach it after s().
+        // The adapter shares the restaurants list, so onResponse's changes reach it after
+        // notifyDataSetChanged().
         adapter = new RestaurantListAdapter(restaurants, getActivity());
         recyclerView.setAdapter(adapter);
     }

@@ -72,7 +72,8 @@ import org.json.JSONObject;
 /**
  * Form for adding an expected visitor or support staff. On creation it loads members, visit
  * purposes and staff categories from the server. On submit it validates the input and posts one
- * JSON object under "gatekeeper". All replies are handled in q and all failures in C.
+ * JSON object under "gatekeeper". All replies are handled in onResponse and all failures in
+ * onErrorResponse.
  */
 public class AddVisitorFragment extends androidx.fragment.app.DialogFragment implements Response.Listener<JSONObject>,
         Response.ErrorListener, CompoundButton.OnCheckedChangeListener,
@@ -173,8 +174,8 @@ public class AddVisitorFragment extends androidx.fragment.app.DialogFragment imp
         // initViews must run first, because it creates sessionManager along with the lists,
         // adapters and views that the three loads and their replies use.
         initViews();
-        // The three replies can arrive in any order; q tells them apart by the key each one
-        // contains.
+        // The three replies can arrive in any order; onResponse tells them apart by the key each
+        // one contains.
         loadSocietyData();
         loadVisitPurposes();
         loadMembers();
@@ -204,8 +205,8 @@ public class AddVisitorFragment extends androidx.fragment.app.DialogFragment imp
     }
 
     private void loadVisitPurposes() {
-        // This request goes to the support-staff URL. q routes replies by their content, not by
-        // which method sent them.
+        // This request goes to the support-staff URL. onResponse routes replies by their content,
+        // not by which method sent them.
         String url = ApiUrls.supportStaffBySocietyUrl + sessionManager.getSocietyId() + "&token=" + sessionManager.getToken();
         loadUrl(url);
     }
@@ -222,7 +223,7 @@ public class AddVisitorFragment extends androidx.fragment.app.DialogFragment imp
 
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // All three loads share the membersTag tag. This fragment is passed as both listeners,
-            // so replies reach q and failures reach C.
+            // so replies reach onResponse and failures reach onErrorResponse.
             RequestManager.getInstance(getActivity()).sendRequest(membersTag, 0, mUrl, null, this, this);
         } else {
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
@@ -481,7 +482,8 @@ public class AddVisitorFragment extends androidx.fragment.app.DialogFragment imp
                 AppUtils.showToast(getActivity(),"Please Enter valid number");
             }
             else if (NetworkUtils.isNetworkAvailable(getActivity())) {
-                // The dialog stays until q receives a reply with "id" or C reports an error.
+                // The dialog stays until onResponse receives a reply with "id" or onErrorResponse
+                // reports an error.
                 progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
                 JSONObject jObj = new JSONObject();
                 JSONObject itemObject = new JSONObject();

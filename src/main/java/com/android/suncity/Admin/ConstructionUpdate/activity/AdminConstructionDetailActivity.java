@@ -143,9 +143,9 @@ public class AdminConstructionDetailActivity extends AppCompatActivity implement
     }
 
     /**
-     * Precondition: size is at least 1, since dot 0 is highlighted at the end; q only calls this
-     * with a non-empty attachment list. Sizes are in pixels: 15 wide plus 1 on each side, so each
-     * dot takes 17 px of the row.
+     * Precondition: size is at least 1, since dot 0 is highlighted at the end; onResponse only
+     * calls this with a non-empty attachment list. Sizes are in pixels: 15 wide plus 1 on each
+     * side, so each dot takes 17 px of the row.
      */
     private void addPageDots(int size) {
         dotCount = size;

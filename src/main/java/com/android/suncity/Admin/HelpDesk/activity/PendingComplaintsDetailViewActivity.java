@@ -1204,7 +1204,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
 
     /**
      * POSTs (method 1) to the complaint logs endpoint. On success the comment draft is reset and
-     * the whole complaint is refetched. Errors go to C.
+     * the whole complaint is refetched. Errors go to onErrorResponse.
      */
     private void postChanges(JSONObject jsonObject) {
         if (NetworkUtils.isNetworkAvailable(this)) {
@@ -1243,7 +1243,8 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
 
 
     /**
-     * PUTs (method 2) {"complaint":{"issue_type_id":n}} to this complaint. The response goes to q.
+     * PUTs (method 2) {"complaint":{"issue_type_id":n}} to this complaint. The response goes to
+     * onResponse.
      */
     private void updateIssueType(int issueTypeId) {
         if (NetworkUtils.isNetworkAvailable(PendingComplaintsDetailViewActivity.this)) {

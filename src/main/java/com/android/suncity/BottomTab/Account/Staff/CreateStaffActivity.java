@@ -149,8 +149,8 @@ public class CreateStaffActivity extends AppCompatActivity implements View.OnCli
             String url = ApiUrls.societyStaffTypesUrl + session.getToken();
             // The session token is left out of the log
             Log.e("StaffDetails", "" + ApiUrls.societyStaffTypesUrl);
-            // The tag "WORK TYPE" is what q() matches to run the staff-type branch. If either
-            // string changes, both sides must still agree or the response is ignored.
+            // The tag "WORK TYPE" is what onResponse() matches to run the staff-type branch. If
+            // either string changes, both sides must still agree or the response is ignored.
             apiClient.sendRequest("WORK TYPE", 0, url, null, this, this);
         } else {
 
@@ -735,8 +735,8 @@ public class CreateStaffActivity extends AppCompatActivity implements View.OnCli
             + "&q[related_to_eq]="+staffType;
             // The session token is left out of the log
             Log.e("StaffDetails", "" + ApiUrls.staffWorkTypeListUrl);
-            // The tag "STAFF TYPE" sends this response to the work-type branch of q(). Keep it in
-            // step with the string compared there.
+            // The tag "STAFF TYPE" sends this response to the work-type branch of onResponse().
+            // Keep it in step with the string compared there.
             apiClient.sendRequest("STAFF TYPE", 0, url, null, this, this);
         } else {
 

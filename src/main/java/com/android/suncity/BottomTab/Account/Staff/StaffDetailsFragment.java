@@ -50,7 +50,7 @@ import org.json.JSONObject;
 /**
  * Shows one staff member's details and lets the user associate the staff with the session's flat,
  * deassociate it, or blacklist it. The fragment is passed as both listeners in every sendRequest
- * call, so q and C serve all four request tags.
+ * call, so onResponse and onErrorResponse serve all four request tags.
  */
 public class StaffDetailsFragment extends Fragment implements RemoveListener, Response.Listener<JSONObject>, Response.ErrorListener, View.OnClickListener {
 
@@ -98,7 +98,7 @@ public class StaffDetailsFragment extends Fragment implements RemoveListener, Re
      */
     private void loadStaffDetails() {
         // The details are hidden until a non-empty "StaffDetails" response arrives. Only that
-        // branch of q shows them again.
+        // branch of onResponse shows them again.
         if (NetworkUtils.isNetworkAvailable(activity)){
             progressBar.setVisibility(View.VISIBLE);
             detailsScroll.setVisibility(View.GONE);

@@ -98,7 +98,8 @@ public class MainContactListActivity extends AppCompatActivity implements TextLi
 
 
         if (NetworkUtils.isNetworkAvailable(this)) {
-            // The dialog is dismissed in q or C, so it must exist before the request is queued.
+            // The dialog is dismissed in onResponse or onErrorResponse, so it must exist before the
+            // request is queued.
             progressDialog = ProgressDialog.show(this, "", "Please Wait...", false);
             requestManager = RequestManager.getInstance(this);
             requestManager.sendRequest(logTag, 1, mainurl, requestBody, this, this);

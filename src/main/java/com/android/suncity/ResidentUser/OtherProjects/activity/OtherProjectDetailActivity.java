@@ -82,7 +82,8 @@ public class OtherProjectDetailActivity extends AppCompatActivity implements Act
 
     /**
      * Clears documents from any earlier load, then requests the project list again. The "Get" tag
-     * matters: q() takes the documents branch only when request.getRequest().E() equals "Get".
+     * matters: onResponse() takes the documents branch only when request.getRequest().getTag()
+     * equals "Get".
      */
     private void fetchProjectDetail() {
         documentsJson = null;

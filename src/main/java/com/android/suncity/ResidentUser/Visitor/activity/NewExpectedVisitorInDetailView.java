@@ -49,8 +49,8 @@ import org.json.JSONObject;
 
 /**
  * Shows one expected visitor, loaded by id, and lets the user update, approve, reject or accompany
- * them. It also pages through the visitor's move-in/move-out documents. q and C receive the
- * results of all its requests.
+ * them. It also pages through the visitor's move-in/move-out documents. onResponse and
+ * onErrorResponse receive the results of all its requests.
  */
 public class NewExpectedVisitorInDetailView extends AppCompatActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, Response.ErrorListener, Response.Listener<JSONObject> {
 
@@ -235,7 +235,7 @@ public class NewExpectedVisitorInDetailView extends AppCompatActivity implements
 
     /**
      * Like reject and accompany, this queues the request without a network check. The dialog is
-     * closed by q or C.
+     * closed by onResponse or onErrorResponse.
      */
     private void approveVisitor(String visitorId) {
         progressDialog = ProgressDialog.show(NewExpectedVisitorInDetailView.this, "", "Please Wait...", false);

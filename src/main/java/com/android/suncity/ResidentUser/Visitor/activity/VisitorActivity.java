@@ -123,8 +123,8 @@ public class VisitorActivity extends AppCompatActivity implements Response.Error
         super.onResume();
         LockatedApplication.getInstance().sendScreenView(getString(R.string.visitorCorner));
         AppUtils.saveAppData(getString(R.string.visitorCorner),getString(R.string.visited),getString(R.string.visitorCorner));
-        // q only appends to this list, so it is emptied before every reload; without this, each
-        // resume would show every visitor again.
+        // onResponse only appends to this list, so it is emptied before every reload; without this,
+        // each resume would show every visitor again.
         gatekeepers.clear();
         refreshVisitors();
     }

@@ -54,8 +54,8 @@ import org.json.JSONObject;
 
 /**
  * Detail dialog for one expected visitor. The same object is passed as both callbacks of every
- * request, so GET and update results all arrive in q() or C(), and q() must tell them apart by the
- * keys in the response.
+ * request, so GET and update results all arrive in onResponse() or onErrorResponse(), and
+ * onResponse() must tell them apart by the keys in the response.
  */
 public class VisitorExpectedDetailFragment extends DialogFragment implements ViewPager.OnPageChangeListener, View.OnClickListener, Response.ErrorListener, Response.Listener<JSONObject> {
     TextView guestTypeText, supportStaffText, cancelButton, updateButton, categoryText;

@@ -57,8 +57,8 @@ import org.json.JSONObject;
 
 /**
  * Cart review and checkout screen. It is the listener for every request it sends, so the answers
- * from the profile, order, gateway and checksum calls all arrive in q, and their failures arrive
- * in C.
+ * from the profile, order, gateway and checksum calls all arrive in onResponse, and their failures
+ * arrive in onErrorResponse.
  */
 public class ReviewOrderActivity extends AppCompatActivity implements RemoveListener, View.OnClickListener, Response.Listener<JSONObject>, Response.ErrorListener {
     private static final String TAG_ORDER = ReviewOrderActivity.class.getSimpleName();
@@ -185,8 +185,8 @@ public class ReviewOrderActivity extends AppCompatActivity implements RemoveList
 
             }
         });
-        // The profile answer is matched in q by its id and spree_api_key fields and refreshes the
-        // shown name.
+        // The profile answer is matched in onResponse by its id and spree_api_key fields and
+        // refreshes the shown name.
         fetchUserProfile();
     }
 
@@ -283,7 +283,7 @@ public class ReviewOrderActivity extends AppCompatActivity implements RemoveList
 
     /**
      * The amount is the total from the server's order response, not the locally shown grandTotal.
-     * The order id is the suffixed one built in q.
+     * The order id is the suffixed one built in onResponse.
      */
     private void startCcavenuePayment() {
         Intent intent = new Intent(ReviewOrderActivity.this, WebViewActivity.class);
@@ -387,7 +387,8 @@ public class ReviewOrderActivity extends AppCompatActivity implements RemoveList
 
 
     /**
-     * The session token is appended to the URL. The dialog stays open until q receives the answer.
+     * The session token is appended to the URL. The dialog stays open until onResponse receives the
+     * answer.
      */
     private void submitOrder(JSONObject orderJson) {
         if (NetworkUtils.isNetworkAvailable(ReviewOrderActivity.this)) {
@@ -640,8 +641,8 @@ public class ReviewOrderActivity extends AppCompatActivity implements RemoveList
     }
 
     /**
-     * Its answer reaches q. A response with payment_mode and a non-"null" pg_transaction_id opens
-     * the thank-you screen.
+     * Its answer reaches onResponse. A response with payment_mode and a non-"null"
+     * pg_transaction_id opens the thank-you screen.
      */
     public void sendPaytmSuccess(JSONObject jsonObjectTxnSuccessful) {
         progressDialog.show();
@@ -692,7 +693,7 @@ public class ReviewOrderActivity extends AppCompatActivity implements RemoveList
 
     public void buildChecksumUrl() {
         // Takes the first account, so an empty account list throws here. orderId must already be
-        // set by the gateway branch in q.
+        // set by the gateway branch in onResponse.
         accountData = cart.getAccountData().get(0);
         checksumUrl = ApiUrls.generateChecksumUrl
                 + "ORDER_ID" + "=" + orderId
@@ -713,7 +714,8 @@ public class ReviewOrderActivity extends AppCompatActivity implements RemoveList
     }
 
     /**
-     * Its answer is expected to carry "pg", which q uses to choose between CCAvenue and Paytm.
+     * Its answer is expected to carry "pg", which onResponse uses to choose between CCAvenue and
+     * Paytm.
      */
     public void createOrder() {
         String url = ApiUrls.activePgUrl + userSession.getToken();
@@ -722,7 +724,7 @@ public class ReviewOrderActivity extends AppCompatActivity implements RemoveList
 
     /**
      * The URL is fully built by buildChecksumUrl. An answer with CHECKSUMHASH starts the Paytm
-     * flow in q.
+     * flow in onResponse.
      */
     public void requestChecksum() {
         if (NetworkUtils.isNetworkAvailable(this)) {

@@ -166,7 +166,8 @@ public class VisitorsTabActivity extends AppCompatActivity implements ActionList
 
 
   /**
-   * q() recognises this reply by its "name" and "permissions" keys, not by the request tag.
+   * onResponse() recognises this reply by its "name" and "permissions" keys, not by the request
+   * tag.
    */
   private void fetchRoles() {
     if (NetworkUtils.isNetworkAvailable(this)) {

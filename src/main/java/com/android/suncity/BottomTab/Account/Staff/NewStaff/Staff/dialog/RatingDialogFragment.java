@@ -44,7 +44,8 @@ import org.json.JSONObject;
 
 /**
  * Shows either a rating form or the read-only list of all ratings, depending on the "show_ratings"
- * argument. It passes itself twice to sendJsonRequest, and q and C handle what comes back.
+ * argument. It passes itself twice to sendJsonRequest, and onResponse and onErrorResponse handle
+ * what comes back.
  */
 public class RatingDialogFragment extends DialogFragment implements Response.ErrorListener, Response.Listener<JSONObject> {
 
@@ -185,7 +186,8 @@ public class RatingDialogFragment extends DialogFragment implements Response.Err
                 e.printStackTrace();
             }
 
-            // Both submit and update send with the same tag. q treats their responses alike.
+            // Both submit and update send with the same tag. onResponse treats their responses
+            // alike.
             apiClient.sendRequest("POST RATINGS", 1, url, dataRequest, this, this);
         }
 
