@@ -367,12 +367,11 @@ public class HomeFragment extends Fragment implements Response.Listener<JSONObje
         progressBar.setVisibility(View.INVISIBLE);
         if (getActivity() != null) {
             try {
-                JSONObject responseObject = (JSONObject) response;
-                if (responseObject.has("name")) {
-                    preferenceStore.setUserData(responseObject.toString());
-                } else if (responseObject.has("banners")) {
-                    if (responseObject.getJSONArray("banners").length() > 0) {
-                        JSONArray bannersList = responseObject.getJSONArray("banners");
+                if (response.has("name")) {
+                    preferenceStore.setUserData(response.toString());
+                } else if (response.has("banners")) {
+                    if (response.getJSONArray("banners").length() > 0) {
+                        JSONArray bannersList = response.getJSONArray("banners");
                         for (int count = 0; count < bannersList.length(); count++) {
                             JSONObject bannerObject = bannersList.getJSONObject(count);
                             banner = new Banner(bannerObject);
@@ -425,8 +424,8 @@ public class HomeFragment extends Fragment implements Response.Listener<JSONObje
                     }
                 } else {
                     try {
-                        if (responseObject.has("taxonomies")) {
-                            JSONArray tagsList = responseObject.getJSONArray("taxonomies");
+                        if (response.has("taxonomies")) {
+                            JSONArray tagsList = response.getJSONArray("taxonomies");
                             for (int i = 0; i < tagsList.length(); i++) {
                                 // Only the taxonomy with id 18 is kept from the server list.
                                 if (tagsList.getJSONObject(i).getInt("id") == 18) {

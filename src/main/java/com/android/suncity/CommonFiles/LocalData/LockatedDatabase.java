@@ -22,7 +22,7 @@ public abstract class LockatedDatabase extends RoomDatabase {
             RoomDatabase.Builder<LockatedDatabase> builder = Room.databaseBuilder(context.getApplicationContext(), LockatedDatabase.class, "LOCKATED_NOTICE_READ");
             builder.allowMainThreadQueries();
             builder.fallbackToDestructiveMigration();
-            instance = (LockatedDatabase) builder.build();
+            instance = builder.build();
         }
         return instance;
     }

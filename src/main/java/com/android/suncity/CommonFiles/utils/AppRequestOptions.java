@@ -36,7 +36,7 @@ public final class AppRequestOptions extends com.bumptech.glide.request.RequestO
   @SuppressWarnings("CheckResult")
   @Override public AppRequestOptions lock() {
     super.lock();
-    return (AppRequestOptions) this;
+    return this;
   }
 
   @NonNull

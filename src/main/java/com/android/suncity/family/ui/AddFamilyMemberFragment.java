@@ -547,13 +547,12 @@ public class AddFamilyMemberFragment extends DialogFragment implements View.OnCl
     }
 
     @Override
-    public void onResponse(JSONObject o) {
+    public void onResponse(JSONObject response) {
         // The progress dialog is closed before the null check, so it goes away even when the rest
         // is skipped.
         progressDialog.dismiss();
         if(getActivity() != null && getDialog() !=null) {
             getDialog().dismiss();
-            JSONObject response = (JSONObject) o;
             // familyList starts empty for each fragment, so in add mode the listener gets only
             // entries built from this response. In edit mode the parsed member replaces familyData
             // and is reported with the stored position.

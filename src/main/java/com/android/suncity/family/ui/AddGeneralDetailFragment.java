@@ -72,11 +72,10 @@ public class AddGeneralDetailFragment extends DialogFragment implements View.OnC
         // never stays open even if those return null.
         progressDialog.dismiss();
         if (getActivity() != null && getDialog() != null) {
-            JSONObject jsonObject = (JSONObject) response;
             try {
                 // A failure in parsing or in the listener, including a null listener, is only
                 // logged. getDialog().dismiss() still runs afterwards.
-                generalDetail = new Gson().fromJson(jsonObject.toString(), GeneralDetailData.class);
+                generalDetail = new Gson().fromJson(response.toString(), GeneralDetailData.class);
                 // The listener gets the parsed object and the current mode, so it can tell an add
                 // from an update.
                 listener.onGeneralDetail(generalDetail, mode);

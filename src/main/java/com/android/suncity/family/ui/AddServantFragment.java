@@ -428,10 +428,9 @@ public class AddServantFragment extends DialogFragment implements View.OnClickLi
         // is dropped and no callback fires.
         if (getActivity() != null && getDialog() != null) {
             getDialog().dismiss();
-            JSONObject responseObject = (JSONObject) response;
             if (mode == 0) {
                 try {
-                    JSONArray array = responseObject.getJSONArray("user_servants");
+                    JSONArray array = response.getJSONArray("user_servants");
                     for (int i = 0; i < array.length(); i++) {
                         // Each array element is parsed on its own and appended to servants, and
                         // then the whole list is passed on with mode.
@@ -446,7 +445,7 @@ public class AddServantFragment extends DialogFragment implements View.OnClickLi
                 try {
                     // In mode 1 the whole reply is parsed as one ServantData, replacing the
                     // configured servant. It is reported with the position given to configure.
-                    servant = parser.fromJson(responseObject.toString(), ServantData.class);
+                    servant = parser.fromJson(response.toString(), ServantData.class);
                     servantCallback.onServantUpdated(servant, mode, position);
                 } catch (Exception e) {
                     e.printStackTrace();

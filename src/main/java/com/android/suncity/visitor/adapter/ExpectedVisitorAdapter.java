@@ -177,17 +177,17 @@ public class ExpectedVisitorAdapter extends RecyclerView.Adapter<ExpectedVisitor
         if (visitors.get(position).getDeliveryServiceProviderIcon() != null && !visitors.get(position).getDeliveryServiceProviderIcon().equals("")) {
             String imgUrl = visitors.get(position).getDeliveryServiceProviderIcon();
             Glide.with(context).load(imgUrl)
-                    .apply(((RequestOptions) new RequestOptions().fitCenter()).placeholder(R.drawable.loading))
+                    .apply(new RequestOptions().fitCenter().placeholder(R.drawable.loading))
                     .into(holder.visitorImage);
         } else if (visitors.get(position).getSupportStaffCategoryIcon() != null && !visitors.get(position).getSupportStaffCategoryIcon().equals("")) {
             String imgUrl = visitors.get(position).getSupportStaffCategoryIcon();
             Glide.with(context).load(imgUrl)
-                    .apply(((RequestOptions) new RequestOptions().fitCenter()).placeholder(R.drawable.loading))
+                    .apply(new RequestOptions().fitCenter().placeholder(R.drawable.loading))
                     .into(holder.visitorImage);
         } else if (visitors.get(position).getImage() != null && !visitors.get(position).getImage().equals("")) {
             String imgUrl = visitors.get(position).getImage();
             Glide.with(context).load(imgUrl)
-                    .apply(((RequestOptions) new RequestOptions().fitCenter()).placeholder(R.drawable.loading))
+                    .apply(new RequestOptions().fitCenter().placeholder(R.drawable.loading))
                     .into(holder.visitorImage);
         }
 
@@ -533,7 +533,7 @@ public class ExpectedVisitorAdapter extends RecyclerView.Adapter<ExpectedVisitor
         String id_q = "";
         int size = visitors.get(position).getVisitorHosts().size();
         if (size > 0) {
-            id_q = "" + ((VisitorHost) visitors.get(position).getVisitorHosts().get(0)).getId();
+            id_q = "" + visitors.get(position).getVisitorHosts().get(0).getId();
             Log.e("ivr_caller_id", "new" + id_q);
         } else {
             Log.e("ivr_caller_id", "new" + id_q);
@@ -583,7 +583,7 @@ public class ExpectedVisitorAdapter extends RecyclerView.Adapter<ExpectedVisitor
         String id_q = "";
         int size = visitors.get(position).getVisitorHosts().size();
         if (size > 0) {
-            id_q = "" + ((VisitorHost) visitors.get(position).getVisitorHosts().get(0)).getId();
+            id_q = "" + visitors.get(position).getVisitorHosts().get(0).getId();
             Log.e("ivr_caller_id", "new" + id_q);
         } else {
             Log.e("ivr_caller_id", "new" + id_q);

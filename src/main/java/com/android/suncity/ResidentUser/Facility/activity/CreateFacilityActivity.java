@@ -1312,7 +1312,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
 
     private void proceedToPayment() {
         orderNo = random.nextInt(1000);
-        account = (AccountData) accountManager.getAccountData().get(0);
+        account = accountManager.getAccountData().get(0);
         orderId = bookedResponse.getId() + "-fcbooking-" + orderNo;
         if (PermissionManager.paymentGateway.equals(PaymentGateway.ccavenue.name())) {
             openCcAvenue();

@@ -260,8 +260,8 @@ public class FacilityListDetailActivity extends AppCompatActivity implements
                 // Sub-facilities are listed first only when the flag is TRUE (a null Boolean
                 // counts as off) and the list is non-empty. Otherwise booking goes straight to
                 // CreateFacilityActivity.
-                ArrayList<SubFacility> subFacility=(ArrayList<SubFacility>)((FacilitySetup)facility).getSubFacilities();
-                Boolean isSubFacilityEnabled= ((FacilitySetup) facility).getSubFacilityEnabled();
+                ArrayList<SubFacility> subFacility=(ArrayList<SubFacility>)facility.getSubFacilities();
+                Boolean isSubFacilityEnabled= facility.getSubFacilityEnabled();
                 if(isSubFacilityEnabled!=null && isSubFacilityEnabled
                         && subFacility!=null && subFacility.size() >0) {
                     Intent intent = new Intent(this, SubFacilityListActivity.class);

@@ -261,7 +261,7 @@ public class BookRestaurantOrderActivity extends AppCompatActivity implements Vi
         Log.e("Menu Position", "" + menuPosition);
         // sectionPosition indexes the filtered section list. The cast assumes every section item
         // is a RestaurantMenu.
-        RestaurantMenu menu = (RestaurantMenu) categories.get(sectionPosition).getItems().get(menuPosition);
+        RestaurantMenu menu = categories.get(sectionPosition).getItems().get(menuPosition);
         switch (v.getId()) {
             case R.id.addItem:
                 addItem(sectionPosition, menu);

@@ -153,7 +153,7 @@ public class MyOrderDetailActivity extends AppCompatActivity implements Response
         for (int i = 0; i < foodOrder.getItems().size(); i++) {
             // Adding at index i keeps the rows in the same order as the list. The removeAllViews
             // call above stops a second populate from stacking duplicate rows.
-            addItemRow(i, (Item) foodOrder.getItems().get(i));
+            addItemRow(i, foodOrder.getItems().get(i));
         }
     }
 
