@@ -335,8 +335,8 @@ public class AdminConstructionDetailActivity extends AppCompatActivity implement
         private ArrayList<ConstructionDocument> attachments;
         private LayoutInflater inflater;
 
-        public MyPagerAdapter(Context context, ArrayList<ConstructionDocument> attachments2, boolean flag) {
-            this.attachments = attachments2;
+        public MyPagerAdapter(Context context, ArrayList<ConstructionDocument> attachments, boolean flag) {
+            this.attachments = attachments;
             inflater = LayoutInflater.from(context);
         }
 

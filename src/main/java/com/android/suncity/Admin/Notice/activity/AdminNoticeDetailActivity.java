@@ -84,8 +84,6 @@ public class AdminNoticeDetailActivity extends AppCompatActivity implements View
         initViews();
         setupToolbar();
 
-        Noticeboard noticeboard1;
-
         // Two entry paths: a "notice_id" extra fetches the notice from the server; otherwise a
         // Noticeboard passed as the "data" extra is shown as is. With no extras at all, nothing is
         // bound.
@@ -96,8 +94,7 @@ public class AdminNoticeDetailActivity extends AppCompatActivity implements View
                 noticeIdText = noticeId;
                 loadNotice(noticeId);
             } else {
-                noticeboard1 = getIntent().getExtras().getParcelable("data");
-                noticeboard = noticeboard1;
+                noticeboard = getIntent().getExtras().getParcelable("data");
                 bindNotice(noticeboard);
             }
         }
