@@ -24,6 +24,7 @@ import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.modules.PermissionManager;
 import com.android.suncity.model.AccountApiData.AccountData;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.flurry.android.FlurryAgent;
@@ -75,7 +76,7 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
             // The token is appended straight to adminRoleUrl with no query key, unlike the account
             // URL, which adds "?token=".
             String accountUrl = ApiUrls.adminGetRoleUrl + prefs.getToken();
-            RequestManager.getInstance(this).sendRequest("GET_ROLES", 0, accountUrl, null, this, this);
+            RequestManager.getInstance(this).sendRequest("GET_ROLES", Request.Method.GET, accountUrl, null, this, this);
         } else
             showNetworkError(SplashActivity.this, getResources().getString(R.string.internet_connection_error));
     }
@@ -83,7 +84,7 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
     private void fetchSplashData() {
         if (NetworkUtils.isNetworkAvailable(this)) {
             String accountUrl = ApiUrls.accountUrl + "?token=" + prefs.getToken();
-            RequestManager.getInstance(this).sendRequest(SplashActivity.class.getSimpleName(), 0, accountUrl, null, this, this);
+            RequestManager.getInstance(this).sendRequest(SplashActivity.class.getSimpleName(), Request.Method.GET, accountUrl, null, this, this);
         } else
             showNetworkError(SplashActivity.this, getResources().getString(R.string.internet_connection_error));
     }

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -100,7 +101,7 @@ public class HomeFragment extends Fragment implements Response.Listener<JSONObje
             // directly. Each join has to match the form of its constant.
             String NavigationLoadUrl = ApiUrls.accountUrl + "?token=" + preferenceStore.getToken();
             RequestManager.getInstance(getActivity()).sendRequest("HomeNavFragment",
-                    0, NavigationLoadUrl, null, this, this);
+                    Request.Method.GET, NavigationLoadUrl, null, this, this);
         } else {
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }
@@ -176,7 +177,7 @@ public class HomeFragment extends Fragment implements Response.Listener<JSONObje
                 e.printStackTrace();
             }
             String url = ApiUrls.userDevicesUrl + preferenceManager.getToken();
-            RequestManager.getInstance(getActivity()).sendRequest("GCMHomeFragment", 1, url, parentObject, this, this);
+            RequestManager.getInstance(getActivity()).sendRequest("GCMHomeFragment", Request.Method.POST, url, parentObject, this, this);
         } else {
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }
@@ -351,7 +352,7 @@ public class HomeFragment extends Fragment implements Response.Listener<JSONObje
                 // keys, not by tag.
                 String tagLoadUrl = ApiUrls.taxonomiesUrl + "?token=" + preferenceStore.getToken();
                 requestManager = RequestManager.getInstance(getActivity());
-                requestManager.sendRequest(bannerTag, 0, tagLoadUrl, null, this, this);
+                requestManager.sendRequest(bannerTag, Request.Method.GET, tagLoadUrl, null, this, this);
             } else {
                 AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
             }

@@ -36,6 +36,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.core.content.ContextCompat;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -371,8 +372,8 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
 
                 try {
                     progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
-                    //Initialize multi-part request for HelpDesk complaint (method 1 = POST)
-                    MultipartNoticeRequest request = new MultipartNoticeRequest(1, url, new Response.Listener<NetworkResponse>() {
+                    //Initialize multi-part request for HelpDesk complaint
+                    MultipartNoticeRequest request = new MultipartNoticeRequest(Request.Method.POST, url, new Response.Listener<NetworkResponse>() {
                         @Override
                         public void onResponse(NetworkResponse response) {
 
@@ -531,8 +532,7 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
             url = ApiUrls.issueTypeUrl+ userSession.getSocietyId() + "&token=" + userSession.getToken();
 
             apiClient = RequestManager.getInstance(getActivity());
-            // method 0 = GET
-            apiClient.sendRequest(relatedToRequestTag, 0, url, null, new Response.Listener<JSONObject>() {
+            apiClient.sendRequest(relatedToRequestTag, Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     if (getActivity() == null) {
@@ -602,8 +602,7 @@ public class CreateComplaintFragment extends Fragment implements JsonItemListene
                 url = ApiUrls.postSaleHelpdeskCategoriesUrl + userSession.getToken();
 
             apiClient = RequestManager.getInstance(getActivity());
-            // method 0 = GET
-            apiClient.sendRequest("CreateComplaints", 0, url, null, new Response.Listener<JSONObject>() {
+            apiClient.sendRequest("CreateComplaints", Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
 
                 @Override
                 public void onResponse(JSONObject response) {

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -145,7 +146,7 @@ public class RestaurantTabsFragment extends Fragment implements Response.ErrorLi
             requestManager = RequestManager.getInstance(getActivity());
             // Both the response and the error are delivered to this fragment under the tag
             // "REQUEST_TAG".
-            requestManager.sendRequest("REQUEST_TAG", 0, url, null, this, this);
+            requestManager.sendRequest("REQUEST_TAG", Request.Method.GET, url, null, this, this);
 
         } else {
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));

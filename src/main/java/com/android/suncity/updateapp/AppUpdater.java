@@ -9,6 +9,7 @@ import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.network.NetworkUtils;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -28,7 +29,7 @@ public class AppUpdater {
         }
         String url = APP_VERSION_URL + new SessionManager(activity).getToken() + "&app_id=" + ApiUrls.sixValue
                 + "&device_type=android";
-        RequestManager.getInstance(activity).sendRequest("APP_VERSION_TAG", 0, url, null,
+        RequestManager.getInstance(activity).sendRequest("APP_VERSION_TAG", Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

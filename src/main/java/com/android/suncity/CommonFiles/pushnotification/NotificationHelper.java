@@ -18,6 +18,7 @@ import com.android.suncity.BottomTab.Account.Staff.NewStaff.Staff.LocalDataBase.
 import com.android.suncity.CommonFiles.utils.ApiUrls;
 import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
+import com.android.volley.Request;
 import com.android.volley.toolbox.RequestFuture;
 import com.suncity.android.R;
 
@@ -119,7 +120,7 @@ public class NotificationHelper {
         String url = APP_VERSION_URL + new SessionManager(context).getToken() + "&app_id=" + ApiUrls.sixValue
                 + "&device_type=android";
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
-        RequestManager.getInstance(context).sendRequest("APP_UPDATED_TAG", 0, url, null, future, future);
+        RequestManager.getInstance(context).sendRequest("APP_UPDATED_TAG", Request.Method.GET, url, null, future, future);
         try {
             JSONObject appVersion = future.get(30, TimeUnit.SECONDS).optJSONObject("app_version");
             if (appVersion == null) {

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -459,7 +460,7 @@ public class PushNotificationGcmReceiver extends FirebaseMessagingService implem
             String url = "https://www.app-host.example/videocalls/" + id + ".json?token=" + lockatedPreferences.getToken();
             Log.e(" VIDEO URL", "" + url.substring(0, url.indexOf("?token=")));
             // videoCallTag labels this request, and both listener roles are this object.
-            RequestManager.getInstance(this).sendRequest(videoCallTag, 0, url, null, this, this);
+            RequestManager.getInstance(this).sendRequest(videoCallTag, Request.Method.GET, url, null, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }

@@ -36,6 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -155,7 +156,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
             String modulePermissionUrl = ApiUrls.activeSocietyModulesUrl + preferences.getToken() + "&society_id=" + preferences.getSocietyId();
             Log.e("getModulePermission", "" + ApiUrls.activeSocietyModulesUrl);
             apiRequest = RequestManager.getInstance(this);
-            apiRequest.sendRequest("GET_MODULE_TAG", 0, modulePermissionUrl, null, this, this);
+            apiRequest.sendRequest("GET_MODULE_TAG", Request.Method.GET, modulePermissionUrl, null, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }
@@ -166,7 +167,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
             String roles_api_url = ApiUrls.adminGetRoleUrl + preferences.getToken();
             Log.e("getRolesData", "" + ApiUrls.adminGetRoleUrl);
             apiRequest = RequestManager.getInstance(this);
-            apiRequest.sendRequest("GET_ROLES_TAG", 0, roles_api_url, null, this, this);
+            apiRequest.sendRequest("GET_ROLES_TAG", Request.Method.GET, roles_api_url, null, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }
@@ -178,7 +179,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
             String get_detail = ApiUrls.accountUrl + "?token=" + preferences.getToken();
             Log.e("getScreenDetail", "" + ApiUrls.accountUrl);
             apiRequest = RequestManager.getInstance(this);
-            apiRequest.sendRequest("GET_ACCOUNT_TAG", 0, get_detail,
+            apiRequest.sendRequest("GET_ACCOUNT_TAG", Request.Method.GET, get_detail,
                     null, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
@@ -345,7 +346,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
                 e.printStackTrace();
             }
             String signinURl = ApiUrls.signInUrl;
-            RequestManager.getInstance(this).sendRequest("POST_LOGIN_TAG", 1, signinURl, jobjMain, this, this);
+            RequestManager.getInstance(this).sendRequest("POST_LOGIN_TAG", Request.Method.POST, signinURl, jobjMain, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }
@@ -384,7 +385,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
             }
             Log.e("jsonObjectMain", "" + jsonObjectMain);
             String gcm_url = ApiUrls.userDevicesUrl + sessionManager.getToken();
-            RequestManager.getInstance(this).sendRequest("GCMHomeFragment", 1, gcm_url, jsonObjectMain, this, this);
+            RequestManager.getInstance(this).sendRequest("GCMHomeFragment", Request.Method.POST, gcm_url, jsonObjectMain, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }
@@ -490,7 +491,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
     public void getPaymentMode() {
         String getActiveMethodUrl = ApiUrls.activePgUrl + preferences.getToken();
         Log.e("getActivePaymentMethod", "" + ApiUrls.activePgUrl);
-        RequestManager.getInstance(this).sendRequest("GET_PAYMENT_MODE", 0, getActiveMethodUrl, null, this, this);
+        RequestManager.getInstance(this).sendRequest("GET_PAYMENT_MODE", Request.Method.GET, getActiveMethodUrl, null, this, this);
     }
 
     /**
@@ -515,7 +516,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
             String getBannerUrl = ApiUrls.societyBannersUrl + preferences.getToken();
             Log.e("getLandingBanner", "" + ApiUrls.societyBannersUrl);
             apiRequest = RequestManager.getInstance(this);
-            apiRequest.sendRequest("GET_BANNER_TAG", 0,
+            apiRequest.sendRequest("GET_BANNER_TAG", Request.Method.GET,
                     getBannerUrl, null, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
@@ -528,7 +529,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
             String getUserSocietyUrl = ApiUrls.userApprovedSocietiesUrl + preferences.getToken() + "&q[society_app_id_eq]=" + ApiUrls.sixValue;
             Log.e("getUserSocietyLists", "" + ApiUrls.userApprovedSocietiesUrl);
             apiRequest = RequestManager.getInstance(this);
-            apiRequest.sendRequest("GET_USER_SOCIETY_TAG", 0,
+            apiRequest.sendRequest("GET_USER_SOCIETY_TAG", Request.Method.GET,
                     getUserSocietyUrl, null, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -74,7 +75,7 @@ public abstract class RemoteListFragment<T> extends Fragment implements Response
     protected void loadList(String tag, String url) {
         if (NetworkUtils.isNetworkAvailable(activity)) {
             progressBar.setVisibility(View.VISIBLE);
-            RequestManager.getInstance(activity).sendRequest(tag, 0, url, null, this, this);
+            RequestManager.getInstance(activity).sendRequest(tag, Request.Method.GET, url, null, this, this);
         } else {
             AppUtils.showToast(activity, getResources().getString(R.string.internet_connection_error));
         }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -51,7 +52,7 @@ public abstract class TabListActivity extends AppCompatActivity implements Respo
         emptyText = findViewById(R.id.tabListEmpty);
         if (NetworkUtils.isNetworkAvailable(this)) {
             SessionManager session = new SessionManager(this);
-            RequestManager.getInstance(this).sendRequest(requestTag, 0, listUrl(session), null, this, this);
+            RequestManager.getInstance(this).sendRequest(requestTag, Request.Method.GET, listUrl(session), null, this, this);
         } else {
             AppUtils.showToast(this, getString(R.string.internet_connection_error));
         }

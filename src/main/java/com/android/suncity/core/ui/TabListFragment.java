@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -49,7 +50,7 @@ public abstract class TabListFragment extends Fragment implements Response.Liste
         emptyText = rootView.findViewById(R.id.tabListEmpty);
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             SessionManager session = new SessionManager(getActivity());
-            RequestManager.getInstance(getActivity()).sendRequest(requestTag, 0, listUrl(session), null, this, this);
+            RequestManager.getInstance(getActivity()).sendRequest(requestTag, Request.Method.GET, listUrl(session), null, this, this);
         } else {
             AppUtils.showToast(getActivity(), getResources().getString(R.string.internet_connection_error));
         }

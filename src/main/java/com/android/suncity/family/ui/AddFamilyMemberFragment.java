@@ -20,6 +20,7 @@ import androidx.fragment.app.DialogFragment;
 
 import androidx.core.content.ContextCompat;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -401,7 +402,7 @@ public class AddFamilyMemberFragment extends DialogFragment implements View.OnCl
                 request = RequestManager.getInstance(getActivity());
                 // This fragment is passed as both listeners, so the response comes back through
                 // onResponse or onErrorResponse.
-                request.sendRequest("AddNewAddressFragment", 1, ApiUrls.userFamiliesUrl + "?token=" + session.getToken(), params, this, this);
+                request.sendRequest("AddNewAddressFragment", Request.Method.POST, ApiUrls.userFamiliesUrl + "?token=" + session.getToken(), params, this, this);
             } else {
                 JSONObject params = new JSONObject();
                 JSONObject familyParams = new JSONObject();
@@ -419,7 +420,7 @@ public class AddFamilyMemberFragment extends DialogFragment implements View.OnCl
                     e.printStackTrace();
                 }
                 request = RequestManager.getInstance(getActivity());
-                request.sendRequest("AddNewAddressFragment", 2, ApiUrls.userFamilyDetailUrl + familyData.getId() + ".json?token=" + session.getToken(), params, this, this);
+                request.sendRequest("AddNewAddressFragment", Request.Method.PUT, ApiUrls.userFamilyDetailUrl + familyData.getId() + ".json?token=" + session.getToken(), params, this, this);
             }
         }
     }

@@ -19,6 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -247,10 +248,10 @@ public class AddGeneralDetailFragment extends DialogFragment implements View.OnC
                 if (mode == 1) {
                     // The update URL embeds the id of the entry passed to setEditData, so
                     // generalDetail must be non-null in mode 1.
-                    requestManager.sendRequest("AddGeneralDetailFragment", 2, ApiUrls.userGeneralDetailUrl + generalDetail.getId() + ".json",
+                    requestManager.sendRequest("AddGeneralDetailFragment", Request.Method.PUT, ApiUrls.userGeneralDetailUrl + generalDetail.getId() + ".json",
                             jsonObject, this, this);
                 } else {
-                    requestManager.sendRequest("AddGeneralDetailFragment", 1, ApiUrls.userGeneralDetailsUrl,
+                    requestManager.sendRequest("AddGeneralDetailFragment", Request.Method.POST, ApiUrls.userGeneralDetailsUrl,
                             jsonObject, this, this);
                 }
             } else {

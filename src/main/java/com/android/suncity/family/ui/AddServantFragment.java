@@ -20,6 +20,7 @@ import androidx.fragment.app.DialogFragment;
 
 import androidx.core.content.ContextCompat;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -199,7 +200,7 @@ public class AddServantFragment extends DialogFragment implements View.OnClickLi
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                RequestManager.getInstance(getActivity()).sendRequest("AddServantDetailFragment", 1, ApiUrls.userServantsUrl + "?token=" + sessionManager.getToken(), jsonObject, this, this);
+                RequestManager.getInstance(getActivity()).sendRequest("AddServantDetailFragment", Request.Method.POST, ApiUrls.userServantsUrl + "?token=" + sessionManager.getToken(), jsonObject, this, this);
             } else {
                 //Updating servant
                 JSONObject jsonObject = new JSONObject();
@@ -218,7 +219,7 @@ public class AddServantFragment extends DialogFragment implements View.OnClickLi
 
                 // The update targets the configured servant by id, so mode 1 needs a non-null
                 // servant.
-                RequestManager.getInstance(getActivity()).sendRequest("AddServantDetailFragment", 2, ApiUrls.userServantDetailUrl + servant.getId() + ".json?token=" + sessionManager.getToken(), jsonObject, this, this);
+                RequestManager.getInstance(getActivity()).sendRequest("AddServantDetailFragment", Request.Method.PUT, ApiUrls.userServantDetailUrl + servant.getId() + ".json?token=" + sessionManager.getToken(), jsonObject, this, this);
             }
         } else {
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));

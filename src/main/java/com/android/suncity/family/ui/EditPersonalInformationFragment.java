@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -177,7 +178,7 @@ public class EditPersonalInformationFragment extends Fragment implements View.On
             // The token is appended to the URL as it is.
             String url = ApiUrls.usersTokenUrl + session.getToken();
             requestManager = RequestManager.getInstance(getActivity());
-            requestManager.sendRequest("ChangeInformation", 2, url, jsonObject, this, this);
+            requestManager.sendRequest("ChangeInformation", Request.Method.PUT, url, jsonObject, this, this);
         } else {
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }

@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -113,7 +114,7 @@ public class FamilyDetailFragment extends Fragment implements View.OnClickListen
 
                 apiClient = RequestManager.getInstance(getActivity());
                 apiClient.sendRequest(TAG_REQUEST_DELETE_MEMBER,
-                        3,
+                        Request.Method.DELETE,
                         ApiUrls.userFamilyDetailUrl+ familyList.get(selectedPosition).getId()+".json?token="+sessionManager.getToken(),
                         null,
                         this,
@@ -142,7 +143,7 @@ public class FamilyDetailFragment extends Fragment implements View.OnClickListen
 
                 apiClient = RequestManager.getInstance(getActivity());
                 apiClient.sendRequest(TAG_REQUEST_DELETE_SERVANT,
-                        3,
+                        Request.Method.DELETE,
                         ApiUrls.userServantDetailUrl+ servantList.get(selectedPosition).getId()+".json?token="+sessionManager.getToken(),
                         null,
                         this,

@@ -67,7 +67,7 @@ public class MembersDirectoryFragment extends Fragment implements Response.Error
                     requestQueue = RequestManager.getInstance(getActivity()).getRequestQueue();
                     requestQueue.cancelAll("MembersDirectoryFragment");
 
-                    Request<JSONObject> request = new ObjectRequest(0, url, null, this, this);
+                    Request<JSONObject> request = new ObjectRequest(Request.Method.GET, url, null, this, this);
                     request.setTag("MembersDirectoryFragment");
                     requestQueue.add(request);
                 } else {

@@ -31,6 +31,7 @@ import androidx.fragment.app.Fragment;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -209,7 +210,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
             Log.e("url", "" + ApiUrls.personalInfoUrl);
             RequestManager.getInstance(context).sendRequest(
                     "PersonalInfoFragment",
-                    0,
+                    Request.Method.GET,
                     url,
                     null,
                     this,
@@ -323,7 +324,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
 
             String url = ApiUrls.forgotPasswordOtpUrl;
             requestManager = RequestManager.getInstance(context);
-            requestManager.sendRequest("ForgotPassword", 1, url, object, this, this);
+            requestManager.sendRequest("ForgotPassword", Request.Method.POST, url, object, this, this);
             AppUtils.saveAppData(getString(R.string.login), getString(R.string.login), getString(R.string.login));
         } else {
             progressBar.setVisibility(View.GONE);
@@ -359,7 +360,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
             try {
                 String url = ApiUrls.usersTokenUrl + userPreferences.getToken();
                 avatarRequestManager = RequestManager.getInstance(context);
-                avatarRequestManager.sendRequest("PersonalInfoFragment", 2, url, object, this, this);
+                avatarRequestManager.sendRequest("PersonalInfoFragment", Request.Method.PUT, url, object, this, this);
             } catch (Exception e) {
                 e.printStackTrace();
             }

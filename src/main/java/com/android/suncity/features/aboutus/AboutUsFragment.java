@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -46,7 +47,7 @@ public class AboutUsFragment extends Fragment implements Response.Listener<JSONO
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             SessionManager session = new SessionManager(getActivity());
             String url = ApiUrls.societyDetailUrl + session.getSocietyId() + ".json?token=" + session.getToken();
-            RequestManager.getInstance(getActivity()).sendRequest(requestTag, 0, url, null, this, this);
+            RequestManager.getInstance(getActivity()).sendRequest(requestTag, Request.Method.GET, url, null, this, this);
         } else {
             AppUtils.showToast(getActivity(), getResources().getString(R.string.internet_connection_error));
         }

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -355,7 +356,7 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
                 Log.e("getAdminHelpDesk", "" + url);
 
                 serverRequest = RequestManager.getInstance(getActivity());
-                serverRequest.sendRequest("HelpDeskFragment", 0, url, null,
+                serverRequest.sendRequest("HelpDeskFragment", Request.Method.GET, url, null,
                         this, this);
 
             } else {
@@ -376,7 +377,7 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
                 Log.e("getEngineerHelpDesk", "" + url);
 
                 serverRequest = RequestManager.getInstance(getActivity());
-                serverRequest.sendRequest("HelpDeskFragment", 0, url, null,
+                serverRequest.sendRequest("HelpDeskFragment", Request.Method.GET, url, null,
                         this, this);
 
             } else {
@@ -394,7 +395,7 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
                         + "&society_id=" + userSession.getSocietyId() + "&page=" + currentPage + "&per_page=" + perPage;
                 Log.e("getHelpDesk", "" + url);
                 serverRequest = RequestManager.getInstance(getActivity());
-                serverRequest.sendRequest("HelpDeskFragment", 0, url, null,
+                serverRequest.sendRequest("HelpDeskFragment", Request.Method.GET, url, null,
                         this, this);
 
             } else {

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -139,7 +140,7 @@ public class ActiveNoticeFragment extends Fragment implements Response.Listener<
 
             request = RequestManager.getInstance(getActivity());
             // Both notice fragments send their requests under the same "NoticeFragment" tag.
-            request.sendRequest("NoticeFragment", 0,
+            request.sendRequest("NoticeFragment", Request.Method.GET,
                     url, null, this, this);
 
         } else {

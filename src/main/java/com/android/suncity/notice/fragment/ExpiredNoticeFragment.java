@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -136,7 +137,7 @@ public class ExpiredNoticeFragment extends Fragment implements Response.Listener
 
             request = RequestManager.getInstance(getActivity());
             // Sent under the same tag as the active notices list.
-            request.sendRequest("NoticeFragment", 0,
+            request.sendRequest("NoticeFragment", Request.Method.GET,
                     url, null, this, this);
 
         } else {

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.flurry.android.FlurryAgent;
@@ -201,7 +202,7 @@ public class OsrFeedbackDialog extends DialogFragment implements View.OnClickLis
             Log.e("url", "" + ApiUrls.osrBookingEditUrl + appointmentId + ".json");
             Log.e("mainJsonObject", "" + mainJsonObject);
             apiRequest = RequestManager.getInstance(getActivity());
-            apiRequest.sendRequest("PUT", 2, URL, mainJsonObject, this, this); // 2: PUT
+            apiRequest.sendRequest("PUT", Request.Method.PUT, URL, mainJsonObject, this, this);
         } else {
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }
@@ -236,7 +237,7 @@ public class OsrFeedbackDialog extends DialogFragment implements View.OnClickLis
                 String url = ApiUrls.createOsrLogQueryUrl + sessionManager.getToken();
                 Log.e("url", "" + ApiUrls.createOsrLogQueryUrl);
                 apiRequest = RequestManager.getInstance(getActivity());
-                apiRequest.sendRequest("POST", 1, url, mainJsonObject, this, this); // 1: POST
+                apiRequest.sendRequest("POST", Request.Method.POST, url, mainJsonObject, this, this);
             } else {
                 AppUtils.showToast(getActivity(), getResources().getString(R.string.internet_connection_error));
             }

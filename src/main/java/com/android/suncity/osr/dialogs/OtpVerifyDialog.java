@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -145,7 +146,7 @@ public class OtpVerifyDialog extends DialogFragment implements View.OnClickListe
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             try {
                 apiRequest = RequestManager.getInstance(getActivity());
-                apiRequest.sendRequest(sendOtpTag, 0, url, null, this, this); // 0: GET
+                apiRequest.sendRequest(sendOtpTag, Request.Method.GET, url, null, this, this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -187,7 +188,7 @@ public class OtpVerifyDialog extends DialogFragment implements View.OnClickListe
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             try {
                 apiRequest = RequestManager.getInstance(getActivity());
-                apiRequest.sendRequest(verifyOtpTag, 2, URL, null, this, this); // 2: PUT
+                apiRequest.sendRequest(verifyOtpTag, Request.Method.PUT, URL, null, this, this);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -20,6 +20,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -209,7 +210,7 @@ public class SecondScheduleDialog extends DialogFragment implements View.OnClick
                         String URL = ApiUrls.osrBookingDetailUrl + id + ".json?token=" + sessionManager.getToken();
                         Log.e("url", "" + ApiUrls.osrBookingDetailUrl + id + ".json");
                         apiRequest = RequestManager.getInstance(getActivity());
-                        apiRequest.sendRequest("UPDATE_SCHEDULE", 2, URL, mainJsonObject, this, this); // 2: PUT
+                        apiRequest.sendRequest("UPDATE_SCHEDULE", Request.Method.PUT, URL, mainJsonObject, this, this);
                     } else {
                         AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                     }
@@ -229,7 +230,7 @@ public class SecondScheduleDialog extends DialogFragment implements View.OnClick
                 String URL = ApiUrls.schedulesUrl + sessionManager.getToken() + "&q[osr_category_id]=" + appointment.getOsrCategoryId() + "&q[on_date]=" + dateText.getText().toString();
                 Log.e("getSetupDetails", "" + ApiUrls.schedulesUrl + "&q[osr_category_id]=" + appointment.getOsrCategoryId() + "&q[on_date]=" + dateText.getText().toString());
                 apiRequest = RequestManager.getInstance(getActivity());
-                apiRequest.sendRequest("GET_SLOT", 0, URL, null, this, this); // 0: GET
+                apiRequest.sendRequest("GET_SLOT", Request.Method.GET, URL, null, this, this);
             } else {
                 AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
             }

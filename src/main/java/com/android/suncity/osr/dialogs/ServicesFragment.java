@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -74,7 +75,7 @@ public class ServicesFragment extends Fragment implements Response.ErrorListener
     private void loadAppointments() {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             String url = (adminView ? ApiUrls.osrAppointmentsUrl : ApiUrls.osrBookingsUrl) + sessionManager.getToken();
-            RequestManager.getInstance(getActivity()).sendRequest("GET_OSR_APPOINTMENTS", 0, url, null, this, this); // 0: GET
+            RequestManager.getInstance(getActivity()).sendRequest("GET_OSR_APPOINTMENTS", Request.Method.GET, url, null, this, this);
         } else {
             AppUtils.showToast(getActivity(), getResources().getString(R.string.internet_connection_error));
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -88,7 +89,7 @@ public class PollsAdapter extends RecyclerView.Adapter<PollsAdapter.PollViewHold
 
 
             // posting the vote
-            requestManager.sendRequest("PollOption", 1, generalCountRegisteredUrl, pollObject, PollsAdapter.this, PollsAdapter.this);
+            requestManager.sendRequest("PollOption", Request.Method.POST, generalCountRegisteredUrl, pollObject, PollsAdapter.this, PollsAdapter.this);
 
         } else {
             AppUtils.showToast(context, context.getResources().getString(R.string.internet_connection_error));

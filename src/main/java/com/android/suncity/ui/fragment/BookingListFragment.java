@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -70,7 +71,7 @@ public class BookingListFragment extends Fragment implements Response.Listener<J
             Log.e("Url", "" + ApiUrls.myTableBookingsUrl);
             requestHelper = RequestManager.getInstance(getActivity());
             // The fragment is passed for both callback interfaces it implements.
-            requestHelper.sendRequest("BookingList", 0, URL, null, this, this);
+            requestHelper.sendRequest("BookingList", Request.Method.GET, URL, null, this, this);
 
         } else {
             AppUtils.showToast(getActivity(), getResources().getString(R.string.internet_connection_error));

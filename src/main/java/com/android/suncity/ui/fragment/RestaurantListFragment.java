@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -71,7 +72,7 @@ public class RestaurantListFragment extends Fragment implements View.OnClickList
             Log.e("Url", "" + ApiUrls.adminRestaurantsUrl);
             requestHelper = RequestManager.getInstance(getActivity());
             // The fragment is passed for both callback interfaces it implements.
-            requestHelper.sendRequest("list Of Resturarnts", 0, URL, null, this, this);
+            requestHelper.sendRequest("list Of Resturarnts", Request.Method.GET, URL, null, this, this);
 
         } else {
             AppUtils.showToast(getActivity(), getResources().getString(R.string.internet_connection_error));

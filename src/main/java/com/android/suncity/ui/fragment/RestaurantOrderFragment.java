@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -63,7 +64,7 @@ public class RestaurantOrderFragment extends Fragment implements Response.Listen
             Log.e("Url", "" + ApiUrls.foodOrdersListUrl);
             requestHelper = RequestManager.getInstance(getActivity());
             // The fragment is passed for both callback interfaces it implements.
-            requestHelper.sendRequest("RestaurantOrderFragments", 0, URL, null, this, this);
+            requestHelper.sendRequest("RestaurantOrderFragments", Request.Method.GET, URL, null, this, this);
 
         } else {
             AppUtils.showToast(getActivity(), getResources().getString(R.string.internet_connection_error));

@@ -25,6 +25,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -371,7 +372,7 @@ public class ExpectedVisitorAdapter extends RecyclerView.Adapter<ExpectedVisitor
                 json.put("favourite_visitor",jsonObject);
                     final String url = ApiUrls.favouriteVisitorsListUrl + session.getToken();
                 requestManager = RequestManager.getInstance(context);
-                requestManager.sendRequest(favouriteTag, 1, url, json, new Response.Listener<JSONObject>() {
+                requestManager.sendRequest(favouriteTag, Request.Method.POST, url, json, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.e("Reposne",response.toString());
@@ -552,7 +553,7 @@ public class ExpectedVisitorAdapter extends RecyclerView.Adapter<ExpectedVisitor
         String url = urlWithoutToken + "&token=" + session.getToken();
         Log.e("url",urlWithoutToken);
         requestManager = RequestManager.getInstance(context);
-        requestManager.sendRequest(requestTag, 2, url, json, this, this);
+        requestManager.sendRequest(requestTag, Request.Method.PUT, url, json, this, this);
     }
 
     private void accompanyVisitor(int id) {
@@ -570,7 +571,7 @@ public class ExpectedVisitorAdapter extends RecyclerView.Adapter<ExpectedVisitor
         }
         String url = ApiUrls.gatekeepersDetailUrl + id + ".json?token=" + session.getToken();
         requestManager = RequestManager.getInstance(context);
-        requestManager.sendRequest(requestTag, 2, url, json, this, this);
+        requestManager.sendRequest(requestTag, Request.Method.PUT, url, json, this, this);
     }
 
     private void approveVisitor(int id, int position) {
@@ -602,14 +603,14 @@ public class ExpectedVisitorAdapter extends RecyclerView.Adapter<ExpectedVisitor
         String url = urlWithoutToken + "&token=" + session.getToken();
         Log.e("url",urlWithoutToken);
         requestManager = RequestManager.getInstance(context);
-        requestManager.sendRequest(requestTag, 2, url, json, this, this);
+        requestManager.sendRequest(requestTag, Request.Method.PUT, url, json, this, this);
     }
 
     private void deleteVisitor(int id) {
         session = new SessionManager(context);
         String url = ApiUrls.gatekeepersBaseUrl + id + ".json?token=" + session.getToken();
         requestManager = RequestManager.getInstance(context);
-        requestManager.sendRequest(requestTag, 3, url, null,
+        requestManager.sendRequest(requestTag, Request.Method.DELETE, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

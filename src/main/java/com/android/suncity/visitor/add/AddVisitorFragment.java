@@ -41,6 +41,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.core.content.ContextCompat;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -224,7 +225,7 @@ public class AddVisitorFragment extends androidx.fragment.app.DialogFragment imp
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // All three loads share the membersTag tag. This fragment is passed as both listeners,
             // so replies reach onResponse and failures reach onErrorResponse.
-            RequestManager.getInstance(getActivity()).sendRequest(membersTag, 0, mUrl, null, this, this);
+            RequestManager.getInstance(getActivity()).sendRequest(membersTag, Request.Method.GET, mUrl, null, this, this);
         } else {
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }
@@ -575,7 +576,7 @@ public class AddVisitorFragment extends androidx.fragment.app.DialogFragment imp
                     // parameter.
                     url_addMEM = ApiUrls.gatekeepersUrl + sessionManager.getToken();
                     requestManager = RequestManager.getInstance(getActivity());
-                    requestManager.sendRequest("CreateVisitorFragment", 1, url_addMEM, jObj, this, this);
+                    requestManager.sendRequest("CreateVisitorFragment", Request.Method.POST, url_addMEM, jObj, this, this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

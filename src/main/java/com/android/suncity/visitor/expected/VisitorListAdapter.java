@@ -21,6 +21,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -411,8 +412,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<VisitorListAdapter.
         }
         String url = ApiUrls.gatekeepersDetailUrl + visitorId + ".json" + "?token=" + userSession.getToken();
         requestHelper = RequestManager.getInstance(context);
-        // 2 = PUT
-        requestHelper.sendRequest(requestTag, 2, url, requestBody, this, this);
+        requestHelper.sendRequest(requestTag, Request.Method.PUT, url, requestBody, this, this);
     }
 
     /**
@@ -432,8 +432,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<VisitorListAdapter.
         }
         String url = ApiUrls.gatekeepersDetailUrl + visitorId + ".json" + "?token=" + userSession.getToken();
         requestHelper = RequestManager.getInstance(context);
-        // 2 = PUT
-        requestHelper.sendRequest(requestTag, 2, url, requestBody, this, this);
+        requestHelper.sendRequest(requestTag, Request.Method.PUT, url, requestBody, this, this);
     }
 
     /**
@@ -452,8 +451,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<VisitorListAdapter.
         }
         String url = ApiUrls.gatekeepersDetailUrl + visitorId + ".json" + "?token=" + userSession.getToken();
         requestHelper = RequestManager.getInstance(context);
-        // 2 = PUT
-        requestHelper.sendRequest(requestTag, 2, url, requestBody, this, this);
+        requestHelper.sendRequest(requestTag, Request.Method.PUT, url, requestBody, this, this);
     }
 
     @Override
@@ -478,8 +476,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<VisitorListAdapter.
         userSession = new SessionManager(context);
         String url = ApiUrls.gatekeepersBaseUrl + visitorId + ".json" + "?token=" + userSession.getToken();
         requestHelper = RequestManager.getInstance(context);
-        // 3 = DELETE
-        requestHelper.sendRequest(requestTag, 3, url, null,
+        requestHelper.sendRequest(requestTag, Request.Method.DELETE, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

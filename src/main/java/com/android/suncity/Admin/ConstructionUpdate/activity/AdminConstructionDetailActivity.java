@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -136,7 +137,7 @@ public class AdminConstructionDetailActivity extends AppCompatActivity implement
             // Log the URL without the session token
             Log.e("url", "" + url.substring(0, url.indexOf("?token=")));
             apiClient = RequestManager.getInstance(this);
-            apiClient.sendRequest("PUT", 2, url, null, this, this);
+            apiClient.sendRequest("PUT", Request.Method.PUT, url, null, this, this);
         } else {
             AppUtils.showToast(getApplicationContext(), getApplicationContext().getResources().getString(R.string.internet_connection_error));
         }
@@ -237,7 +238,7 @@ public class AdminConstructionDetailActivity extends AppCompatActivity implement
             // Log the URL without the session token
             Log.e("url", "" + url.substring(0, url.indexOf("?token=")));
             apiClient = RequestManager.getInstance(this);
-            apiClient.sendRequest("GET_TAG", 0, url, null, this, this);
+            apiClient.sendRequest("GET_TAG", Request.Method.GET, url, null, this, this);
         } else {
             AppUtils.showToast(getApplicationContext(), getApplicationContext().getResources().getString(R.string.internet_connection_error));
         }

@@ -148,7 +148,7 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
     private void loadGroups(){
         if (NetworkUtils.isNetworkAvailable(AdminCreateEventActivty.this)) {
             String url = ApiUrls.userGroupsUrl + sessionPrefs.getToken();
-            apiRequester.sendRequest("GET_MY_GROUPS_TAG ",0,
+            apiRequester.sendRequest("GET_MY_GROUPS_TAG ",Request.Method.GET,
                     url, null,this,this);
 
         } else {
@@ -206,7 +206,7 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
                 false);
         if (NetworkUtils.isNetworkAvailable(AdminCreateEventActivty.this)) {
             String url = ApiUrls.approvedUserSocietiesUrl + sessionPrefs.getSocietyId() + "&token=" + sessionPrefs.getToken();
-            apiRequester.sendRequest(createTag,0,
+            apiRequester.sendRequest(createTag,Request.Method.GET,
                     url,null,this,this);
 
         } else {

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import com.android.suncity.CommonFiles.utils.ApiUrls;
@@ -62,10 +63,10 @@ public class AdminEventDetailActivity extends EventDetailActivity {
                     e.printStackTrace();
                 }
                 String url = ApiUrls.newEventUrl + eventId + ".json?token=" + session.getToken();
-                RequestManager.getInstance(this).sendRequest("PublishEvent", 2, url, body, reviewed, this);
+                RequestManager.getInstance(this).sendRequest("PublishEvent", Request.Method.PUT, url, body, reviewed, this);
             } else {
                 String url = ApiUrls.denyEventsUrl + session.getToken() + "&id=" + eventId;
-                RequestManager.getInstance(this).sendRequest("DenyEvent", 0, url, null, reviewed, this);
+                RequestManager.getInstance(this).sendRequest("DenyEvent", Request.Method.GET, url, null, reviewed, this);
             }
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));

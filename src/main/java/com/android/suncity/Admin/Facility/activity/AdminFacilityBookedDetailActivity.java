@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.flurry.android.FlurryAgent;
@@ -460,8 +461,7 @@ public class AdminFacilityBookedDetailActivity extends AppCompatActivity impleme
                     + ".json?token=" + session.getToken();
             Log.e("url", "" + ApiUrls.facilityBookingDetailUrl + facilityid + ".json");
             requestManager = RequestManager.getInstance(this);
-            // Request method 0 is GET
-            requestManager.sendRequest(TAG, 0, bookedURL, null, this, this);
+            requestManager.sendRequest(TAG, Request.Method.GET, bookedURL, null, this, this);
         } else
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
     }

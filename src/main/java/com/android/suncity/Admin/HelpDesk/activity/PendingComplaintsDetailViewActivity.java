@@ -37,6 +37,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -521,7 +522,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
 
             requestManager = RequestManager.getInstance(PendingComplaintsDetailViewActivity.this);
 
-            requestManager.sendRequest("GET_REQUEST", 0,
+            requestManager.sendRequest("GET_REQUEST", Request.Method.GET,
                     url, null, PendingComplaintsDetailViewActivity.this, PendingComplaintsDetailViewActivity.this);
 
         } else {
@@ -541,7 +542,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
 
             requestManager = RequestManager.getInstance(PendingComplaintsDetailViewActivity.this);
 
-            requestManager.sendRequest("GET_REQUEST", 0,
+            requestManager.sendRequest("GET_REQUEST", Request.Method.GET,
                     url, null, PendingComplaintsDetailViewActivity.this, PendingComplaintsDetailViewActivity.this);
         }
     }
@@ -699,7 +700,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
             String url = ApiUrls.complaintDetailUrl + complaintId + ".json?" + "token=" + sessionManager.getToken();
             Log.e("url", "" + ApiUrls.complaintDetailUrl + complaintId + ".json");
             requestManager = RequestManager.getInstance(this);
-            requestManager.sendRequest("REQUEST_TAG", 0,
+            requestManager.sendRequest("REQUEST_TAG", Request.Method.GET,
                     url, null, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -1117,7 +1118,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
 
             requestManager = RequestManager.getInstance(getApplicationContext());
 
-            requestManager.sendRequest("COMMENT_TAG", 0,
+            requestManager.sendRequest("COMMENT_TAG", Request.Method.GET,
                     url, null, PendingComplaintsDetailViewActivity.this, PendingComplaintsDetailViewActivity.this);
 
         } else {
@@ -1203,7 +1204,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
     }
 
     /**
-     * POSTs (method 1) to the complaint logs endpoint. On success the comment draft is reset and
+     * POSTs to the complaint logs endpoint. On success the comment draft is reset and
      * the whole complaint is refetched. Errors go to onErrorResponse.
      */
     private void postChanges(JSONObject jsonObject) {
@@ -1217,7 +1218,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
 
             requestManager = RequestManager.getInstance(this);
 
-            requestManager.sendRequest("POST_CHANGES_TAG", 1,
+            requestManager.sendRequest("POST_CHANGES_TAG", Request.Method.POST,
                     url, jsonObject, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -1243,7 +1244,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
 
 
     /**
-     * PUTs (method 2) {"complaint":{"issue_type_id":n}} to this complaint. The response goes to
+     * PUTs {"complaint":{"issue_type_id":n}} to this complaint. The response goes to
      * onResponse.
      */
     private void updateIssueType(int issueTypeId) {
@@ -1261,7 +1262,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
 
                 requestManager = RequestManager.getInstance(PendingComplaintsDetailViewActivity.this);
 
-                requestManager.sendRequest("PUT_ISSUE_TYPE", 2,
+                requestManager.sendRequest("PUT_ISSUE_TYPE", Request.Method.PUT,
                         url, jsonObjectMain, PendingComplaintsDetailViewActivity.this, PendingComplaintsDetailViewActivity.this);
 
             } catch (JSONException e) {
@@ -1282,7 +1283,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
 
             requestManager = RequestManager.getInstance(getApplicationContext());
 
-            requestManager.sendRequest("COMMENT_TAG", 0,
+            requestManager.sendRequest("COMMENT_TAG", Request.Method.GET,
                     url, null, this, this);
 
         } else {

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -163,7 +164,7 @@ public class ExpiredNoticeFragment extends Fragment implements Response.ErrorLis
                     url = ApiUrls.postSalePublishedNoticesUrl+session.getSocietyId()+"&token="+session.getToken()+"&page="+page+"&per_page="+perPage+"&is_expired=1";
                 }
                 request = RequestManager.getInstance(activity);
-                request.sendRequest("PendingNoticeFragment", 0, url, null, this, this);
+                request.sendRequest("PendingNoticeFragment", Request.Method.GET, url, null, this, this);
             } else {
                 AppUtils.showToast(activity, getActivity().getResources().getString(R.string.internet_connection_error));
             }

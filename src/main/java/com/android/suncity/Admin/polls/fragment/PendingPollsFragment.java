@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import com.android.suncity.CommonFiles.utils.ApiUrls;
@@ -53,7 +54,7 @@ public class PendingPollsFragment extends RemoteListFragment<AllPoll> {
             progressBar.setVisibility(View.VISIBLE);
             String url = (action.equals("publish") ? ApiUrls.publishPollsUrl : ApiUrls.denyPollsUrl) + pollId
                     + "&token=" + session.getToken();
-            RequestManager.getInstance(activity).sendRequest("PollReview", 0, url, null, new Response.Listener<JSONObject>() {
+            RequestManager.getInstance(activity).sendRequest("PollReview", Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     if (isAdded()) {

@@ -368,7 +368,7 @@ public class MyAccountNewActivity extends AppCompatActivity implements Response.
             }
             final String url = ApiUrls.signInUrl;
             RequestManager apiClient = RequestManager.getInstance(this);
-            apiClient.sendRequest("POST_LOGIN_TAG", 1, url, sendObj, this, this);
+            apiClient.sendRequest("POST_LOGIN_TAG", Request.Method.POST, url, sendObj, this, this);
         } else {
 
             AppUtils.showToast(this, getResources().getString(com.suncity.android.R.string.internet_connection_error));
@@ -416,7 +416,7 @@ public class MyAccountNewActivity extends AppCompatActivity implements Response.
             Log.e("jsonObjectMain", "" + sendObj);
             String url = ApiUrls.userDevicesUrl + preferences.getToken();
             RequestManager apiClient = RequestManager.getInstance(this);
-            apiClient.sendRequest("GCMHomeFragment", 1, url, sendObj, this, this);
+            apiClient.sendRequest("GCMHomeFragment", Request.Method.POST, url, sendObj, this, this);
         } else {
 
             AppUtils.showToast(this, getResources().getString(com.suncity.android.R.string.internet_connection_error));

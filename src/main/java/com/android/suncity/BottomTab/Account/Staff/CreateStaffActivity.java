@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
@@ -151,7 +152,7 @@ public class CreateStaffActivity extends AppCompatActivity implements View.OnCli
             Log.e("StaffDetails", "" + ApiUrls.societyStaffTypesUrl);
             // The tag "WORK TYPE" is what onResponse() matches to run the staff-type branch. If
             // either string changes, both sides must still agree or the response is ignored.
-            apiClient.sendRequest("WORK TYPE", 0, url, null, this, this);
+            apiClient.sendRequest("WORK TYPE", Request.Method.GET, url, null, this, this);
         } else {
 
             AppUtils.showToast(this,
@@ -451,7 +452,7 @@ public class CreateStaffActivity extends AppCompatActivity implements View.OnCli
                         + session.getToken() ;
               
                 progressDialog = ProgressDialog.show(this, "", "Please Wait...", false);
-                MultipartNoticeRequest multipartRequest = new MultipartNoticeRequest(1, path, new Response.Listener<NetworkResponse>() {
+                MultipartNoticeRequest multipartRequest = new MultipartNoticeRequest(Request.Method.POST, path, new Response.Listener<NetworkResponse>() {
                     @Override
                     public void onResponse(NetworkResponse response) {
                         try {
@@ -737,7 +738,7 @@ public class CreateStaffActivity extends AppCompatActivity implements View.OnCli
             Log.e("StaffDetails", "" + ApiUrls.staffWorkTypeListUrl);
             // The tag "STAFF TYPE" sends this response to the work-type branch of onResponse().
             // Keep it in step with the string compared there.
-            apiClient.sendRequest("STAFF TYPE", 0, url, null, this, this);
+            apiClient.sendRequest("STAFF TYPE", Request.Method.GET, url, null, this, this);
         } else {
 
             AppUtils.showToast(this,

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -105,7 +106,7 @@ public class StaffDetailsFragment extends Fragment implements RemoveListener, Re
             // The session token travels in the query string of every request this class sends.
             String url = ApiUrls.societyStaffsUrl+"/"+staffId+".json"+"?token="+session.getToken();
             Log.e("StaffDetails",""+ApiUrls.societyStaffsUrl+"/"+staffId+".json");
-            apiClient.sendRequest("StaffDetails",0,url,null,StaffDetailsFragment.this,StaffDetailsFragment.this);
+            apiClient.sendRequest("StaffDetails",Request.Method.GET,url,null,StaffDetailsFragment.this,StaffDetailsFragment.this);
         }
         else{
             AppUtils.showToast(activity,activity.getResources().getString(R.string.internet_connection_error));
@@ -207,7 +208,7 @@ public class StaffDetailsFragment extends Fragment implements RemoveListener, Re
                 progressBar.setVisibility(View.VISIBLE);
                 String associateUrl = ApiUrls.staffWorkingsUrl+".json?token="+session.getToken();
                 Log.e("postStaffAssociated",""+ApiUrls.staffWorkingsUrl+".json");
-                apiClient.sendRequest("POSTStaffDetails",1,associateUrl,jsonObject, StaffDetailsFragment.this, StaffDetailsFragment.this );
+                apiClient.sendRequest("POSTStaffDetails",Request.Method.POST,associateUrl,jsonObject, StaffDetailsFragment.this, StaffDetailsFragment.this );
             }
             else{
                 AppUtils.showToast(activity, activity.getResources().getString(R.string.internet_connection_error));
@@ -233,7 +234,7 @@ public class StaffDetailsFragment extends Fragment implements RemoveListener, Re
                 progressBar.setVisibility(View.VISIBLE);
                 String blockUrl = ApiUrls.blockStaffUrl + "/" +staffId+".json?token="+session.getToken();
                 Log.e("postStaffBlock",""+ApiUrls.blockStaffUrl + "/" +staffId+".json");
-                apiClient.sendRequest("BLOCK",1,blockUrl,jsonObject, StaffDetailsFragment.this, StaffDetailsFragment.this );
+                apiClient.sendRequest("BLOCK",Request.Method.POST,blockUrl,jsonObject, StaffDetailsFragment.this, StaffDetailsFragment.this );
             }
             else{
                 AppUtils.showToast(activity, activity.getResources().getString(R.string.internet_connection_error));
@@ -256,7 +257,7 @@ public class StaffDetailsFragment extends Fragment implements RemoveListener, Re
                 // session's flat. It is "" if no working matched.
                 String removeUrl = ApiUrls.staffWorkingsDestroyUrl+".json?"+"id="+workingId+"&token="+session.getToken();
                 Log.e("postStaffDeAssociated",""+ApiUrls.staffWorkingsDestroyUrl+".json?"+"id="+workingId);
-                apiClient.sendRequest("DEASSOCIATED",0,removeUrl,null, StaffDetailsFragment.this, StaffDetailsFragment.this );
+                apiClient.sendRequest("DEASSOCIATED",Request.Method.GET,removeUrl,null, StaffDetailsFragment.this, StaffDetailsFragment.this );
             }
             else{
                 AppUtils.showToast(activity, activity.getResources().getString(R.string.internet_connection_error));

@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -173,7 +174,7 @@ public class StaffListFragment extends Fragment implements Response.Listener<JSO
                 String URL = ApiUrls.staffWorkingOnFlatUrl + session.getToken();
                 // The token is left out of the log
                 Log.e("getEngineerHelpDesk", "" + ApiUrls.staffWorkingOnFlatUrl);
-                apiRequest.sendRequest("STAFF LIST", 0, URL, null, this, this);
+                apiRequest.sendRequest("STAFF LIST", Request.Method.GET, URL, null, this, this);
             } else {
                 AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
             }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -73,7 +74,7 @@ public class StaffSearchFragment extends Fragment implements Response.Listener<J
             // The token is left out of the log
             Log.e("StaffDetailsSearch", "" + ApiUrls.searchSocietyStaffUrl +
                     ".json?society_id=" + session.getSocietyId());
-            apiRequest.sendRequest("StaffDetails", 0, URL, null, this, this);
+            apiRequest.sendRequest("StaffDetails", Request.Method.GET, URL, null, this, this);
         } else {
             AppUtils.showToast(activity, activity.getResources().getString(R.string.internet_connection_error));
         }

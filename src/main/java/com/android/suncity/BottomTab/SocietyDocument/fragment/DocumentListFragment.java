@@ -24,6 +24,7 @@ import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.model.UserModule.FlatDocument;
 import com.android.suncity.network.NetworkUtils;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -68,7 +69,7 @@ public class DocumentListFragment extends Fragment implements ViewJsonListener, 
         }
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             progressBar.setVisibility(View.VISIBLE);
-            RequestManager.getInstance(getActivity()).sendRequest("DocumentListFragment", 0, url, null, this, this);
+            RequestManager.getInstance(getActivity()).sendRequest("DocumentListFragment", Request.Method.GET, url, null, this, this);
         } else {
             AppUtils.showToast(getActivity(), getString(R.string.internet_connection_error));
         }

@@ -94,8 +94,7 @@ public class WebViewActivity extends AppCompatActivity implements Response.Error
             showProgress();
             String urlFacilityRequest = ApiUrls.facilityBookingDetailUrl + recordId + ".json?token=" + sessionManager.getToken();
             apiRequestManager = RequestManager.getInstance(WebViewActivity.this);
-            // request method 2: PUT
-            apiRequestManager.sendRequest("PUT_FACILITY_REQUEST", 2, urlFacilityRequest, mainJsonObject, this, this);
+            apiRequestManager.sendRequest("PUT_FACILITY_REQUEST", Request.Method.PUT, urlFacilityRequest, mainJsonObject, this, this);
         } else {
             AppUtils.showToast(WebViewActivity.this, getResources().getString(R.string.internet_connection_error));
         }
@@ -122,8 +121,7 @@ public class WebViewActivity extends AppCompatActivity implements Response.Error
             String osrRequest = ApiUrls.osrBookingPathUrl + recordId + ".json?token=" + sessionManager.getToken();
             Log.e("mainJsonObject", "" + mainJsonObject);
             apiRequestManager = RequestManager.getInstance(WebViewActivity.this);
-            // request method 2: PUT
-            apiRequestManager.sendRequest("PUT_OSR_REQUEST", 2, osrRequest, mainJsonObject, this, this);
+            apiRequestManager.sendRequest("PUT_OSR_REQUEST", Request.Method.PUT, osrRequest, mainJsonObject, this, this);
         } else {
             AppUtils.showToast(WebViewActivity.this, getResources().getString(R.string.internet_connection_error));
         }
@@ -134,8 +132,7 @@ public class WebViewActivity extends AppCompatActivity implements Response.Error
             showProgress();
             String ccAvenueSuccessUrl = ApiUrls.decryptCcavenueUrl + sessionManager.getToken();
             apiRequestManager = RequestManager.getInstance(WebViewActivity.this);
-            // request method 1: POST
-            apiRequestManager.sendRequest("POST_INVOICE_RESPONSE", 1, ccAvenueSuccessUrl, jsonObject, this, this);
+            apiRequestManager.sendRequest("POST_INVOICE_RESPONSE", Request.Method.POST, ccAvenueSuccessUrl, jsonObject, this, this);
         } else {
             AppUtils.showToast(WebViewActivity.this, getResources().getString(R.string.internet_connection_error));
         }
@@ -258,8 +255,7 @@ public class WebViewActivity extends AppCompatActivity implements Response.Error
                 String url = "https://www.portal.example/api/admin_invoices/" + recordId + "/recieve_payment?token=" + sessionManager.getToken();
                 Log.e("jsonObjectTxnSuccessful", "" + jsonObject);
                 apiRequestManager = RequestManager.getInstance(WebViewActivity.this);
-                // request method 1: POST
-                apiRequestManager.sendRequest("POST_INVOICE_SUCCESS_RESPONSE", 1, url, jsonObject, this, this);
+                apiRequestManager.sendRequest("POST_INVOICE_SUCCESS_RESPONSE", Request.Method.POST, url, jsonObject, this, this);
             } else {
                 AppUtils.showToast(WebViewActivity.this, getResources().getString(R.string.internet_connection_error));
             }
@@ -275,7 +271,7 @@ public class WebViewActivity extends AppCompatActivity implements Response.Error
     }
 
     public void requestRsaKey(final String accessCode, final String order_id) {
-        Request<String> strRequest = new StringRequest(1, RequestManager.resolveUrl(connectionIntent.getStringExtra("rsa_key_url")),
+        Request<String> strRequest = new StringRequest(Request.Method.POST, RequestManager.resolveUrl(connectionIntent.getStringExtra("rsa_key_url")),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -477,8 +473,7 @@ public class WebViewActivity extends AppCompatActivity implements Response.Error
             String ccAvenueSuccessUrl = ApiUrls.ccavenueCallbackJsonUrl + "token=" + sessionManager.getToken();
             Log.e("jsonObjectTxnSuccessful", "" + jsonObject);
             apiRequestManager = RequestManager.getInstance(WebViewActivity.this);
-            // request method 1: POST
-            apiRequestManager.sendRequest(requestTypeId, 1, ccAvenueSuccessUrl, jsonObject, this, this);
+            apiRequestManager.sendRequest(requestTypeId, Request.Method.POST, ccAvenueSuccessUrl, jsonObject, this, this);
         } else {
             AppUtils.showToast(WebViewActivity.this, getResources().getString(R.string.internet_connection_error));
         }

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -102,7 +103,7 @@ public class MainContactListActivity extends AppCompatActivity implements TextLi
             // request is queued.
             progressDialog = ProgressDialog.show(this, "", "Please Wait...", false);
             requestManager = RequestManager.getInstance(this);
-            requestManager.sendRequest(logTag, 1, mainurl, requestBody, this, this);
+            requestManager.sendRequest(logTag, Request.Method.POST, mainurl, requestBody, this, this);
 
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -53,7 +54,7 @@ public class CreateConstructionActivity extends AppCompatActivity implements Vie
         if (editing && NetworkUtils.isNetworkAvailable(this)) {
             progressDialog = ProgressDialog.show(this, "", "Please Wait...", false);
             String url = ApiUrls.constructionUpdateUrl + constructionId + ".json?token=" + session.getToken();
-            RequestManager.getInstance(this).sendRequest("GET_CONSTRUCTION", 0, url, null, new Response.Listener<JSONObject>() {
+            RequestManager.getInstance(this).sendRequest("GET_CONSTRUCTION", Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     progressDialog.dismiss();
@@ -85,9 +86,9 @@ public class CreateConstructionActivity extends AppCompatActivity implements Vie
             progressDialog = ProgressDialog.show(this, "", "Please Wait...", false);
             if (editing) {
                 String url = ApiUrls.constructionUpdateUrl + constructionId + ".json?token=" + session.getToken();
-                RequestManager.getInstance(this).sendRequest("EDIT_CONSTRUCTION", 2, url, body, this, this);
+                RequestManager.getInstance(this).sendRequest("EDIT_CONSTRUCTION", Request.Method.PUT, url, body, this, this);
             } else {
-                RequestManager.getInstance(this).sendRequest("CREATE_CONSTRUCTION", 1,
+                RequestManager.getInstance(this).sendRequest("CREATE_CONSTRUCTION", Request.Method.POST,
                         ApiUrls.constructionUpdatesUrl + session.getToken(), body, this, this);
             }
         } else {

@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.flurry.android.FlurryAgent;
@@ -619,7 +620,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
             String bookFacility = ApiUrls.facilityBookingsListUrl + session.getToken();
 
             volleyRequest = RequestManager.getInstance(this);
-            volleyRequest.sendRequest(REQUEST_TAG, 1, bookFacility, mainJsonObject, this, this);
+            volleyRequest.sendRequest(REQUEST_TAG, Request.Method.POST, bookFacility, mainJsonObject, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }
@@ -768,7 +769,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
         if (NetworkUtils.isNetworkAvailable(this)) {
             String getCheckSumHash = checksumUrl;
             volleyRequest = RequestManager.getInstance(this);
-            volleyRequest.sendRequest(REQUEST_TAG, 1, getCheckSumHash, null, this, this);
+            volleyRequest.sendRequest(REQUEST_TAG, Request.Method.POST, getCheckSumHash, null, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }
@@ -796,7 +797,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
             }
 
             volleyRequest = RequestManager.getInstance(this);
-            volleyRequest.sendRequest(REQUEST_TAG_LOG, 0, url, null, this, this);
+            volleyRequest.sendRequest(REQUEST_TAG_LOG, Request.Method.GET, url, null, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }
@@ -1161,7 +1162,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
         progressDialog = ProgressDialog.show(this, "", "Please Wait...", false);
         String paytmSuccessUrl = ApiUrls.paytmCallbackUrl + "token=" + session.getToken();
         Log.e("jsonObjectTxnSuccessful", "" + params);
-        RequestManager.getInstance(this).sendRequest("PAYMENT_SUCCESS", 1, paytmSuccessUrl, params, this, this);
+        RequestManager.getInstance(this).sendRequest("PAYMENT_SUCCESS", Request.Method.POST, paytmSuccessUrl, params, this, this);
     }
 
     private void checkPaymentModes() {
@@ -1357,7 +1358,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
             String url = "http://booking-host.example/crm/admin/facility_bookings/" + bookedResponse.getId() + ".json?token=" + session.getToken();
             Log.e("mainJsonObject", "" + mainJsonObject);
             volleyRequest = RequestManager.getInstance(this);
-            volleyRequest.sendRequest("PUT_REQUEST", 2, url, mainJsonObject, this, this);
+            volleyRequest.sendRequest("PUT_REQUEST", Request.Method.PUT, url, mainJsonObject, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }

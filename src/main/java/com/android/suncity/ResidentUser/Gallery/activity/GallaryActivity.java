@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.NetworkImageView;
@@ -49,7 +50,7 @@ public class GallaryActivity extends AppCompatActivity implements Response.Liste
             SessionManager session = new SessionManager(this);
             String url = albumId == 0 ? ApiUrls.albumsUrl + session.getToken() + ApiUrls.societyIdSuffix + session.getSocietyId()
                     : ApiUrls.albumDetailUrl + albumId + ".json?token=" + session.getToken();
-            RequestManager.getInstance(this).sendRequest("GALLERY", 0, url, null, this, this);
+            RequestManager.getInstance(this).sendRequest("GALLERY", Request.Method.GET, url, null, this, this);
         } else {
             AppUtils.showToast(this, getString(R.string.internet_connection_error));
         }

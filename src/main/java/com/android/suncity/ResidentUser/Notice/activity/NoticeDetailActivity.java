@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -343,7 +344,7 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
             // log the endpoint only, the query carries the session token
             Log.e("url", "" + url.substring(0, url.indexOf("?")));
             requestQueue = RequestManager.getInstance(NoticeDetailActivity.this);
-            requestQueue.sendRequest("GET_TAG", 0, url, null, this, this);
+            requestQueue.sendRequest("GET_TAG", Request.Method.GET, url, null, this, this);
         } else {
             AppUtils.showToast(getApplicationContext(), getApplicationContext().getResources().getString(R.string.internet_connection_error));
         }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -75,7 +76,7 @@ public class OsrAppointmentDetailActivity extends AppCompatActivity implements V
         if (NetworkUtils.isNetworkAvailable(this)) {
             progressDialog = ProgressDialog.show(this, "", "Please Wait...", false);
             String url = ApiUrls.osrBookingDetailUrl + osrId + ".json?token=" + sessionManager.getToken();
-            RequestManager.getInstance(this).sendRequest("GET_OSR_DETAIL", 0, url, null, this, this); // 0: GET
+            RequestManager.getInstance(this).sendRequest("GET_OSR_DETAIL", Request.Method.GET, url, null, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }

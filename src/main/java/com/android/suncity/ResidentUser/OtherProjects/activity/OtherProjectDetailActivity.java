@@ -16,6 +16,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -92,7 +93,7 @@ public class OtherProjectDetailActivity extends AppCompatActivity implements Act
             String attachedProjectUrl = ApiUrls.estateBuildersUrl + "4.json?token=" + session.getToken();
             Log.e("url project", "" + ApiUrls.estateBuildersUrl + "4.json");
             request = RequestManager.getInstance(OtherProjectDetailActivity.this);
-            request.sendRequest("Get", 0, attachedProjectUrl, null, this, OtherProjectDetailActivity.this);
+            request.sendRequest("Get", Request.Method.GET, attachedProjectUrl, null, this, OtherProjectDetailActivity.this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }
@@ -171,7 +172,7 @@ public class OtherProjectDetailActivity extends AppCompatActivity implements Act
         if (NetworkUtils.isNetworkAvailable(this)) {
             progressDialog = ProgressDialog.show(this, "", "Please Wait...", false);
             request = RequestManager.getInstance(OtherProjectDetailActivity.this);
-            request.sendRequest(requestMethod, 1, _REQUEST_URL, params, this, OtherProjectDetailActivity.this);
+            request.sendRequest(requestMethod, Request.Method.POST, _REQUEST_URL, params, this, OtherProjectDetailActivity.this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }

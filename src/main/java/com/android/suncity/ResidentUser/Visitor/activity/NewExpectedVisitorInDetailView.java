@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.android.volley.VolleyError;
@@ -249,7 +250,7 @@ public class NewExpectedVisitorInDetailView extends AppCompatActivity implements
         }
         String PostUrl = ApiUrls.gatekeepersDetailUrl + visitorId + ".json?token=" + sessionManager.getToken();
         requestManager = RequestManager.getInstance(NewExpectedVisitorInDetailView.this);
-        requestManager.sendRequest(requestTag, 2, PostUrl, jsonObjectMain, this, this);
+        requestManager.sendRequest(requestTag, Request.Method.PUT, PostUrl, jsonObjectMain, this, this);
     }
 
     private void rejectVisitor(String visitorId) {
@@ -264,7 +265,7 @@ public class NewExpectedVisitorInDetailView extends AppCompatActivity implements
         }
         String PostUrl = ApiUrls.gatekeepersDetailUrl + visitorId + ".json?token=" + sessionManager.getToken();
         requestManager = RequestManager.getInstance(NewExpectedVisitorInDetailView.this);
-        requestManager.sendRequest(requestTag, 2, PostUrl, jsonObjectMain, this, this);
+        requestManager.sendRequest(requestTag, Request.Method.PUT, PostUrl, jsonObjectMain, this, this);
     }
 
     private void accompanyVisitor(String visitorId) {
@@ -280,7 +281,7 @@ public class NewExpectedVisitorInDetailView extends AppCompatActivity implements
         }
         String PostUrl = ApiUrls.gatekeepersDetailUrl + visitorId + ".json?token=" + sessionManager.getToken();
         requestManager = RequestManager.getInstance(NewExpectedVisitorInDetailView.this);
-        requestManager.sendRequest(requestTag, 2, PostUrl, jsonObjectMain, this, this);
+        requestManager.sendRequest(requestTag, Request.Method.PUT, PostUrl, jsonObjectMain, this, this);
     }
 
     @Override
@@ -452,7 +453,7 @@ public class NewExpectedVisitorInDetailView extends AppCompatActivity implements
         if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             String requestUrl = "https://api.visitors.example/gatekeepers/" + visitorId + ".json?token=" + sessionManager.getToken();
             requestManager = RequestManager.getInstance(NewExpectedVisitorInDetailView.this);
-            requestManager.sendRequest(requestTag, 0, requestUrl, null, this, this);
+            requestManager.sendRequest(requestTag, Request.Method.GET, requestUrl, null, this, this);
         } else {
             progressDialog.dismiss();
             AppUtils.showToast(getApplicationContext(),
@@ -471,7 +472,7 @@ public class NewExpectedVisitorInDetailView extends AppCompatActivity implements
             progressDialog = ProgressDialog.show(NewExpectedVisitorInDetailView.this, "", "Please Wait...", false);
             try {
                 requestManager = RequestManager.getInstance(NewExpectedVisitorInDetailView.this);
-                requestManager.sendRequest(requestTag, 2, requestUrl, jsonObject, this, this);
+                requestManager.sendRequest(requestTag, Request.Method.PUT, requestUrl, jsonObject, this, this);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -21,6 +21,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.android.volley.VolleyError;
@@ -211,10 +212,9 @@ public class VisitorActivity extends AppCompatActivity implements Response.Error
                 String apiUrl = ApiUrls.gatekeepersUrl + societyInfo.getToken() + ApiUrls.societyIdSuffix + societyInfo.getSocietyId();
                 Log.e("url", ApiUrls.societyIdSuffix + societyInfo.getSocietyId());
                 requestClient = RequestManager.getInstance(this);
-                // method 0 is a GET request
                 requestClient.sendRequest(
                         "VisitorCornerFragment",
-                        0,
+                        Request.Method.GET,
                         apiUrl,
                         null,
                         this,

@@ -24,6 +24,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.android.volley.VolleyError;
@@ -435,7 +436,7 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
         url = ApiUrls.gatekeepersDetailUrl + id + ".json?" +
                 "token=" + session.getToken();
         requestManager = RequestManager.getInstance(getActivity());
-        requestManager.sendRequest(postTag, 2, url, jsonObjectMain, this, this);
+        requestManager.sendRequest(postTag, Request.Method.PUT, url, jsonObjectMain, this, this);
     }
 
     /**
@@ -457,7 +458,7 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
         url = ApiUrls.gatekeepersDetailUrl + id + ".json?" +
                 "token=" + session.getToken();
         requestManager = RequestManager.getInstance(getActivity());
-        requestManager.sendRequest(postTag, 2, url, jsonObjectMain, this, this);
+        requestManager.sendRequest(postTag, Request.Method.PUT, url, jsonObjectMain, this, this);
     }
 
     /**
@@ -479,7 +480,7 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
         url = ApiUrls.gatekeepersDetailUrl + id + ".json?" +
                 "token=" + session.getToken();
         requestManager = RequestManager.getInstance(getActivity());
-        requestManager.sendRequest(postTag, 2, url, jsonObjectMain, this, this);
+        requestManager.sendRequest(postTag, Request.Method.PUT, url, jsonObjectMain, this, this);
     }
 
     /**
@@ -492,7 +493,7 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
                 progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
                 try {
                     requestManager = RequestManager.getInstance(getActivity());
-                    requestManager.sendRequest(postTag, 2, url, jsonObjectMain, this, this);
+                    requestManager.sendRequest(postTag, Request.Method.PUT, url, jsonObjectMain, this, this);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -523,7 +524,7 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements Vie
      */
     private void getRequest(String url) {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
-            RequestManager.getInstance(getActivity()).sendRequest(getTag, 0, url, null, this, this);
+            RequestManager.getInstance(getActivity()).sendRequest(getTag, Request.Method.GET, url, null, this, this);
 
         } else {
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -101,7 +102,7 @@ public class BookRestaurantOrderActivity extends AppCompatActivity implements Vi
             Log.e("url", "" + url.substring(0, url.indexOf("&token=")));
             apiRequester = RequestManager.getInstance(this);
             String TAG = "TAG";
-            apiRequester.sendRequest(TAG, 0, url, null, this, this);
+            apiRequester.sendRequest(TAG, Request.Method.GET, url, null, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }

@@ -20,6 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -343,7 +344,7 @@ public class BookRestaurantTableActivity extends AppCompatActivity implements Re
             // The token is left out of the log
             Log.e("URL", "" + ApiUrls.adminTableBookingsUrl);
             apiRequester = RequestManager.getInstance(getApplicationContext());
-            apiRequester.sendRequest(TAG, 1, url, payload, this, this);
+            apiRequester.sendRequest(TAG, Request.Method.POST, url, payload, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }

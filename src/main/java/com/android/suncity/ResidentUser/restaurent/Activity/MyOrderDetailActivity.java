@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -77,8 +78,7 @@ public class MyOrderDetailActivity extends AppCompatActivity implements Response
             Log.e("URL", "" + ApiUrls.foodOrderDetailUrl + foodOrderId + ".json");
 
             requestManager = RequestManager.getInstance(getApplicationContext());
-            // method 0 is GET
-            requestManager.sendRequest(logTag, 0, url, null, this, this);
+            requestManager.sendRequest(logTag, Request.Method.GET, url, null, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }

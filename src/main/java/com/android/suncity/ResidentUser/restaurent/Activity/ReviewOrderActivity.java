@@ -21,6 +21,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -395,7 +396,7 @@ public class ReviewOrderActivity extends AppCompatActivity implements RemoveList
             progressDialog = ProgressDialog.show(ReviewOrderActivity.this, "", "Please Wait...", false);
             String request = ApiUrls.foodOrdersUrl + userSession.getToken();
             Log.e("url", "" + ApiUrls.foodOrdersUrl);
-            RequestManager.getInstance(ReviewOrderActivity.this).sendRequest(TAG_ORDER, 1, request, orderJson, this, this);
+            RequestManager.getInstance(ReviewOrderActivity.this).sendRequest(TAG_ORDER, Request.Method.POST, request, orderJson, this, this);
         } else {
             AppUtils.showToast(ReviewOrderActivity.this, ReviewOrderActivity.this.getResources().getString(R.string.internet_connection_error));
         }
@@ -491,7 +492,7 @@ public class ReviewOrderActivity extends AppCompatActivity implements RemoveList
         if (NetworkUtils.isNetworkAvailable(this)) {
             String url = ApiUrls.personalInfoUrl + userSession.getToken();
             Log.e("url", "" + ApiUrls.personalInfoUrl);
-            RequestManager.getInstance(this).sendRequest(TAG_ORDER, 0, url, null, this, this);
+            RequestManager.getInstance(this).sendRequest(TAG_ORDER, Request.Method.GET, url, null, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }
@@ -649,7 +650,7 @@ public class ReviewOrderActivity extends AppCompatActivity implements RemoveList
         String url = ApiUrls.paytmCallbackUrl + "token=" + userSession.getToken();
         Log.e("paytmSuccessUrl", "" + ApiUrls.paytmCallbackUrl);
         Log.e("jsonObjectTxnSuccessful", "" + jsonObjectTxnSuccessful);
-        RequestManager.getInstance(this).sendRequest(TAG_PAYMENT, 1, url, jsonObjectTxnSuccessful, this, this);
+        RequestManager.getInstance(this).sendRequest(TAG_PAYMENT, Request.Method.POST, url, jsonObjectTxnSuccessful, this, this);
     }
 
     /**
@@ -719,7 +720,7 @@ public class ReviewOrderActivity extends AppCompatActivity implements RemoveList
      */
     public void createOrder() {
         String url = ApiUrls.activePgUrl + userSession.getToken();
-        RequestManager.getInstance(this).sendRequest(TAG_ORDER, 0, url, null, this, this);
+        RequestManager.getInstance(this).sendRequest(TAG_ORDER, Request.Method.GET, url, null, this, this);
     }
 
     /**
@@ -731,7 +732,7 @@ public class ReviewOrderActivity extends AppCompatActivity implements RemoveList
             String url = checksumUrl;
             Log.e("getCheckSumHash", "" + ApiUrls.generateChecksumUrl);
             networkManager = RequestManager.getInstance(this);
-            networkManager.sendRequest(TAG_CHECKSUM, 1, url, null, this, this);
+            networkManager.sendRequest(TAG_CHECKSUM, Request.Method.POST, url, null, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -55,21 +56,21 @@ public class BillsFragment extends Fragment implements Response.ErrorListener {
             AppUtils.showToast(getActivity(), getResources().getString(R.string.internet_connection_error));
             return;
         }
-        requestManager.sendRequest("INVOICES", 0, ApiUrls.userInvoicesTokenUrl + session.getToken(), null,
+        requestManager.sendRequest("INVOICES", Request.Method.GET, ApiUrls.userInvoicesTokenUrl + session.getToken(), null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         showInvoices(response.optJSONArray("invoices"));
                     }
                 }, this);
-        requestManager.sendRequest("RECEIPTS", 0, ApiUrls.receiptsUrl + session.getToken(), null,
+        requestManager.sendRequest("RECEIPTS", Request.Method.GET, ApiUrls.receiptsUrl + session.getToken(), null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         showReceipts(response.optJSONArray("receipts"));
                     }
                 }, this);
-        requestManager.sendRequest("LEDGER", 0, ApiUrls.userWiseAccountLedgerUrl + session.getToken(), null,
+        requestManager.sendRequest("LEDGER", Request.Method.GET, ApiUrls.userWiseAccountLedgerUrl + session.getToken(), null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

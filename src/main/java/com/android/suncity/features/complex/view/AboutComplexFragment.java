@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -46,7 +47,7 @@ public class AboutComplexFragment extends Fragment implements Response.Listener<
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             SessionManager session = new SessionManager(getActivity());
             String url = ApiUrls.societyDetailUrl + session.getSocietyId() + ".json?token=" + session.getToken();
-            RequestManager.getInstance(getActivity()).sendRequest("ABOUT_COMPLEX", 0, url, null, this, this);
+            RequestManager.getInstance(getActivity()).sendRequest("ABOUT_COMPLEX", Request.Method.GET, url, null, this, this);
         } else {
             AppUtils.showToast(getActivity(), getResources().getString(R.string.internet_connection_error));
         }

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -69,7 +70,7 @@ public class OtherProjectsFragment extends Fragment implements RemoveListener, R
     private void loadProjects() {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             String url = ApiUrls.estateBuildersUrl + "4.json?token=" + sessionManager.getToken();
-            RequestManager.getInstance(getActivity()).sendRequest("Get", 0, url, null, this, this); // 0: GET
+            RequestManager.getInstance(getActivity()).sendRequest("Get", Request.Method.GET, url, null, this, this);
         } else {
             AppUtils.showToast(getActivity(), getResources().getString(R.string.internet_connection_error));
         }
@@ -86,7 +87,7 @@ public class OtherProjectsFragment extends Fragment implements RemoveListener, R
             e.printStackTrace();
         }
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
-            RequestManager.getInstance(getActivity()).sendRequest("POST", 1, ApiUrls.likeThingsListUrl + sessionManager.getToken(), likeProject, this, this); // 1: POST
+            RequestManager.getInstance(getActivity()).sendRequest("POST", Request.Method.POST, ApiUrls.likeThingsListUrl + sessionManager.getToken(), likeProject, this, this);
         } else {
             AppUtils.showToast(getActivity(), getResources().getString(R.string.internet_connection_error));
         }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -135,7 +136,7 @@ public class CreatePollFragment extends Fragment implements View.OnClickListener
                 e.printStackTrace();
             }
             progressDialog = ProgressDialog.show(activity, "", "Please Wait...", false);
-            RequestManager.getInstance(activity).sendRequest("CreatePoll", 1, ApiUrls.pollsUrl + session.getToken(), body, this, this);
+            RequestManager.getInstance(activity).sendRequest("CreatePoll", Request.Method.POST, ApiUrls.pollsUrl + session.getToken(), body, this, this);
         } else {
             AppUtils.showToast(activity, getResources().getString(R.string.internet_connection_error));
         }

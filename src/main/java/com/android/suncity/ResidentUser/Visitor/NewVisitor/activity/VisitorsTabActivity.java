@@ -19,6 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.android.volley.VolleyError;
@@ -158,7 +159,7 @@ public class VisitorsTabActivity extends AppCompatActivity implements ActionList
       String modulePermissionUrl = ApiUrls.activeSocietyModulesUrl + session.getToken() + "&society_id=" + session.getSocietyId();
       Log.e("getModulePermission", "" + ApiUrls.activeSocietyModulesUrl);
 
-      request.sendRequest("GET MODULE", 0, modulePermissionUrl, null, this, this);
+      request.sendRequest("GET MODULE", Request.Method.GET, modulePermissionUrl, null, this, this);
     } else {
       AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
     }
@@ -175,7 +176,7 @@ public class VisitorsTabActivity extends AppCompatActivity implements ActionList
       request = RequestManager.getInstance(VisitorsTabActivity.this);
       String _URL = ApiUrls.adminGetRoleUrl + session.getToken();
       Log.e("getRolesData", "" + ApiUrls.adminGetRoleUrl);
-      request.sendRequest("GET ROLES", 0, _URL, null, this, this);
+      request.sendRequest("GET ROLES", Request.Method.GET, _URL, null, this, this);
     } else {
       AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
     }

@@ -17,6 +17,7 @@ import com.android.suncity.core.api.ErrorHandler;
 import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.network.NetworkUtils;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.suncity.android.R;
@@ -67,7 +68,7 @@ public class CabCreationDialog extends DialogFragment implements View.OnClickLis
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            RequestManager.getInstance(getActivity()).sendRequest("CreateCab", 1,
+            RequestManager.getInstance(getActivity()).sendRequest("CreateCab", Request.Method.POST,
                     ApiUrls.createExpectedVehicleUrl + session.getToken(), body, this, this);
         } else {
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));

@@ -17,6 +17,7 @@ import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.model.expectedVisitor.GatekeeperExpected;
 import com.android.suncity.visitor.adapter.ExpectedVisitorAdapter;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -68,7 +69,7 @@ public class VisitorTabFragment extends Fragment implements Response.Listener<JS
             url = ApiUrls.gatekeepersListUrl + session.getToken() + ApiUrls.societyIdSuffix + session.getSocietyId()
                     + "&guest_type=" + Uri.encode(guestType);
         }
-        RequestManager.getInstance(getActivity()).sendRequest("VisitorTab " + tab, 0, url, null, this, this);
+        RequestManager.getInstance(getActivity()).sendRequest("VisitorTab " + tab, Request.Method.GET, url, null, this, this);
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.android.suncity.core.api.RequestManager;
 import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.model.expectedVisitor.GatekeeperExpected;
 import com.android.suncity.visitor.adapter.ExpectedVisitorAdapter;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -70,7 +71,7 @@ public class ExpectedVisitorsActivity extends AppCompatActivity implements Respo
         bindGatePass(this);
         SessionManager session = new SessionManager(this);
         String url = ApiUrls.gatekeepersUrl + session.getToken() + ApiUrls.societyIdSuffix + session.getSocietyId();
-        RequestManager.getInstance(this).sendRequest("ExpectedVisitors", 0, url, null, this, this);
+        RequestManager.getInstance(this).sendRequest("ExpectedVisitors", Request.Method.GET, url, null, this, this);
     }
 
     @Override

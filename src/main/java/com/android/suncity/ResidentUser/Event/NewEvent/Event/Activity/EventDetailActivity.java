@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -75,7 +76,7 @@ public abstract class EventDetailActivity extends AppCompatActivity implements V
         if (NetworkUtils.isNetworkAvailable(this)) {
             progressDialog = ProgressDialog.show(this, "", "Please Wait...", false);
             String url = ApiUrls.newEventUrl + eventId + ".json?token=" + session.getToken();
-            RequestManager.getInstance(this).sendRequest(requestTag, 0, url, null, this, this);
+            RequestManager.getInstance(this).sendRequest(requestTag, Request.Method.GET, url, null, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }

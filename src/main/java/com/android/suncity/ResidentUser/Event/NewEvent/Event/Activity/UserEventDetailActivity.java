@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import com.android.suncity.CommonFiles.utils.ApiUrls;
@@ -53,7 +54,7 @@ public class UserEventDetailActivity extends EventDetailActivity {
                 e.printStackTrace();
             }
             progressDialog = ProgressDialog.show(this, "", "Please Wait...", false);
-            RequestManager.getInstance(this).sendRequest("EventRsvp", 1, ApiUrls.eventRsvpsUrl + session.getToken(), body,
+            RequestManager.getInstance(this).sendRequest("EventRsvp", Request.Method.POST, ApiUrls.eventRsvpsUrl + session.getToken(), body,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {

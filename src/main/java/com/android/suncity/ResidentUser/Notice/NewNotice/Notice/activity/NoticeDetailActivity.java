@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -400,7 +401,7 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
             // the query carries the session token, so only the path is logged
             Log.d("test17", "url--" + url.substring(0, url.indexOf('?')));
             requestManager = RequestManager.getInstance(NoticeDetailActivity.this);
-            requestManager.sendRequest("REQUEST_VERIFY_TAG", 1, url, jsonObject,
+            requestManager.sendRequest("REQUEST_VERIFY_TAG", Request.Method.POST, url, jsonObject,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -424,7 +425,7 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
             // the query carries the session token, so only the path is logged
             Log.e("url", "" + url.substring(0, url.indexOf('?')));
             requestManager = RequestManager.getInstance(NoticeDetailActivity.this);
-            requestManager.sendRequest("GET_TAG", 0, url, null, NoticeDetailActivity.this, NoticeDetailActivity.this);
+            requestManager.sendRequest("GET_TAG", Request.Method.GET, url, null, NoticeDetailActivity.this, NoticeDetailActivity.this);
         } else {
             AppUtils.showToast(getApplicationContext(), getApplicationContext().getResources().getString(R.string.internet_connection_error));
         }

@@ -22,6 +22,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -188,7 +189,7 @@ public class RatingDialogFragment extends DialogFragment implements Response.Err
 
             // Both submit and update send with the same tag. onResponse treats their responses
             // alike.
-            apiClient.sendRequest("POST RATINGS", 1, url, dataRequest, this, this);
+            apiClient.sendRequest("POST RATINGS", Request.Method.POST, url, dataRequest, this, this);
         }
 
     }
@@ -217,7 +218,7 @@ public class RatingDialogFragment extends DialogFragment implements Response.Err
                 e.printStackTrace();
             }
 
-            apiClient.sendRequest("POST RATINGS", 2, url, dataRequest, this, this);
+            apiClient.sendRequest("POST RATINGS", Request.Method.PUT, url, dataRequest, this, this);
         }
     }
 
