@@ -334,7 +334,7 @@ public class ShowSlidingImageFragment extends DialogFragment implements ViewPage
             // When permission is missing, this tap only requests it and does not download.
             case R.id.mDownloadImage:
                 // Ask for the permission first on API levels above 21
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     if (!permissionHelper.hasWriteStoragePermission()) {
                         permissionHelper.requestWriteStoragePermission();
                     } else {
@@ -538,7 +538,7 @@ public class ShowSlidingImageFragment extends DialogFragment implements ViewPage
                 webView.getSettings().setUseWideViewPort(true);
                 webView.getSettings().setBuiltInZoomControls(true);
                 // enable nested scrolling
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     //noinspection NewApi
                     webView.setNestedScrollingEnabled(true);
                 }

@@ -469,7 +469,7 @@ public final class ImagePicker {
         // ExifInterface takes a stream only from API 24. Older builds read the URI path as a file
         // path.
         try {
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 exif = new ExifInterface(in);
             } else {
                 exif = new ExifInterface(imageUri.getPath());

@@ -936,9 +936,9 @@ public class AddVisitorFragment extends androidx.fragment.app.DialogFragment imp
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         Bitmap bitmap;
-        // 0 is Activity.RESULT_CANCELED, so a cancelled picker does nothing. Code 100 is the
-        // camera, 101 the gallery and 1 the contact picker.
-        if (resultCode != 0) {
+        // A cancelled picker does nothing. Code 100 is the camera, 101 the gallery and 1 the
+        // contact picker.
+        if (resultCode != Activity.RESULT_CANCELED) {
             if (requestCode == 100) {
                 currentPhotoPath = ImagePicker.getImagePathFromResult2(getActivity(),
                         requestCode, resultCode, intent);

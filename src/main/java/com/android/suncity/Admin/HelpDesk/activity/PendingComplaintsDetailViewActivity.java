@@ -561,18 +561,18 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
     }
 
     /**
-     * Codes 100 (camera) and 101 (gallery) are started in this class. resultCode 0 is
-     * RESULT_CANCELED and -1 is RESULT_OK, so cancelled picks change nothing.
+     * Codes 100 (camera) and 101 (gallery) are started in this class. Cancelled picks change
+     * nothing.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != 0) {
-            if (requestCode == 100 && resultCode == -1) {
+        if (resultCode != Activity.RESULT_CANCELED) {
+            if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
                 // The camera writes to the file created in openCamera. imagePath already points at
                 // it, so the returned intent is not read.
                 loadScaledImage();
-            } else if (requestCode == 101 && resultCode == -1) {
+            } else if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
                 Uri selectedImageUri = data.getData();
                 // The gallery returns a content URI, which is resolved to a file path so that
                 // loadScaledImage can decode it from disk.

@@ -267,7 +267,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, R
      * gallery opens directly.
      */
     private void requestStorageAndPick() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 //requesting permission to write external storage
@@ -288,7 +288,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, R
      * Same pattern as the gallery path, using the camera permission and code 102.
      */
     private void requestCameraAndCapture() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 //requesting camera permission

@@ -732,13 +732,13 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Rem
     }
 
     /**
-     * RESULT_CANCELED is 0, so a cancelled camera or gallery pick is ignored. 100 is the camera
-     * and 101 the gallery, matching the codes given to ImagePicker.startFromActivity.
+     * A cancelled camera or gallery pick is ignored. 100 is the camera and 101 the gallery,
+     * matching the codes given to ImagePicker.startFromActivity.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             if (requestCode == 100) {
                 currentPhotoPath = ImagePicker.getImagePathFromResult2(this, requestCode, resultCode, data);
                 Bitmap bitmap = ImagePicker.getImageFromResult2(this, requestCode, resultCode, data);
