@@ -141,8 +141,8 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> placeholder(int size) {
-        return (AppRequestBuilder<TranscodeType>) super.placeholder(size);
+    public AppRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @NonNull
