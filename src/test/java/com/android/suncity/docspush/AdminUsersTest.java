@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J63: the admin approves or rejects a member waiting for the society's approval. */
+/** The admin approves or rejects a member waiting for the society's approval. */
 public class AdminUsersTest extends AppTest {
 
     private int pendingId;

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J58: the Documents tabs list the seeded folders and files; a folder opens its contents, a file its preview. */
+/** The Documents tabs list the seeded folders and files; a folder opens its contents, a file its preview. */
 public class DocumentsTest extends AppTest {
 
     private static final String[] TABS = {"Common Files", "Flat Related"};

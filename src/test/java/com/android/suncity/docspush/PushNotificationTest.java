@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J60/J61: a push message of each ntype family, handed to the receiver as the push service does
+ * A push message of each ntype family, handed to the receiver as the push service does
  * (on a worker thread), shows a notification that opens that family's screen, and is kept for
  * the inbox. The receiver names the shell's screens, so this waits for them in the build.
  */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J59: the contacts the user picks reach the server as referrals. */
+/** The contacts the user picks reach the server as referrals. */
 public class ReferContactsTest extends AppTest {
 
     @Before

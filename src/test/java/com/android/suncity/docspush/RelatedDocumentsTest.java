@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J58 from the bottom navigation's "Documents": the two tabs list the seeded folders and files, and
+ * From the bottom navigation's "Documents": the two tabs list the seeded folders and files, and
  * a folder opens. RelatedDocumentActivity names the shell (CRMActivity), so this waits for it.
  */
 public class RelatedDocumentsTest extends AppTest {

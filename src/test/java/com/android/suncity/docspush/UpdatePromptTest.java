@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J61: the update prompt as the "updateapp" push opens it, with its message and force_close. */
+/** The update prompt as the "updateapp" push opens it, with its message and force_close. */
 public class UpdatePromptTest extends AppTest {
 
     private UpdateAppActivity openPrompt(boolean forceClose) {

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
-/** J36: the admin opens a resident's booking (as the booking notification does) and edits it. */
+/** The admin opens a resident's booking (as the booking notification does) and edits it. */
 public class AdminBookingTest extends FacilityTestSupport {
 
     @Test

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37: a prepaid booking goes to CCAvenue when the backend names it; unpaid it ends cancelled, paid it is confirmed. */
+/** A prepaid booking goes to CCAvenue when the backend names it; unpaid it ends cancelled, paid it is confirmed. */
 public class CcAvenuePaymentTest extends FacilityTestSupport {
 
     @Test

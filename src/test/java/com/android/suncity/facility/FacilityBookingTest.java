@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34: the resident books a free slot of a postpaid facility for a date; the rules it rests on. */
+/** The resident books a free slot of a postpaid facility for a date; the rules it rests on. */
 public class FacilityBookingTest extends FacilityTestSupport {
 
     @Test

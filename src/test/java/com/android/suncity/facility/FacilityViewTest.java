@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33: the resident sees the society's facilities on My Club and opens one. */
+/** The resident sees the society's facilities on My Club and opens one. */
 public class FacilityViewTest extends FacilityTestSupport {
 
     @Test

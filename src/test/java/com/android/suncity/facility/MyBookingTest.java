@@ -17,7 +17,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J35: the resident sees the booking in My Club's bookings, opens it and cancels it; the slot is free again. */
+/** The resident sees the booking in My Club's bookings, opens it and cancels it; the slot is free again. */
 public class MyBookingTest extends FacilityTestSupport {
 
     @Test

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34: a facility with more than one way to pay asks for one; the sub-facility chosen is booked. */
+/** A facility with more than one way to pay asks for one; the sub-facility chosen is booked. */
 public class PaymentMethodTest extends FacilityTestSupport {
 
     @Test

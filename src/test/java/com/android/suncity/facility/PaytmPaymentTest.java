@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38: a prepaid booking goes to Paytm when the backend names it; unpaid it ends cancelled, paid it is confirmed. */
+/** A prepaid booking goes to Paytm when the backend names it; unpaid it ends cancelled, paid it is confirmed. */
 public class PaytmPaymentTest extends FacilityTestSupport {
 
     @After

@@ -27,7 +27,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
-/** J32: the operator or admin assigns a complaint to staff, sets its priority and status, its issue type, and comments. */
+/** The operator or admin assigns a complaint to staff, sets its priority and status, its issue type, and comments. */
 public class AdminHandleTest extends HelpdeskTestSupport {
 
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30: the resident files a complaint with a document from the screen the Helpdesk add button opens. */
+/** The resident files a complaint with a document from the screen the Helpdesk add button opens. */
 public class CreateComplaintTest extends HelpdeskTestSupport {
 
     @Test

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: the Helpdesk tab lists the resident's own tickets, every ticket of the society for the admin, the assigned ones for the engineer. */
+/** The Helpdesk tab lists the resident's own tickets, every ticket of the society for the admin, the assigned ones for the engineer. */
 public class HelpdeskListTest extends HelpdeskTestSupport {
 
     @Test

@@ -27,7 +27,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J31: the resident follows a complaint, comments on it and rates it once it is closed. */
+/** The resident follows a complaint, comments on it and rates it once it is closed. */
 public class ResidentFollowUpTest extends HelpdeskTestSupport {
 
     @Test

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** J61 from home: a newer published version opens the update prompt; the installed one does not. */
+/** From home: a newer published version opens the update prompt; the installed one does not. */
 public class AppUpdateTest extends AppTest {
 
     @Test

@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J08: the push token the service stores is the one home registers with the backend. */
+/** The push token the service stores is the one home registers with the backend. */
 public class DeviceRegistrationTest extends AppTest {
 
     @Test

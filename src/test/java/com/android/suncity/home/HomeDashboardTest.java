@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J09: the home screen shows the role's modules for the society, its banners and the payment gateway. */
+/** The home screen shows the role's modules for the society, its banners and the payment gateway. */
 public class HomeDashboardTest extends AppTest {
 
     @Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J07: log out from the drawer returns to sign-in with the session cleared. */
+/** Log out from the drawer returns to sign-in with the session cleared. */
 public class LogoutTest extends AppTest {
 
     @Test

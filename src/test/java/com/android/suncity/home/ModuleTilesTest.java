@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J10: a tile opens its module as a tab of My Society; the admin tile opens the admin tabs for an admin only. */
+/** A tile opens its module as a tab of My Society; the admin tile opens the admin tabs for an admin only. */
 public class ModuleTilesTest extends AppTest {
 
     @Test

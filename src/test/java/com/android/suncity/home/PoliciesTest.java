@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11, J12: the bottom bar's Policies tab opens a policy as a web page; share offers the app's link. */
+/** The bottom bar's Policies tab opens a policy as a web page; share offers the app's link. */
 public class PoliciesTest extends AppTest {
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J06: the society bar lists the user's societies; picking one reloads home for it. */
+/** The society bar lists the user's societies; picking one reloads home for it. */
 public class SocietySwitchTest extends AppTest {
 
     @Test

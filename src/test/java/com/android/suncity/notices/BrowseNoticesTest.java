@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J25: the resident's Notice Board tile lists active and expired notices of the society; the resident posts one. */
+/** The resident's Notice Board tile lists active and expired notices of the society; the resident posts one. */
 public class BrowseNoticesTest extends NoticeTestSupport {
 
     @Test

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: a notice written with an attachment reaches the backend and is listed for the admin as pending. */
+/** A notice written with an attachment reaches the backend and is listed for the admin as pending. */
 public class CreateNoticeTest extends NoticeTestSupport {
 
     @Test

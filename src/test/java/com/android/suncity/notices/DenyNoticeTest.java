@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: the admin reviews the society's notices and denies one; it leaves the list. */
+/** The admin reviews the society's notices and denies one; it leaves the list. */
 public class DenyNoticeTest extends NoticeTestSupport {
 
     @Test

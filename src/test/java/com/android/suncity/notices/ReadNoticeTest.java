@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: the resident opens a notice; it is shown, recorded as read, and listed as read afterwards. */
+/** The resident opens a notice; it is shown, recorded as read, and listed as read afterwards. */
 public class ReadNoticeTest extends NoticeTestSupport {
 
     @Test

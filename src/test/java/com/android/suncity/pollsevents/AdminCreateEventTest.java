@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J52: the admin creates an event with an attachment from the "Events" tab; residents see it. */
+/** The admin creates an event with an attachment from the "Events" tab; residents see it. */
 public class AdminCreateEventTest extends TabTestSupport {
 
     private static final String NAME = "Annual Sports Day";

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J50, J51: the admin writes a poll from the "Polls" tab, publishes it, and residents then see it. */
+/** The admin writes a poll from the "Polls" tab, publishes it, and residents then see it. */
 public class AdminPollReviewTest extends TabTestSupport {
 
     private static final String QUESTION = "Should the society hire a second guard?";

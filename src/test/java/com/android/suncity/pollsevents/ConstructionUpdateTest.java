@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J53: the admin disables a construction update, which leaves the residents' list; a draft is edited and published. */
+/** The admin disables a construction update, which leaves the residents' list; a draft is edited and published. */
 public class ConstructionUpdateTest extends TabTestSupport {
 
     private static final String SLAB = "Tower B slab casting";

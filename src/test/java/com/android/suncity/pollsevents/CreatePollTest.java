@@ -18,7 +18,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J51: a poll written on the poll form reaches the backend and waits there for an admin. */
+/** A poll written on the poll form reaches the backend and waits there for an admin. */
 public class CreatePollTest extends AppTest {
 
     private Activity fillPoll(String question) {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** J52: a resident answers an event's RSVP; the admin publishes a pending event for the residents. */
+/** A resident answers an event's RSVP; the admin publishes a pending event for the residents. */
 public class EventDetailTest extends AppTest {
 
     private Activity open(Class<? extends Activity> screen, String eventId) {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J49: a resident votes in a poll on the "Polls" tab and the vote shares change. */
+/** A resident votes in a poll on the "Polls" tab and the vote shares change. */
 public class PollVoteTest extends TabTestSupport {
 
     private static final String GYM = "Should the clubhouse open a gym?";

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the account screen shows the signed-in user; a new avatar is cropped, PUT and shown. */
+/** The account screen shows the signed-in user; a new avatar is cropped, PUT and shown. */
 public class AccountScreenTest extends ProfileTest {
 
     private MyAccountNewActivity openAccount() {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: the edit screen PUTs the changed details with the token; refused edits stay on the screen. */
+/** The edit screen PUTs the changed details with the token; refused edits stay on the screen. */
 public class EditDetailsTest extends ProfileTest {
 
     private EditPersonalDetailActivity openEditScreen() {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: family members, servants and general details are added, edited and deleted. */
+/** Family members, servants and general details are added, edited and deleted. */
 public class FamilyDetailsTest extends ProfileTest {
 
     private MyAccountNewActivity activity;

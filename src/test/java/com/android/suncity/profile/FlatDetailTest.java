@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J19: one flat's details, opened from the account's flat list with the list and the position. */
+/** One flat's details, opened from the account's flat list with the list and the position. */
 public class FlatDetailTest extends ProfileTest {
 
     @Test

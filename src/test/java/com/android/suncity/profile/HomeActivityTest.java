@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J13: the legacy landing shows its taxonomy tiles, and its account page the four tabs. */
+/** The legacy landing shows its taxonomy tiles, and its account page the four tabs. */
 public class HomeActivityTest extends ProfileTest {
 
     @Test

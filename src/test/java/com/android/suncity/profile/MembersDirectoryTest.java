@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the members directory lists the society's approved members with their flats. */
+/** The members directory lists the society's approved members with their flats. */
 public class MembersDirectoryTest extends ProfileTest {
 
     @After

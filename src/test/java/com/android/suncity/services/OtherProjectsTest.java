@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J57: the builder's other projects: the list, one project, and a like that changes its count. */
+/** The builder's other projects: the list, one project, and a like that changes its count. */
 public class OtherProjectsTest extends ServicesTestBase {
 
     private static View card(View root, String name) {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J55: after the visit the resident moves the second visit to a free slot of the service. */
+/** After the visit the resident moves the second visit to a free slot of the service. */
 public class SecondVisitTest extends ServicesTestBase {
 
     private OsrAppointmentDetailActivity detail;

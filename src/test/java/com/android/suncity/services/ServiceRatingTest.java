@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J56: the resident rates a finished service visit. */
+/** The resident rates a finished service visit. */
 public class ServiceRatingTest extends ServicesTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J54: the staff check in (and out) on the admin detail with the OTP sent to the resident. */
+/** The staff check in (and out) on the admin detail with the OTP sent to the resident. */
 public class StaffCheckInTest extends ServicesTestBase {
 
     private OsrAdminAppointmentDetailActivity openAdminDetail(String id, String status) throws Exception {

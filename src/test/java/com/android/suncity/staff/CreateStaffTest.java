@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J21: a resident creates a staff entry; the new staff member can then be found in the society search. */
+/** A resident creates a staff entry; the new staff member can then be found in the society search. */
 public class CreateStaffTest extends StaffTestScreens {
 
     private CreateStaffActivity fillForm(String firstName) {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: the account's "My staff" lists the staff working on the resident's flat; a row opens its details. */
+/** The account's "My staff" lists the staff working on the resident's flat; a row opens its details. */
 public class MyStaffListTest extends StaffTestScreens {
 
     @Test

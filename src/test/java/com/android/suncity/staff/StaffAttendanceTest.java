@@ -16,7 +16,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** J23: the attendance calendar of the flat's staff shows the days they came in and went out. */
+/** The attendance calendar of the flat's staff shows the days they came in and went out. */
 public class StaffAttendanceTest extends StaffTestScreens {
 
     @Test

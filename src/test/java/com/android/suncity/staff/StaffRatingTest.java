@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J24: from the account's "My staff", a resident rates a staff member; the rating is stored, the
+ * From the account's "My staff", a resident rates a staff member; the rating is stored, the
  * staff screen shows the new average and the ratings list, and the staff search its average.
  */
 public class StaffRatingTest extends StaffTestScreens {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: search the society's staff, view one, associate it with the flat, de-associate or blacklist it. */
+/** Search the society's staff, view one, associate it with the flat, de-associate or blacklist it. */
 public class StaffSearchAssociateTest extends StaffTestScreens {
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** J16: the OTP sent for a password change sets the new password, which then signs in. */
+/** The OTP sent for a password change sets the new password, which then signs in. */
 public class ChangePasswordTest extends AppTest {
 
     @Test

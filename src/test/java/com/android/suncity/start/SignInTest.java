@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J02: sign in with email and password; wrong and missing credentials are refused with a message. */
+/** Sign in with email and password; wrong and missing credentials are refused with a message. */
 public class SignInTest extends AppTest {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J03 and J05: a new user registers, then onboards by adding a flat of a society. */
+/** A new user registers, then onboards by adding a flat of a society. */
 public class SignUpOnboardingTest extends AppTest {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start from the launcher: J01 splash, J02 sign in, J03 sign up, J04 OTP, J05 onboarding, J16 password. */
+/** The start from the launcher: splash, sign in, sign up, OTP, onboarding, password. */
 public class StartFlowTest extends AppTest {
 
     @Test

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39: the expected list answers a pending visitor (approve, reject, accompany), deletes one and shares its pass. */
+/** The expected list answers a pending visitor (approve, reject, accompany), deletes one and shares its pass. */
 public class ExpectedVisitorListTest extends VisitorTestSupport {
 
     private VisitorActivity activity;

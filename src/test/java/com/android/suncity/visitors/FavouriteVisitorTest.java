@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J44: on the gate pass screen a visitor is made a favourite, approved as host, opened and its pass shared. */
+/** On the gate pass screen a visitor is made a favourite, approved as host, opened and its pass shared. */
 public class FavouriteVisitorTest extends VisitorTestSupport {
 
     private ExpectedVisitorsActivity activity;

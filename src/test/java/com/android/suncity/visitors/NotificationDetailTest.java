@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J43: a visitor notification leaves the visitor's id in the session and opens its detail, which
+ * A visitor notification leaves the visitor's id in the session and opens its detail, which
  * shows the entry the gate marked and answers a pending visitor.
  */
 public class NotificationDetailTest extends VisitorTestSupport {

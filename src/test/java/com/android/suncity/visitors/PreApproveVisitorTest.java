@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J40: from the Visitors tile's screen a resident pre-approves a guest, who then shows in the expected list. */
+/** From the Visitors tile's screen a resident pre-approves a guest, who then shows in the expected list. */
 public class PreApproveVisitorTest extends VisitorTestSupport {
 
     private VisitorActivity openVisitors() throws Exception {

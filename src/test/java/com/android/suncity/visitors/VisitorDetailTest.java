@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41: a visitor's detail edits and cancels it; an entry the gate marks shows on the list. */
+/** A visitor's detail edits and cancels it; an entry the gate marks shows on the list. */
 public class VisitorDetailTest extends VisitorTestSupport {
 
     private VisitorActivity activity;

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J42: the visitor hub the Visitors tile leads to shows its tabs, creates a cab entry and shares a pass. */
+/** The visitor hub the Visitors tile leads to shows its tabs, creates a cab entry and shares a pass. */
 public class VisitorHubTest extends VisitorTestSupport {
 
     @Test
