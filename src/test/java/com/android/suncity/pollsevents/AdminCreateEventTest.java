@@ -54,7 +54,10 @@ public class AdminCreateEventTest extends TabTestSupport {
         return form;
     }
 
-    private void fillDates(Activity form) {
+    private void fillForm(Activity form) {
+        ((EditText) form.findViewById(R.id.mEventTitle)).setText(NAME);
+        ((EditText) form.findViewById(R.id.mEventDescription)).setText("Races and games for all ages.");
+        ((EditText) form.findViewById(R.id.mEventVenue)).setText("Society ground");
         pickDate(form, R.id.mEventStartAtLayout, 2030, 9, 2);
         pickTime(form, R.id.mEventStartTimaAtLayout, 8, 0);
         pickDate(form, R.id.mEventEndAtLayout, 2030, 9, 2);
@@ -67,10 +70,7 @@ public class AdminCreateEventTest extends TabTestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity form = openForm();
-        ((EditText) form.findViewById(R.id.mEventTitle)).setText(NAME);
-        ((EditText) form.findViewById(R.id.mEventDescription)).setText("Races and games for all ages.");
-        ((EditText) form.findViewById(R.id.mEventVenue)).setText("Society ground");
-        fillDates(form);
+        fillForm(form);
         form.findViewById(R.id.mEventdidRsvp).performClick();
         form.findViewById(R.id.mEventAllShare).performClick();
 
@@ -124,10 +124,7 @@ public class AdminCreateEventTest extends TabTestSupport {
     public void eventWithoutShareChoiceIsRefused() throws Exception {
         signIn("admin@example.com");
         Activity form = openForm();
-        ((EditText) form.findViewById(R.id.mEventTitle)).setText(NAME);
-        ((EditText) form.findViewById(R.id.mEventDescription)).setText("Races and games for all ages.");
-        ((EditText) form.findViewById(R.id.mEventVenue)).setText("Society ground");
-        fillDates(form);
+        fillForm(form);
 
         form.findViewById(R.id.mEventSubmit).performClick();
         settle();
@@ -140,10 +137,7 @@ public class AdminCreateEventTest extends TabTestSupport {
     public void eventWithTheIndividualPickerCancelledIsRefused() throws Exception {
         signIn("admin@example.com");
         Activity form = openForm();
-        ((EditText) form.findViewById(R.id.mEventTitle)).setText(NAME);
-        ((EditText) form.findViewById(R.id.mEventDescription)).setText("Races and games for all ages.");
-        ((EditText) form.findViewById(R.id.mEventVenue)).setText("Society ground");
-        fillDates(form);
+        fillForm(form);
         form.findViewById(R.id.mEventIndividualShare).performClick();
         settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.mIndividualClose).performClick();
@@ -162,10 +156,7 @@ public class AdminCreateEventTest extends TabTestSupport {
         Activity form = openForm();
         waitForCall("GET", "/usergroups\\.json");
         settle();
-        ((EditText) form.findViewById(R.id.mEventTitle)).setText(NAME);
-        ((EditText) form.findViewById(R.id.mEventDescription)).setText("Races and games for all ages.");
-        ((EditText) form.findViewById(R.id.mEventVenue)).setText("Society ground");
-        fillDates(form);
+        fillForm(form);
         form.findViewById(R.id.mEventGroupShare).performClick();
         settle();
         ListView groups = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();

@@ -103,8 +103,7 @@ public class RestaurantTest extends AppTest {
         assertTrue(backend.store.all("table_bookings").isEmpty());
     }
 
-    @Test
-    public void twoItemsOrderedShowInMyOrdersWithTheirTotal() {
+    private ReviewOrderActivity orderTwoItems() {
         Intent intent = new Intent(context(), BookRestaurantOrderActivity.class).putExtra("data", seededRestaurant(1));
         BookRestaurantOrderActivity menu = Robolectric.buildActivity(BookRestaurantOrderActivity.class, intent).setup().get();
         RecyclerView list = menu.findViewById(R.id.mRecyclerView);
@@ -119,7 +118,12 @@ public class RestaurantTest extends AppTest {
 
         Intent review = shadowOf(menu).getNextStartedActivity();
         assertEquals(ReviewOrderActivity.class.getName(), review.getComponent().getClassName());
-        ReviewOrderActivity reviewScreen = Robolectric.buildActivity(ReviewOrderActivity.class, review).setup().get();
+        return Robolectric.buildActivity(ReviewOrderActivity.class, review).setup().get();
+    }
+
+    @Test
+    public void twoItemsOrderedShowInMyOrdersWithTheirTotal() {
+        ReviewOrderActivity reviewScreen = orderTwoItems();
         // no delivery charge: the subtotal is not below the restaurant's minimum (none set)
         assertEquals("388.5", text(reviewScreen, R.id.txtTotalPrice));
         reviewScreen.findViewById(R.id.proceedLayout).performClick();
@@ -145,19 +149,7 @@ public class RestaurantTest extends AppTest {
         android.app.Activity tabs = hostPage(new RestaurantTabsFragment());
         waitFor(() -> screenText(tabs).contains("Enjoi Cafe"));
 
-        Intent intent = new Intent(context(), BookRestaurantOrderActivity.class).putExtra("data", seededRestaurant(1));
-        BookRestaurantOrderActivity menu = Robolectric.buildActivity(BookRestaurantOrderActivity.class, intent).setup().get();
-        RecyclerView list = menu.findViewById(R.id.mRecyclerView);
-        layOut(list, 4000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        layOut(list, 4000);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.addItem).performClick();
-        layOut(list, 4000);
-        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.addItem).performClick();
-        menu.findViewById(R.id.proceedLayout).performClick();
-
-        Intent review = shadowOf(menu).getNextStartedActivity();
-        ReviewOrderActivity reviewScreen = Robolectric.buildActivity(ReviewOrderActivity.class, review).setup().get();
+        ReviewOrderActivity reviewScreen = orderTwoItems();
         // 2 % of 388.5 (subtotal 370 and GST 18.5)
         assertEquals(7.77, Double.parseDouble(text(reviewScreen, R.id.mTxtConvenienceCharge)), 0.001);
         assertEquals(396.27, Double.parseDouble(text(reviewScreen, R.id.txtTotalPrice)), 0.001);
