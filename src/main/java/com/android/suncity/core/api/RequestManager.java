@@ -65,27 +65,27 @@ public class RequestManager {
         JsonObjectRequest jsonRequest = new JsonObjectRequest(method, url, body, listener, errorListener) {
             @Override
             protected void deliverResponse(JSONObject response) {
-                Request<?> sent = RequestManager.this.request;
-                RequestManager.this.request = this;
-                super.deliverResponse(response);
-                if (RequestManager.this.request == this) {
-                    RequestManager.this.request = sent;
-                }
+                deliverAs(this, () -> super.deliverResponse(response));
             }
 
             @Override
             public void deliverError(VolleyError error) {
-                Request<?> sent = RequestManager.this.request;
-                RequestManager.this.request = this;
-                super.deliverError(error);
-                if (RequestManager.this.request == this) {
-                    RequestManager.this.request = sent;
-                }
+                deliverAs(this, () -> super.deliverError(error));
             }
         };
         jsonRequest.setTag(tag);
         request = jsonRequest;
         requestQueue.add(jsonRequest);
+    }
+
+    /** Runs a delivery while getRequest() names the request it answers, then restores the last one sent. */
+    private void deliverAs(Request<?> answered, Runnable delivery) {
+        Request<?> sent = request;
+        request = answered;
+        delivery.run();
+        if (request == answered) {
+            request = sent;
+        }
     }
 
     /** The last request sent; while a reply is being delivered, the request it answers. */
