@@ -401,9 +401,9 @@ public class ShowSlidingImageFragment extends DialogFragment implements ViewPage
             inflater = LayoutInflater.from(context);
         }
 
-        private void showLoading() {
-            webView.setVisibility(View.GONE);
-            progressBar.setVisibility(View.VISIBLE);
+        private void showLoading(WebView pageWebView, ProgressBar pageProgressBar) {
+            pageWebView.setVisibility(View.GONE);
+            pageProgressBar.setVisibility(View.VISIBLE);
         }
 
         /**
@@ -433,15 +433,13 @@ public class ShowSlidingImageFragment extends DialogFragment implements ViewPage
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    view.setVisibility(View.VISIBLE);
-                    pageProgressBar.setVisibility(View.GONE);
+                    hideLoading(view, pageProgressBar);
                 }
 
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
-                    view.setVisibility(View.GONE);
-                    pageProgressBar.setVisibility(View.VISIBLE);
+                    showLoading(view, pageProgressBar);
                 }
 
                 @Override
@@ -461,9 +459,9 @@ public class ShowSlidingImageFragment extends DialogFragment implements ViewPage
             webView.loadUrl(googleDocs + Uri.encode(imagePath));
         }
 
-        private void hideLoading() {
-            webView.setVisibility(View.VISIBLE);
-            progressBar.setVisibility(View.GONE);
+        private void hideLoading(WebView pageWebView, ProgressBar pageProgressBar) {
+            pageWebView.setVisibility(View.VISIBLE);
+            pageProgressBar.setVisibility(View.GONE);
         }
 
         /**
