@@ -75,6 +75,7 @@ import com.lockated.filepickerlibrary.AttachmentView.activity.ImagePickActivity;
 import com.lockated.filepickerlibrary.AttachmentView.model.ImageFile;
 import com.suncity.android.R;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -165,14 +166,7 @@ public class CreateNoticeFragment extends Fragment implements View.OnClickListen
     private byte[] readFileBytes(File file) {
         byte[] fileBytes = new byte[(int) file.length()];
         try (FileInputStream fin = new FileInputStream(file)) {
-            int offset = 0;
-            while (offset < fileBytes.length) {
-                int read = fin.read(fileBytes, offset, fileBytes.length - offset);
-                if (read < 0) {
-                    throw new IOException("Unexpected end of file: " + file.getPath());
-                }
-                offset += read;
-            }
+            new DataInputStream(fin).readFully(fileBytes);
         } catch (IOException ioe) {
             ioe.printStackTrace();
             throw new IllegalStateException("Could not read " + file.getPath(), ioe);
