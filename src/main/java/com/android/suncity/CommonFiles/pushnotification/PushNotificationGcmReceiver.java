@@ -110,8 +110,13 @@ public class PushNotificationGcmReceiver extends FirebaseMessagingService implem
         super.onNewToken(s);
         Log.e("GCM KEY", s);
         // Runs GcmIntentService on every token refresh, so a new token is handled each time
-        // Firebase issues one.
-        startService(new Intent(this, GcmIntentService.class));
+        // Firebase issues one. Android 8 and later refuse to start it while the app is in the
+        // background; the token is then stored here, as the service would store it.
+        try {
+            startService(new Intent(this, GcmIntentService.class));
+        } catch (IllegalStateException e) {
+            new SessionManager(getApplicationContext()).setGcmKey(s);
+        }
     }
 
     @Override
@@ -406,8 +411,6 @@ public class PushNotificationGcmReceiver extends FirebaseMessagingService implem
                     videoCallHelper = new VideoCallConfig(getApplicationContext(), recipientId);
                     videoCallHelper.updateVideoCallSettings();
                     Log.e("lockatedPreferences.getIsVideoCallEnable()", "" + lockatedPreferences.getVideoCallEnabled());
-                    Log.e("lockatedPreferences.token", "" + lockatedPreferences.getVideoCallVendorKey());
-                    Log.e("lockatedPreferences.sign", "" + lockatedPreferences.getVideoCallSignKey());
                     // The call is fetched only when the stored setting equals exactly 1 and a
                     // conv_id has arrived at some point.
                     if (lockatedPreferences.getVideoCallEnabled() == 1) {
