@@ -1355,7 +1355,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
 
         if (NetworkUtils.isNetworkAvailable(this)) {
             progressDialog = ProgressDialog.show(this, "", "Please Wait...", false);
-            String url = "http://booking-host.example/crm/admin/facility_bookings/" + bookedResponse.getId() + ".json?token=" + session.getToken();
+            String url = "https://booking-host.example/crm/admin/facility_bookings/" + bookedResponse.getId() + ".json?token=" + session.getToken();
             Log.e("mainJsonObject", "" + mainJsonObject);
             volleyRequest = RequestManager.getInstance(this);
             volleyRequest.sendRequest("PUT_REQUEST", Request.Method.PUT, url, mainJsonObject, this, this);
