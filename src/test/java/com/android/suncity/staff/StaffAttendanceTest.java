@@ -1,5 +1,6 @@
 package com.android.suncity.staff;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,6 +10,8 @@ import com.android.suncity.BottomTab.Account.Staff.NewStaff.StaffDetailActivity;
 import com.suncity.android.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -56,5 +59,26 @@ public class StaffAttendanceTest extends StaffTestScreens {
         assertEquals("08:00-11:30", shown.get("10"));
         assertEquals("", shown.get("5"));
         assertEquals("", shown.get("1"));
+    }
+
+    @Test
+    public void leavingBeforeTheAttendanceArrivesIsSafe() {
+        signIn("resident@example.com");
+        Intent tapped = staffTapped("Sunita Patil");
+        synchronized (backend) {
+            backend.calls.clear();
+        }
+        ActivityController<StaffDetailActivity> screen = Robolectric.buildActivity(StaffDetailActivity.class, tapped).setup();
+        waitForCall("GET", "/society_staffs/.*");
+        waitForCall("GET", "/staffworkingsonflat\\.json");
+
+        // The backend holds the attendance request until the user has left.
+        synchronized (backend) {
+            waitFor(() -> "Sunita Patil".equals(text(screen.get(), R.id.mPickStaffname))
+                    && "Sunita Patil".equals(text(screen.get(), R.id.mStaffName)));
+            screen.pause().stop().destroy();
+        }
+        waitForCall("GET", "/staff_info\\.json");
+        settle();
     }
 }

@@ -44,14 +44,18 @@ abstract class StaffTestScreens extends AppTest {
 
     /** From the account screen: "My staff", then the staff member's row; the screen it opens. */
     protected com.android.suncity.BottomTab.Account.Staff.NewStaff.StaffDetailActivity openStaff(String name) {
+        return Robolectric.buildActivity(com.android.suncity.BottomTab.Account.Staff.NewStaff.StaffDetailActivity.class,
+                staffTapped(name)).setup().get();
+    }
+
+    /** From the account screen: "My staff", then the staff member's row; the intent it starts. */
+    protected Intent staffTapped(String name) {
         AppCompatActivity account = openMyStaff();
         RecyclerView list = account.findViewById(R.id.listViewStaffManagement);
         View[] row = new View[1];
         waitFor(() -> (row[0] = rowWithText(list, R.id.mTextVisitorName, name)) != null);
         row[0].performClick();
-        Intent opened = shadowOf(account).getNextStartedActivity();
-        return Robolectric.buildActivity(com.android.suncity.BottomTab.Account.Staff.NewStaff.StaffDetailActivity.class,
-                opened).setup().get();
+        return shadowOf(account).getNextStartedActivity();
     }
 
     /** Opens "My staff", taps its add button and then the menu row with this label; returns the intent it starts. */

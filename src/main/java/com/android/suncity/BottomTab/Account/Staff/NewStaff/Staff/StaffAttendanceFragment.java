@@ -211,6 +211,13 @@ public class StaffAttendanceFragment extends Fragment implements Response.ErrorL
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that arrives after the screen is left would need the activity it no longer has.
+        apiRequester.getRequestQueue().cancelAll(requestTag);
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             // The dropdown opens only once names have loaded; before that a tap does nothing.
@@ -246,10 +253,12 @@ public class StaffAttendanceFragment extends Fragment implements Response.ErrorL
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                             StaffWorking staffWorking = gsonParser.fromJson(jsonObject1.toString(), StaffWorking.class);
-                            staffWorkings.add(staffWorking);
                             try {
+                                // Only entries with a staff are kept, so a name's position in
+                                // staffNames is its entry's position in staffWorkings.
                                 if (staffWorking.getStaff() != null) {
                                     staffNames.add(staffWorking.getStaff().getFirstName() + " " + staffWorking.getStaff().getLastName());
+                                    staffWorkings.add(staffWorking);
                                 }
                             }catch (Exception e) {
                                 e.printStackTrace();
