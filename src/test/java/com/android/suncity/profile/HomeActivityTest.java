@@ -13,6 +13,7 @@ import com.suncity.android.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,5 +64,41 @@ public class HomeActivityTest extends ProfileTest {
         waitFor(() -> "Asha".equals(text(activity, R.id.mTextFirstName)));
         assertEquals("resident@example.com", text(activity, R.id.mTextPersonalEmail));
         assertTrue(activity.findViewById(R.id.mImageView) != null);
+    }
+
+    @Test
+    public void theHomeTabStaysOnTheLanding() {
+        SessionManager session = signIn("resident@example.com");
+        session.setLoggedIn(false);
+        Intent intent = new Intent(context(), HomeActivity.class);
+        intent.putExtra("HomeActivityCalled", context().getString(R.string.home_clicked));
+
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        settle();
+
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.mLandingContainer) instanceof HomeFragment);
+        assertEquals("Shopping", activity.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void anAccountReplyAfterTheScreenStoppedOrClosedIsSafe() {
+        signIn("resident@example.com");
+        synchronized (backend) {
+            backend.calls.clear();
+        }
+        ActivityController<HomeActivity> stopped;
+        // The backend holds the account requests until one screen is stopped and the other closed.
+        synchronized (backend) {
+            stopped = Robolectric.buildActivity(HomeActivity.class, new Intent(context(), HomeActivity.class)).setup();
+            stopped.pause().stop();
+            Robolectric.buildActivity(HomeActivity.class, new Intent(context(), HomeActivity.class)).setup()
+                    .pause().stop().destroy();
+        }
+        waitForCall("GET", "/api/users/account");
+        settle();
+
+        stopped.start().resume();
+        settle();
+        assertTrue(stopped.get().getSupportFragmentManager().findFragmentById(R.id.mLandingContainer) instanceof HomeFragment);
     }
 }

@@ -49,6 +49,7 @@ public class HomeActivity extends AppCompatActivity implements Response.Listener
     private SessionManager sessionPrefs;
     private SessionCache accountStore;
     private boolean isSignedIn;
+    private Request<?> accountRequest;
 
     /**
      * Loads the last cab order; the response is stored in {@link SessionManager}.
@@ -73,6 +74,7 @@ public class HomeActivity extends AppCompatActivity implements Response.Listener
             // The reply arrives in onResponse and is recognised there by its "number_verified"
             // key.
             apiRequester.sendRequest("HomeActivity", Request.Method.GET, url, null, this, this);
+            accountRequest = apiRequester.getRequest();
         } else AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
     }
 
@@ -161,22 +163,21 @@ public class HomeActivity extends AppCompatActivity implements Response.Listener
         // The cab order is requested even when signed out, using whatever token the session holds.
         loadLastOlaTransaction();
         setupToolbar();
-        // When the intent carries any extras, the block below runs after routeIntent and shows the
-        // account fragment on top of what routeIntent chose.
+        // When "HomeActivityCalled" holds a tab number, the block below runs after routeIntent and
+        // shows the account fragment at that tab on top of what routeIntent chose.
         routeIntent(savedInstanceState);
 
         if (getIntent().getExtras() != null) {
             if (getIntent().getExtras() != null) {
                 int tabPosition = 0;
                 // A missing or non-numeric value makes Integer.valueOf throw; the empty catch
-                // leaves tabPosition at 0.
+                // then leaves the page routeIntent chose.
                 String position = getIntent().getStringExtra("HomeActivityCalled");
                 try {
                     tabPosition = Integer.valueOf(position);
+                    showAccountFragment(tabPosition);
                 } catch (Exception e) {
                 }
-
-                showAccountFragment(tabPosition);
 
             }
         }
@@ -203,6 +204,11 @@ public class HomeActivity extends AppCompatActivity implements Response.Listener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // An account reply after this point would change fragments of a destroyed screen. Only
+        // this screen's request is cancelled: a new HomeActivity may already have sent its own.
+        if (accountRequest != null) {
+            accountRequest.cancel();
+        }
     }
 
     @Override
@@ -399,6 +405,11 @@ public class HomeActivity extends AppCompatActivity implements Response.Listener
         // fragment is committed only when both lookups come up empty.
         String backStateName = fragment.getClass().getName();
         FragmentManager fragmentManager = getSupportFragmentManager();
+        // A reply that arrives once the screen is stopped can change no fragment; the page shown
+        // stays.
+        if (fragmentManager.isStateSaved()) {
+            return;
+        }
         boolean fragmentPopped = fragmentManager.popBackStackImmediate(backStateName, 0);
 
         if (!fragmentPopped && fragmentManager.findFragmentByTag(backStateName) == null) {
