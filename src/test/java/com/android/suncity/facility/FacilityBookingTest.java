@@ -1,17 +1,28 @@
 package com.android.suncity.facility;
 
 import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.android.suncity.Home.activity.MySocietyActivity;
 import com.android.suncity.ResidentUser.Facility.activity.CreateFacilityActivity;
+import com.android.suncity.facility.adapter.MemberAdapter;
+import com.android.suncity.model.facility.FacilitySetup.MemberData;
+import com.suncity.android.R;
 import com.suncity.backend.BackendServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -109,6 +120,62 @@ public class FacilityBookingTest extends FacilityTestSupport {
                 && ShadowToast.getTextOfLatestToast().contains("already booked"));
         assertEquals(1, backend.store.all("facility_bookings").size());
         assertEquals(1, backend.store.all("facility_bookings").get(0).getInt("user_id"));
+    }
+
+    @Test
+    public void slotsAcrossNoonAdjoinAndOnlyAnEndOfTheRunCanBeDropped() throws Exception {
+        backend.store.update("facility_setups", 1, new JSONObject().put("multi_slot", true).put("max_slots", 4));
+        int afternoon = backend.store.insert("facility_slots", new JSONObject().put("facility_setup_id", 1)
+                .put("ampm", "01:00 PM to 02:00 PM").put("wrap_time", 60).put("tentative_price", 0)).getInt("id");
+        signInAs("resident@example.com");
+        CreateFacilityActivity booking = openBooking("Swimming Pool");
+        addAdult(booking);
+        pickDay(booking);
+        waitForText(booking, "09:00 AM to 10:00 AM");
+        pickSlot(booking, "10:00 AM to 11:00 AM");
+        pickSlot(booking, "09:00 AM to 10:00 AM");
+        pickSlot(booking, "11:00 AM to 12:00 PM");
+        // An hour's gap after the slot ending at noon.
+        pickSlot(booking, "01:00 PM to 02:00 PM");
+        // The slot picked first now lies inside the run, so a tap leaves it selected.
+        pickSlot(booking, "10:00 AM to 11:00 AM");
+        agreeAndSubmit(booking);
+
+        JSONObject posted = waitForCall("POST", "/crm/facility_bookings\\.json").body.getJSONObject("facility_booking");
+        assertEquals(new JSONArray().put(1).put(2).put(3).put(afternoon).toString(),
+                posted.getJSONArray("selected_slots").toString());
+    }
+
+    @Test
+    public void membersAreNumberedAgainWhenOneIsRemovedOrPutBack() {
+        ArrayList<MemberData> members = new ArrayList<>();
+        for (String name : new String[]{"Asha", "Ravi", "Meera"}) {
+            members.add(new MemberData(name, "Adult", "9800000000", 100));
+        }
+        MemberAdapter adapter = new MemberAdapter(context(), members);
+        RecyclerView list = new RecyclerView(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        list.setItemAnimator(null);
+        list.setAdapter(adapter);
+        layOut(list, 1920);
+
+        MemberData removed = members.get(0);
+        adapter.removeItem(0);
+        layOut(list, 1920);
+        assertEquals(Arrays.asList("1 Ravi", "2 Meera"), numberedRows(list));
+
+        adapter.addItem(removed, 0);
+        layOut(list, 1920);
+        assertEquals(Arrays.asList("1 Asha", "2 Ravi", "3 Meera"), numberedRows(list));
+    }
+
+    private static List<String> numberedRows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.add(text(row, R.id.txtMemberNumber) + " " + text(row, R.id.txtMemberName));
+        }
+        return rows;
     }
 
     private static String isoBookingDate() {

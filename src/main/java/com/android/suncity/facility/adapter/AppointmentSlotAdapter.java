@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Lists time slots for selection. When requestableSlots is non-null it is used everywhere in place
- * of slots, so slots must be non-null otherwise. Selected slot ids are kept in click order in
+ * of slots, so slots must be non-null otherwise. Selected slot ids are kept in list order in
  * selectedIds.
  */
 public class AppointmentSlotAdapter extends RecyclerView.Adapter<AppointmentSlotAdapter.SlotViewHolder> {
@@ -77,7 +77,7 @@ public class AppointmentSlotAdapter extends RecyclerView.Adapter<AppointmentSlot
         String[] timeRangeArray = defaultRange.split(" to ");
         String[] slotTimeArray = otherAmpm.split(" to ");
         String[] slotTime2Array = ampm.split(" to ");
-        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm a");
+        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
         String lastTime = slotTimeArray[1].trim();
         String firstTime = slotTime2Array[0].trim();
         boolean isAdjacent = false;
@@ -125,7 +125,7 @@ public class AppointmentSlotAdapter extends RecyclerView.Adapter<AppointmentSlot
         String[] timeRangeArray = defaultRange.split(" to ");
         String[] slotTimeArray = otherAmpm.split(" to ");
         String[] slotTime2Array = ampm.split(" to ");
-        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm a");
+        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
         String lastTime = slotTimeArray[0].trim();
         String firstTime = slotTime2Array[1].trim();
         boolean isAdjacent = false;
@@ -197,8 +197,8 @@ public class AppointmentSlotAdapter extends RecyclerView.Adapter<AppointmentSlot
                     ampm = slots.get(position).getAmpm();
                 }
 
-                // Only the first- or last-added id can be deselected. Clicking any other selected
-                // slot leaves the selection unchanged.
+                // Only the first or last slot of the selection can be deselected. Clicking any
+                // other selected slot leaves the selection unchanged.
                 if (selectedIds.contains(slotId)) {
                     if (selectedIds.indexOf(slotId) == 0 || selectedIds.indexOf(slotId) == selectedIds.size() - 1)
                         selectedIds.remove(slotId);
@@ -291,10 +291,15 @@ public class AppointmentSlotAdapter extends RecyclerView.Adapter<AppointmentSlot
                         // A limit of 0 means no limit. When the selection is full the click adds
                         // nothing, but the listener below is still notified.
                         if (maxSelections > 0 && selectedIds.size() < maxSelections || maxSelections == 0) {
+                            // A slot before the selection goes first, so selectedIds stays in
+                            // list order and its first and last ids are the ends of the run.
+                            int at = selectedIds.size();
                             if (requestableSlots != null) {
-                                selectedIds.add(requestableSlots.get(position).getId());
+                                if (position + 1 < getItemCount() && selectedIds.contains(requestableSlots.get(position + 1).getId())) at = 0;
+                                selectedIds.add(at, requestableSlots.get(position).getId());
                             } else {
-                                selectedIds.add(slots.get(position).getId());
+                                if (position + 1 < getItemCount() && selectedIds.contains(slots.get(position + 1).getId())) at = 0;
+                                selectedIds.add(at, slots.get(position).getId());
                             }
                         }
                     }

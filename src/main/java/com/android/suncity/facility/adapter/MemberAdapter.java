@@ -58,15 +58,17 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberView
     public void removeItem(int position) {
 
         members.remove(position);
-        // notify the item removed by position
+        // notify the item removed by position, and the rows below of their new numbers
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, members.size() - position);
     }
 
     public void addItem(MemberData member, int position){
         members.add(position, member);
 
-        // notify item added by position
+        // notify item added by position, and the rows below of their new numbers
         notifyItemInserted(position);
+        notifyItemRangeChanged(position + 1, members.size() - position - 1);
     }
 
 
