@@ -1,5 +1,6 @@
 package com.android.suncity.facility;
 
+import android.os.Parcel;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -9,6 +10,8 @@ import androidx.fragment.app.DialogFragment;
 import com.android.suncity.ResidentUser.Facility.activity.CreateFacilityActivity;
 import com.android.suncity.ResidentUser.Facility.activity.FacilityBookedDetailActivity;
 import com.android.suncity.facility.fragment.SecondTabFragment;
+import com.android.suncity.model.facility.Facilitylist.BookedFacilities;
+import com.google.gson.Gson;
 import com.suncity.android.R;
 
 import org.json.JSONObject;
@@ -57,5 +60,19 @@ public class MyBookingTest extends FacilityTestSupport {
         CreateFacilityActivity again = openBooking("Swimming Pool");
         pickDay(again);
         waitForText(again, "10:00 AM to 11:00 AM");
+    }
+
+    @Test
+    public void theBookingsListCrossesAParcelWithItsBookings() {
+        BookedFacilities list = new Gson().fromJson("{\"code\": 200, \"facility_bookings\": [{\"id\": 7, "
+                + "\"facility_name\": \"Swimming Pool\", \"show_schedule\": \"10:00 AM to 11:00 AM\"}]}", BookedFacilities.class);
+        Parcel parcel = Parcel.obtain();
+        list.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        BookedFacilities copy = BookedFacilities.CREATOR.createFromParcel(parcel);
+
+        assertEquals(200, copy.getCode());
+        assertEquals("Swimming Pool", copy.getFacilityBookings().get(0).getFacilityName());
+        assertEquals("10:00 AM to 11:00 AM", copy.getFacilityBookings().get(0).getShowSchedule());
     }
 }

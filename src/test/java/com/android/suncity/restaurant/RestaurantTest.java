@@ -1,6 +1,7 @@
 package com.android.suncity.restaurant;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import com.android.suncity.ResidentUser.restaurent.Activity.BookRestaurantTableA
 import com.android.suncity.ResidentUser.restaurent.Activity.MyOrderDetailActivity;
 import com.android.suncity.ResidentUser.restaurent.Activity.ReviewOrderActivity;
 import com.android.suncity.core.session.SessionManager;
+import com.android.suncity.model.RestaurentMode.OrderBookingResponse.OrderResponse;
 import com.android.suncity.model.RestaurentMode.Restaurants.Restaurant;
 import com.android.suncity.testing.AppTest;
 import com.android.suncity.ui.fragment.BookingListFragment;
@@ -153,5 +155,19 @@ public class RestaurantTest extends AppTest {
         // 2 % of 388.5 (subtotal 370 and GST 18.5)
         assertEquals(7.77, Double.parseDouble(text(reviewScreen, R.id.mTxtConvenienceCharge)), 0.001);
         assertEquals(396.27, Double.parseDouble(text(reviewScreen, R.id.txtTotalPrice)), 0.001);
+    }
+
+    @Test
+    public void anOrderCrossesAParcelWithItsItems() {
+        OrderResponse order = new Gson().fromJson("{\"id\": 9, \"restaurant_name\": \"Spice Court\", "
+                + "\"items\": [{\"id\": 1, \"menu_name\": \"Paneer Tikka\", \"quantity\": 2}]}", OrderResponse.class);
+        Parcel parcel = Parcel.obtain();
+        order.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        OrderResponse copy = OrderResponse.CREATOR.createFromParcel(parcel);
+
+        assertEquals("Spice Court", copy.getRestaurantName());
+        assertEquals("Paneer Tikka", copy.getItems().get(0).getMenuName());
+        assertEquals(2, copy.getItems().get(0).getQuantity());
     }
 }

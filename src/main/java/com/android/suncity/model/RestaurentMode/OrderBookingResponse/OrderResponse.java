@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 /**
  * An order summary whose lines are held in items. The Parcel constructor and writeToParcel cover
- * the same eight fields in one order: three ints, one double, then four strings.
+ * the same nine fields in one order: three ints, one double, four strings, then the items.
  */
 public class OrderResponse implements Parcelable {
    @Expose
@@ -109,8 +109,8 @@ public class OrderResponse implements Parcelable {
 
     /**
      * The read order must match writeToParcel: id, restaurantId and userSocietyId as ints,
-     * totalAmount as a double, then requests, createdAt, updatedAt and restaurantName. A mismatch
-     * shifts every read after it.
+     * totalAmount as a double, then requests, createdAt, updatedAt, restaurantName and items. A
+     * mismatch shifts every read after it.
      */
     protected OrderResponse(Parcel in) {
         id = in.readInt();
@@ -123,6 +123,7 @@ public class OrderResponse implements Parcelable {
         createdAt = in.readString();
         updatedAt = in.readString();
         restaurantName = in.readString();
+        items = in.createTypedArrayList(Item.CREATOR);
     }
 
     /**
@@ -375,6 +376,7 @@ public class OrderResponse implements Parcelable {
         parcel.writeString(createdAt);
         parcel.writeString(updatedAt);
         parcel.writeString(restaurantName);
+        parcel.writeTypedList(items);
     }
 
     @Override

@@ -7,8 +7,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Only code crosses the parcel. facilityBookings is never written, so an instance rebuilt from a
- * parcel has facilityBookings null whatever the original held.
+ * Code and the bookings cross the parcel.
  */
 public class BookedFacilities implements Parcelable {
 
@@ -22,6 +21,7 @@ public class BookedFacilities implements Parcelable {
 
     protected BookedFacilities(Parcel in) {
         code = in.readInt();
+        facilityBookings = in.createTypedArrayList(FacilityBooking.CREATOR);
     }
 
     public static final Creator<BookedFacilities> CREATOR = new Creator<BookedFacilities>() {
@@ -59,7 +59,8 @@ public class BookedFacilities implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Must stay in step with the constructor, which reads back just this one int.
+        // Must stay in step with the constructor, which reads back the int, then the bookings.
         dest.writeInt(code);
+        dest.writeTypedList(facilityBookings);
     }
 }
