@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * Lists the user's societies as radio buttons. Tapping one stores the choice in the session and
- * asks the server to switch. A response that carries an "id" restarts CRMActivity. The adapter is
+ * Lists the user's societies as radio buttons. Tapping one asks the server to switch. A response
+ * that carries an "id" stores the choice in the session and restarts CRMActivity. The adapter is
  * its own Volley success and error listener.
  */
 public class UserSocietyAdapter extends BaseAdapter implements Response.ErrorListener, Response.Listener<JSONObject> {
@@ -39,6 +39,8 @@ public class UserSocietyAdapter extends BaseAdapter implements Response.ErrorLis
     private ArrayList<UserSociety> societies;
     private SessionManager preferences;
     private ActionListener navigator;
+    /** The society last tapped; the session takes it once the server has switched. */
+    private UserSociety tappedSociety;
 
     /**
      * navigator is not set here. setNavigator must be called before a successful response arrives,
@@ -77,6 +79,9 @@ public class UserSocietyAdapter extends BaseAdapter implements Response.ErrorLis
             // Only a response containing "id" counts as a switch. Any other response does nothing
             // further.
             if (response.has("id")) {
+                preferences.setFlatName(tappedSociety.getUserFlatDataList().get(0).getBlock() + tappedSociety.getUserFlatDataList().get(0).getFlat() + "-" + tappedSociety.getSocietyDataList().get(0).getBuildingName());
+                preferences.setSocietyId(tappedSociety.getIdSociety());
+                preferences.setUserSocietyId(tappedSociety.getId());
                 navigator.onAction();
                 Intent intent = new Intent(context, CRMActivity.class);
                 // If CRMActivity is already in the task, the activities above it are closed rather
@@ -145,11 +150,9 @@ public class UserSocietyAdapter extends BaseAdapter implements Response.ErrorLis
                 @Override
                 public void onClick(View v) {
                     int i = (int) v.getTag();
-                    // The session is updated before the request is sent. These values stay changed
-                    // even if the request fails or there is no network.
-                    preferences.setFlatName(societies.get(i).getUserFlatDataList().get(0).getBlock() + societies.get(i).getUserFlatDataList().get(0).getFlat() + "-" + societies.get(i).getSocietyDataList().get(0).getBuildingName());
-                    preferences.setSocietyId(societies.get(i).getIdSociety());
-                    preferences.setUserSocietyId(societies.get(i).getId());
+                    // The session is updated only when the server confirms the switch
+                    // (onResponse), so a failed request or no network leaves it as it was.
+                    tappedSociety = societies.get(i);
                     requestUserSociety(context, societies.get(i).getId());
                 }
             });

@@ -56,6 +56,11 @@ public class SocietySwitchTest extends AppTest {
 
         waitFor(() -> "Your request for this society is not approved yet".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(nextStartedHome(home));
+        // The session stays with the society the server still has the user in.
+        SessionManager session = new SessionManager(context());
+        assertEquals("1", session.getSocietyId());
+        assertEquals(2, session.getUserSocietyId());
+        assertFalse(session.getFlatName().contains("Heights"));
     }
 
     /** Opens the society chooser from the society bar and returns the row for this position. */
