@@ -437,9 +437,10 @@ public class HomeFragment extends Fragment implements Response.Listener<JSONObje
                             }
                             visitorPermission = getSectionPermission();
                             // The visitor corner tile (id 103) is added only when the gatekeeper
-                            // permission is "true" and crmPermission is non-null and not "true".
+                            // permission is "true" and crmPermission, which nothing sets, is not
+                            // "true".
                             if (visitorPermission != null && visitorPermission.equals("true")) {
-                                if (crmPermission != null && !crmPermission.equals("true")) {
+                                if (crmPermission == null || !crmPermission.equals("true")) {
                                     JSONObject visitorCornerObject = new JSONObject("{\n\n\"id\": 103,\n\n\"name\": \"Visitor Corner\",\n\n\"root\": {\n\"id\": 113,\n\n\"name\": \"Visitor Corner\",\n\n\"pretty_name\": \"Visitor Corner\",\n\n\"permalink\": \"Visitor Corner\",\n\n\"parent_id\": null,\n\n\"taxonomy_id\": 103,\n\n\"taxons\": []\n\n}\n\n}");
                                     Taxonomy visitorCornerTaxonomy = new Taxonomy(visitorCornerObject);
                                     taxonomies.add(visitorCornerTaxonomy);
