@@ -91,6 +91,13 @@ public class NewExpectedVisitorInDetailView extends AppCompatActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A reply after this point would dismiss the dialog of a destroyed screen.
+        RequestManager.getInstance(this).getRequestQueue().cancelAll(requestTag);
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
