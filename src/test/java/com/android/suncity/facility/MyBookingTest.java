@@ -1,6 +1,5 @@
 package com.android.suncity.facility;
 
-import android.os.Parcel;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -66,10 +65,7 @@ public class MyBookingTest extends FacilityTestSupport {
     public void theBookingsListCrossesAParcelWithItsBookings() {
         BookedFacilities list = new Gson().fromJson("{\"code\": 200, \"facility_bookings\": [{\"id\": 7, "
                 + "\"facility_name\": \"Swimming Pool\", \"show_schedule\": \"10:00 AM to 11:00 AM\"}]}", BookedFacilities.class);
-        Parcel parcel = Parcel.obtain();
-        list.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        BookedFacilities copy = BookedFacilities.CREATOR.createFromParcel(parcel);
+        BookedFacilities copy = parcelled(list, BookedFacilities.CREATOR);
 
         assertEquals(200, copy.getCode());
         assertEquals("Swimming Pool", copy.getFacilityBookings().get(0).getFacilityName());

@@ -49,10 +49,7 @@ public class EditDetailsTest extends ProfileTest {
 
         // The personal info tab of the legacy account page loads the details again from the server
         // (opened as a visitor who is not signed in, so the page stays on the tab).
-        session.setLoggedIn(false);
-        Intent account = new Intent(context(), HomeActivity.class);
-        account.putExtra("HomeActivityCalled", context().getString(R.string.account_clicked));
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, account).setup().get();
+        HomeActivity home = openLegacyAsVisitor(session, R.string.account_clicked);
         waitFor(() -> home.findViewById(R.id.mTextFirstName) != null
                 && "Anita".equals(text(home, R.id.mTextFirstName)));
         assertEquals("Menon", text(home, R.id.mTextLastName));

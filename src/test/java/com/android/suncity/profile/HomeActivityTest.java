@@ -6,7 +6,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.suncity.Home.activity.HomeActivity;
-import com.android.suncity.core.session.SessionManager;
 import com.android.suncity.fragments.HomeFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.suncity.android.R;
@@ -46,14 +45,7 @@ public class HomeActivityTest extends ProfileTest {
 
     @Test
     public void theAccountPageShowsFourTabsAndThePersonalInfo() {
-        SessionManager session = signIn("resident@example.com");
-        // The landing also serves a visitor who is not signed in (it still sends the stored token);
-        // then it stays on the page the intent asks for instead of reloading the landing.
-        session.setLoggedIn(false);
-        Intent intent = new Intent(context(), HomeActivity.class);
-        intent.putExtra("HomeActivityCalled", context().getString(R.string.account_clicked));
-
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        HomeActivity activity = openLegacyAsVisitor(signIn("resident@example.com"), R.string.account_clicked);
 
         TabLayout tabs = activity.findViewById(R.id.mViewPagerSlidingTabs);
         assertEquals(4, tabs.getTabCount());
@@ -68,12 +60,7 @@ public class HomeActivityTest extends ProfileTest {
 
     @Test
     public void theHomeTabStaysOnTheLanding() {
-        SessionManager session = signIn("resident@example.com");
-        session.setLoggedIn(false);
-        Intent intent = new Intent(context(), HomeActivity.class);
-        intent.putExtra("HomeActivityCalled", context().getString(R.string.home_clicked));
-
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        HomeActivity activity = openLegacyAsVisitor(signIn("resident@example.com"), R.string.home_clicked);
         settle();
 
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.mLandingContainer) instanceof HomeFragment);

@@ -1,7 +1,6 @@
 package com.android.suncity.restaurant;
 
 import android.content.Intent;
-import android.os.Parcel;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -161,10 +160,7 @@ public class RestaurantTest extends AppTest {
     public void anOrderCrossesAParcelWithItsItems() {
         OrderResponse order = new Gson().fromJson("{\"id\": 9, \"restaurant_name\": \"Spice Court\", "
                 + "\"items\": [{\"id\": 1, \"menu_name\": \"Paneer Tikka\", \"quantity\": 2}]}", OrderResponse.class);
-        Parcel parcel = Parcel.obtain();
-        order.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        OrderResponse copy = OrderResponse.CREATOR.createFromParcel(parcel);
+        OrderResponse copy = parcelled(order, OrderResponse.CREATOR);
 
         assertEquals("Spice Court", copy.getRestaurantName());
         assertEquals("Paneer Tikka", copy.getItems().get(0).getMenuName());
